@@ -1,0 +1,54 @@
+package androidx.profileinstaller
+
+import com.oplus.ipemanager.btadsorb.setting.activity.PencilStateCallback
+import com.oplus.ipemanager.btadsorb.setting.fragment.PencilOnlineFragment
+import com.valberen.vfxsdk.doodleengine.PaintView
+import com.valberen.vfxsdk.doodleengine.toolkit.Toolkit
+import com.valberen.vfxsdk.doodleengine.toolkit.`Toolkit$paintViewListener$1`
+import com.valberen.vfxsdk.doodleengine.toolkit.internal.DeToolkitLassoMenuCopy
+import kotlin.jvm.internal.v_2
+import settings.fragment.BaseSettingsFragment
+
+class a(
+    val owner: Any,
+    val code: Int,
+    val extra: Any,
+    val kind: Int
+) : Runnable {
+
+    /**
+     * This constructor takes extra before code, and it sets the same fields as the primary one.
+     */
+    constructor(owner: Any, extra: Any, code: Int, kind: Int) : this(owner, code, extra, kind)
+
+    /**
+     * What code means depends on kind: it is passed to the profile writer, used as the battery
+     * power, or handed to the lasso handlers.
+     */
+    override fun run() {
+        when (kind) {
+            0 -> DeviceProfileWriter.a(owner as DeviceProfileWriter, code, extra)
+            1 -> {
+                val callback = owner as PencilStateCallback
+                val fragment = extra as BaseSettingsFragment
+                val power = code
+                // The battery level is applied only while the activity is alive, the fragment is
+                // added and its battery preference exists. Otherwise the update is dropped.
+                if (callback.isActivityAlive()) {
+                    val frag = fragment as PencilOnlineFragment
+                    if (frag.isAdded) {
+                        val pref = frag.batteryLevelPref
+                        if (pref != null) {
+                            pref.power = power
+                            // Setting power alone does not redraw the preference, and
+                            // notifyChanged triggers the refresh.
+                            pref.notifyChanged()
+                        }
+                    }
+                }
+            }
+            2 -> `Toolkit$paintViewListener$1`.onLassoOperation(owner as PaintView.LassoOperation, extra as Toolkit, code)
+            else -> DeToolkitLassoMenuCopy.showDropDownAt(owner as DeToolkitLassoMenuCopy, code, extra as v_2)
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.device;
+
+import android.util.Log;
+
+import com.oplus.deviceui.DeviceActionContainer;
+
+import deviceaction.DeviceActionItem;
+
+/**
+ * Ties one item to its container. The stepper and mode-button paths cast their listener to this
+ * class to reach both.
+ */
+public final class DeviceActionListener implements ModeChangeListener, SelectionCallback, StepperListener {
+    public final DeviceActionContainer container;
+    public final DeviceActionItem item;
+
+    public DeviceActionListener(DeviceActionContainer container, DeviceActionItem item) {
+        this.container = container;
+        this.item = item;
+    }
+
+    @Override
+    public final void onSelectedChanged(boolean z) {
+        Log.d("UDeviceActionContainer", "onButtonClick name:" + this.item.getName() + " ,selected:" + z);
+        int i = DeviceActionContainer.DEFAULT_STYLE;
+        // getClass() throws if the container is null; the toggle itself is only logged here.
+        DeviceActionContainer deviceActionContainer = this.container;
+        deviceActionContainer.getClass();
+    }
+}

@@ -1,0 +1,98 @@
+package app.resources;
+
+/**
+ * Styleable attribute arrays and their indices.
+ */
+public final class StyleableRes {
+    /**
+     * Holds arrays and indices only; the private constructor keeps it from being instantiated.
+     */
+    private StyleableRes() {
+    }
+
+    /**
+     * Each array lists attribute ids in ascending order, which obtainStyledAttributes expects.
+     * Each index field is a position in the array of the same prefix, so inserting an id shifts
+     * every later index.
+     */
+    public static int[] ButtonBarContainerTheme = {2130970209, 2130970210};
+    public static int ButtonBarContainerTheme_metaButtonBarStyle = 1;
+    /**
+     * Fields with no initializer hold Java's default 0, which is the first entry of the array.
+     */
+    public static int ButtonBarContainerTheme_metaButtonBarButtonStyle;
+    /**
+     * Six entries, so valid indices are 0 to 5; showProgress at 5 is the last one.
+     */
+    public static int[] LinkBatteryView = {2130968708, 2130968709, 2130968710, 2130969820, 2130969872, 2130970451};
+    public static int LinkBatteryView_batteryPower = 1;
+    public static int LinkBatteryView_batteryStyle = 2;
+    public static int LinkBatteryView_showProgress = 5;
+    public static int LinkBatteryView_batteryColor;
+    public static int LinkBatteryView_greyProgress = 4;
+    public static int LinkBatteryView_fixedChargeSpace = 3;
+
+    /**
+     * Two entries each; the index left at 0 and the one set to 1 cover both.
+     */
+    public static int[] UDeviceSingleAction = {2130968594, 2130968616};
+    public static int UDeviceSingleAction_actionIcon;
+    public static int UDeviceSingleAction_actionText = 1;
+    public static int[] UDeviceModeAction = {2130968619, 2130970698};
+    public static int UDeviceModeAction_action_bg_type;
+    public static int UDeviceModeAction_title = 1;
+    public static int[] UDeviceModeButton = {2130968799, 2130970434};
+    public static int UDeviceModeButton_centerIcon;
+    public static int UDeviceModeButton_selected = 1;
+    public static int[] UDevicePrefView = {2130970008, 2130970009, 2130970010, 2130970011, 2130970456, 2130970529};
+    public static int UDevicePrefView_item_bg_type;
+    public static int UDevicePrefView_item_icon = 1;
+    public static int UDevicePrefView_item_summary = 2;
+    public static int UDevicePrefView_item_title = 3;
+    public static int UDevicePrefView_show_next = 4;
+    public static int UDevicePrefView_summary_color = 5;
+
+    /**
+     * 24 entries, so valid indices are 0 to 23. The index fields below are not listed in array
+     * order, and each must stay unique within that range.
+     */
+    public static int[] UDeviceSwitch = {2130968698, 2130968699, 2130968700, 2130968702, 2130968703, 2130968704,
+            2130968856, 2130969943, 2130969944, 2130969945, 2130969946, 2130970123, 2130970300, 2130970301, 2130970302,
+            2130970303, 2130970304, 2130970305, 2130970559, 2130970674, 2130970675, 2130970676, 2130970677, 2130970678};
+    public static int UDeviceSwitch_barHeight = 2;
+    public static int UDeviceSwitch_barWidth = 5;
+    public static int UDeviceSwitch_themedCheckedDrawable = 19;
+    public static int UDeviceSwitch_switchOuterCircleColor = 18;
+    public static int UDeviceSwitch_innerCircleColor = 8;
+    /**
+     * No initializer, so this is 0, the first entry of UDeviceSwitch.
+     */
+    public static int UDeviceSwitch_barCheckedColor;
+    public static int UDeviceSwitch_barUncheckedColor = 3;
+    public static int UDeviceSwitch_barCheckedDisabledColor = 1;
+    public static int UDeviceSwitch_barUncheckedDisabledColor = 4;
+    public static int UDeviceSwitch_innerCircleCheckedDisabledColor = 7;
+    public static int UDeviceSwitch_innerCircleUncheckedDisabledColor = 9;
+    public static int UDeviceSwitch_outerCircleColor = 13;
+    public static int UDeviceSwitch_outerUnCheckedCircleColor = 17;
+    public static int UDeviceSwitch_outerCircleCheckedDisabledColor = 12;
+    public static int UDeviceSwitch_outerCircleUncheckedDisabledColor = 15;
+    public static int UDeviceSwitch_themedLoadingCheckedBackground = 20;
+    public static int UDeviceSwitch_themedLoadingUncheckedBackground = 22;
+    public static int UDeviceSwitch_loadingDrawable = 11;
+    public static int UDeviceSwitch_themedLoadingDrawable = 21;
+    public static int UDeviceSwitch_outerCircleWidth = 16;
+    public static int UDeviceSwitch_innerCircleWidth = 10;
+    public static int UDeviceSwitch_outerCircleStrokeWidth = 14;
+    public static int UDeviceSwitch_circlePadding = 6;
+    public static int UDeviceSwitch_themedUncheckedDrawable = 23;
+    /**
+     * Five entries, indices 0 to 4; switch_bg_type defaults to 0.
+     */
+    public static int[] UDeviceSwitchView = {2130970567, 2130970568, 2130970569, 2130970570, 2130970571};
+    public static int UDeviceSwitchView_switch_bg_type;
+    public static int UDeviceSwitchView_switch_checked = 1;
+    public static int UDeviceSwitchView_switch_summary = 2;
+    public static int UDeviceSwitchView_switch_summary_color = 3;
+    public static int UDeviceSwitchView_switch_title = 4;
+}

@@ -1,0 +1,43 @@
+package com.oplus.ipemanager.btadsorb.keyboard;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import app.lambda.types.NullaryFunction;
+
+import ipe.keyboard.IpeLog;
+
+/**
+ * Handles the actions sent from the keyboard OTA notification.
+ */
+public final class KeyboardOtaNotificationManager$mReceiver$1 extends BroadcastReceiver {
+    public KeyboardOtaNotificationManager$mReceiver$1() {
+    }
+
+    @Override // android.content.BroadcastReceiver
+    public final void onReceive(Context context, Intent intent) {
+        kotlin.collections.m_2.x(context, "context");
+        kotlin.collections.m_2.x(intent, "intent");
+        IpeLog.logDebug("KeyboardOtaNotificationManager", "onReceive " + intent.getAction());
+        if (kotlin.collections.m_2.m(intent.getAction(), "com.oplus.ipemanager.action.unic.keyboard_start_update")) {
+            // Notifications are enabled before the default jump action runs.
+            KeyboardOtaNotificationManager.notificationEnabled = true;
+            NullaryFunction nullaryFunction = KeyboardOtaNotificationManager.defaultJumpAction;
+            if (nullaryFunction != null) {
+                nullaryFunction.invoke();
+            }
+            // lastProgress is set after the callback, so the callback still sees the previous
+            // value.
+            KeyboardOtaNotificationManager.lastProgress = 1;
+            return;
+        }
+        // The jump-page action runs jumpAction only when one is set. Other actions are ignored.
+        if (kotlin.collections.m_2.m(intent.getAction(), "com.oplus.ipemanager.action.unic.keyboard_jump_page")) {
+            NullaryFunction nullaryFunction2 = KeyboardOtaNotificationManager.jumpAction;
+            if (nullaryFunction2 != null) {
+                nullaryFunction2.invoke();
+            }
+        }
+    }
+}

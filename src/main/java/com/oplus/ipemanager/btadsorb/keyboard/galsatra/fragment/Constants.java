@@ -1,0 +1,7 @@
+package com.oplus.ipemanager.btadsorb.keyboard.galsatra.fragment;
+
+/**
+ * Declares no members.
+ */
+public final class Constants {
+}

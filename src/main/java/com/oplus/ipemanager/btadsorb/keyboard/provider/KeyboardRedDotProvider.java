@@ -1,0 +1,89 @@
+package com.oplus.ipemanager.btadsorb.keyboard.provider;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+
+import core.KeyboardManagerHolder;
+
+import com.oplus.ipemanager.btadsorb.keyboard.KeyboardManager;
+import com.oplus.ipemanager.btadsorb.keyboard.KeyboardNodeHelper;
+import com.oplus.ipemanager.btadsorb.keyboard.KeyboardUtils;
+import com.oplus.ipemanager.btadsorb.util.PencilUtils;
+
+import kotlin.collections.m_2;
+
+import ipe.keyboard.IpeLog;
+
+public class KeyboardRedDotProvider extends ContentProvider {
+
+    public boolean onCreate() {
+        return true;
+    }
+
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        return null;
+    }
+
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    /**
+     * Reports under "com.oplus.settings.item_jump_red_dot" whether the entry shows the update red
+     * dot. The value starts as true.
+     */
+    public Bundle call(String method, String arg, Bundle extras) {
+        Bundle result = new Bundle();
+        if ("getJumpRedDot".equals(method)) {
+            KeyboardManagerHolder mManagerHolder = KeyboardManager.holder;
+            mManagerHolder.getInstance();
+            BluetoothDevice bondedKeyboard = KeyboardUtils.getBondedKeyboard();
+            boolean isKeyboardRedDotVisible = true;
+            if (bondedKeyboard != null) {
+                String name = bondedKeyboard.getName();
+                boolean pencilUtilsInitialized = PencilUtils.initialized;
+                if (m_2.m(name, "Hi-HB436")) {
+                    IpeLog.debug("KeyboardManager", "isKeyboardRedDotVisible() btOnly");
+                    isKeyboardRedDotVisible = KeyboardUtils.isUpgradeRedDotShow(m_2.a_3);
+                } else {
+                    IpeLog.debug("KeyboardManager", "isKeyboardRedDotVisible() ble");
+                    isKeyboardRedDotVisible = KeyboardUtils.isUpgradeRedDotShow(m_2.a_3);
+                }
+            } else {
+                IpeLog.debug("KeyboardManager", "isKeyboardRedDotVisible() absorb");
+                boolean isUpdateAllowed = KeyboardNodeHelper.isUpdateAllowed();
+                String updateStatus = String.valueOf(KeyboardNodeHelper.getUpdateStatus());
+                // Without a bonded keyboard, the dot shows only when updates are allowed and the
+                // status is "0" or "2".
+                if (!isUpdateAllowed || (!m_2.m(updateStatus, "0") && !m_2.m(updateStatus, "2"))) {
+                    isKeyboardRedDotVisible = false;
+                }
+            }
+            IpeLog.info("KeyboardManager", "isKeyboardRedDotVisible()  = " + isKeyboardRedDotVisible);
+            // A hidden dot calls refreshRedDot with this provider's context before the answer is
+            // returned.
+            if (!isKeyboardRedDotVisible) {
+                mManagerHolder.getInstance();
+                KeyboardManager.refreshRedDot(getContext());
+            }
+            result.putBoolean("com.oplus.settings.item_jump_red_dot", isKeyboardRedDotVisible);
+        }
+        return result;
+    }
+}

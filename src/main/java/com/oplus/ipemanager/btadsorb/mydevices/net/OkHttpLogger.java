@@ -1,0 +1,15 @@
+package com.oplus.ipemanager.btadsorb.mydevices.net;
+
+import ipe.keyboard.IpeLog;
+
+import logging.HttpLogger;
+
+/**
+ * Sends HTTP client log lines to the app debug log under one tag.
+ */
+public final class OkHttpLogger implements HttpLogger {
+    @Override
+    public final void log(String message) {
+        IpeLog.logDebug("OkHttpClients", message);
+    }
+}

@@ -1,0 +1,6 @@
+package com.oplus.ipemanager.btadsorb.mydevices.widget;
+
+/**
+ * Declares no methods.
+ */
+public interface ModelCallback {}

@@ -1,0 +1,71 @@
+package device;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.oplus.ipemanager.btadsorb.util.PencilUtils;
+import com.oplus.mydevices.sdk.DeviceInfoManager;
+import com.oplus.mydevices.sdk.device.DeviceInfo;
+
+import lazy.LazyValue;
+
+import fileutil.AppContextHolder;
+
+import ipe.keyboard.IpeLog;
+
+import kotlin.LazyThreadSafetyMode;
+import kotlin.collections.m_2;
+
+public final class DeviceInfoRepository2 {
+    /**
+     * Built once; SYNCHRONIZED mode makes concurrent first accesses share the same instance.
+     */
+    public static final LazyValue lazyInstance$delegate = m_2.C0(LazyThreadSafetyMode.SYNCHRONIZED, DeviceInfoRepositoryInitializer.INSTANCE);
+    public MutableLiveData deviceInfoLiveData;
+    public MutableLiveData pendingLiveData;
+
+    /**
+     * A null value triggers a new query on every call, including when no bonded pencil exists.
+     */
+    public final MutableLiveData getDeviceInfoLiveData() {
+        if (this.deviceInfoLiveData.getValue() == null) {
+            refreshDeviceInfo();
+        }
+        return this.deviceInfoLiveData;
+    }
+
+    /**
+     * Changes the held DeviceCardData in place and posts the same instance back. This may trigger
+     * refreshDeviceInfo, which uses setValue and so needs the main thread.
+     */
+    public final void markUnbonded() {
+        DeviceCardData deviceCardData = (DeviceCardData) getDeviceInfoLiveData().getValue();
+        if (deviceCardData != null) {
+            deviceCardData.bondState = 10;
+        }
+        if (deviceCardData != null) {
+            this.deviceInfoLiveData.postValue(deviceCardData);
+        }
+    }
+
+    public final void refreshDeviceInfo() {
+        Context context = AppContextHolder.context;
+        if (context == null) {
+            m_2.B1("context");
+            throw null;
+        }
+        BluetoothDevice device = PencilUtils.getBondedPencil(context);
+        IpeLog.logDebug("DeviceInfoRepository", "refreshDeviceInfo device " + device);
+        if (device != null) {
+            String address = device.getAddress();
+            m_2.w(address, "getAddress(...)");
+            DeviceInfo query = DeviceInfoManager.INSTANCE.query(address);
+            IpeLog.logDebug("DeviceInfoRepository", "refreshDeviceInfo deviceInfo " + query);
+            // Uses setValue, so this must run on the main thread. With no bonded device the
+            // previous value is kept.
+            this.deviceInfoLiveData.setValue(query != null ? new DeviceCardData(query) : null);
+        }
+    }
+}
