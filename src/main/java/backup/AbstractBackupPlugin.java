@@ -63,7 +63,7 @@ public abstract class AbstractBackupPlugin {
      * call.
      */
     public final void init(@NonNull AbstractPlugin abstractPlugin, @Nullable String rootPath) {
-        m_2.x(abstractPlugin, "plugin");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(abstractPlugin, "plugin");
         this.mAbstractPlugin = abstractPlugin;
         if (!TextUtils.isEmpty(rootPath)) {
             // Example: rootPath "/r" and module "M" give "/r/" + IPEMANAGER_BACKUP_FOLDER + "/M".
@@ -81,17 +81,17 @@ public abstract class AbstractBackupPlugin {
     public abstract String getModuleName();
 
     public final FileDescriptor createBackupRestoreFileDescriptor(@NonNull String fileName) {
-        m_2.x(fileName, "fileName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fileName, "fileName");
         String path = DebugLog.join(mDeepThinkerBackupRootPath, File.separator, fileName);
         AbstractPlugin plugin = this.mAbstractPlugin;
         // Reached when init was never called; this path ends in a throw instead of returning a
         // descriptor.
         if (plugin == null) {
-            m_2.B1("mAbstractPlugin");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mAbstractPlugin");
             throw null;
         }
         FileDescriptor fileDescriptor = plugin.getFileDescriptor(path);
-        m_2.w(fileDescriptor, "getFileDescriptor(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fileDescriptor, "getFileDescriptor(...)");
         return fileDescriptor;
     }
 
@@ -100,15 +100,15 @@ public abstract class AbstractBackupPlugin {
      * callers cannot tell a failed save from a good one.
      */
     public final void saveBackupData2File(@NonNull String data) {
-        m_2.x(data, "data");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
         FileOutputStream fos = null;
         try {
             try {
                 FileDescriptor fd = createBackupRestoreFileDescriptor(FILE_NAME);
                 Charset charset = StandardCharsets.UTF_8;
-                m_2.w(charset, "UTF_8");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(charset, "UTF_8");
                 byte[] bytes = data.getBytes(charset);
-                m_2.w(bytes, "getBytes(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                 fos = new FileOutputStream(fd);
                 fos.write(bytes);
                 fos.flush();

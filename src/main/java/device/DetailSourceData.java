@@ -38,37 +38,37 @@ public final class DetailSourceData {
             return false;
         }
         DetailSourceData detailSourceData = (DetailSourceData) other;
-        if (!m_2.m(this.autoUrl, detailSourceData.autoUrl)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.autoUrl, detailSourceData.autoUrl)) {
             return false;
         }
-        if (!m_2.m(this.manualUrl, detailSourceData.manualUrl)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.manualUrl, detailSourceData.manualUrl)) {
             return false;
         }
-        if (!m_2.m(this.modelUrl, detailSourceData.modelUrl)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.modelUrl, detailSourceData.modelUrl)) {
             return false;
         }
-        if (!m_2.m(this.modelMd5, detailSourceData.modelMd5)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.modelMd5, detailSourceData.modelMd5)) {
             return false;
         }
-        if (!m_2.m(this.modelSize, detailSourceData.modelSize)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.modelSize, detailSourceData.modelSize)) {
             return false;
         }
-        if (!m_2.m(this.modelFilePath, detailSourceData.modelFilePath)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.modelFilePath, detailSourceData.modelFilePath)) {
             return false;
         }
-        if (!m_2.m(this.picUrl, detailSourceData.picUrl)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.picUrl, detailSourceData.picUrl)) {
             return false;
         }
-        if (!m_2.m(this.picMd5, detailSourceData.picMd5)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.picMd5, detailSourceData.picMd5)) {
             return false;
         }
-        if (!m_2.m(this.picSize, detailSourceData.picSize)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.picSize, detailSourceData.picSize)) {
             return false;
         }
-        if (!m_2.m(this.picFilePath, detailSourceData.picFilePath)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.picFilePath, detailSourceData.picFilePath)) {
             return false;
         }
-        if (!m_2.m(this.versionCode, detailSourceData.versionCode)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.versionCode, detailSourceData.versionCode)) {
             return false;
         }
         if (this.bizVersion != detailSourceData.bizVersion) {

@@ -24,11 +24,11 @@ public final class DeviceCardData {
      * not be null.
      */
     public DeviceCardData(DeviceInfo deviceInfo) {
-        m_2.x(deviceInfo, "deviceInfo");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(deviceInfo, "deviceInfo");
         String name = deviceInfo.getName();
         String macAddress = deviceInfo.getMacAddress();
-        m_2.x(name, "name");
-        m_2.x(macAddress, "address");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(macAddress, "address");
         this.name = name;
         this.address = macAddress;
         this.bondState = 12;
@@ -42,7 +42,7 @@ public final class DeviceCardData {
             this.charging = batteryInfo.getCharge();
         }
         Connection connection = deviceInfo.getConnection();
-        m_2.u(connection);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(connection);
         ConnectState connectState = connection.getConnectState();
         int state = 1;
         // Mapping: CONNECTED gives 2, CONNECTING keeps 1, DISCONNECTING gives 4, and DISCONNECTED
@@ -72,7 +72,7 @@ public final class DeviceCardData {
             return false;
         }
         DeviceCardData deviceCardData = (DeviceCardData) obj;
-        return m_2.m(this.name, deviceCardData.name) && m_2.m(this.address, deviceCardData.address) && this.bondState == deviceCardData.bondState && this.batteryLevel == deviceCardData.batteryLevel && this.charging == deviceCardData.charging && this.connectionState == deviceCardData.connectionState;
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.name, deviceCardData.name) && kotlin.jvm.internal.Intrinsics.areEqual(this.address, deviceCardData.address) && this.bondState == deviceCardData.bondState && this.batteryLevel == deviceCardData.batteryLevel && this.charging == deviceCardData.charging && this.connectionState == deviceCardData.connectionState;
     }
 
     @Override

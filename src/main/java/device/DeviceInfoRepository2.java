@@ -22,7 +22,7 @@ public final class DeviceInfoRepository2 {
     /**
      * Built once; SYNCHRONIZED mode makes concurrent first accesses share the same instance.
      */
-    public static final LazyValue lazyInstance$delegate = m_2.C0(LazyThreadSafetyMode.SYNCHRONIZED, DeviceInfoRepositoryInitializer.INSTANCE);
+    public static final LazyValue lazyInstance$delegate = kotlin.LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, DeviceInfoRepositoryInitializer.INSTANCE);
     public MutableLiveData deviceInfoLiveData;
     public MutableLiveData pendingLiveData;
 
@@ -53,14 +53,14 @@ public final class DeviceInfoRepository2 {
     public final void refreshDeviceInfo() {
         Context context = AppContextHolder.context;
         if (context == null) {
-            m_2.B1("context");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         BluetoothDevice device = PencilUtils.getBondedPencil(context);
         IpeLog.logDebug("DeviceInfoRepository", "refreshDeviceInfo device " + device);
         if (device != null) {
             String address = device.getAddress();
-            m_2.w(address, "getAddress(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(address, "getAddress(...)");
             DeviceInfo query = DeviceInfoManager.INSTANCE.query(address);
             IpeLog.logDebug("DeviceInfoRepository", "refreshDeviceInfo deviceInfo " + query);
             // Uses setValue, so this must run on the main thread. With no bonded device the

@@ -110,11 +110,11 @@ public final class DeviceCardDataManager {
                 String keyboardType = PencilUtils.getKeyboardType();
                 // These three keyboard types take a fixed image chosen here. Every other type
                 // looks up an image by the stored keyboard name.
-                if (m_2.m(keyboardType, "ERHAI") || m_2.m(keyboardType, "ICELAND") || m_2.m(keyboardType, "SWAN_GOOSE")) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(keyboardType, "ERHAI") || kotlin.jvm.internal.Intrinsics.areEqual(keyboardType, "ICELAND") || kotlin.jvm.internal.Intrinsics.areEqual(keyboardType, "SWAN_GOOSE")) {
                     int i2 = DrawableIds.img_my_device_keyboard_erhai;
-                    if (m_2.m(keyboardType, "SWAN_GOOSE")) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(keyboardType, "SWAN_GOOSE")) {
                         i2 = DrawableIds.oppo_swangoose_keyboard;
-                    } else if (m_2.m(keyboardType, "ICELAND")) {
+                    } else if (kotlin.jvm.internal.Intrinsics.areEqual(keyboardType, "ICELAND")) {
                         i2 = DrawableIds.my_device_keyboard_iceland;
                     }
                     Bitmap decodeResource = BitmapFactory.decodeResource(context.getResources(), i2);
@@ -124,7 +124,7 @@ public final class DeviceCardDataManager {
                 } else {
                     // A name that maps to "Caihong", or one with no configured resource, falls
                     // through to the generic keyboard image below.
-                    if (!m_2.m(CommonConfig.getKeyboardName(string), "Caihong")) {
+                    if (!kotlin.jvm.internal.Intrinsics.areEqual(CommonConfig.getKeyboardName(string), "Caihong")) {
                         IpeLog.logDebug(TAG, "createKeyboardDeviceInfo mKeyboardName " + string);
                         Integer keyboardDeviceResource = CommonConfig.getKeyboardDeviceResource(string);
                         if (keyboardDeviceResource != null) {
@@ -431,7 +431,7 @@ public final class DeviceCardDataManager {
             IpeLog.logDebug(TAG, "updateConnectionState, deviceInfo = " + query);
             if (query != null) {
                 query.setFeature(getFeatureFlags(query.getName(), str));
-                query.setConnection(new Connection(m_2.m(bool, Boolean.TRUE) ? ConnectState.CONNECTED : ConnectState.DISCONNECTED, 0L, 0L));
+                query.setConnection(new Connection(kotlin.jvm.internal.Intrinsics.areEqual(bool, Boolean.TRUE) ? ConnectState.CONNECTED : ConnectState.DISCONNECTED, 0L, 0L));
                 // The battery list is always replaced. It is empty when z6 is false or context is
                 // null, and otherwise it is re-read for the card's type.
                 List arrayList = EmptyList.INSTANCE;

@@ -114,9 +114,9 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                     // and replayed once here.
                     String str = btKeyboardBleManager.pendingViewId;
                     if (str != null) {
-                        if (m_2.m(str, "show_view_id_statement_dialog")) {
+                        if (kotlin.jvm.internal.Intrinsics.areEqual(str, "show_view_id_statement_dialog")) {
                             btKeyboardBleManager.showStatementDialog();
-                        } else if (m_2.m(str, "show_view_id_permission_dialog")) {
+                        } else if (kotlin.jvm.internal.Intrinsics.areEqual(str, "show_view_id_permission_dialog")) {
                             btKeyboardBleManager.showPermissionGuideSettingsDialog();
                         }
                         // Cleared whether or not the id matched, so an unknown id is dropped. The
@@ -131,7 +131,7 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                     keyboardBleManager.uiServiceControl = CapsuleServiceStub.asInterface(iBinder);
                     String str2 = keyboardBleManager.pendingViewId;
                     if (str2 != null) {
-                        if (m_2.m(str2, "show_view_id_statement_dialog")) {
+                        if (kotlin.jvm.internal.Intrinsics.areEqual(str2, "show_view_id_statement_dialog")) {
                             IpeLog.logDebug("KeyboardBleManager", "showStatementDialog");
                             // This was assigned just above, so the null branch is taken only when
                             // asInterface gave back null for this binder.
@@ -142,7 +142,7 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                             } else {
                                 iUIServiceControl.showStatementDialog();
                             }
-                        } else if (m_2.m(str2, "show_view_id_permission_dialog")) {
+                        } else if (kotlin.jvm.internal.Intrinsics.areEqual(str2, "show_view_id_permission_dialog")) {
                             IpeLog.logDebug("KeyboardBleManager", "showPermissionGuideSettingsDialog");
                             IUIServiceControl iUIServiceControl2 = keyboardBleManager.uiServiceControl;
                             if (iUIServiceControl2 == null) {
@@ -194,8 +194,8 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                     }
                     return;
                 case 4:
-                    m_2.x(componentName, "name");
-                    m_2.x(iBinder, "service");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(componentName, "name");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(iBinder, "service");
                     IpeLog.logDebug("DiscoveryConnectViewModel", "galsaTraConnection onServiceConnected");
                     IpeLog.logError("DiscoveryConnectViewModel", "client registerPencilPanelCallback");
                     GalsaTraCallback galsaTraCallback = ((DiscoveryConnectViewModel) this.target).activity;
@@ -234,7 +234,7 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                     // Both branches above produce a non-null interface, so this guard does not
                     // fire on this path. The same holds for the repeated checks below.
                     if (iPencilPanelInterface2 == null) {
-                        m_2.B1("galsaTraInterface");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("galsaTraInterface");
                         throw null;
                     }
                     // The death link is set up before the callback is registered. linkToDeath
@@ -244,7 +244,7 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                     DiscoveryConnectViewModel galsaTraViewModel3 = (DiscoveryConnectViewModel) this.target;
                     IPencilPanelInterface iPencilPanelInterface3 = galsaTraViewModel3.galsaTraInterface;
                     if (iPencilPanelInterface3 == null) {
-                        m_2.B1("galsaTraInterface");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("galsaTraInterface");
                         throw null;
                     }
                     iPencilPanelInterface3.registerPencilPanelCallback(galsaTraViewModel3.panelCallback);
@@ -256,11 +256,11 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                     try {
                         IPencilPanelInterface iPencilPanelInterface4 = galsaTraViewModel4.galsaTraInterface;
                         if (iPencilPanelInterface4 == null) {
-                            m_2.B1("galsaTraInterface");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("galsaTraInterface");
                             throw null;
                         }
                         String alias = iPencilPanelInterface4.getAlias(galsaTraViewModel4.macAddress);
-                        m_2.w(alias, "getAlias(...)");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(alias, "getAlias(...)");
                         galsaTraViewModel4.updateAlias(alias, DiscoveryConnectViewModel.isPencilConnect(galsaTraViewModel4.getConnectState()));
                     } catch (IllegalArgumentException unused) {
                         androidx.window.embedding.b_2.y("initStates: invalid macAddress: ", galsaTraViewModel4.macAddress, "DiscoveryConnectViewModel");
@@ -268,7 +268,7 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                     DiscoveryConnectViewModel galsaTraViewModel6 = galsaTraViewModel4;
                     IPencilPanelInterface iPencilPanelInterface5 = galsaTraViewModel6.galsaTraInterface;
                     if (iPencilPanelInterface5 == null) {
-                        m_2.B1("galsaTraInterface");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("galsaTraInterface");
                         throw null;
                     }
                     // This call is outside the try, so an IllegalArgumentException from it
@@ -277,8 +277,8 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                     galsaTraViewModel6.updateConnectState(galsaTraViewModel6.getConnectState());
                     return;
                 case 5:
-                    m_2.x(componentName, "name");
-                    m_2.x(iBinder, "service");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(componentName, "name");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(iBinder, "service");
                     IpeLog.logDebug("BtOnlyKeyboardGalsaTraViewModel", "galsaTraConnection onServiceConnected");
                     BtOnlyKeyboardGalsaTraViewModel btOnlyKeyboardGalsaTraViewModel = (BtOnlyKeyboardGalsaTraViewModel) this.target;
                     // get() returns null once the holder has been cleared. In that case no panel
@@ -293,14 +293,14 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                         }
                     }
                     IKeyboardPanelInterface asInterface = KeyboardPanelInterfaceStub.asInterface(iBinder);
-                    m_2.w(asInterface, "asInterface(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(asInterface, "asInterface(...)");
                     btOnlyKeyboardGalsaTraViewModel.panelInterface = asInterface;
                     // The death link comes before registration here too. A binder that is already
                     // dead throws, so the view model stays unbound.
                     asInterface.asBinder().linkToDeath(btOnlyKeyboardGalsaTraViewModel.deathRecipient, 0);
                     IKeyboardPanelInterface iKeyboardPanelInterface = btOnlyKeyboardGalsaTraViewModel.panelInterface;
                     if (iKeyboardPanelInterface == null) {
-                        m_2.B1("galsaTraInterface");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("galsaTraInterface");
                         throw null;
                     }
                     iKeyboardPanelInterface.registerKeyboardPanelCallback(btOnlyKeyboardGalsaTraViewModel.panelCallback);
@@ -309,12 +309,12 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                     IpeLog.logDebug("BtOnlyKeyboardGalsaTraViewModel", "initStates");
                     IKeyboardPanelInterface iKeyboardPanelInterface2 = btOnlyKeyboardGalsaTraViewModel.panelInterface;
                     if (iKeyboardPanelInterface2 == null) {
-                        m_2.B1("galsaTraInterface");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("galsaTraInterface");
                         throw null;
                     }
                     // Alias and charging state are both looked up by the same address field.
                     String alias2 = iKeyboardPanelInterface2.getAlias(btOnlyKeyboardGalsaTraViewModel.address);
-                    m_2.w(alias2, "getAlias(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(alias2, "getAlias(...)");
                     // Connect state comes from the view model's getConnectState, not a fresh
                     // remote query, while the alias comes from the remote.
                     btOnlyKeyboardGalsaTraViewModel.updateAlias(alias2, BtOnlyKeyboardGalsaTraViewModel.isKeyboardConnected(btOnlyKeyboardGalsaTraViewModel.getConnectState()));
@@ -324,12 +324,12 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                         btOnlyKeyboardGalsaTraViewModel.updateConnectState(btOnlyKeyboardGalsaTraViewModel.getConnectState());
                         return;
                     } else {
-                        m_2.B1("galsaTraInterface");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("galsaTraInterface");
                         throw null;
                     }
                 case 6:
-                    m_2.x(componentName, "name");
-                    m_2.x(iBinder, "service");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(componentName, "name");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(iBinder, "service");
                     IpeLog.logDebug("KeyboardGalsaTraViewModel", "galsaTraConnection onServiceConnected");
                     KeyboardGalsaTraViewModel keyboardGalsaTraViewModel = (KeyboardGalsaTraViewModel) this.target;
                     Reference weakReference2 = keyboardGalsaTraViewModel.viewRef;
@@ -342,12 +342,12 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                         }
                     }
                     IKeyboardPanelInterface asInterface2 = KeyboardPanelInterfaceStub.asInterface(iBinder);
-                    m_2.w(asInterface2, "asInterface(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(asInterface2, "asInterface(...)");
                     keyboardGalsaTraViewModel.galsaTraInterface = asInterface2;
                     asInterface2.asBinder().linkToDeath(keyboardGalsaTraViewModel.deathRecipient, 0);
                     IKeyboardPanelInterface iKeyboardPanelInterface4 = keyboardGalsaTraViewModel.galsaTraInterface;
                     if (iKeyboardPanelInterface4 == null) {
-                        m_2.B1("galsaTraInterface");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("galsaTraInterface");
                         throw null;
                     }
                     iKeyboardPanelInterface4.registerKeyboardPanelCallback(keyboardGalsaTraViewModel.panelCallback);
@@ -356,13 +356,13 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                     IpeLog.logDebug("KeyboardGalsaTraViewModel", "initStates");
                     IKeyboardPanelInterface iKeyboardPanelInterface5 = keyboardGalsaTraViewModel.galsaTraInterface;
                     if (iKeyboardPanelInterface5 == null) {
-                        m_2.B1("galsaTraInterface");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("galsaTraInterface");
                         throw null;
                     }
                     // This case keys getAlias and getChargingState by deviceAlias, not by a MAC
                     // field.
                     String alias3 = iKeyboardPanelInterface5.getAlias(keyboardGalsaTraViewModel.deviceAlias);
-                    m_2.w(alias3, "getAlias(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(alias3, "getAlias(...)");
                     keyboardGalsaTraViewModel.updateAlias(alias3, KeyboardGalsaTraViewModel.isKeyboardConnected(keyboardGalsaTraViewModel.getConnectState()));
                     IKeyboardPanelInterface iKeyboardPanelInterface6 = keyboardGalsaTraViewModel.galsaTraInterface;
                     if (iKeyboardPanelInterface6 != null) {
@@ -370,7 +370,7 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                         keyboardGalsaTraViewModel.updateConnectState(keyboardGalsaTraViewModel.getConnectState());
                         return;
                     } else {
-                        m_2.B1("galsaTraInterface");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("galsaTraInterface");
                         throw null;
                     }
                 case 7:
@@ -407,8 +407,8 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                     IpeLog.logDebug("PenManager", "onServiceConnected");
                     return;
                 case 9:
-                    m_2.x(componentName, "name");
-                    m_2.x(iBinder, "service");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(componentName, "name");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(iBinder, "service");
                     IpeLog.logDebug("DevicePanelViewModel", "mServiceConnection onServiceConnected");
                     DevicePanelViewModel devicePanelViewModel2 = (DevicePanelViewModel) this.target;
                     int i3 = DeviceCardStub.NO_CODE;
@@ -434,8 +434,8 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                     devicePanelViewModel2.bound = true;
                     return;
                 case 10:
-                    m_2.x(componentName, "name");
-                    m_2.x(iBinder, "service");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(componentName, "name");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(iBinder, "service");
                     IpeLog.logDebug("KeyboardPanelViewModel", "mKeyboardPanelConnection onServiceConnected");
                     KeyboardPanelViewModel keyboardPanelViewModel = (KeyboardPanelViewModel) this.target;
                     Reference weakReference4 = keyboardPanelViewModel.callbackRef;
@@ -452,12 +452,12 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                     intentFilter2.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
                     ((IPeApplication) keyboardPanelViewModel.getApplication()).registerReceiver(keyboardPanelViewModel.bluetoothStateReceiver, intentFilter2, 2);
                     IKeyboardPanelInterface asInterface4 = KeyboardPanelInterfaceStub.asInterface(iBinder);
-                    m_2.w(asInterface4, "asInterface(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(asInterface4, "asInterface(...)");
                     keyboardPanelViewModel.keyboardPanelInterface = asInterface4;
                     asInterface4.asBinder().linkToDeath(keyboardPanelViewModel.deathRecipient, 0);
                     IKeyboardPanelInterface iKeyboardPanelInterface7 = keyboardPanelViewModel.keyboardPanelInterface;
                     if (iKeyboardPanelInterface7 == null) {
-                        m_2.B1("mKeyboardPanelInterface");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mKeyboardPanelInterface");
                         throw null;
                     }
                     iKeyboardPanelInterface7.registerKeyboardPanelCallback(keyboardPanelViewModel.callback);
@@ -465,15 +465,15 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                     IpeLog.logDebug("KeyboardPanelViewModel", "updateStates");
                     IKeyboardPanelInterface iKeyboardPanelInterface8 = keyboardPanelViewModel.keyboardPanelInterface;
                     if (iKeyboardPanelInterface8 == null) {
-                        m_2.B1("mKeyboardPanelInterface");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mKeyboardPanelInterface");
                         throw null;
                     }
                     String str4 = keyboardPanelViewModel.address;
                     String alias4 = iKeyboardPanelInterface8.getAlias(str4);
-                    m_2.w(alias4, "getAlias(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(alias4, "getAlias(...)");
                     IKeyboardPanelInterface iKeyboardPanelInterface10 = keyboardPanelViewModel.keyboardPanelInterface;
                     if (iKeyboardPanelInterface10 == null) {
-                        m_2.B1("mKeyboardPanelInterface");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mKeyboardPanelInterface");
                         throw null;
                     }
                     // Connect state for the alias is queried from the remote again, not taken from
@@ -481,13 +481,13 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                     keyboardPanelViewModel.updateAlias(alias4, KeyboardPanelViewModel.isKeyboardConnected(iKeyboardPanelInterface10.getConnectState(str4)));
                     IKeyboardPanelInterface iKeyboardPanelInterface9 = keyboardPanelViewModel.keyboardPanelInterface;
                     if (iKeyboardPanelInterface9 == null) {
-                        m_2.B1("mKeyboardPanelInterface");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mKeyboardPanelInterface");
                         throw null;
                     }
                     keyboardPanelViewModel.updateChargingState(iKeyboardPanelInterface9.getChargingState(str4));
                     IKeyboardPanelInterface iKeyboardPanelInterface11 = keyboardPanelViewModel.keyboardPanelInterface;
                     if (iKeyboardPanelInterface11 == null) {
-                        m_2.B1("mKeyboardPanelInterface");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mKeyboardPanelInterface");
                         throw null;
                     }
                     // This is a separate remote call from the one used for the alias, so the two
@@ -499,8 +499,8 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                     keyboardPanelViewModel.connectStateLive.postValue(keyboardConnectState);
                     return;
                 case 11:
-                    m_2.x(componentName, "name");
-                    m_2.x(iBinder, "service");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(componentName, "name");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(iBinder, "service");
                     IpeLog.logDebug("PencilPanelViewModel", "mPencilPanelConnection onServiceConnected");
                     PencilPanelViewModel pencilPanelViewModel = (PencilPanelViewModel) this.target;
                     Reference weakReference5 = pencilPanelViewModel.callbackRef;

@@ -166,7 +166,7 @@ public final class PencilEventTracker {
     }
 
     public static void reportUpdateStart(final String from) {
-        m_2.x(from, "from");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(from, "from");
         LinkedHashMap<String, String> paramMap = new LinkedHashMap<>();
         paramMap.put("from", from);
         PencilEventTracker.track("event_pencil_update_start", paramMap);
@@ -179,7 +179,7 @@ public final class PencilEventTracker {
             return;
         }
 
-        if (m_2.m(Boolean.TRUE, m_2.m(IpeLog.debugEnabled, Boolean.TRUE))) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(Boolean.TRUE, kotlin.jvm.internal.Intrinsics.areEqual(IpeLog.debugEnabled, Boolean.TRUE))) {
             StringBuilder msg = new StringBuilder("onCommon eventId:".concat(eventId));
             if (paramMap != null) {
                 // A null map, as sent for the first-bond event, logs only the event id.

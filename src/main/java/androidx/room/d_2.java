@@ -89,7 +89,7 @@ public final class d_2 implements Runnable {
                 String key = (String) arg1;
                 String value = (String) arg2;
                 int defaultValue = PeStatusMonitorStub.DEFAULT_VALUE;
-                m_2.x(coreService, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coreService, "this$0");
                 int serviceState = CoreService.serviceState;
                 // The raw string is parsed first, so dispatchStatus receives the parsed status for
                 // the key, not the text.
@@ -100,7 +100,7 @@ public final class d_2 implements Runnable {
                 String macAddr = (String) arg1;
                 Integer from = (Integer) arg2;
                 UUID uuid = BtAdsorbBleManager.SERVICE_UUID;
-                m_2.x(manager, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(manager, "this$0");
                 IpeLog.logInfo(manager.tag, "connectPencilInMainThread macAddr = " + m_2.t0(macAddr) + " from = " + from);
                 PencilConnectTask pencilConnectTask = manager.connectTask;
                 if (pencilConnectTask != null) {
@@ -116,7 +116,7 @@ public final class d_2 implements Runnable {
                         manager.onPermissionMissing();
                         break;
                     }
-                } else if (m_2.m(manager.isStatementAgreed(), Boolean.FALSE)) {
+                } else if (kotlin.jvm.internal.Intrinsics.areEqual(manager.isStatementAgreed(), Boolean.FALSE)) {
                     if (!PencilUtils.isScreenLocked(manager.context)) {
                         IpeLog.logDebug(manager.tag, "showStatementDialog show");
                         if (pencilConnectTask != null) {
@@ -155,7 +155,7 @@ public final class d_2 implements Runnable {
                             if (PencilUtils.isValidMacAddress(macAddr)) {
                                 BluetoothAdapter adapter = manager.bluetoothAdapter;
                                 BluetoothDevice remoteDevice = adapter != null ? adapter.getRemoteDevice(macAddr) : null;
-                                if (remoteDevice != null && m_2.m(remoteDevice.getAddress(), macAddr) && !TextUtils.isEmpty(remoteDevice.getName())) {
+                                if (remoteDevice != null && kotlin.jvm.internal.Intrinsics.areEqual(remoteDevice.getAddress(), macAddr) && !TextUtils.isEmpty(remoteDevice.getName())) {
                                     IpeLog.logDebug(manager.tag, "getNormalAlias, device name = " + m_2.t0(remoteDevice.getName()));
                                     String displayName = PencilUtils.getDeviceDisplayName(remoteDevice);
                                     if (displayName != null) {
@@ -212,7 +212,7 @@ public final class d_2 implements Runnable {
                                 // Otherwise the device is connected with an empty second argument.
                                 String pencilId = PreferenceUtils.getString(manager.context, "ipe_pencil_id", "");
                                 IpeLog.logInfo(manager.tag, "pencilId " + pencilId);
-                                if (m_2.m(pencilId, "")) {
+                                if (kotlin.jvm.internal.Intrinsics.areEqual(pencilId, "")) {
                                     if (pencilConnectTask != null) {
                                         pencilConnectTask.connectStep = 4;
                                     }

@@ -28,7 +28,7 @@ public final class AlphaAnimationRunnable implements Runnable {
 				// Both branches use the same curve and 340 ms duration; only the start and end
 				// alpha differ.
 				PathInterpolator pathInterpolator = new PathInterpolator(0.0F, 0.0F, 0.2F, 1.0F);
-				m_2.w(animator, "animator");
+				kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(animator, "animator");
 				animator.setInterpolator(pathInterpolator);
 				animator.setDuration((long) 340);
 				animator.start();
@@ -37,7 +37,7 @@ public final class AlphaAnimationRunnable implements Runnable {
 			default :
 				ObjectAnimator animator1 = ObjectAnimator.ofFloat(button.iconView, "alpha", new float[]{1f, 0f});
 				PathInterpolator pathInterpolator1 = new PathInterpolator(0.0F, 0.0F, 0.2F, 1.0F);
-				m_2.w(animator1, "animator");
+				kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(animator1, "animator");
 				animator1.setInterpolator(pathInterpolator1);
 				animator1.setDuration((long) 340);
 				animator1.start();

@@ -25,7 +25,7 @@ public final class IconLoadCallback implements ImageLoadCallback {
 
 	@Override
 	public final void onResult(final Drawable drawable) {
-		m_2.x(drawable, "result");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(drawable, "result");
 		button.setIcon(drawable);
 		// The URL is set only after a successful load, so an error leaves the old icon and URL.
 		button.iconUrl = iconUrl;

@@ -52,7 +52,7 @@ public final class DetailSourceResponseCallback implements RequestCallback {
             FileHost manualHost = data.getFileHost();
             result.manualUrl = manualHost != null ? manualHost.getManual() : null;
             List<ResourceDataList> dataList = data.getList();
-            kotlin.collections.m_2.u(dataList);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(dataList);
             // Any entries after the first are ignored.
             ResourceDataList firstResource = dataList.get(0);
             Resource model = firstResource.getResource3D();

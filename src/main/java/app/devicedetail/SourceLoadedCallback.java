@@ -28,7 +28,7 @@ public final class SourceLoadedCallback implements BiConsumer {
         DetailSourceConstants companion = DeviceInfoRepository2.Companion;
         DeviceInfoRepository2 repository = CommonUtils.getSharedInstance();
         // null check on the loaded data
-        m_2.x(detailSourceData, "detailSourceData");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(detailSourceData, "detailSourceData");
         // postValue is used because this stage can run on any thread.
         repository.pendingLiveData.postValue(detailSourceData);
         IpeLog.logDebug("DeviceDetailViewModel", "requestAllSource ok, totalTime: " + (System.currentTimeMillis() - this.startTime));

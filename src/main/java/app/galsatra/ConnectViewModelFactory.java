@@ -24,7 +24,7 @@ public final class ConnectViewModelFactory extends ViewModelProvider.AndroidView
 
     @Override // androidx.lifecycle.ViewModelProvider.NewInstanceFactory, androidx.lifecycle.ViewModelProvider.Factory
     public final ViewModel create(Class modelClass) {
-        m_2.x(modelClass, "modelClass");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         // Any AndroidViewModel subtype gets a GalsaTraViewModel built with this factory's
         // application and mac address, whatever class was asked for.
         if (AndroidViewModel.class.isAssignableFrom(modelClass)) {

@@ -52,7 +52,7 @@ public final class GalsaTraViewModel extends AndroidViewModel {
 
     public GalsaTraViewModel(Application application, String macAddress) {
         super(application);
-        m_2.x(application, "application");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(application, "application");
         this.macAddress = macAddress;
         this.aliasLiveData = new MutableLiveData("");
         Boolean bool = Boolean.FALSE;
@@ -95,7 +95,7 @@ public final class GalsaTraViewModel extends AndroidViewModel {
             if (BtUtils.isValidMacAddress(str)) {
                 IPencilPanelInterface iPencilPanelInterface = this.galsaTraInterface;
                 if (iPencilPanelInterface == null) {
-                    m_2.B1("galsaTraInterface");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("galsaTraInterface");
                     throw null;
                 }
                 String alias = iPencilPanelInterface.getAlias(str);
@@ -115,7 +115,7 @@ public final class GalsaTraViewModel extends AndroidViewModel {
         }
         IPencilPanelInterface iPencilPanelInterface = this.galsaTraInterface;
         if (iPencilPanelInterface == null) {
-            m_2.B1("galsaTraInterface");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("galsaTraInterface");
             throw null;
         }
         String str = this.macAddress;
@@ -132,7 +132,7 @@ public final class GalsaTraViewModel extends AndroidViewModel {
                 iPencilPanelInterface.foregroundChanged(foreground);
                 return;
             } else {
-                m_2.B1("galsaTraInterface");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("galsaTraInterface");
                 throw null;
             }
         }
@@ -148,7 +148,7 @@ public final class GalsaTraViewModel extends AndroidViewModel {
         IpeLog.logDebug("GalsaTraViewModel", "updateConnectState: " + state);
         // On the main thread the value is set at once. From other threads, such as binder
         // callbacks, it is posted to the main thread.
-        if (m_2.m(Looper.myLooper(), Looper.getMainLooper())) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             this.connectStateLiveData.setValue(Integer.valueOf(state));
         } else {
             this.connectStateLiveData.postValue(Integer.valueOf(state));
@@ -166,7 +166,7 @@ public final class GalsaTraViewModel extends AndroidViewModel {
             if (this.galsaTraInterface != null) {
                 IPencilPanelInterface iPencilPanelInterface = this.galsaTraInterface;
                 if (iPencilPanelInterface == null) {
-                    m_2.B1("galsaTraInterface");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("galsaTraInterface");
                     throw null;
                 }
                 // The death link and the callback are removed before unbindService, while the
@@ -174,7 +174,7 @@ public final class GalsaTraViewModel extends AndroidViewModel {
                 iPencilPanelInterface.asBinder().unlinkToDeath(this.deathRecipient, 0);
                 IPencilPanelInterface iPencilPanelInterface2 = this.galsaTraInterface;
                 if (iPencilPanelInterface2 == null) {
-                    m_2.B1("galsaTraInterface");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("galsaTraInterface");
                     throw null;
                 }
                 iPencilPanelInterface2.unregisterPencilPanelCallback(this.callback);

@@ -36,7 +36,7 @@ public final class PencilPanelCallback extends PencilPanelCallbackStub {
     public final void onAliasChanged(String newAlias) {
         switch (this.type) {
             case 0:
-                m_2.x(newAlias, "newAlias");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newAlias, "newAlias");
                 GalsaTraViewModel galsaTraViewModel = (GalsaTraViewModel) this.viewModel;
                 IpeLog.logDebug("GalsaTraViewModel", "onAliasChanged: " + galsaTraViewModel.aliasLiveData);
                 // The connect flag comes from a fresh service query, not the last posted state. If
@@ -45,7 +45,7 @@ public final class PencilPanelCallback extends PencilPanelCallbackStub {
                 galsaTraViewModel.updateAlias(newAlias, GalsaTraViewModel.isPencilConnect(galsaTraViewModel.getConnectState()));
                 return;
             default:
-                m_2.x(newAlias, "newAlias");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newAlias, "newAlias");
                 PencilPanelViewModel pencilPanelViewModel = (PencilPanelViewModel) this.viewModel;
                 IpeLog.logDebug("PencilPanelViewModel", "onAliasChanged: " + pencilPanelViewModel.aliasLiveData);
                 IPencilPanelInterface myPanelInterface = (IPencilPanelInterface) pencilPanelViewModel.panelInterfaceLiveData.getValue();
@@ -113,18 +113,18 @@ public final class PencilPanelCallback extends PencilPanelCallbackStub {
                     // Throwing null raises NullPointerException if the interface was never
                     // assigned.
                     if (aliasInterface == null) {
-                        m_2.B1("galsaTraInterface");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("galsaTraInterface");
                         throw null;
                     }
                     String alias = aliasInterface.getAlias(galsaTraViewModel.macAddress);
-                    m_2.w(alias, "getAlias(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(alias, "getAlias(...)");
                     galsaTraViewModel.updateAlias(alias, GalsaTraViewModel.isPencilConnect(state));
                 } catch (IllegalArgumentException e) {
                     b_2.y("initStates: invalid macAddress: ", galsaTraViewModel.macAddress, "GalsaTraViewModel");
                 }
                 IPencilPanelInterface chargingInterface = galsaTraViewModel.galsaTraInterface;
                 if (chargingInterface == null) {
-                    m_2.B1("galsaTraInterface");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("galsaTraInterface");
                     throw null;
                 }
                 galsaTraViewModel.updateChargingState(chargingInterface.getChargingState(galsaTraViewModel.macAddress));
@@ -175,7 +175,7 @@ public final class PencilPanelCallback extends PencilPanelCallbackStub {
             default:
                 IpeLog.logDebug("PencilPanelViewModel", "onPencilPresentChanged present=" + str);
                 boolean present = true;
-                if (!m_2.m(str, "1") && !m_2.m(str, "1")) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(str, "1") && !kotlin.jvm.internal.Intrinsics.areEqual(str, "1")) {
                     present = false;
                 }
                 ((PencilPanelViewModel) this.viewModel).presentLiveData.postValue(Boolean.valueOf(present));
@@ -223,7 +223,7 @@ public final class PencilPanelCallback extends PencilPanelCallbackStub {
                 b_2.s("onUnbindDevice, mac = ", m_2.t0(str), "PencilPanelViewModel");
                 PencilPanelViewModel pencilPanelViewModel = (PencilPanelViewModel) this.viewModel;
                 // Unbind notices for other devices are ignored.
-                if (m_2.m(pencilPanelViewModel.macAddress, str)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(pencilPanelViewModel.macAddress, str)) {
                     pencilPanelViewModel.unbindLiveData.postValue(Boolean.TRUE);
                     return;
                 }

@@ -99,7 +99,7 @@ public final class OtaUpgrader {
                         IpeLog.logWarn("TelinkDfuStrategy", "Default OTA service not found, trying alternative");
                         break;
                     } else {
-                        if (m_2.m(((BluetoothGattService) it.next()).getUuid(), OtaUuids.SERVICE_UUID)) {
+                        if (kotlin.jvm.internal.Intrinsics.areEqual(((BluetoothGattService) it.next()).getUuid(), OtaUuids.SERVICE_UUID)) {
                             break;
                         }
                     }
@@ -143,7 +143,7 @@ public final class OtaUpgrader {
             String readText;
             // Reads the whole version JSON asset into one string.
             try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(context.getAssets().open("keyboard_version_info.json"), kotlin.text.d_2.a), 8192)) {
-                readText = m_2.f1(bufferedReader);
+                readText = kotlin.io.TextStreamsKt.readText(bufferedReader);
             }
             PencilVersionInfo pencilVersionInfo = (PencilVersionInfo) new Gson().fromJson(readText, new PencilVersionTypeToken().getType());
             VersionInfo[] versions = pencilVersionInfo != null ? pencilVersionInfo.getVersions() : null;
@@ -175,7 +175,7 @@ public final class OtaUpgrader {
                     // A non-empty version wins at once when the keyboard version is shorter than 7
                     // characters. Otherwise both need 7 or more characters, and their 7-character
                     // keys must match.
-                    if (pencilVersion != null && pencilVersion.length() != 0 && (keyboardVersion.length() == 0 || keyboardVersion.length() < 7 || (pencilVersion.length() >= 7 && keyboardVersion.length() >= 7 && m_2.m(y_2.v2(7, pencilVersion), y_2.v2(7, keyboardVersion))))) {
+                    if (pencilVersion != null && pencilVersion.length() != 0 && (keyboardVersion.length() == 0 || keyboardVersion.length() < 7 || (pencilVersion.length() >= 7 && keyboardVersion.length() >= 7 && kotlin.jvm.internal.Intrinsics.areEqual(y_2.v2(7, pencilVersion), y_2.v2(7, keyboardVersion))))) {
                         break;
                     }
                 }

@@ -32,7 +32,7 @@ public abstract class BaseGattCallback extends BluetoothGattCallback {
     public boolean servicesDiscovered;
 
     public BaseGattCallback(Context context) {
-        kotlin.collections.m_2.x(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         // 23 bytes is the default ATT MTU before any exchange; onMtuChanged replaces it.
         this.mtu = 23;
@@ -44,8 +44,8 @@ public abstract class BaseGattCallback extends BluetoothGattCallback {
      * absent, so callers must check.
      */
     public final BluetoothGattCharacteristic findCharacteristic(UUID serviceUuid, UUID characteristicUuid) {
-        kotlin.collections.m_2.x(serviceUuid, "serviceUUID");
-        kotlin.collections.m_2.x(characteristicUuid, "characteristicUUID");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(serviceUuid, "serviceUUID");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(characteristicUuid, "characteristicUUID");
         String message = "getCharacteristic: " + serviceUuid + " " + characteristicUuid;
         Log.i("BLE_OTA:" + "BaseGattCallback", String.valueOf(message));
         // Read once into a local so a concurrent change to the volatile field cannot alter it
@@ -69,18 +69,18 @@ public abstract class BaseGattCallback extends BluetoothGattCallback {
      */
     @Override
     public final void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-        kotlin.collections.m_2.x(gatt, "gatt");
-        kotlin.collections.m_2.x(characteristic, "characteristic");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gatt, "gatt");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(characteristic, "characteristic");
         byte[] value = characteristic.getValue();
-        kotlin.collections.m_2.w(value, "characteristic.value");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, "characteristic.value");
         onCharacteristicChanged(gatt, characteristic, value);
     }
 
     @Override
     public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value) {
-        kotlin.collections.m_2.x(gatt, "gatt");
-        kotlin.collections.m_2.x(characteristic, "characteristic");
-        kotlin.collections.m_2.x(value, "value");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gatt, "gatt");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(characteristic, "characteristic");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
         String message = "onCharacteristicChanged(" + characteristic.getUuid() + "): " + CommonUtils.toHexString(true, value);
         Log.i("BLE_OTA:" + "BaseGattCallback", String.valueOf(message));
     }
@@ -130,7 +130,7 @@ public abstract class BaseGattCallback extends BluetoothGattCallback {
 
     @Override
     public final void onServicesDiscovered(BluetoothGatt gatt, int status) {
-        kotlin.collections.m_2.x(gatt, "gatt");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gatt, "gatt");
         // A non-zero status means discovery failed; no services are logged and no state change is
         // reported.
         if (status != 0) {

@@ -17,7 +17,7 @@ public final class FirmwareInfo {
     public final int version;
 
     public FirmwareInfo(int version, int number, int digestType, ByteArrayInputStream stream, List files) {
-        kotlin.collections.m_2.x(files, "files");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(files, "files");
         this.version = version;
         this.number = number;
         this.digestType = digestType;
@@ -43,10 +43,10 @@ public final class FirmwareInfo {
         if (this.digestType != firmwareInfo.digestType) {
             return false;
         }
-        if (!kotlin.collections.m_2.m(this.stream, firmwareInfo.stream)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.stream, firmwareInfo.stream)) {
             return false;
         }
-        return kotlin.collections.m_2.m(this.files, firmwareInfo.files);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.files, firmwareInfo.files);
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class FirmwareUpdater {
     public final i_2 transport;
 
     public FirmwareUpdater(OtaTransport transfer, OtaCallback listener) {
-        kotlin.collections.m_2.x(transfer, "transfer");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(transfer, "transfer");
         this.listener = listener;
         i_2 transport = new i_2(transfer, 1);
         this.transport = transport;
@@ -39,7 +39,7 @@ public final class FirmwareUpdater {
         if (offset == 0) {
             h_2 createBlob = this.binFile;
             if (createBlob == null) {
-                kotlin.collections.m_2.B1("mBinFile");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinFile");
                 throw null;
             }
             int size = (int) createBlob.a;
@@ -60,7 +60,7 @@ public final class FirmwareUpdater {
         CRC32 crc32 = new CRC32();
         h_2 firstBlob = this.binFile;
         if (firstBlob == null) {
-            kotlin.collections.m_2.B1("mBinFile");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinFile");
             throw null;
         }
         // The running CRC must cover the bytes the device already has, so it starts over binFile.b
@@ -73,7 +73,7 @@ public final class FirmwareUpdater {
             long position = offset;
             h_2 blob = this.binFile;
             if (blob == null) {
-                kotlin.collections.m_2.B1("mBinFile");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinFile");
                 throw null;
             }
             if (position < blob.a) {
@@ -89,7 +89,7 @@ public final class FirmwareUpdater {
                 crc32.update(blob.b, offset, length);
                 h_2 sliceBlob = this.binFile;
                 if (sliceBlob == null) {
-                    kotlin.collections.m_2.B1("mBinFile");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinFile");
                     throw null;
                 }
                 byte[] packet = CommonUtils.sliceBytes(offset, length, sliceBlob.b);
@@ -103,7 +103,7 @@ public final class FirmwareUpdater {
                         double sent = offset;
                         h_2 progressBlob = this.binFile;
                         if (progressBlob == null) {
-                            kotlin.collections.m_2.B1("mBinFile");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinFile");
                             throw null;
                         }
                         // Percent of binFile.a sent so far; for example 400 of 1000 bytes gives
@@ -124,7 +124,7 @@ public final class FirmwareUpdater {
                                 crc32.reset();
                                 h_2 resetBlob = this.binFile;
                                 if (resetBlob == null) {
-                                    kotlin.collections.m_2.B1("mBinFile");
+                                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinFile");
                                     throw null;
                                 }
                                 crc32.update(resetBlob.b, 0, offset);
@@ -201,11 +201,11 @@ public final class FirmwareUpdater {
             if (offset > 0) {
                 h_2 headBlob = this.datFile;
                 if (headBlob == null) {
-                    kotlin.collections.m_2.B1("mDatFile");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mDatFile");
                     throw null;
                 }
                 byte[] data = headBlob.b;
-                kotlin.collections.m_2.x(data, "byteArray");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "byteArray");
                 // An offset beyond the file cannot be a prefix of it, so the send starts over.
                 // This check also keeps the copy below inside the array.
                 if (offset > headBlob.a || offset > data.length) {
@@ -236,7 +236,7 @@ public final class FirmwareUpdater {
             if (offset == 0) {
                 h_2 createBlob = this.datFile;
                 if (createBlob == null) {
-                    kotlin.collections.m_2.B1("mDatFile");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mDatFile");
                     throw null;
                 }
                 int size = (int) createBlob.a;
@@ -249,7 +249,7 @@ public final class FirmwareUpdater {
             CRC32 dataCrc = new CRC32();
             h_2 crcBlob = this.datFile;
             if (crcBlob == null) {
-                kotlin.collections.m_2.B1("mDatFile");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mDatFile");
                 throw null;
             }
             // As for the bin object, the CRC starts over the bytes already on the device.
@@ -259,7 +259,7 @@ public final class FirmwareUpdater {
                 long position = offset;
                 h_2 blob = this.datFile;
                 if (blob == null) {
-                    kotlin.collections.m_2.B1("mDatFile");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mDatFile");
                     throw null;
                 }
                 if (position < blob.a) {
@@ -271,7 +271,7 @@ public final class FirmwareUpdater {
                     dataCrc.update(blob.b, offset, length);
                     h_2 sliceBlob = this.datFile;
                     if (sliceBlob == null) {
-                        kotlin.collections.m_2.B1("mDatFile");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mDatFile");
                         throw null;
                     }
                     byte[] packet = CommonUtils.sliceBytes(offset, length, sliceBlob.b);
@@ -314,11 +314,11 @@ public final class FirmwareUpdater {
                                 if (binOffset > 0) {
                                     h_2 binHeadBlob = this.binFile;
                                     if (binHeadBlob == null) {
-                                        kotlin.collections.m_2.B1("mBinFile");
+                                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinFile");
                                         throw null;
                                     }
                                     byte[] binData = binHeadBlob.b;
-                                    kotlin.collections.m_2.x(binData, "byteArray");
+                                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(binData, "byteArray");
                                     if (binOffset > binHeadBlob.a || binOffset > binData.length) {
                                         binOffset = 0;
                                     } else {

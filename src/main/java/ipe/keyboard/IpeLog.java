@@ -13,7 +13,7 @@ public abstract class IpeLog {
     public static Boolean isLoggable(int level, String tag) {
         // Levels are android.util.Log constants, and DEBUG is 3. So INFO (4) and above always
         // pass, while DEBUG needs the flag or a loggable tag.
-        return m_2.m(debugEnabled, Boolean.TRUE) ||
+        return kotlin.jvm.internal.Intrinsics.areEqual(debugEnabled, Boolean.TRUE) ||
                 Log.isLoggable(tag, level) || 3 < level;
     }
 
@@ -36,7 +36,7 @@ public abstract class IpeLog {
     public static KeyboardSettingsObserver observer;
 
     public static void logErrorWithThrowable(String tag, String message, Throwable throwable) {
-        if (m_2.m(Boolean.TRUE, isLoggable(Log.ERROR, tag))) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(Boolean.TRUE, isLoggable(Log.ERROR, tag))) {
             Log.e("OplusLog_IPe", String.format("[%s] %s", tag, message), throwable);
         }
     }
@@ -48,25 +48,25 @@ public abstract class IpeLog {
     }
 
     public static void logDebug(String tag, String message) {
-        if (m_2.m(Boolean.TRUE, isLoggable(Log.DEBUG, tag))) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(Boolean.TRUE, isLoggable(Log.DEBUG, tag))) {
             Log.d("OplusLog_IPe", String.format("[%s] %s", tag, message));
         }
     }
 
     public static void logError(String tag, String msg) {
-        if (m_2.m(Boolean.TRUE, isLoggable(Log.ERROR, tag))) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(Boolean.TRUE, isLoggable(Log.ERROR, tag))) {
             Log.e("OplusLog_IPe", String.format("[%s] %s", tag, msg));
         }
     }
 
     public static void logInfo(String tag, String message) {
-        if (m_2.m(Boolean.TRUE, isLoggable(Log.INFO, tag))) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(Boolean.TRUE, isLoggable(Log.INFO, tag))) {
             Log.d("OplusLog_IPe", String.format("[%s] %s", tag, message));
         }
     }
 
     public static void logWarn(String tag, String message) {
-        if (m_2.m(Boolean.TRUE, isLoggable(Log.WARN, tag))) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(Boolean.TRUE, isLoggable(Log.WARN, tag))) {
             Log.d("OplusLog_IPe", String.format("[%s] %s", tag, message));
         }
     }

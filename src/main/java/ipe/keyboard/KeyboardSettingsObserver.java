@@ -49,7 +49,7 @@ public final class KeyboardSettingsObserver
                 Log.d("OplusLog_IPe", "selfChange = " + selfChange + "  OPLUS_DEBUG = " + IpeLog.debugEnabled);
                 // The old flag is read before readDebugFlag runs, because that call overwrites
                 // debugEnabled itself. Listeners are visited only when the value actually changed.
-                if (!m_2.m(IpeLog.debugEnabled, IpeLog.readDebugFlag())) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(IpeLog.debugEnabled, IpeLog.readDebugFlag())) {
                     IpeLog.debugEnabled = IpeLog.readDebugFlag();
                     for (Object obj : IpeLog.listeners) {
                         DebugLog.trace(obj);
@@ -68,12 +68,12 @@ public final class KeyboardSettingsObserver
                         "silent upgrade switch changed, enabled=" + enabled);
                 // While the updating flag is "1", the switch change is ignored and any scheduled
                 // work is left as it is.
-                if (m_2.m(KeyboardManager.Companion.getInstance().getUpdatingFlag(), "1")) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(KeyboardManager.Companion.getInstance().getUpdatingFlag(), "1")) {
                     IpeLog.logInfo("KeyboardManager", "firmware updating, skip");
                     return;
                 }
                 String deviceModel = PreferenceUtils.getString(context, "sp_key_keyboard_device_name", "");
-                m_2.u(deviceModel);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(deviceModel);
                 // An empty stored name means no keyboard. Nothing is scheduled or cancelled.
                 if (deviceModel.length() == 0) {
                     IpeLog.logInfo("KeyboardManager", "no keyboard connected, skip");

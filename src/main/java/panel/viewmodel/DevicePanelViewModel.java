@@ -26,7 +26,7 @@ public final class DevicePanelViewModel extends AndroidViewModel {
 
     public DevicePanelViewModel(Application application, String address) {
         super(application);
-        m_2.x(application, "application");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(application, "application");
         this.address = address;
         this.clearTask = new ServiceConnectionDispatcher(this, 9);
     }

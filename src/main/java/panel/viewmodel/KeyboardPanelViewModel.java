@@ -48,7 +48,7 @@ public final class KeyboardPanelViewModel extends AndroidViewModel {
 
     public KeyboardPanelViewModel(Application application, String address) {
         super(application);
-        m_2.x(application, "application");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(application, "application");
         this.address = address;
         this.mBluetoothStateReceiver = new KeyboardPanelViewModel$mBluetoothStateReceiver$1(this);
         this.connectRequest = new MutableLiveData<>();
@@ -84,7 +84,7 @@ public final class KeyboardPanelViewModel extends AndroidViewModel {
         }
         IKeyboardPanelInterface iKeyboardPanelInterface = this.keyboardPanelInterface;
         if (iKeyboardPanelInterface == null) {
-            m_2.B1("mKeyboardPanelInterface");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mKeyboardPanelInterface");
             // The unset-interface branch never returns normally.
             throw null;
         }
@@ -96,7 +96,7 @@ public final class KeyboardPanelViewModel extends AndroidViewModel {
                 iKeyboardPanelInterface2.disconnect(str);
                 return;
             } else {
-                m_2.B1("mKeyboardPanelInterface");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mKeyboardPanelInterface");
                 throw null;
             }
         }
@@ -109,7 +109,7 @@ public final class KeyboardPanelViewModel extends AndroidViewModel {
                 iKeyboardPanelInterface3.connect(str);
                 return;
             } else {
-                m_2.B1("mKeyboardPanelInterface");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mKeyboardPanelInterface");
                 throw null;
             }
         }
@@ -120,7 +120,7 @@ public final class KeyboardPanelViewModel extends AndroidViewModel {
     public final String getAlias() {
         IKeyboardPanelInterface iKeyboardPanelInterface = this.keyboardPanelInterface;
         if (iKeyboardPanelInterface == null) {
-            m_2.B1("mKeyboardPanelInterface");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mKeyboardPanelInterface");
             throw null;
         }
         String realAlias = iKeyboardPanelInterface.getAlias(this.address);
@@ -141,7 +141,7 @@ public final class KeyboardPanelViewModel extends AndroidViewModel {
         if (iKeyboardPanelInterface != null) {
             return iKeyboardPanelInterface.getConnectState(this.address);
         }
-        m_2.B1("mKeyboardPanelInterface");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mKeyboardPanelInterface");
         throw null;
     }
 
@@ -152,10 +152,10 @@ public final class KeyboardPanelViewModel extends AndroidViewModel {
         IKeyboardPanelInterface iKeyboardPanelInterface = this.keyboardPanelInterface;
         if (iKeyboardPanelInterface != null) {
             IpeKeyboardConnectionType keyboardConnectionType = iKeyboardPanelInterface.getKeyboardConnectionType(this.address);
-            m_2.w(keyboardConnectionType, "getKeyboardConnectionType(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(keyboardConnectionType, "getKeyboardConnectionType(...)");
             return keyboardConnectionType;
         }
-        m_2.B1("mKeyboardPanelInterface");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mKeyboardPanelInterface");
         throw null;
     }
 
@@ -165,7 +165,7 @@ public final class KeyboardPanelViewModel extends AndroidViewModel {
         if (iKeyboardPanelInterface != null) {
             iKeyboardPanelInterface.foregroundChanged(foreground);
         } else {
-            m_2.B1("mKeyboardPanelInterface");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mKeyboardPanelInterface");
             throw null;
         }
     }
@@ -207,7 +207,7 @@ public final class KeyboardPanelViewModel extends AndroidViewModel {
                 iKeyboardPanelInterface.asBinder().unlinkToDeath(this.deathRecipient, 0);
                 IKeyboardPanelInterface iKeyboardPanelInterface2 = this.keyboardPanelInterface;
                 if (iKeyboardPanelInterface2 == null) {
-                    m_2.B1("mKeyboardPanelInterface");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mKeyboardPanelInterface");
                     throw null;
                 }
                 iKeyboardPanelInterface2.unregisterKeyboardPanelCallback(this.callback);

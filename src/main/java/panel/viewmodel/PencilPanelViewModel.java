@@ -66,7 +66,7 @@ public final class PencilPanelViewModel extends AndroidViewModel {
 
     public PencilPanelViewModel(Application application, String address) {
         super(application);
-        m_2.x(application, "application");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(application, "application");
         this.address = address;
         this.mBluetoothStateReceiver = new PencilPanelViewModel$mBluetoothStateReceiver$1(this);
         this.connectRequest = new MutableLiveData<>();

@@ -24,7 +24,7 @@ public final class PencilPanelViewModelFactory extends ViewModelProvider.Android
 
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
-        m_2.x(modelClass, "modelClass");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         // Any AndroidViewModel subclass gets a PencilPanelViewModel bound to the stored address;
         // other classes are logged and passed to the parent factory.
         if (AndroidViewModel.class.isAssignableFrom(modelClass)) {

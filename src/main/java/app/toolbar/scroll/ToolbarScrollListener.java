@@ -22,7 +22,7 @@ public final class ToolbarScrollListener implements View.OnScrollChangeListener 
     @Override
     public final void onScrollChange(View view, int i, int i1, int i2, int i3) {
         SecondToolbarBehavior behavior = this.behavior;
-        m_2.x(behavior, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(behavior, "this$0");
         behavior.onListScroll();
     }
 }

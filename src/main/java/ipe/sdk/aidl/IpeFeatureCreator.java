@@ -11,7 +11,7 @@ public final class IpeFeatureCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        m_2.x(parcel, "parcel");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parcel, "parcel");
         // The int is used as an index into IpeFeature.values(), so the enum order must match the
         // writing side.
         return IpeFeature.values()[parcel.readInt()];

@@ -14,7 +14,7 @@ public final class FirmwareBlob implements Parcelable {
      * The array is stored as given, not copied, so later changes by the caller show up in data.
      */
     public FirmwareBlob(byte[] bytes, long version) {
-        m_2.x(bytes, "bytes");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bytes, "bytes");
         this.version = version;
         data = bytes;
     }
@@ -26,7 +26,7 @@ public final class FirmwareBlob implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        m_2.x(dest, "out");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dest, "out");
         // The version is written before the bytes, so whatever reads this parcel must read them in
         // that order.
         dest.writeLong(version);

@@ -206,7 +206,7 @@ public final class a implements Runnable {
             case 15:
                 {
                     TelinkDfuStrategy strategy = (TelinkDfuStrategy) target;
-                    kotlin.collections.m_2.x(strategy, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(strategy, "this$0");
                     IpeLog.warn("TelinkDfuStrategy", "MTU exchange timeout, proceeding with default MTU");
                     // pendingRequest is cleared before startUpdate, so a later run of this timeout
                     // finds null and cannot start the same request twice.
@@ -220,7 +220,7 @@ public final class a implements Runnable {
             case 16:
                 {
                     BluetoothDevice device = (BluetoothDevice) target;
-                    kotlin.collections.m_2.x(device, "$it");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(device, "$it");
                     IpeLog.debug("KeyboardManager", "start reBond");
                     KeyboardManagerCompanion manager = KeyboardManager.Companion;
                     BluetoothRebondHelper rebondHelper = new BluetoothRebondHelper(device);
@@ -258,7 +258,7 @@ public final class a implements Runnable {
             case 17:
                 {
                     KeyboardService service = (KeyboardService) target;
-                    kotlin.collections.m_2.x(service, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(service, "this$0");
                     // Only runs that still have silentUpdate set do any work. Every path then
                     // clears the flag and calls finishSilentUpdate().
                     if (!service.silentUpdate) {
@@ -279,7 +279,7 @@ public final class a implements Runnable {
                                 KeyboardManagerCompanion manager = KeyboardManager.Companion;
                                 // An update state of "1" is treated as an update in progress, and
                                 // no second one is started.
-                                if (kotlin.collections.m_2.m(manager.getUpdateController().getUpdateState(), "1")) {
+                                if (kotlin.jvm.internal.Intrinsics.areEqual(manager.getUpdateController().getUpdateState(), "1")) {
                                     IpeLog.debug("KeyboardService", "already updating");
                                 } else {
                                     Context context = kotlin.collections.m_2.a_3;
@@ -314,7 +314,7 @@ public final class a implements Runnable {
             case 18:
                 {
                     KeyboardFunctionIntroductionFragment fragment = (KeyboardFunctionIntroductionFragment) target;
-                    kotlin.collections.m_2.x(fragment, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                     ViewPager2 viewPager = fragment.viewPager;
                     // Without a view pager, page 0 is shown.
                     fragment.updatePage(viewPager != null ? viewPager.getCurrentItem() : firstItem);
@@ -342,7 +342,7 @@ public final class a implements Runnable {
             case 21:
                 {
                     PencilAddToFindGuideActivity activity = (PencilAddToFindGuideActivity) target;
-                    kotlin.collections.m_2.x(activity, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                     // A finishing activity is left alone. The sheet is only dismissed when it is
                     // still added.
                     if (!activity.isFinishing()) {
@@ -360,7 +360,7 @@ public final class a implements Runnable {
             case 22:
                 {
                     PencilPositionGuideActivity activity = (PencilPositionGuideActivity) target;
-                    kotlin.collections.m_2.x(activity, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                     Dialog dialog = activity.guideDialog;
                     // The activity only finishes when the dialog was still showing. An already
                     // dismissed dialog leaves it open.
@@ -377,7 +377,7 @@ public final class a implements Runnable {
             case 23:
                 {
                     View view = (View) target;
-                    kotlin.collections.m_2.x(view, "$view");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
                     ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                     // -1 is MATCH_PARENT. The params are only reassigned when the height differs,
                     // which avoids a needless setLayoutParams call.
@@ -390,7 +390,7 @@ public final class a implements Runnable {
             case 24:
                 {
                     PencilAddToFindGuideFragment fragment = (PencilAddToFindGuideFragment) target;
-                    kotlin.collections.m_2.x(fragment, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                     COUIButton button = fragment.cancelButton;
                     if (button != null) {
                         Context context = button.getContext();
@@ -404,7 +404,7 @@ public final class a implements Runnable {
             case 25:
                 {
                     ScribeChildFragment fragment = (ScribeChildFragment) target;
-                    kotlin.collections.m_2.x(fragment, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                     LottieAnimationView animationView = fragment.animationView;
                     // Nothing happens if the animation view is not present.
                     if (animationView != null) {

@@ -25,12 +25,12 @@ public final class CapsuleEventListener implements CapsuleEventCallback {
 
     @Override
     public void onClicked(Capsule capsule) {
-        m_2.x(capsule, "capsule");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(capsule, "capsule");
         UIService uIService = this.service;
         final String tag = uIService.TAG;
         LogUtils.debug(tag, "mCapsuleImpl onClicked capsule.id = " + capsule.getId());
         // Only the pencil-click capsule is acted on; other ids are just logged.
-        if (m_2.m("capsule_id_pencil_click", capsule.getId())) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual("capsule_id_pencil_click", capsule.getId())) {
             try {
                 IInterface iInterface = uIService.uiCallback;
                 if (iInterface != null) {
@@ -71,13 +71,13 @@ public final class CapsuleEventListener implements CapsuleEventCallback {
 
     @Override
     public void onDismissed(Capsule capsule) {
-        m_2.x(capsule, "capsule");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(capsule, "capsule");
         UIService uIService = this.service;
         LogUtils.debug(uIService.TAG, "mCapsuleImpl onDismissed capsule.id = " + capsule.getId());
         try {
             // The pencil-click capsule gets onDismiss(5) and then onDismiss(4), which every
             // capsule receives. If the first call throws, the second is skipped.
-            if (m_2.m(capsule.getId(), "capsule_id_pencil_click")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(capsule.getId(), "capsule_id_pencil_click")) {
                 IUIServiceCallback iUIServiceCallback = this.service.uiCallback;
                 if (iUIServiceCallback != null) {
                     iUIServiceCallback.onDismiss(5);
@@ -96,13 +96,13 @@ public final class CapsuleEventListener implements CapsuleEventCallback {
 
     @Override
     public void onShown(Capsule capsule) {
-        m_2.x(capsule, "capsule");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(capsule, "capsule");
         androidx.window.embedding.b_2.s("mCapsuleImpl onShown capsule.id = ", capsule.getId(), this.service.TAG);
     }
 
     @Override
     public void onUpdated(Capsule capsule) {
-        m_2.x(capsule, "capsule");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(capsule, "capsule");
         androidx.window.embedding.b_2.s("mCapsuleImpl onUpdated capsule.id = ", capsule.getId(), this.service.TAG);
     }
 

@@ -34,7 +34,7 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
                 UIService uIService = (UIService) this.context;
                 CompoundButton button = (COUISwitch) this.target;
                 int flag = UIService.DEFAULT_FLAG;
-                m_2.x(uIService, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uIService, "this$0");
                 LogUtils.debug(uIService.TAG, "onConfirmBtnClick");
                 // A missing switch stores 0, the same as unchecked.
                 int switchValue = (button != null && button.isChecked()) ? 1 : 0;

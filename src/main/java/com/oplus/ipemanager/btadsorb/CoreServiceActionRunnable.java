@@ -28,11 +28,11 @@ public final class CoreServiceActionRunnable implements Runnable {
         // 1 reconnects the pencil after a firmware update reboot; all other ids release the service
         switch (taskId) {
             case 0:
-                kotlin.collections.m_2.x(service, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(service, "this$0");
                 service.release();
                 return;
             case 1:
-                kotlin.collections.m_2.x(service, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(service, "this$0");
                 // With no BLE manager the reconnect is a no-op; no flag or stored value is
                 // touched.
                 BtAdsorbBleManager bleManager = service.bleManager;
@@ -88,7 +88,7 @@ public final class CoreServiceActionRunnable implements Runnable {
                 }
                 return;
             default:
-                kotlin.collections.m_2.x(service, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(service, "this$0");
                 service.release();
         }
     }

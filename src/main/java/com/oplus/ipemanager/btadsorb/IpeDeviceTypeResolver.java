@@ -10,10 +10,10 @@ public final class IpeDeviceTypeResolver extends DeviceCardStub {
         // Both keys are derived and looked up before comparing, so the second lookup runs even
         // when the first already yields a type.
         String sha256Str = kotlin.collections.m_2.r0(deviceId);
-        kotlin.collections.m_2.w(sha256Str, "getSHA256Str(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sha256Str, "getSHA256Str(...)");
         IpeDeviceType typeBySha256 = DeviceCardDataManager.getIpeDeviceTypeByDeviceId(sha256Str);
         String sha256Original = kotlin.collections.m_2.q0(deviceId);
-        kotlin.collections.m_2.w(sha256Original, "getSHA256Original(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sha256Original, "getSHA256Original(...)");
         IpeDeviceType typeByOriginal = DeviceCardDataManager.getIpeDeviceTypeByDeviceId(sha256Original);
         // fall back to the original-hash lookup when the primary hash gives no known type
         if (typeBySha256 == IpeDeviceType.OTHER) {

@@ -26,7 +26,7 @@ public final class PencilConnectRunnable implements Runnable {
         // 0 connects the pencil, any other action disconnects it
         switch (action) {
             case 0:
-                kotlin.collections.m_2.x(service, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(service, "this$0");
                 IpeLog.logDebug("CoreService", "connectPencil");
                 BleManager bleManager = service.bleManager;
                 // With no BLE manager the request is dropped after logging; nothing is queued or
@@ -37,7 +37,7 @@ public final class PencilConnectRunnable implements Runnable {
                 }
                 return;
             default:
-                kotlin.collections.m_2.x(service, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(service, "this$0");
                 IpeLog.logDebug("CoreService", "disConnectPencil");
                 BleManager bleManager2 = service.bleManager;
                 if (bleManager2 != null) {

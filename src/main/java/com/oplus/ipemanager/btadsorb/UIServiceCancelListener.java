@@ -17,7 +17,7 @@ public final class UIServiceCancelListener implements DialogInterface.OnCancelLi
     public final void onCancel(DialogInterface dialogInterface) {
         int flag = UIService.DEFAULT_FLAG;
         UIService uIService = this.service;
-        m_2.x(uIService, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uIService, "this$0");
         LogUtils.debug(uIService.TAG, "onCancelListener - back key pressed");
         // Canceling already closes the dialog, so unlike the exit button this path skips dismiss()
         // and only reports 2 and clears the references.

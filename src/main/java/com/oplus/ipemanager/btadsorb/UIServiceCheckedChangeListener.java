@@ -17,8 +17,8 @@ public final class UIServiceCheckedChangeListener implements CompoundButton.OnCh
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         int flag = UIService.DEFAULT_FLAG;
         UIService uIService = this.service;
-        m_2.x(uIService, "this$0");
-        m_2.x(compoundButton, "<anonymous parameter 0>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uIService, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(compoundButton, "<anonymous parameter 0>");
         String text = m_2.b;
         // The new state is stored through the application context before it is reported; if
         // storing throws, nothing is reported.

@@ -29,7 +29,7 @@ public final class UIServiceClickListener implements DialogInterface.OnClickList
             case 0:
                 int permissionFlag = UIService.DEFAULT_FLAG;
                 UIService uIService = this.service;
-                m_2.x(uIService, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uIService, "this$0");
                 // Both runtime permissions are requested together, and the dialog is dismissed
                 // right after the request is issued.
                 ArrayList<String> permissions = new ArrayList<>();
@@ -41,7 +41,7 @@ public final class UIServiceClickListener implements DialogInterface.OnClickList
             default:
                 int exitFlag = UIService.DEFAULT_FLAG;
                 UIService uIService3 = this.service;
-                m_2.x(uIService3, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uIService3, "this$0");
                 LogUtils.debug(uIService3.TAG, "onExitButtonClick");
                 AppCompatDialog appCompatDialog = uIService3.noticeDialog;
                 if (appCompatDialog != null) {

@@ -37,7 +37,7 @@ public final class UIServiceControlStub extends ControlStubBase {
         String showingCapsule = capsuleImpl != null ? capsuleImpl.getShowingCapsule() : null;
         // The capsule is removed only when the given id is the one now showing. Any other id does
         // nothing.
-        if (kotlin.collections.m_2.m(str, showingCapsule)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(str, showingCapsule)) {
             uIService2 = uIService.serviceContext;
             if (uIService2 == null || (capsuleImpl = uIService.capsule) == null) {
                 return;

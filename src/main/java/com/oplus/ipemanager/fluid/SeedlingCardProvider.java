@@ -61,12 +61,12 @@ public final class SeedlingCardProvider extends ContentProvider {
         Bundle result = new Bundle();
         IpeLog.logDebug(TAG, "UPK Provider.call()");
         // Only SystemUI holding the assistant permission may call in
-        if (!m_2.m(getCallingPackage(), CALLER) || ((ctx = getContext()) == null || ctx.checkCallingPermission("com.oplus.permission.safe.ASSISTANT") != 0)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(getCallingPackage(), CALLER) || ((ctx = getContext()) == null || ctx.checkCallingPermission("com.oplus.permission.safe.ASSISTANT") != 0)) {
             result.putString("result", "failed");
             return result;
         }
         // Any other method name returns success without doing anything.
-        if (m_2.m("connectPencil", method) && (ctx = getContext()) != null) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual("connectPencil", method) && (ctx = getContext()) != null) {
             IpeLog.logDebug("UPK_IPeSeedlingCardManager", "clickConnect cardType:" + SeedlingCardManager.cardType);
             SeedlingCardManager.endSeedling(ctx);
             // Card types 4 and 11 turn Bluetooth on.

@@ -15,17 +15,17 @@ public final class GlobalSettingsReader implements SettingsReader {
 
     @Override // com.oplus.utrace.utils.SettingsReader
     public Uri getUriFor(String name) {
-        m_2.x(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
         // The returned Uri is what a ContentObserver registers on to hear changes to this key.
         Uri uriFor = Settings.Global.getUriFor(name);
-        m_2.w(uriFor, "getUriFor(name)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(uriFor, "getUriFor(name)");
         return uriFor;
     }
 
     @Override // com.oplus.utrace.utils.SettingsReader
     public float getFloat(ContentResolver cr, String name, float defaultValue) {
-        m_2.x(cr, "cr");
-        m_2.x(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cr, "cr");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
         // Returns defaultValue when the key is absent or its stored text does not parse as a
         // float.
         return Settings.Global.getFloat(cr, name, defaultValue);
@@ -33,23 +33,23 @@ public final class GlobalSettingsReader implements SettingsReader {
 
     @Override // com.oplus.utrace.utils.SettingsReader
     public int getInt(ContentResolver cr, String name, int defaultValue) {
-        m_2.x(cr, "cr");
-        m_2.x(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cr, "cr");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
         return Settings.Global.getInt(cr, name, defaultValue);
     }
 
     @Override // com.oplus.utrace.utils.SettingsReader
     public long getLong(ContentResolver cr, String name, long defaultValue) {
-        m_2.x(cr, "cr");
-        m_2.x(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cr, "cr");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
         return Settings.Global.getLong(cr, name, defaultValue);
     }
 
     @Override // com.oplus.utrace.utils.SettingsReader
     public String getString(ContentResolver cr, String name, String def) {
-        m_2.x(cr, "cr");
-        m_2.x(name, "name");
-        m_2.x(def, "def");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cr, "cr");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(def, "def");
         return m_2.g(this, def, new GlobalSettingReader(cr, name));
     }
 }

@@ -29,23 +29,23 @@ public abstract class ParcelUtils {
     }
 
     public static final byte[] toBytes(Parcelable parcelable) {
-        m_2.x(parcelable, "parcelable");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parcelable, "parcelable");
         Parcel obtain = Parcel.obtain();
-        m_2.w(obtain, "obtain()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obtain, "obtain()");
         parcelable.writeToParcel(obtain, 0);
         byte[] marshall = obtain.marshall();
         // The bytes are taken before recycle, because a recycled Parcel goes back to the pool for
         // reuse.
         obtain.recycle();
-        m_2.w(marshall, "bytes");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(marshall, "bytes");
         return marshall;
     }
 
     public static final Object parcelFromBytes(Parcelable.Creator creator, byte[] bytes) {
-        m_2.x(creator, "creator");
-        m_2.x(bytes, "bytes");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(creator, "creator");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bytes, "bytes");
         Parcel obtain = Parcel.obtain();
-        m_2.w(obtain, "obtain()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obtain, "obtain()");
         obtain.unmarshall(bytes, 0, bytes.length);
         // unmarshall leaves the position at the end of the data. Without this rewind the creator
         // would start reading past it.

@@ -15,24 +15,24 @@ public final class SecureSettingsReader implements SettingsReader {
 
     @Override // com.oplus.utrace.utils.SettingsReader
     public Uri getUriFor(String name) {
-        m_2.x(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
         // A ContentObserver registers on this Uri to be told when the key changes.
         Uri uriFor = Settings.Secure.getUriFor(name);
-        m_2.w(uriFor, "getUriFor(name)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(uriFor, "getUriFor(name)");
         return uriFor;
     }
 
     @Override // com.oplus.utrace.utils.SettingsReader
     public float getFloat(ContentResolver cr, String name, float defaultValue) {
-        m_2.x(cr, "cr");
-        m_2.x(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cr, "cr");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
         return Settings.Secure.getFloat(cr, name, defaultValue);
     }
 
     @Override // com.oplus.utrace.utils.SettingsReader
     public int getInt(ContentResolver cr, String name, int defaultValue) {
-        m_2.x(cr, "cr");
-        m_2.x(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cr, "cr");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
         // Returns defaultValue when the key is missing or not an integer, so a stored "1.5" also
         // falls back.
         return Settings.Secure.getInt(cr, name, defaultValue);
@@ -40,16 +40,16 @@ public final class SecureSettingsReader implements SettingsReader {
 
     @Override // com.oplus.utrace.utils.SettingsReader
     public long getLong(ContentResolver cr, String name, long defaultValue) {
-        m_2.x(cr, "cr");
-        m_2.x(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cr, "cr");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
         return Settings.Secure.getLong(cr, name, defaultValue);
     }
 
     @Override // com.oplus.utrace.utils.SettingsReader
     public String getString(ContentResolver cr, String name, String def) {
-        m_2.x(cr, "cr");
-        m_2.x(name, "name");
-        m_2.x(def, "def");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cr, "cr");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(def, "def");
         return m_2.g(this, def, new SecureSettingReader(cr, name));
     }
 }

@@ -242,7 +242,7 @@ public final class BackupAndRestorePluginImpl extends AbstractBackupPlugin {
                 // Gson writes the map as one flat JSON object, for example "single_click":4 when
                 // that setting is unset.
                 String json = new Gson().toJson(map);
-                m_2.w(json, "toJson(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(json, "toJson(...)");
                 saveBackupData2File(json);
             }
         } catch (Throwable throwable) {
@@ -270,7 +270,7 @@ public final class BackupAndRestorePluginImpl extends AbstractBackupPlugin {
         // Double: a stored 4 comes back as 4.0 and is truncated to 4. A value of another type
         // throws ClassCastException and stops the remaining entries.
         Object fromJson = new Gson().fromJson(contentData, (Type) Map.class);
-        m_2.w(fromJson, "fromJson(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fromJson, "fromJson(...)");
         Map<String, Object> map = (Map<String, Object>) fromJson;
         IpeLog.logDebug(TAG, "restoreData Map : " + map);
         // Each key is optional; a missing one leaves that setting as it is.

@@ -57,7 +57,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 Boolean result = bluetoothGatt != null ? bluetoothGatt.discoverServices() : null;
                 int discoverTime = bleManager.discoverTime;
                 IpeLog.logDebug("BleManager", "result = " + result + "  mDiscoverTime=" + discoverTime);
-                if (kotlin.collections.m_2.m(result, Boolean.FALSE) && bleManager.discoverTime > 0) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(result, Boolean.FALSE) && bleManager.discoverTime > 0) {
                     // Discovery could not start: drop the link and count down the remaining attempts
                     BluetoothGatt gatt = bleManager.bluetoothGatt;
                     if (gatt != null) {
@@ -88,7 +88,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
             } else {
                 // While a connect is still pending, up to 5 disconnects (gattTime 5 down to 0)
                 // only repost 1007. The sixth one falls through and closes.
-                if (kotlin.collections.m_2.m(bleManager.gattConnecting, Boolean.TRUE)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(bleManager.gattConnecting, Boolean.TRUE)) {
                     int gattTime = bleManager.gattTime;
                     if (gattTime > 0) {
                         gattTime--;

@@ -140,7 +140,7 @@ public final class BleKeyboardInterface extends KeyboardPanelInterfaceStub {
                     IpeLog.logDebug("BtKeyboardBleManager", "KeyboardPanel disconnect");
                     // The link is dropped only when the mac matches the tracked connection. A
                     // different or null mac is left alone and only logged.
-                    if (m_2.m(keyboardConnectionState.mac, mac)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(keyboardConnectionState.mac, mac)) {
                         bleManager2.disconnectDevice(mac);
                         return;
                     }
@@ -180,7 +180,7 @@ public final class BleKeyboardInterface extends KeyboardPanelInterfaceStub {
                     BluetoothDevice bluetoothDevice = this.manager.bluetoothDevice;
                     String storedName;
                     if (bluetoothDevice != null) {
-                        if (m_2.m(bluetoothDevice.getAddress(), mac)) {
+                        if (kotlin.jvm.internal.Intrinsics.areEqual(bluetoothDevice.getAddress(), mac)) {
                             String displayName = PencilUtils.getDeviceDisplayName(bluetoothDevice);
                             if (displayName != null || (displayName = PencilDataManager.getKeyboardNameByMac(mac)) != null) {
                                 alias = displayName;
@@ -262,7 +262,7 @@ public final class BleKeyboardInterface extends KeyboardPanelInterfaceStub {
                 KeyboardConnectionState keyboardConnectionState = this.manager.connectionState;
                 if (keyboardConnectionState != null) {
                     b_2.r("iKeyboardGalsaTraInterface getConnectState = ", keyboardConnectionState.count, "BtKeyboardBleManager");
-                    if (m_2.m(keyboardConnectionState.mac, mac)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(keyboardConnectionState.mac, mac)) {
                         IpeLog.logError("BtKeyboardBleManager", "mCurrentMacAddr == mac");
                         return keyboardConnectionState.count;
                     }
@@ -273,7 +273,7 @@ public final class BleKeyboardInterface extends KeyboardPanelInterfaceStub {
                 KeyboardConnectionState keyboardConnectionState2 = this.manager.connectionState;
                 if (keyboardConnectionState2 != null) {
                     IpeLog.logDebug("BtKeyboardBleManager", "KeyboardPanel mGattConnectState = " + keyboardConnectionState2.count + " mConnectState= " + keyboardConnectionState2.result);
-                    if (m_2.m(keyboardConnectionState2.mac, mac)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(keyboardConnectionState2.mac, mac)) {
                         b_2.y("mCurrentMacAddr == mac mCurrentMacAddr = ", m_2.t0(mac), "BtKeyboardBleManager");
                         return keyboardConnectionState2.result;
                     }

@@ -110,7 +110,7 @@ public abstract class BleManager {
         Boolean bool2 = this.bluetoothRegistered;
         Boolean bool3 = true;
         if (bool2 != null) {
-            areEqual = m_2.m(bool2, bool3);
+            areEqual = kotlin.jvm.internal.Intrinsics.areEqual(bool2, bool3);
         } else {
             areEqual = false;
         }
@@ -146,7 +146,7 @@ public abstract class BleManager {
         Boolean bool2 = this.unlockRegistered;
         Boolean bool3 = true;
         if (bool2 != null) {
-            areEqual = m_2.m(bool2, bool3);
+            areEqual = kotlin.jvm.internal.Intrinsics.areEqual(bool2, bool3);
         } else {
             areEqual = false;
         }
@@ -248,7 +248,7 @@ public abstract class BleManager {
             while (it.hasNext()) {
                 BluetoothDevice pencilDevice = (BluetoothDevice) it.next();
 
-                if (!TextUtils.isEmpty(pencilDevice.getAddress()) && !m_2.m(pencilDevice.getAddress(), str)) {
+                if (!TextUtils.isEmpty(pencilDevice.getAddress()) && !kotlin.jvm.internal.Intrinsics.areEqual(pencilDevice.getAddress(), str)) {
                     BondHelper.removeBond(pencilDevice);
                 }
             }
@@ -359,7 +359,7 @@ public abstract class BleManager {
         Boolean bool2 = this.bluetoothRegistered;
         Boolean bool3 = true;
         if (bool2 != null) {
-            areEqual = m_2.m(bool2, bool3);
+            areEqual = kotlin.jvm.internal.Intrinsics.areEqual(bool2, bool3);
         } else {
             areEqual = false;
         }

@@ -55,7 +55,7 @@ public final class BluetoothPanelFragment extends UIPageCallbackStub {
         IpeLog.logDebug(btAdsorbBleManager.tag, "requestStatementAgree()");
         // Only an explicit TRUE counts as agreed. False or null starts the statement request and
         // returns false, so the caller must ask again later.
-        if (kotlin.collections.m_2.m(btAdsorbBleManager.getStatementAgree(), Boolean.TRUE)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(btAdsorbBleManager.getStatementAgree(), Boolean.TRUE)) {
             return true;
         }
         btAdsorbBleManager.requestStatement();

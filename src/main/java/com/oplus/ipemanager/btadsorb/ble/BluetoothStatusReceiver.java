@@ -24,7 +24,7 @@ public final class BluetoothStatusReceiver extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver
     public final void onReceive(final Context context, final Intent intent) {
         IpeLog.logDebug(this.tag, DebugLog.format("onReceive action = ", intent.getAction()));
-        boolean isOafDeviceFound = kotlin.collections.m_2.m(intent.getAction(), "com.oplus.ipemanager.ACTION.BROADCAST.OAF_DEVICE_FOUND");
+        boolean isOafDeviceFound = kotlin.jvm.internal.Intrinsics.areEqual(intent.getAction(), "com.oplus.ipemanager.ACTION.BROADCAST.OAF_DEVICE_FOUND");
         AppContextHolder appContextHolder = BluetoothBroadcastManager.appContextHolder;
         if (isOafDeviceFound) {
             appContextHolder.getBroadcastManager(Epona.getApplication());
@@ -66,7 +66,7 @@ public final class BluetoothStatusReceiver extends BroadcastReceiver {
         }
         // Defaults to 0; only the value 1 takes the reboot ACL path below.
         final int needWaitAcl = PreferenceUtils.getInt(context, 0, "sp_key_pencil_reboot_need_wait_acl");
-        if (kotlin.collections.m_2.m(intent.getAction(), "android.bluetooth.device.action.ACL_CONNECTED")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(intent.getAction(), "android.bluetooth.device.action.ACL_CONNECTED")) {
             // Set before the bound check, so it is set even when the broadcast is then rejected.
             PencilUtils.enabledFlag = true;
         }

@@ -34,8 +34,8 @@ public final class BtKeyboardBleManager$1 extends BroadcastReceiver {
 
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
-        kotlin.collections.m_2.x(context, "context");
-        kotlin.collections.m_2.x(intent, "intent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "intent");
         IpeLog.logInfo("BtKeyboardBleManager", "onReceive  action = " + intent.getAction());
         // The device extra can be null, such as for screen and adapter broadcasts, so every later
         // use of it is null-guarded.
@@ -89,7 +89,7 @@ public final class BtKeyboardBleManager$1 extends BroadcastReceiver {
                     // Unlike the later check, this one returns instead of breaking. A device that
                     // fails it leaves onReceive with no state touched and no log of the profile
                     // state.
-                    if (!kotlin.collections.m_2.m(name4, "Hi-HB436")) {
+                    if (!kotlin.jvm.internal.Intrinsics.areEqual(name4, "Hi-HB436")) {
                         IpeLog.logDebug("BtKeyboardBleManager", "onReceive, device type is not keyboard");
                         return;
                     }
@@ -99,7 +99,7 @@ public final class BtKeyboardBleManager$1 extends BroadcastReceiver {
                     IpeLog.logInfo("BtKeyboardBleManager",
                             "onReceive  status = " + intExtra4 + "  device = "
                             + kotlin.collections.m_2.t0(bluetoothDevice3 != null ? bluetoothDevice3.getAddress() : null));
-                    if (!kotlin.collections.m_2.m(bluetoothDevice3 != null ? bluetoothDevice3.getName() : null, "Hi-HB436")) {
+                    if (!kotlin.jvm.internal.Intrinsics.areEqual(bluetoothDevice3 != null ? bluetoothDevice3.getName() : null, "Hi-HB436")) {
                         IpeLog.logDebug("BtKeyboardBleManager", "keyboard not matched");
                         break;
                     }
@@ -139,7 +139,7 @@ public final class BtKeyboardBleManager$1 extends BroadcastReceiver {
                         // If the disconnected device is the recorded one, the same-device reset
                         // runs. Any other address, or a null on either side, takes the
                         // different-device reset.
-                        if (kotlin.collections.m_2.m(connectionState != null ? connectionState.address : null,
+                        if (kotlin.jvm.internal.Intrinsics.areEqual(connectionState != null ? connectionState.address : null,
                                 bluetoothDevice3 != null ? bluetoothDevice3.getAddress() : result)) {
                             IpeLog.logDebug("BtKeyboardBleManager", "reset same mac STATE_DISCONNECTED");
                             if (connectionState != null) {
@@ -166,7 +166,7 @@ public final class BtKeyboardBleManager$1 extends BroadcastReceiver {
                 case "android.bluetooth.device.action.ALIAS_CHANGED": {
                     String name = bluetoothDevice != null ? bluetoothDevice.getName() : null;
                     boolean enabledFlag = PencilUtils.enabledFlag;
-                    if (!kotlin.collections.m_2.m(name, "Hi-HB436")) {
+                    if (!kotlin.jvm.internal.Intrinsics.areEqual(name, "Hi-HB436")) {
                         IpeLog.logDebug("BtKeyboardBleManager", "onReceive, device type is not keyboard");
                         return;
                     }
@@ -204,7 +204,7 @@ public final class BtKeyboardBleManager$1 extends BroadcastReceiver {
                 case "android.bluetooth.device.action.BOND_STATE_CHANGED": {
                     String name2 = bluetoothDevice != null ? bluetoothDevice.getName() : null;
                     boolean enabledFlag = PencilUtils.enabledFlag;
-                    if (!kotlin.collections.m_2.m(name2, "Hi-HB436")) {
+                    if (!kotlin.jvm.internal.Intrinsics.areEqual(name2, "Hi-HB436")) {
                         IpeLog.logDebug("BtKeyboardBleManager", "onReceive, device type is not keyboard");
                         return;
                     }
@@ -214,7 +214,7 @@ public final class BtKeyboardBleManager$1 extends BroadcastReceiver {
                     IpeLog.logDebug("BtKeyboardBleManager",
                             "handleBondStateChange  status = " + intExtra3 + "  device = "
                             + kotlin.collections.m_2.t0(bluetoothDevice2 != null ? bluetoothDevice2.getAddress() : null));
-                    if (!kotlin.collections.m_2.m(bluetoothDevice2 != null ? bluetoothDevice2.getName() : null, "Hi-HB436")) {
+                    if (!kotlin.jvm.internal.Intrinsics.areEqual(bluetoothDevice2 != null ? bluetoothDevice2.getName() : null, "Hi-HB436")) {
                         IpeLog.logDebug("BtKeyboardBleManager", "keyboard not matched");
                         break;
                     }
@@ -240,7 +240,7 @@ public final class BtKeyboardBleManager$1 extends BroadcastReceiver {
                         updateAddress: {
                             if (!TextUtils.isEmpty(bondedState != null ? bondedState.address : null)) {
                                 KeyboardConnectionState storedState = btKeyboardBleManager2.connectionState;
-                                if (kotlin.collections.m_2.m(storedState != null ? storedState.address : null,
+                                if (kotlin.jvm.internal.Intrinsics.areEqual(storedState != null ? storedState.address : null,
                                         bluetoothDevice2.getAddress())) {
                                     break updateAddress;
                                 }
@@ -286,7 +286,7 @@ public final class BtKeyboardBleManager$1 extends BroadcastReceiver {
                     // Unbonding a keyboard other than the recorded one (addresses differ, or one
                     // side is null) removes that keyboard's device record and resyncs, before the
                     // shared handling below.
-                    if (!kotlin.collections.m_2.m(deviceAddress, connectionState != null ? connectionState.address : null)) {
+                    if (!kotlin.jvm.internal.Intrinsics.areEqual(deviceAddress, connectionState != null ? connectionState.address : null)) {
                         IpeLog.logDebug("BtKeyboardBleManager", "handleBondStateChange, remove other keyboard!");
                         IpeLog.logDebug("DeviceCardDataManager", "removeDevice()");
                         String address;
@@ -312,7 +312,7 @@ public final class BtKeyboardBleManager$1 extends BroadcastReceiver {
                     // While bonding is TRUE, each BOND_NONE uses one retry and sends message 1008,
                     // then breaks and skips all cleanup. Starting from 5, five BOND_NONE events
                     // retry and the sixth falls through.
-                    if (kotlin.collections.m_2.m(btKeyboardBleManager2.bonding, Boolean.TRUE)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(btKeyboardBleManager2.bonding, Boolean.TRUE)) {
                         int remainingRetries = btKeyboardBleManager2.bondRetryTime;
                         if (remainingRetries > 0) {
                             btKeyboardBleManager2.bondRetryTime = remainingRetries - 1;
@@ -340,7 +340,7 @@ public final class BtKeyboardBleManager$1 extends BroadcastReceiver {
                     KeyboardConnectionState currentState = btKeyboardBleManager2.connectionState;
                     // Same rule as on profile disconnect: a matching address resets the same
                     // device, anything else resets a different device.
-                    if (kotlin.collections.m_2.m(currentState != null ? currentState.address : null,
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(currentState != null ? currentState.address : null,
                             bluetoothDevice2 != null ? bluetoothDevice2.getAddress() : null)) {
                         IpeLog.logDebug("BtKeyboardBleManager", "reset same mac BOND_NONE");
                         KeyboardConnectionState resetState = btKeyboardBleManager2.connectionState;

@@ -110,7 +110,7 @@ public final class ConnectCallback implements ValueCallback {
                     IpeLog.logDebug(str2, str3);
                     KeyboardConnectionState keyboardConnectionState8 = btAdsorbBleManager.connectionState;
                     // reconnect GATT unless it is already connected to the same address
-                    if (keyboardConnectionState8 == null || keyboardConnectionState8.count != 2 || !m_2.m(btAdsorbBleManager.lastConnectedMac, keyboardConnectionState8.mac)) {
+                    if (keyboardConnectionState8 == null || keyboardConnectionState8.count != 2 || !kotlin.jvm.internal.Intrinsics.areEqual(btAdsorbBleManager.lastConnectedMac, keyboardConnectionState8.mac)) {
                         KeyboardConnectionState keyboardConnectionState9 = btAdsorbBleManager.connectionState;
                         if (keyboardConnectionState9 != null) {
                             keyboardConnectionState9.step = 9;

@@ -23,7 +23,7 @@ public final class HidHostServiceListener implements BluetoothProfile.ServiceLis
 
     @Override
     public final void onServiceConnected(int profile, BluetoothProfile bluetoothProfile) {
-        m_2.x(bluetoothProfile, "proxy");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bluetoothProfile, "proxy");
         BleManager bleManager = this.manager;
         bleManager.getClass();
         b_2.s("HidHostServiceListener  onServiceConnected = ", bluetoothProfile.getClass().getCanonicalName(), "BleManager");
@@ -44,15 +44,15 @@ public final class HidHostServiceListener implements BluetoothProfile.ServiceLis
         // Pending requests run in a fixed order: connect, disconnect, then connect with state.
         // Each flag is cleared only after its call returns, so a throwing call leaves its flag
         // set.
-        if (m_2.m(bleManager.pendingConnect, bool)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(bleManager.pendingConnect, bool)) {
             bleManager.connectHidDevice(bleManager.device);
             bleManager.pendingConnect = Boolean.FALSE;
         }
-        if (m_2.m(bleManager.pendingDisconnect, bool)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(bleManager.pendingDisconnect, bool)) {
             bleManager.disconnectHidDevice(bleManager.device);
             bleManager.pendingDisconnect = Boolean.FALSE;
         }
-        if (m_2.m(bleManager.pendingConnectWithState, bool)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(bleManager.pendingConnectWithState, bool)) {
             bleManager.connectWithState(bleManager.device, bleManager.pendingState);
             bleManager.pendingConnectWithState = Boolean.FALSE;
         }

@@ -117,7 +117,7 @@ public final class KeyboardBleReceiver extends BroadcastReceiver {
                             keyboardBleManager.onDisconnected();
                             // The reset used depends on whether the disconnected device is the
                             // task's own mac, as the two log lines show.
-                            if (m_2.m(pencilConnectTask2 != null ? pencilConnectTask2.mac : null, bluetoothDevice5 != null ? bluetoothDevice5.getAddress() : null)) {
+                            if (kotlin.jvm.internal.Intrinsics.areEqual(pencilConnectTask2 != null ? pencilConnectTask2.mac : null, bluetoothDevice5 != null ? bluetoothDevice5.getAddress() : null)) {
                                 IpeLog.logDebug("KeyboardBleManager", "reset same mac STATE_DISCONNECTED");
                                 if (pencilConnectTask2 != null) {
                                     pencilConnectTask2.reset2();
@@ -201,7 +201,7 @@ public final class KeyboardBleReceiver extends BroadcastReceiver {
                         if (intExtra3 == 10) {
                             // A device that is not the task's target only has its card removed and
                             // is unbound here; the retry handling below still runs afterwards.
-                            if (!m_2.m(bluetoothDevice7 != null ? bluetoothDevice7.getAddress() : null, pencilConnectTask4 == null ? null : pencilConnectTask4.mac)) {
+                            if (!kotlin.jvm.internal.Intrinsics.areEqual(bluetoothDevice7 != null ? bluetoothDevice7.getAddress() : null, pencilConnectTask4 == null ? null : pencilConnectTask4.mac)) {
                                 IpeLog.logDebug("KeyboardBleManager", "handleBondStateChange, remove other keyboard!");
                                 IpeLog.logDebug("DeviceCardDataManager", "removeDevice()");
                                 String address4;
@@ -223,7 +223,7 @@ public final class KeyboardBleReceiver extends BroadcastReceiver {
                             // a reset to 5, BOND_NONE events count 5, 4, 3, 2, 1 down to 0, which
                             // gives five retries; the sixth tears down. i is assigned only when
                             // bonding is TRUE.
-                            if (!m_2.m(keyboardBleManager2.bonding, Boolean.TRUE) || (i = keyboardBleManager2.bondRetryTime) <= 0) {
+                            if (!kotlin.jvm.internal.Intrinsics.areEqual(keyboardBleManager2.bonding, Boolean.TRUE) || (i = keyboardBleManager2.bondRetryTime) <= 0) {
                                 // The flag is cleared and the budget restored before teardown, so
                                 // the next bond attempt starts fresh.
                                 keyboardBleManager2.bonding = Boolean.FALSE;
@@ -235,7 +235,7 @@ public final class KeyboardBleReceiver extends BroadcastReceiver {
                                 if (handler != null) {
                                     handler.sendMessage(message);
                                 }
-                                if (m_2.m(pencilConnectTask4 == null ? null : pencilConnectTask4.mac, bluetoothDevice7 != null ? bluetoothDevice7.getAddress() : null)) {
+                                if (kotlin.jvm.internal.Intrinsics.areEqual(pencilConnectTask4 == null ? null : pencilConnectTask4.mac, bluetoothDevice7 != null ? bluetoothDevice7.getAddress() : null)) {
                                     IpeLog.logDebug("KeyboardBleManager", "reset same mac BOND_NONE");
                                     if (pencilConnectTask4 != null) {
                                         pencilConnectTask4.reset2();

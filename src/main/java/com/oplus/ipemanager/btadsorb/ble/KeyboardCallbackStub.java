@@ -97,7 +97,7 @@ public final class KeyboardCallbackStub extends KeyboardPanelInterfaceStub {
                     return;
                 }
                 IpeLog.logDebug("KeyboardBleManager", "KeyboardPanel disconnect");
-                if (kotlin.collections.m_2.m(pencilConnectTask.currentMac, str)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(pencilConnectTask.currentMac, str)) {
                     this.manager.disconnectMac(str);
                     return;
                 } else {
@@ -147,7 +147,7 @@ public final class KeyboardCallbackStub extends KeyboardPanelInterfaceStub {
                     // and only the stored name is tried.
                     BluetoothDevice bluetoothDevice = this.manager.bondedDevice;
                     if (bluetoothDevice != null) {
-                        if (kotlin.collections.m_2.m(bluetoothDevice.getAddress(), str)) {
+                        if (kotlin.jvm.internal.Intrinsics.areEqual(bluetoothDevice.getAddress(), str)) {
                             String deviceDisplayName = PencilUtils.getDeviceDisplayName(bluetoothDevice);
                             if (deviceDisplayName != null) {
                                 str2 = deviceDisplayName;
@@ -240,7 +240,7 @@ public final class KeyboardCallbackStub extends KeyboardPanelInterfaceStub {
                 if (pencilConnectTask != null) {
                     androidx.window.embedding.b_2.r("iKeyboardGalsaTraInterface getConnectState = ",
                             pencilConnectTask.gattConnectState, "KeyboardBleManager");
-                    if (kotlin.collections.m_2.m(pencilConnectTask.currentMac, str)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(pencilConnectTask.currentMac, str)) {
                         IpeLog.logError("KeyboardBleManager", "mCurrentMacAddr == mac");
                         return pencilConnectTask.gattConnectState;
                     }
@@ -257,7 +257,7 @@ public final class KeyboardCallbackStub extends KeyboardPanelInterfaceStub {
                 PencilConnectTask pencilConnectTask2 = keyboardBleManager.connectTask;
                 if (pencilConnectTask2 != null) {
                     IpeLog.logDebug("KeyboardBleManager", "KeyboardPanel mGattConnectState = " + pencilConnectTask2.gattConnectState + " mConnectState= " + pencilConnectTask2.connectState);
-                    if (kotlin.collections.m_2.m(pencilConnectTask2.currentMac, str)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(pencilConnectTask2.currentMac, str)) {
                         androidx.window.embedding.b_2.y("mCurrentMacAddr == mac mCurrentMacAddr = ",
                                 kotlin.collections.m_2.t0(str), "KeyboardBleManager");
                         return pencilConnectTask2.connectState;

@@ -24,11 +24,11 @@ public final class KeyboardConnectRunnable implements Runnable {
         Integer num = this.code;
         switch (this.kind) {
             case 0:
-                kotlin.collections.m_2.x(keyboardBleManager, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keyboardBleManager, "this$0");
                 keyboardBleManager.connectKeyboard(num, str);
                 return;
             default:
-                kotlin.collections.m_2.x(keyboardBleManager, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keyboardBleManager, "this$0");
                 keyboardBleManager.connectKeyboard(num, str);
                 return;
         }

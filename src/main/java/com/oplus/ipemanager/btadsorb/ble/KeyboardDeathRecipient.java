@@ -23,13 +23,13 @@ public final class KeyboardDeathRecipient implements IBinder.DeathRecipient {
         KeyboardBleManager keyboardBleManager = this.manager;
         switch (this.kind) {
             case 0:
-                kotlin.collections.m_2.x(keyboardBleManager, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keyboardBleManager, "this$0");
                 IpeLog.logError("KeyboardBleManager", "iKeyboardGalsaTraCallback dead!!!");
                 // Kind 0 clears only panelCallback and leaves panelShowing unchanged.
                 keyboardBleManager.panelCallback = null;
                 return;
             default:
-                kotlin.collections.m_2.x(keyboardBleManager, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keyboardBleManager, "this$0");
                 IpeLog.logError("KeyboardBleManager", "KeyboardPanelCallbackDeathRecipient dead!!!");
                 // Clearing panelShowing lets isNeedShowConnectPage return true again after the
                 // panel's process dies.

@@ -18,11 +18,11 @@ public final class KeyboardStateRunnable implements Runnable {
         KeyboardBleManager keyboardBleManager = this.manager;
         switch (this.kind) {
             case 0:
-                kotlin.collections.m_2.x(keyboardBleManager, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keyboardBleManager, "this$0");
                 keyboardBleManager.silentOtaWork.start(false);
                 return;
             default:
-                kotlin.collections.m_2.x(keyboardBleManager, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keyboardBleManager, "this$0");
                 keyboardBleManager.silentOtaWork.stop();
                 return;
         }

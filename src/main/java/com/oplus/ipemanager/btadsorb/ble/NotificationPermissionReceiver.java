@@ -33,7 +33,7 @@ public final class NotificationPermissionReceiver extends BroadcastReceiver {
         // branch.
         Boolean bool = str != null ? Boolean.valueOf(KeyboardUtils.isOnlySupportPogopinKeyboard2(str)) : null;
         UiServiceCallbackBinder uiServiceCallbackBinder = this.callbackBinder;
-        if (m_2.m(bool, Boolean.TRUE) && KeyboardUtils.isPogopinKeyboardNeedShowConnectPage(keyboardBleManager.lastKeyboardName)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(bool, Boolean.TRUE) && KeyboardUtils.isPogopinKeyboardNeedShowConnectPage(keyboardBleManager.lastKeyboardName)) {
             KeyboardUtils.jumpPogopinKeyboardConnectActivity(keyboardBleManager.context, keyboardBleManager.lastKeyboardName);
             Context context2 = keyboardBleManager.context;
             String string = Settings.Global.getString(context2 == null ? null : context2.getContentResolver(), "ipe_keyboard_present");
@@ -58,7 +58,7 @@ public final class NotificationPermissionReceiver extends BroadcastReceiver {
         KeyboardBleManager owner = (KeyboardBleManager) uiServiceCallbackBinder.owner;
         // The flag prevents a second unregister, which would throw IllegalArgumentException. It is
         // cleared even when no context is available to unregister with.
-        if (m_2.m(owner.notificationReceiverRegistered, Boolean.TRUE)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(owner.notificationReceiverRegistered, Boolean.TRUE)) {
             Context ownerContext = owner.context;
             if (ownerContext != null) {
                 ownerContext.unregisterReceiver(owner.notificationPermissionReceiver);

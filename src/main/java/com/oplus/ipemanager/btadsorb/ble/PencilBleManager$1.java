@@ -53,8 +53,8 @@ public final class PencilBleManager$1 extends BroadcastReceiver {
      */
     @Override
     public final void onReceive(Context context, Intent intent) {
-        m_2.x(context, "context");
-        m_2.x(intent, "intent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "intent");
         PencilBleManager pencilBleManager = this.manager;
         IpeLog.logInfo(pencilBleManager.tag, "onReceive  action = " + intent.getAction());
         BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
@@ -113,7 +113,7 @@ public final class PencilBleManager$1 extends BroadcastReceiver {
             pencilBleManager.requestLeConnectionUpdate();
             // A deferred low-battery capsule is shown at most once. The flag is cleared before
             // showing, and the capsule is skipped once lowBatteryRetryCount reaches 10.
-            if (m_2.m(pencilBleManager.shouldShowLowBatteryCapsule, Boolean.TRUE)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(pencilBleManager.shouldShowLowBatteryCapsule, Boolean.TRUE)) {
                 pencilBleManager.shouldShowLowBatteryCapsule = Boolean.FALSE;
                 if (pencilBleManager.lowBatteryRetryCount < 10) {
                     pencilBleManager.showLowBatteryCapsule();
@@ -183,7 +183,7 @@ public final class PencilBleManager$1 extends BroadcastReceiver {
                 String remoteName = remoteDevice != null ? remoteDevice.getName() : null;
                 isBrandPencil = p_2.L1(PencilUtils.pencilNames, remoteName);
             }
-            if (!m_2.m(isBrandPencil, Boolean.TRUE)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(isBrandPencil, Boolean.TRUE)) {
                 return;
             }
             Context cardContext = pencilBleManager.context;
@@ -273,7 +273,7 @@ public final class PencilBleManager$1 extends BroadcastReceiver {
             // A retry is taken while bonding is still set and budget remains. Starting from 5,
             // BOND_NONE retries at 5, 4, 3, 2 and 1. The sixth consecutive BOND_NONE reaches 0 and
             // falls through to teardown. A retry returns early and skips all teardown below.
-            if (m_2.m(pencilBleManager.bonding, Boolean.TRUE) && pencilBleManager.bondRetryTime > 0) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(pencilBleManager.bonding, Boolean.TRUE) && pencilBleManager.bondRetryTime > 0) {
                 IpeLog.logDebug(tag, "BOND_NONE  mBonding return!");
                 String pendingMac = bondDevice != null ? bondDevice.getAddress() : null;
                 pencilBleManager.pendingBondMac = pendingMac;
@@ -294,7 +294,7 @@ public final class PencilBleManager$1 extends BroadcastReceiver {
             }
             // A matching MAC uses reset2. A different MAC, or a missing task MAC, uses
             // resetWithoutMac2.
-            if (m_2.m(bondTask != null ? bondTask.mac : null, bondDevice != null ? bondDevice.getAddress() : null)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(bondTask != null ? bondTask.mac : null, bondDevice != null ? bondDevice.getAddress() : null)) {
                 IpeLog.logDebug(tag, "reset same mac BOND_NONE");
                 if (bondTask != null) {
                     bondTask.reset2();

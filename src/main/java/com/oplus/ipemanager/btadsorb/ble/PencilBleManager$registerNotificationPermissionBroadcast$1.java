@@ -36,7 +36,7 @@ public final class PencilBleManager$registerNotificationPermissionBroadcast$1 ex
             // The registered flag guards unregisterReceiver, which throws IllegalArgumentException
             // for a receiver that is not registered. The flag is then cleared so a second delivery
             // never unregisters twice.
-            if (m_2.m(pencilBleManager.notificationReceiverRegistered, Boolean.TRUE)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(pencilBleManager.notificationReceiverRegistered, Boolean.TRUE)) {
                 Context managerContext = pencilBleManager.context;
                 if (managerContext != null) {
                     managerContext.unregisterReceiver(pencilBleManager.notificationReceiver);
@@ -50,7 +50,7 @@ public final class PencilBleManager$registerNotificationPermissionBroadcast$1 ex
         // Pairing resumes with the stored bond result and the current task MAC. Either may be
         // null.
         pencilBleManager.startPairing(pencilBleManager.pendingBondResult, pairingTask != null ? pairingTask.mac : null);
-        if (m_2.m(pencilBleManager.notificationReceiverRegistered, Boolean.TRUE)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(pencilBleManager.notificationReceiverRegistered, Boolean.TRUE)) {
             Context receiverContext = pencilBleManager.context;
             if (receiverContext != null) {
                 receiverContext.unregisterReceiver(pencilBleManager.notificationReceiver);

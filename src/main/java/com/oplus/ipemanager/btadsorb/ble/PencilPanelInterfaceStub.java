@@ -33,12 +33,12 @@ public final class PencilPanelInterfaceStub extends pencilpanel.PencilPanelInter
         if (this.mode == 0) {
             return PencilUtils.getPencilTypeByDeviceName(mac);
         }
-        kotlin.collections.m_2.x(mac, "mac");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mac, "mac");
         String sha256Str = kotlin.collections.m_2.r0(mac);
-        kotlin.collections.m_2.w(sha256Str, "getSHA256Str(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sha256Str, "getSHA256Str(...)");
         PencilType typeBySha256Str = DeviceCardDataManager.getPencilTypeByDeviceId(sha256Str);
         String sha256Original = kotlin.collections.m_2.q0(mac);
-        kotlin.collections.m_2.w(sha256Original, "getSHA256Original(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sha256Original, "getSHA256Original(...)");
         PencilType typeBySha256Original = DeviceCardDataManager.getPencilTypeByDeviceId(sha256Original);
         return PencilType.FIRST_GENERATION_PENCIL == typeBySha256Str ? typeBySha256Original : typeBySha256Str;
     }
@@ -85,7 +85,7 @@ public final class PencilPanelInterfaceStub extends pencilpanel.PencilPanelInter
         PencilConnectTask pencilConnectTask = btAdsorbBleManager.connectTask;
         if (pencilConnectTask != null) {
             IpeLog.logDebug(btAdsorbBleManager.tag, "PencilPanelInterface disconnect");
-            if (kotlin.collections.m_2.m(pencilConnectTask.mac, str)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(pencilConnectTask.mac, str)) {
                 btAdsorbBleManager.disconnectDevice(str);
                 return;
             }
@@ -124,7 +124,7 @@ public final class PencilPanelInterfaceStub extends pencilpanel.PencilPanelInter
             }
             BluetoothDevice bluetoothDevice = btAdsorbBleManager.lastDevice;
             if (bluetoothDevice != null) {
-                if (kotlin.collections.m_2.m(bluetoothDevice.getAddress(), mac)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(bluetoothDevice.getAddress(), mac)) {
                     String deviceDisplayName = PencilUtils.getDeviceDisplayName(bluetoothDevice);
                     if (deviceDisplayName != null) {
                         alias = deviceDisplayName;
@@ -161,7 +161,7 @@ public final class PencilPanelInterfaceStub extends pencilpanel.PencilPanelInter
         if (remoteDevice != null && PencilUtils.getDeviceDisplayName(remoteDevice) != null) {
             return String.valueOf(PencilUtils.getDeviceDisplayName(remoteDevice));
         }
-        if (kotlin.collections.m_2.m(bluetoothDevice.getAddress(), mac)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(bluetoothDevice.getAddress(), mac)) {
             String deviceDisplayName = PencilUtils.getDeviceDisplayName(bluetoothDevice);
             if (deviceDisplayName == null) {
                 String pencilNameByMac2 = DeviceCardDataManager.getPencilNameByMac(mac);
@@ -213,7 +213,7 @@ public final class PencilPanelInterfaceStub extends pencilpanel.PencilPanelInter
         if (this.mode == 0) {
             if (pencilConnectTask != null) {
                 androidx.window.embedding.b_2.r("iGalsaTraInterface getConnectState = ", pencilConnectTask.count, btAdsorbBleManager.tag);
-                if (kotlin.collections.m_2.m(pencilConnectTask.mac, mac)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(pencilConnectTask.mac, mac)) {
                     androidx.window.embedding.b_2.y("mCurrentMacAddr == mac mCurrentMacAddr =  ", pencilConnectTask.mac, btAdsorbBleManager.tag);
                     return pencilConnectTask.count;
                 }
@@ -224,7 +224,7 @@ public final class PencilPanelInterfaceStub extends pencilpanel.PencilPanelInter
         }
         if (pencilConnectTask != null) {
             IpeLog.logDebug(btAdsorbBleManager.tag, "PencilPanelInterface getConnectState = " + pencilConnectTask.count + " mConnectState " + pencilConnectTask.result);
-            if (kotlin.collections.m_2.m(pencilConnectTask.mac, mac)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(pencilConnectTask.mac, mac)) {
                 return pencilConnectTask.result;
             }
             IpeLog.logError(btAdsorbBleManager.tag, "PencilPanelInterface getConnectState error, mac is different!");
@@ -300,7 +300,7 @@ public final class PencilPanelInterfaceStub extends pencilpanel.PencilPanelInter
             }
             if (1 == i) {
                 PencilConnectTask pencilConnectTask2 = btAdsorbBleManager.connectTask;
-                if (pencilConnectTask2 != null && pencilConnectTask2.count == 2 && kotlin.collections.m_2.m(pencilConnectTask2.mac, str)) {
+                if (pencilConnectTask2 != null && pencilConnectTask2.count == 2 && kotlin.jvm.internal.Intrinsics.areEqual(pencilConnectTask2.mac, str)) {
                     BtAdsorbBleManager.applyRingState(btAdsorbBleManager, 1);
                     return;
                 }
@@ -314,7 +314,7 @@ public final class PencilPanelInterfaceStub extends pencilpanel.PencilPanelInter
             btAdsorbBleManager.ringActive = false;
             btAdsorbBleManager.ringMac = null;
             PencilConnectTask pencilConnectTask3 = btAdsorbBleManager.connectTask;
-            if (pencilConnectTask3 != null && pencilConnectTask3.count == 2 && kotlin.collections.m_2.m(pencilConnectTask3.mac, str)) {
+            if (pencilConnectTask3 != null && pencilConnectTask3.count == 2 && kotlin.jvm.internal.Intrinsics.areEqual(pencilConnectTask3.mac, str)) {
                 BtAdsorbBleManager.applyRingState(btAdsorbBleManager, 0);
             }
             return;
@@ -330,7 +330,7 @@ public final class PencilPanelInterfaceStub extends pencilpanel.PencilPanelInter
         }
         if (1 == i) {
             PencilConnectTask pencilConnectTask2 = btAdsorbBleManager.connectTask;
-            if (pencilConnectTask2 != null && pencilConnectTask2.count == 2 && kotlin.collections.m_2.m(pencilConnectTask2.mac, str)) {
+            if (pencilConnectTask2 != null && pencilConnectTask2.count == 2 && kotlin.jvm.internal.Intrinsics.areEqual(pencilConnectTask2.mac, str)) {
                 BtAdsorbBleManager.applyRingState(btAdsorbBleManager, 1);
                 return;
             }
@@ -345,7 +345,7 @@ public final class PencilPanelInterfaceStub extends pencilpanel.PencilPanelInter
         btAdsorbBleManager.ringActive = false;
         btAdsorbBleManager.ringMac = null;
         PencilConnectTask pencilConnectTask3 = btAdsorbBleManager.connectTask;
-        if (pencilConnectTask3 != null && pencilConnectTask3.count == 2 && kotlin.collections.m_2.m(pencilConnectTask3.mac, str)) {
+        if (pencilConnectTask3 != null && pencilConnectTask3.count == 2 && kotlin.jvm.internal.Intrinsics.areEqual(pencilConnectTask3.mac, str)) {
             BtAdsorbBleManager.applyRingState(btAdsorbBleManager, 0);
         }
     }

@@ -119,7 +119,7 @@ public final class SdkAidlStub extends SdkAidlInterfaceStub {
     @Override // ipe.sdk.aidl.SdkAidlInterfaceStub
     public boolean isNewFeatureSupported(String feature) {
         boolean isFeatureSupported;
-        kotlin.collections.m_2.x(feature, "feature");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(feature, "feature");
         BtAdsorbBleManager btAdsorbBleManager = this.service;
         String version = PreferenceUtils.getString(btAdsorbBleManager.context, "pencil_sp_fw_version", "");
         IpeLog.logDebug(btAdsorbBleManager.tag, "sdk-isNewFeatureSupported feature = " + feature + " version = " + version);
@@ -130,7 +130,7 @@ public final class SdkAidlStub extends SdkAidlInterfaceStub {
 
     @Override // ipe.sdk.aidl.SdkAidlInterfaceStub
     public boolean onTransact(int i, Parcel data, Parcel reply, int i2) throws RemoteException {
-        kotlin.collections.m_2.x(data, "data");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
         if (16777215 != i) {
             return super.onTransact(i, data, reply, i2);
         }
@@ -172,7 +172,7 @@ public final class SdkAidlStub extends SdkAidlInterfaceStub {
                 int i2 = PreferenceUtils.getInt(context, btAdsorbBleManager.getFeedbackLevel(), "sp_key_unic_written_feedback_level");
                 byte[] bArr2 = PencilConstants.commandPacket16;
                 byte[] copyOf = Arrays.copyOf(bArr2, bArr2.length);
-                kotlin.collections.m_2.w(copyOf, "copyOf(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(copyOf, "copyOf(...)");
                 copyOf[3] = (byte) i;
                 copyOf[4] = (byte) (i2 + 1);
                 String hex = kotlin.collections.m_2.r(copyOf);

@@ -32,7 +32,7 @@ public final class SelfProtectTask implements Runnable {
         // failure is logged and swallowed, so run() never throws these.
         switch (taskType) {
             case 0:
-                m_2.x(bleManager, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bleManager, "this$0");
                 try {
                     boolean isTiramisuOrLater = PencilUtils.isTiramisuOrLater();
                     Context context = bleManager.context;
@@ -64,7 +64,7 @@ public final class SelfProtectTask implements Runnable {
                 }
 
             default:
-                m_2.x(bleManager, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bleManager, "this$0");
                 try {
                     boolean isTiramisuOrLater = PencilUtils.isTiramisuOrLater();
                     Context context = bleManager.context;

@@ -33,11 +33,11 @@ public final class SilentOtaReceiver extends Worker {
             SingletonHolder otaHolder = SilentOtaTask.Companion;
             OtaManager.getInstance().startOta();
             Result success = Result.success();
-            m_2.u(success);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(success);
             return success;
         }
         Result retry = Result.retry();
-        m_2.u(retry);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(retry);
         return retry;
     }
 }

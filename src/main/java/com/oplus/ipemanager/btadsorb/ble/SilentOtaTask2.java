@@ -79,7 +79,7 @@ public final class SilentOtaTask2 implements Runnable {
                         Context applicationContext = context2.getApplicationContext();
                         obj = f5.k_2.constructor_impl(companion2.getInstance(applicationContext));
                     } catch (Throwable th) {
-                        obj = f5.k_2.constructor_impl(kotlin.collections.m_2.T(th));
+                        obj = f5.k_2.constructor_impl(kotlin.ResultKt.createFailure(th));
                     }
                     Throwable error = f5.k_2.exceptionOrNull_impl(obj);
                     if (error != null) {

@@ -138,7 +138,7 @@ public final class UiServiceCallbackBinder extends UIServiceCallbackStub {
                         IpeLog.logDebug("KeyboardBleManager", "registerNotificationPermissionBroadcast");
                         // The receiverRegistered guard keeps repeated clicks from registering the
                         // receiver again. The receiver object is created once and then reused.
-                        if (!kotlin.collections.m_2.m(keyboardBleManager2.receiverRegistered, Boolean.TRUE)) {
+                        if (!kotlin.jvm.internal.Intrinsics.areEqual(keyboardBleManager2.receiverRegistered, Boolean.TRUE)) {
                             IntentFilter intentFilter = new IntentFilter("com.oplus.ipemanager.action.PERMISSION_GRANTED");
                             if (keyboardBleManager2.notificationReceiver == null) {
                                 keyboardBleManager2.notificationReceiver = new KeyboardBleManager$mUIServiceCbBinder$1$registerNotificationPermissionBroadcast$1(keyboardBleManager2, this);
@@ -164,7 +164,7 @@ public final class UiServiceCallbackBinder extends UIServiceCallbackStub {
                     String str = keyboardBleManager2.deviceName;
                     // Null when deviceName is null, which skips the pogopin branch.
                     Boolean valueOf = str != null ? Boolean.valueOf(KeyboardUtils.isOnlySupportPogopinKeyboard(str)) : null;
-                    if (kotlin.collections.m_2.m(valueOf, Boolean.TRUE) && KeyboardUtils.isPogopinKeyboardNeedShowConnectPage(keyboardBleManager2.lastKeyboardName)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(valueOf, Boolean.TRUE) && KeyboardUtils.isPogopinKeyboardNeedShowConnectPage(keyboardBleManager2.lastKeyboardName)) {
                         KeyboardUtils.jumpPogopinKeyboardConnectActivity(context4, keyboardBleManager2.lastKeyboardName);
                         String present = Settings.Global.getString(context4 != null ? context4.getContentResolver() : null, "ipe_keyboard_present");
                         String modelId = PencilUtils.getModelIdByDeviceName(keyboardBleManager2.deviceName);
@@ -309,7 +309,7 @@ public final class UiServiceCallbackBinder extends UIServiceCallbackStub {
                     if (Build.VERSION.SDK_INT >= 33) {
                         IpeLog.logDebug(pencilBleManager.tag, "registerNotificationPermissionBroadcast");
                         Context context5 = ((BaseBleManager) pencilBleManager).context;
-                        if (!kotlin.collections.m_2.m(pencilBleManager.receiverRegistered, Boolean.TRUE)) {
+                        if (!kotlin.jvm.internal.Intrinsics.areEqual(pencilBleManager.receiverRegistered, Boolean.TRUE)) {
                             IntentFilter intentFilter2 = new IntentFilter("com.oplus.ipemanager.action.PERMISSION_GRANTED");
                             if (pencilBleManager.notificationReceiver == null) {
                                 pencilBleManager.notificationReceiver = new PencilBleManager$registerNotificationPermissionBroadcast$1(pencilBleManager);

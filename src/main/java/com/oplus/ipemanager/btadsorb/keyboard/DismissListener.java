@@ -30,7 +30,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
             case 0:
                 KeyboardActivity keyboardActivity = (KeyboardActivity) this.owner;
                 int i = KeyboardActivity.DEFAULT_EXTRA_FROM;
-                m_2.x(keyboardActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keyboardActivity, "this$0");
                 Window window = keyboardActivity.getWindow();
                 if (window != null) {
                     // 2 is FLAG_DIM_BEHIND, so dismissing the dialog removes the dimming behind
@@ -42,14 +42,14 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
             case 1:
                 KeyboardActivity keyboardActivity2 = (KeyboardActivity) this.owner;
                 int i2 = KeyboardActivity.DEFAULT_EXTRA_FROM;
-                m_2.x(keyboardActivity2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keyboardActivity2, "this$0");
                 // The field no longer points at a dialog that has been dismissed.
                 keyboardActivity2.permissionDialog = null;
                 return;
             default:
                 UIService uiService = (UIService) this.owner;
                 int i3 = UIService.DEFAULT_FLAG;
-                m_2.x(uiService, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uiService, "this$0");
                 uiService.userNoticeDialog = null;
                 return;
         }

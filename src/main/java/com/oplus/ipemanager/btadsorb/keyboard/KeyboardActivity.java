@@ -64,7 +64,7 @@ public final class KeyboardActivity extends AppCompatActivity {
 
     @Override // androidx.appcompat.app.AppCompatActivity, android.app.Activity, android.content.ComponentCallbacks
     public final void onConfigurationChanged(Configuration newConfig) {
-        kotlin.collections.m_2.x(newConfig, "newConfig");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newConfig, "newConfig");
         super.onConfigurationChanged(newConfig);
         IpeLog.logDebug("KeyboardActivity", "onConfigurationChanged, newConfig = " + newConfig);
     }
@@ -128,7 +128,7 @@ public final class KeyboardActivity extends AppCompatActivity {
             View inflate = LayoutInflater.from(activity).inflate(LayoutIds.coui_pencil_dialog_message_center_text, null);
             TextView textView = (TextView) inflate.findViewById(ViewIds.mTextVersion);
             String string = getString(StringResourceIds.ipe_update_show_version_size);
-            kotlin.collections.m_2.w(string, "getString(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             // A null version or size is passed unchanged into the format arguments.
             textView.setText(String.format(string, Arrays.copyOf(new Object[]{version, str}, 2)));
             ((TextView) inflate.findViewById(ViewIds.mTextDes)).setText(getString(StringResourceIds.ipe_firmware_update_find_new_version_content));
@@ -158,7 +158,7 @@ public final class KeyboardActivity extends AppCompatActivity {
         }
         IpeLog.logDebug("KeyboardActivity", "autoUpdate");
         // An update state of "1" means an update is already running, so no prompt is shown.
-        if (kotlin.collections.m_2.m(KeyboardManager.instance.getOtaInfo().getUpdateState(), "1")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(KeyboardManager.instance.getOtaInfo().getUpdateState(), "1")) {
             IpeLog.logWarn("KeyboardActivity", "autoUpdate: updating");
             finish();
             return;
@@ -208,7 +208,7 @@ public final class KeyboardActivity extends AppCompatActivity {
             }
             // Going by the log message, "1" means the keyboard is attached through the pogo pin.
             String pogopinState = KeyboardNodeHelper.getPogopinState();
-            if (!kotlin.collections.m_2.m(pogopinState, "1")) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(pogopinState, "1")) {
                 IpeLog.logWarn("KeyboardActivity", "pogopin not connect and bluetooth is off, cannot update");
                 finish();
             }

@@ -34,7 +34,7 @@ public final class KeyboardDialogClickListener implements DialogInterface.OnClic
         KeyboardActivity keyboardActivity = this.activity;
         switch (action) {
             case 0:
-                m_2.x(keyboardActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keyboardActivity, "this$0");
                 IpeLog.logDebug("KeyboardActivity", "startKeyboardService()");
                 Intent intent = new Intent("com.oplus.ipemanager.action.KEYBOARD_START_UPDATE");
                 intent.putExtra("android.bluetooth.device.extra.DEVICE", keyboardActivity.bluetoothDevice);
@@ -55,7 +55,7 @@ public final class KeyboardDialogClickListener implements DialogInterface.OnClic
                 keyboardActivity.finish();
                 break;
             case 1:
-                m_2.x(keyboardActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keyboardActivity, "this$0");
                 Integer num2 = keyboardActivity.extraFrom;
                 if (num2 != null && num2.intValue() == 1) {
                     str = "from_card";
@@ -67,11 +67,11 @@ public final class KeyboardDialogClickListener implements DialogInterface.OnClic
                 keyboardActivity.finish();
                 break;
             case 2:
-                m_2.x(keyboardActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keyboardActivity, "this$0");
                 keyboardActivity.onConfirm();
                 break;
             case 3:
-                m_2.x(keyboardActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keyboardActivity, "this$0");
                 AppCompatDialog appCompatDialog = keyboardActivity.bluetoothDialog;
                 if (appCompatDialog != null) {
                     appCompatDialog.dismiss();
@@ -79,7 +79,7 @@ public final class KeyboardDialogClickListener implements DialogInterface.OnClic
                 keyboardActivity.finish();
                 break;
             default:
-                m_2.x(keyboardActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keyboardActivity, "this$0");
                 ArrayList arrayList = new ArrayList();
                 // Both Bluetooth runtime permissions are requested together, for connecting and
                 // for scanning.

@@ -28,8 +28,8 @@ public final class KeyboardManager$mReceiver$1 extends BroadcastReceiver {
 
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
-        kotlin.collections.m_2.x(context, "context");
-        kotlin.collections.m_2.x(intent, "intent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "intent");
         androidx.window.embedding.b_2.s("onReceive action = ", intent.getAction(), "KeyboardManager");
         // Profile states: 0 is disconnected and 2 is connected. -1 marks a missing extra and is
         // handled as not connected below.
@@ -48,7 +48,7 @@ public final class KeyboardManager$mReceiver$1 extends BroadcastReceiver {
             if (intExtra == 0) {
                 String address = bluetoothDevice != null ? bluetoothDevice.getAddress() : null;
                 BluetoothDevice bluetoothDevice2 = this.this$0.connectedDevice;
-                if (kotlin.collections.m_2.m(address, bluetoothDevice2 != null ? bluetoothDevice2.getAddress() : null)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(address, bluetoothDevice2 != null ? bluetoothDevice2.getAddress() : null)) {
                     IpeLog.logDebug("KeyboardManager", "keyboard hid disconnect, disconnect ota!");
                     android.support.v4.media.session.i_2 otaSession = this.this$0.otaSession;
                     if (otaSession != null) {

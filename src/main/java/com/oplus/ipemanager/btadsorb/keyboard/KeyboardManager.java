@@ -154,7 +154,7 @@ public final class KeyboardManager {
             return;
         }
 
-        if (m_2.m(KeyboardNodeHelper.getFmUpdateFlag(), "1")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(KeyboardNodeHelper.getFmUpdateFlag(), "1")) {
             KeyboardOtaUiManager otaUiManager = AppContextHolder.getOtaUiManager();
             otaUiManager.onUpdateStatusChanged(context, 1, false);
             KeyboardOtaUiManager otaUiManager2 = AppContextHolder.getOtaUiManager();
@@ -199,7 +199,7 @@ public final class KeyboardManager {
         this.connectedDevice = bluetoothDevice;
 
         String name = bluetoothDevice.getName();
-        m_2.w(name, "getName(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
         // The connected device's name replaces the default deviceName.
         this.deviceName = name;
 
@@ -379,7 +379,7 @@ public final class KeyboardManager {
             String name = bondedKeyboard.getName();
 
             boolean enabledFlag = PencilUtils.enabledFlag;
-            if (m_2.m(name, "Hi-HB436")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(name, "Hi-HB436")) {
                 updateResult2 = this.remoteVersion;
             } else {
                 updateResult2 = this.localVersion;

@@ -35,7 +35,7 @@ public abstract class KeyboardNodeHelper {
         String versionInfo = manager.readNodeFile(200);
         IpeLog.logDebug("KeyboardNodeHelper", "getKeyboardFmVersion()  versionInfo=" + versionInfo);
 
-        m_2.u(versionInfo);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(versionInfo);
         List fields = x_2.k2(x_2.t2(versionInfo).toString(), new String[]{":"});
 
         // Returns null when the split yields no fields.
@@ -52,7 +52,7 @@ public abstract class KeyboardNodeHelper {
         String versionInfo = manager.readNodeFile(200);
         IpeLog.logDebug("KeyboardNodeHelper", "getKeyboardLocalFmVersion()  versionInfo=" + versionInfo);
 
-        m_2.u(versionInfo);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(versionInfo);
         List fields = x_2.k2(x_2.t2(versionInfo).toString(), new String[]{":"});
 
         if (fields.size() > 2) {
@@ -68,7 +68,7 @@ public abstract class KeyboardNodeHelper {
         String versionInfo = manager.readNodeFile(200);
         IpeLog.logDebug("KeyboardNodeHelper", "getKeyboardLocalFmVersion()  versionInfo=" + versionInfo);
 
-        m_2.u(versionInfo);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(versionInfo);
         List fields = x_2.k2(x_2.t2(versionInfo).toString(), new String[]{":"});
 
         if (fields.size() > 1) {
@@ -84,7 +84,7 @@ public abstract class KeyboardNodeHelper {
         String versionInfo = manager.readNodeFile(200);
         IpeLog.logDebug("KeyboardNodeHelper", "getKeyboardUpdateProgress()  versionInfo=" + versionInfo);
 
-        m_2.u(versionInfo);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(versionInfo);
         List fields = x_2.k2(x_2.t2(versionInfo).toString(), new String[]{":"});
 
         // Returns "0" when fewer than five fields are present.
@@ -103,7 +103,7 @@ public abstract class KeyboardNodeHelper {
         String versionInfo = manager.readNodeFile(200);
         IpeLog.logDebug("KeyboardNodeHelper", "isKeyboardCanUpdate()  versionInfo=" + versionInfo);
 
-        m_2.u(versionInfo);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(versionInfo);
         List fields = x_2.k2(x_2.t2(versionInfo).toString(), new String[]{":"});
 
         // Only the exact text "1" in field 3 means the keyboard can update. Fewer than four fields
@@ -121,7 +121,7 @@ public abstract class KeyboardNodeHelper {
     }
 
     public static void setConfigTouchpadGesture(String gesture) {
-        m_2.x(gesture, "gesture");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gesture, "gesture");
         IpeLog.logDebug("KeyboardNodeHelper", "setConfigTouchpadGesture()  gesture = " + gesture);
 
         OplusTouchNodeManager manager = OplusTouchNodeManager.getInstance();

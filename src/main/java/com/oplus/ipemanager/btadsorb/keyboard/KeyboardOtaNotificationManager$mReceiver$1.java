@@ -17,10 +17,10 @@ public final class KeyboardOtaNotificationManager$mReceiver$1 extends BroadcastR
 
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
-        kotlin.collections.m_2.x(context, "context");
-        kotlin.collections.m_2.x(intent, "intent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "intent");
         IpeLog.logDebug("KeyboardOtaNotificationManager", "onReceive " + intent.getAction());
-        if (kotlin.collections.m_2.m(intent.getAction(), "com.oplus.ipemanager.action.unic.keyboard_start_update")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(intent.getAction(), "com.oplus.ipemanager.action.unic.keyboard_start_update")) {
             // Notifications are enabled before the default jump action runs.
             KeyboardOtaNotificationManager.notificationEnabled = true;
             NullaryFunction nullaryFunction = KeyboardOtaNotificationManager.defaultJumpAction;
@@ -33,7 +33,7 @@ public final class KeyboardOtaNotificationManager$mReceiver$1 extends BroadcastR
             return;
         }
         // The jump-page action runs jumpAction only when one is set. Other actions are ignored.
-        if (kotlin.collections.m_2.m(intent.getAction(), "com.oplus.ipemanager.action.unic.keyboard_jump_page")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(intent.getAction(), "com.oplus.ipemanager.action.unic.keyboard_jump_page")) {
             NullaryFunction nullaryFunction2 = KeyboardOtaNotificationManager.jumpAction;
             if (nullaryFunction2 != null) {
                 nullaryFunction2.invoke();

@@ -21,8 +21,8 @@ public final class KeyboardService$registerReceiver$1 extends BroadcastReceiver 
 
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
-        m_2.x(context, "context");
-        m_2.x(intent, "intent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "intent");
         IpeLog.logDebug(KeyboardService.TAG, "onReceive: " + intent.getAction());
         String action = intent.getAction();
         if (action != null) {

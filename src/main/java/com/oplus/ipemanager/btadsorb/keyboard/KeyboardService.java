@@ -75,7 +75,7 @@ public final class KeyboardService extends Service {
 
     public KeyboardService() {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        m_2.w(bluetoothAdapter, "getDefaultAdapter(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bluetoothAdapter, "getDefaultAdapter(...)");
         this.bluetoothAdapter = bluetoothAdapter;
         // Can be null while the adapter is off; it is fetched again on STATE_ON and before
         // scanning.
@@ -97,7 +97,7 @@ public final class KeyboardService extends Service {
             SingletonProvider provider = KeyboardManager.provider;
             // An updating flag of "1" means an update is already running; starting a second one is
             // skipped.
-            if (m_2.m(provider.getKeyboardManager().getUpdatingFlag(), "1")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(provider.getKeyboardManager().getUpdatingFlag(), "1")) {
                 IpeLog.logDebug(TAG, "already updating");
                 return;
             }
@@ -322,7 +322,7 @@ public final class KeyboardService extends Service {
                     } else {
                         String name2 = bluetoothDevice.getName();
                         // Bluetooth-only keyboard model
-                        if (m_2.m(name2, "Hi-HB436")) {
+                        if (kotlin.jvm.internal.Intrinsics.areEqual(name2, "Hi-HB436")) {
                             // For this model, nothing happens unless version checking is enabled
                             // and newer firmware exists.
                             if (!SingletonProvider.versionCheckDisabled && KeyboardUtils.hasNewVersion()) {
@@ -370,7 +370,7 @@ public final class KeyboardService extends Service {
                             }
                             keyboardManager.device = bluetoothDevice;
                             String name3 = bluetoothDevice.getName();
-                            m_2.w(name3, "getName(...)");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name3, "getName(...)");
                             keyboardManager.deviceName = name3;
                             // Stays true on the connect path and is cleared only when the read is
                             // dispatched right away below.
@@ -496,7 +496,7 @@ public final class KeyboardService extends Service {
                     String name4 = bluetoothDevice2.getName();
                     // The Bluetooth-only model updates by address; every other model updates over
                     // BLE.
-                    if (m_2.m(name4, "Hi-HB436")) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(name4, "Hi-HB436")) {
                         KeyboardManager.provider.getKeyboardManager().startBtOnlyUpdate(bluetoothDevice2.getAddress());
                         break;
                     } else {
@@ -519,7 +519,7 @@ public final class KeyboardService extends Service {
                 COUIThemeOverlay.getInstance().applyThemeOverlays(contextThemeWrapper);
                 // Not cancelable, so only the positive button closes it.
                 Dialog dialogCreate = new COUIAlertDialogBuilder(contextThemeWrapper, CouiStyles.COUIAlertDialog_Center).setTitle(StringResourceIds.ipe_firmware_update_failed_kb).setMessage(StringResourceIds.ipe_firmware_update_failed_keep_keyboard_connected).setPositiveButton(StringResourceIds.ipe_sure, new DismissDialogClickListener(2)).setCancelable(false).create();
-                m_2.w(dialogCreate, "create(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(dialogCreate, "create(...)");
                 Window window = dialogCreate.getWindow();
                 if (window != null) {
                     // 2038 is TYPE_APPLICATION_OVERLAY, the window type that lets a dialog show

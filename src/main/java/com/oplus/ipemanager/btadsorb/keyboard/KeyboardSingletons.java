@@ -9,7 +9,7 @@ public final class KeyboardSingletons {
     /**
      * Built on first access under a lock, so concurrent first reads share one instance.
      */
-    public static final DetailSourceConstants lazyValue = m_2.C0(
+    public static final DetailSourceConstants lazyValue = kotlin.LazyKt.lazy(
         LazyThreadSafetyMode.SYNCHRONIZED, SilentOtaTaskFactory.INSTANCE
     );
 }

@@ -282,10 +282,10 @@ public abstract class KeyboardUtils {
         // prefix gives false even when it sorts higher.
         if (curVersion.length() >= 10 && otaVersion.length() >= 10 && otaVersion.compareTo(curVersion) > 0) {
             String otaPrefix = otaVersion.substring(0, 10);
-            m_2.w(otaPrefix, "substring(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(otaPrefix, "substring(...)");
             String curPrefix = curVersion.substring(0, 10);
-            m_2.w(curPrefix, "substring(...)");
-            return m_2.m(otaPrefix, curPrefix);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(curPrefix, "substring(...)");
+            return kotlin.jvm.internal.Intrinsics.areEqual(otaPrefix, curPrefix);
         } else {
             return false;
         }
@@ -319,7 +319,7 @@ public abstract class KeyboardUtils {
 
                     for(int index = 0; index < versions.length; ++index) {
                         info = versions[index];
-                        if (m_2.m(info != null ? info.getPencilProduct() : null, deviceName)) {
+                        if (kotlin.jvm.internal.Intrinsics.areEqual(info != null ? info.getPencilProduct() : null, deviceName)) {
                             break search;
                         }
                     }
@@ -362,7 +362,7 @@ public abstract class KeyboardUtils {
                     // The first entry for this device whose .bin file exists is taken. An entry
                     // whose firmware file is absent is skipped with a log, so it is never offered.
                     for (VersionInfo candidate : ((PencilVersionInfo)(new Gson()).fromJson(PencilUtils.readStreamToString(sauStream), (new TypeToken<PencilVersionInfo>() {}).getType())).getVersions()) {
-                        if (m_2.m(candidate != null ? candidate.getPencilProduct() : null, deviceName)) {
+                        if (kotlin.jvm.internal.Intrinsics.areEqual(candidate != null ? candidate.getPencilProduct() : null, deviceName)) {
                             String binPath = StringHelper.concatWithPath("/data/oplus/common/sau_res/res/ipemanager_firmware_update/", candidate != null ? candidate.getPencilVersion() : null, ".bin");
                             if (Files.exists(Paths.get(binPath))) {
                                 sauInfo = candidate;
@@ -397,16 +397,16 @@ public abstract class KeyboardUtils {
      * default to 0, and a null app context throws instead of defaulting.
      */
     public static final boolean isOnlySupportPogopinKeyboard2(@NotNull String deviceName) {
-        m_2.x(deviceName, "deviceName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(deviceName, "deviceName");
         Context appContext = AppContextHolder.context;
         if (appContext == null) {
-            m_2.B1("context");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         int notSupportBluetooth = PreferenceUtils.getInt(appContext, 0, "ipe_erhai_not_support_bluetooth");
         Context exportContext = AppContextHolder.context;
         if (exportContext == null) {
-            m_2.B1("context");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         int isCaihongExport = PreferenceUtils.getInt(exportContext, 0, "ipe_is_caihong_export");
@@ -445,7 +445,7 @@ public abstract class KeyboardUtils {
             Set<BluetoothDevice> devices = BluetoothAdapter.getDefaultAdapter().getBondedDevices();
             if (devices != null && devices.size() > 0) {
                 for (BluetoothDevice device : devices) {
-                    if (!isDeviceNameMatched(device.getName()) && !m_2.m(device.getName(), "Hi-HB436")) {
+                    if (!isDeviceNameMatched(device.getName()) && !kotlin.jvm.internal.Intrinsics.areEqual(device.getName(), "Hi-HB436")) {
                         continue;
                     }
                     IpeLog.logDebug("KeyboardUtils", "havePencilBonded true");
@@ -526,15 +526,15 @@ public abstract class KeyboardUtils {
         try {
             Context appContext = AppContextHolder.context;
             if (appContext == null) {
-                m_2.B1("context");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
             String btVersion = getKeyboardVersion(appContext);
             String nodeVersion = KeyboardNodeHelper.getNodeVersion();
             IpeLog.logInfo("KeyboardUtils", "btVersion " + btVersion + ", nodeVersion " + nodeVersion);
             String curVersion;
-            if (btVersion.length() <= 0 || btVersion.length() == 0 || !(new Regex("^[A-Za-z0-9_.]+$")).matches(btVersion) || m_2.m(btVersion, "0")) {
-                if (nodeVersion != null && nodeVersion.length() != 0 && nodeVersion.length() != 0 && (new Regex("^[A-Za-z0-9_.]+$")).matches(nodeVersion) && !m_2.m(nodeVersion, "0")) {
+            if (btVersion.length() <= 0 || btVersion.length() == 0 || !(new Regex("^[A-Za-z0-9_.]+$")).matches(btVersion) || kotlin.jvm.internal.Intrinsics.areEqual(btVersion, "0")) {
+                if (nodeVersion != null && nodeVersion.length() != 0 && nodeVersion.length() != 0 && (new Regex("^[A-Za-z0-9_.]+$")).matches(nodeVersion) && !kotlin.jvm.internal.Intrinsics.areEqual(nodeVersion, "0")) {
                     curVersion = nodeVersion;
                 } else {
                     IpeLog.logWarn("KeyboardUtils", "currentKeyboardVersion is null or 0");
@@ -574,7 +574,7 @@ public abstract class KeyboardUtils {
                             curVerTime = y_2.v2(7, pencilVersion);
                         }
 
-                        if (m_2.m(curVerTime, y_2.v2(7, curVersion))) {
+                        if (kotlin.jvm.internal.Intrinsics.areEqual(curVerTime, y_2.v2(7, curVersion))) {
                             String matchedVersion = version != null ? version.getPencilVersion() : null;
                             if (matchedVersion != null) {
                                 appVersion = matchedVersion;
@@ -591,7 +591,7 @@ public abstract class KeyboardUtils {
                 // "ABCDEFGH2X" compares "ABCDEFGH2" with "ABCDEFGH1" and gives true.
                 if (appVersion.length() > 7) {
                     String appPrefix = appVersion.substring(0, curVersion.length());
-                    m_2.w(appPrefix, "substring(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appPrefix, "substring(...)");
                     return appPrefix.compareTo(curVersion) > 0;
                 } else {
                     return false;

@@ -14,7 +14,7 @@ import runtime.DetailSourceConstants;
  * and bound tells later screens whether a binding is live.
  */
 public final class MyDevicesHolder {
-    public static final DetailSourceConstants lazyInstance = m_2.C0(LazyThreadSafetyMode.SYNCHRONIZED, MyDevicesViewModelInitializer.INSTANCE);
+    public static final DetailSourceConstants lazyInstance = kotlin.LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, MyDevicesViewModelInitializer.INSTANCE);
     public final ServiceConnectionDispatcher connection;
     public final PencilStateCallback cache;
     public IUIPageCallback uiPageCallback;

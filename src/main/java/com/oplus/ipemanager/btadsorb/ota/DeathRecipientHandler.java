@@ -42,7 +42,7 @@ public final class DeathRecipientHandler implements IBinder.DeathRecipient {
             case 1:
                 PencilOtaManager pencilOtaManager = (PencilOtaManager) target;
                 f5.e_2 instance = PencilOtaManager.instance;
-                m_2.x(pencilOtaManager, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pencilOtaManager, "this$0");
                 IpeLog.logError("PenManager", "mUiCallbackBinderDeathRecipient dead!");
                 // Cleared so later UI callbacks are not sent to a dead process.
                 pencilOtaManager.uiPageCallback = null;
@@ -50,14 +50,14 @@ public final class DeathRecipientHandler implements IBinder.DeathRecipient {
             case 2:
                 PencilUpdateFragment pencilUpdateFragment = (PencilUpdateFragment) target;
                 int requestUnused = PencilUpdateFragment.REQUEST_UNUSED;
-                m_2.x(pencilUpdateFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pencilUpdateFragment, "this$0");
                 IpeLog.logError("PencilUpdateFragment", "mServiceConnectionDeathRecipient dead!");
                 pencilUpdateFragment.upgradeService = null;
                 return;
             default:
                 PencilOnlineFragment pencilOnlineFragment = (PencilOnlineFragment) target;
                 int defaultState = PencilOnlineFragment.DEFAULT_STATE;
-                m_2.x(pencilOnlineFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pencilOnlineFragment, "this$0");
                 IpeLog.logError("PencilOnlineFragment", "mServiceConnectionDeathRecipient dead!");
                 pencilOnlineFragment.upgradeService = null;
                 return;

@@ -11,12 +11,12 @@ import ipe.keyboard.IpeLog;
 public final class PencilOtaNotificationManager$mReceiver$1 extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
-        m_2.x(context, "context");
-        m_2.x(intent, "intent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "intent");
         IpeLog.logDebug(PencilOtaNotifier.TAG, "onReceive " + intent.getAction());
         // enabled is set before pendingStart runs, so the start action already sees it set; with
         // no pending start, only the flag changes.
-        if (m_2.m(intent.getAction(), "com.oplus.ipemanager.action.unic.start_update")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(intent.getAction(), "com.oplus.ipemanager.action.unic.start_update")) {
             PencilOtaNotifier.enabled = true;
             p5.a startAction = PencilOtaNotifier.pendingStart;
             if (startAction != null) {
@@ -27,7 +27,7 @@ public final class PencilOtaNotificationManager$mReceiver$1 extends BroadcastRec
         }
         // jump_page only runs pendingCancel and leaves enabled untouched; a null action is
         // ignored.
-        if (m_2.m(intent.getAction(), "com.oplus.ipemanager.action.unic.jump_page")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(intent.getAction(), "com.oplus.ipemanager.action.unic.jump_page")) {
             p5.a jumpAction = PencilOtaNotifier.pendingCancel;
             if (jumpAction != null) {
                 jumpAction.invoke();

@@ -26,11 +26,11 @@ public final class BluetoothRebondHelper$registerBondReceiver$1 extends Broadcas
 
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
-        if (kotlin.collections.m_2.m("android.bluetooth.device.action.BOND_STATE_CHANGED", intent != null ? intent.getAction() : null)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual("android.bluetooth.device.action.BOND_STATE_CHANGED", intent != null ? intent.getAction() : null)) {
             BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
             // Broadcasts for other devices are ignored. Devices are matched by address, not by
             // object.
-            if (bluetoothDevice != null && kotlin.collections.m_2.m(bluetoothDevice.getAddress(), this.helper.device.getAddress())) {
+            if (bluetoothDevice != null && kotlin.jvm.internal.Intrinsics.areEqual(bluetoothDevice.getAddress(), this.helper.device.getAddress())) {
                 // Integer.MIN_VALUE stands for a missing extra and matches none of the states
                 // below.
                 int intExtra = intent.getIntExtra("android.bluetooth.device.extra.BOND_STATE", Integer.MIN_VALUE);

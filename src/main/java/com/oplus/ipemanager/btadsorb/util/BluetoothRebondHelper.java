@@ -33,7 +33,7 @@ public final class BluetoothRebondHelper {
         this.alias = "";
         this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         final String address = bluetoothDevice.getAddress();
-        kotlin.collections.m_2.w(address, "getAddress(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(address, "getAddress(...)");
         this.macAddress = address;
         // The alias is read only with Bluetooth permissions. Otherwise it stays empty and is not
         // reapplied after bonding.

@@ -23,12 +23,12 @@ public final class BondActionRunnable implements Runnable {
         switch (this.action) {
             case 0:
                 int defaultCode = BluetoothRebondHelper$registerBondReceiver$1.DEFAULT_CODE;
-                kotlin.collections.m_2.x(bluetoothRebondHelper, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bluetoothRebondHelper, "this$0");
                 BluetoothRebondHelper.createBond(bluetoothRebondHelper);
                 return;
             case 1:
                 int defaultCode2 = BluetoothRebondHelper$registerBondReceiver$1.DEFAULT_CODE;
-                kotlin.collections.m_2.x(bluetoothRebondHelper, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bluetoothRebondHelper, "this$0");
                 try {
                     if (false) {
                         throw (UnSupportedApiVersionException) null;
@@ -46,7 +46,7 @@ public final class BondActionRunnable implements Runnable {
                 }
             default:
                 int defaultCode3 = BluetoothRebondHelper$registerBondReceiver$1.DEFAULT_CODE;
-                kotlin.collections.m_2.x(bluetoothRebondHelper, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bluetoothRebondHelper, "this$0");
                 BluetoothRebondHelper.createBond(bluetoothRebondHelper);
                 return;
         }

@@ -76,13 +76,13 @@ public abstract class CommonConfig {
             String json = null;
             if (bufferedReader != null) {
                 try {
-                    json = m_2.f1(bufferedReader);
+                    json = kotlin.io.TextStreamsKt.readText(bufferedReader);
                 } catch (Throwable th) {
-                    m_2.A(bufferedReader, th);
+                    kotlin.io.CloseableKt.closeFinally(bufferedReader, th);
                     throw th;
                 }
             }
-            m_2.A(bufferedReader, null);
+            kotlin.io.CloseableKt.closeFinally(bufferedReader, null);
             if (json != null) {
                 Gson gson = new Gson();
                 BlueDevicesList blueDevicesList = (BlueDevicesList) gson.fromJson(json, new BlueDevicesListTypeTokenThree().getType());
@@ -229,13 +229,13 @@ public abstract class CommonConfig {
             String json = null;
             if (bufferedReader != null) {
                 try {
-                    json = m_2.f1(bufferedReader);
+                    json = kotlin.io.TextStreamsKt.readText(bufferedReader);
                 } catch (Throwable th) {
-                    m_2.A(bufferedReader, th);
+                    kotlin.io.CloseableKt.closeFinally(bufferedReader, th);
                     throw th;
                 }
             }
-            m_2.A(bufferedReader, null);
+            kotlin.io.CloseableKt.closeFinally(bufferedReader, null);
             if (json != null) {
                 BlueDevicesList list = (BlueDevicesList) new Gson().fromJson(json, new BlueDevicesListTypeTokenOne().getType());
                 if (list != null) {
@@ -314,13 +314,13 @@ public abstract class CommonConfig {
             String json = null;
             if (bufferedReader != null) {
                 try {
-                    json = m_2.f1(bufferedReader);
+                    json = kotlin.io.TextStreamsKt.readText(bufferedReader);
                 } catch (Throwable th) {
-                    m_2.A(bufferedReader, th);
+                    kotlin.io.CloseableKt.closeFinally(bufferedReader, th);
                     throw th;
                 }
             }
-            m_2.A(bufferedReader, null);
+            kotlin.io.CloseableKt.closeFinally(bufferedReader, null);
             if (json != null) {
                 BlueDevicesList blueDevicesList = (BlueDevicesList) new Gson().fromJson(json, new BlueDevicesListTypeTokenTwo().getType());
                 List<DeviceInfo> blueDevices;
@@ -402,13 +402,13 @@ public abstract class CommonConfig {
             String json = null;
             if (bufferedReader != null) {
                 try {
-                    json = m_2.f1(bufferedReader);
+                    json = kotlin.io.TextStreamsKt.readText(bufferedReader);
                 } catch (Throwable th) {
-                    m_2.A(bufferedReader, th);
+                    kotlin.io.CloseableKt.closeFinally(bufferedReader, th);
                     throw th;
                 }
             }
-            m_2.A(bufferedReader, null);
+            kotlin.io.CloseableKt.closeFinally(bufferedReader, null);
             if (json != null) {
                 Gson gson = new Gson();
                 BlueDevicesList blueDevicesList = (BlueDevicesList) gson.fromJson(json, new BlueDevicesListTypeTokenFour().getType());

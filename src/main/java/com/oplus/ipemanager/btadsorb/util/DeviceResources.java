@@ -31,7 +31,7 @@ public final class DeviceResources {
         DeviceResources deviceResources = (DeviceResources) obj;
         // Null-tolerant field-by-field equality. It must use the same six fields as hashCode or
         // hashed lookups break.
-        return kotlin.collections.m_2.m(this.fluidResPath, deviceResources.fluidResPath) && kotlin.collections.m_2.m(this.deviceResId, deviceResources.deviceResId) && kotlin.collections.m_2.m(this.enterJsonId, deviceResources.enterJsonId) && kotlin.collections.m_2.m(this.connectJsonId, deviceResources.connectJsonId) && kotlin.collections.m_2.m(this.version, deviceResources.version) && kotlin.collections.m_2.m(this.projectName, deviceResources.projectName);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.fluidResPath, deviceResources.fluidResPath) && kotlin.jvm.internal.Intrinsics.areEqual(this.deviceResId, deviceResources.deviceResId) && kotlin.jvm.internal.Intrinsics.areEqual(this.enterJsonId, deviceResources.enterJsonId) && kotlin.jvm.internal.Intrinsics.areEqual(this.connectJsonId, deviceResources.connectJsonId) && kotlin.jvm.internal.Intrinsics.areEqual(this.version, deviceResources.version) && kotlin.jvm.internal.Intrinsics.areEqual(this.projectName, deviceResources.projectName);
     }
 
     @Override

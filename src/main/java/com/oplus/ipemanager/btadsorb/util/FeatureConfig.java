@@ -14,9 +14,9 @@ public final class FeatureConfig {
     public final String name;
 
     public FeatureConfig(String name, List minVersions, List maxVersions) {
-        m_2.x(name, "name");
-        m_2.x(minVersions, "minVersions");
-        m_2.x(maxVersions, "maxVersions");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(minVersions, "minVersions");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(maxVersions, "maxVersions");
         this.name = name;
         this.minVersions = minVersions;
         this.maxVersions = maxVersions;
@@ -31,7 +31,7 @@ public final class FeatureConfig {
             return false;
         }
         FeatureConfig other = (FeatureConfig) obj;
-        if (!m_2.m(this.name, other.name) || !m_2.m(this.minVersions, other.minVersions) || !m_2.m(this.maxVersions, other.maxVersions)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.name, other.name) || !kotlin.jvm.internal.Intrinsics.areEqual(this.minVersions, other.minVersions) || !kotlin.jvm.internal.Intrinsics.areEqual(this.maxVersions, other.maxVersions)) {
             return false;
         }
         return true;

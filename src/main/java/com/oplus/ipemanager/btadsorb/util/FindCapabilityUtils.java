@@ -19,7 +19,7 @@ public abstract class FindCapabilityUtils {
 
     static {
         Uri uri = Uri.parse("content://com.coloros.findmyphone.provider.SharedProvider");
-        m_2.w(uri, "parse(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");
         providerUri = uri;
     }
 
@@ -28,7 +28,7 @@ public abstract class FindCapabilityUtils {
      * and isSupport 0. Any throwable from the call is logged and gives false.
      */
     public static final boolean queryFindCapability(Context context) {
-        m_2.x(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         ContentResolver resolver = context.getContentResolver();
         Bundle extras = new Bundle();
         extras.putInt("deviceType", 7);
@@ -53,8 +53,8 @@ public abstract class FindCapabilityUtils {
      * -526050004 counts as success. Any other code, a null reply, or a thrown error gives false.
      */
     public static boolean removeDeviceFromFind(Context context, String bluetoothMacAddress) {
-        m_2.x(context, "context");
-        m_2.x(bluetoothMacAddress, "bluetoothMacAddress");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bluetoothMacAddress, "bluetoothMacAddress");
         if (x_2.X1(bluetoothMacAddress)) {
             return false;
         }

@@ -24,7 +24,7 @@ public final class ParsedVersion {
             return false;
         }
         ParsedVersion other = (ParsedVersion) obj;
-        if (!m_2.m(this.prefix, other.prefix) || this.versionNum != other.versionNum) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.prefix, other.prefix) || this.versionNum != other.versionNum) {
             return false;
         }
         return true;

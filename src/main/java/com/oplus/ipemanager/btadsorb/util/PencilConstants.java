@@ -13,10 +13,10 @@ import pairs.NameDevicePair;
  * Shared constants for pencil names, command byte packets, model ids and feature keys.
  */
 public abstract class PencilConstants {
-    public static final List pencilNames = m_2.F0(new String[]{"Iceland Pencil", "Iceland-O Pencil", "Ivy Pencil", "Ivy-O Pencil"});
+    public static final List pencilNames = kotlin.collections.CollectionsKt.listOf(new String[]{"Iceland Pencil", "Iceland-O Pencil", "Ivy Pencil", "Ivy-O Pencil"});
 
     static {
-        m_2.w(Collections.singleton("IceLand"), "singleton(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(Collections.singleton("IceLand"), "singleton(...)");
     }
 
     /**
@@ -54,5 +54,5 @@ public abstract class PencilConstants {
     /**
      * Eleven feature key strings. The entries must be kept distinct.
      */
-    public static final List featureKeys = m_2.F0(new String[]{"pencil_info", "swipe_function", "demo_mode_tutorial", "learn_to_use_scribe", "touch_feedback", "demo_mode_category", "demo_mode", "pencil_function_feedback", "pencil_section_seek_bar", "write_mode", "find_device"});
+    public static final List featureKeys = kotlin.collections.CollectionsKt.listOf(new String[]{"pencil_info", "swipe_function", "demo_mode_tutorial", "learn_to_use_scribe", "touch_feedback", "demo_mode_category", "demo_mode", "pencil_function_feedback", "pencil_section_seek_bar", "write_mode", "find_device"});
 }

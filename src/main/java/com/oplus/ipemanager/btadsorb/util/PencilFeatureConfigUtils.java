@@ -108,10 +108,10 @@ public abstract class PencilFeatureConfigUtils {
             try {
                 throw th;
             } finally {
-                m_2.A(fis, th);
+                kotlin.io.CloseableKt.closeFinally(fis, th);
             }
         }
-        m_2.A(fis, null);
+        kotlin.io.CloseableKt.closeFinally(fis, null);
     }
 
     /**
@@ -125,7 +125,7 @@ public abstract class PencilFeatureConfigUtils {
         ArrayList features = new ArrayList();
         while (eventType != 1) {
             if (eventType != 2) {
-                if (eventType == 3 && m_2.m(parser.getName(), "pencil")) {
+                if (eventType == 3 && kotlin.jvm.internal.Intrinsics.areEqual(parser.getName(), "pencil")) {
                     if (!(currentPencilNames == null || currentPencilNames.isEmpty())) {
                         registerFeatures(currentPencilNames, features);
                         features.clear();
@@ -134,7 +134,7 @@ public abstract class PencilFeatureConfigUtils {
                 }
             } else {
                 String tag = parser.getName();
-                if (m_2.m(tag, "pencil")) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(tag, "pencil")) {
                     // A pencil start seen before the previous block closed flushes that block
                     // first, so its features are not credited to the new names.
                     if (!(currentPencilNames == null || currentPencilNames.isEmpty())) {
@@ -179,7 +179,7 @@ public abstract class PencilFeatureConfigUtils {
                     if (currentPencilNames.isEmpty()) {
                         currentPencilNames = null;
                     }
-                } else if (m_2.m(tag, "feature")) {
+                } else if (kotlin.jvm.internal.Intrinsics.areEqual(tag, "feature")) {
                     // Feature tags outside a named pencil block are ignored.
                     if (!(currentPencilNames == null || currentPencilNames.isEmpty())) {
                         String attrName2 = parser.getAttributeValue(null, "name");
@@ -278,7 +278,7 @@ public abstract class PencilFeatureConfigUtils {
             }
             String version = (String) iterator.next();
             ParsedVersion parsedVersion = parseVersion(version);
-            if (parsedVersion != null && m_2.m(parsedVersion.prefix, currentPrefix)) {
+            if (parsedVersion != null && kotlin.jvm.internal.Intrinsics.areEqual(parsedVersion.prefix, currentPrefix)) {
                 return parsedVersion;
             }
         }
@@ -318,7 +318,7 @@ public abstract class PencilFeatureConfigUtils {
             while (iterator.hasNext()) {
                 FeatureConfig candidate = (FeatureConfig) iterator.next();
                 // If a block repeats a feature name, the first entry wins.
-                if (m_2.m(candidate.name, name2)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(candidate.name, name2)) {
                     match = candidate;
                     break;
                 }

@@ -30,7 +30,7 @@ import result.ResultCompat;
  */
 public abstract class SilentOtaWorkScheduler {
    public static void cancelWork(String workName) {
-      m_2.x(workName, "workName");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(workName, "workName");
       Context context = m_2.a_3;
       if (context != null) {
          try {
@@ -72,8 +72,8 @@ public abstract class SilentOtaWorkScheduler {
     * same name updates that work instead of adding a second entry.
     */
    public static void scheduleWork(Class worker, String workName) {
-      m_2.x(workName, "workName");
-      m_2.x(worker, "worker");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(workName, "workName");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(worker, "worker");
       IpeLog.logInfo("SilentOtaManager", "scheduleWork workName=" + workName + ", class=" + worker.getName());
       Context context = m_2.a_3;
       if (context != null) {
@@ -81,10 +81,10 @@ public abstract class SilentOtaWorkScheduler {
          try {
             WorkManager.Companion companion = WorkManager.Companion;
             Context applicationContext = context.getApplicationContext();
-            m_2.w(applicationContext, "getApplicationContext(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
             result = ResultCompat.constructor_impl(companion.getInstance(applicationContext));
          } catch (Throwable t) {
-            result = ResultCompat.constructor_impl(m_2.T(t));
+            result = ResultCompat.constructor_impl(kotlin.ResultKt.createFailure(t));
          }
          // WorkManager is not ready yet: initialize it with a default configuration
          Throwable error = ResultCompat.exceptionOrNull_impl(result);
@@ -95,7 +95,7 @@ public abstract class SilentOtaWorkScheduler {
                   error.getMessage(), "SilentOtaManager");
             WorkManager.Companion companion = WorkManager.Companion;
             Context applicationContext = context.getApplicationContext();
-            m_2.w(applicationContext, "getApplicationContext(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
             companion.initialize(applicationContext, new Configuration.Builder().build());
          }
          ResultCompat.box_impl(result);

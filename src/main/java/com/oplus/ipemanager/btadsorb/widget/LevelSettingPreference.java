@@ -100,7 +100,7 @@ public final class LevelSettingPreference extends COUIPreference implements COUI
       // Only user drags write the setting. The progress field is not updated here.
       if (listener != null && fromUser) {
          Fragment fragment = listener.fragment;
-         m_2.x(fragment, "this$0");
+         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
          IpeLog.logDebug("PencilOnlineFragment", "onLevelChanged ,level = " + level);
          // With the fragment detached there is no context, and the change is dropped.
          if (fragment.getContext() != null) {

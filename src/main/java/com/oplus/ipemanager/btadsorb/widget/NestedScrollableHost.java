@@ -26,7 +26,7 @@ public final class NestedScrollableHost extends FrameLayout {
 
    @Override
    public final boolean onInterceptTouchEvent(MotionEvent e) {
-      m_2.x(e, "e");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(e, "e");
       // 0 is ACTION_DOWN. The gesture is claimed at once, so the parent cannot take it before the
       // first move.
       if (e.getAction() == 0) {

@@ -67,7 +67,7 @@ public final class SimpleDottedBackgroundView extends View {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        m_2.x(canvas, "canvas");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         IpeLog.logDebug("SimpleDottedBgView", "onDraw: w=" + this.getWidth() + ", h=" + this.getHeight());
 

@@ -40,24 +40,24 @@ public final class CapsuleImpl implements CapsuleInterface {
     }
 
     private static final void addCapsule$lambda$0(CapsuleImpl this$0, Context context, Capsule capsule) {
-        m_2.x(this$0, "this$0");
-        m_2.x(context, "$context");
-        m_2.x(capsule, "$capsule");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "$context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(capsule, "$capsule");
 
         IpeLog.logDebug(this$0.TAG, "runOnUiThread  addCapsule");
         this$0.capsuleManager.addCapsule(context, capsule);
     }
 
     private static final void removeCapsule$lambda$1(CapsuleImpl this$0, Context context, Capsule capsule) {
-        m_2.x(this$0, "this$0");
-        m_2.x(context, "$context");
-        m_2.x(capsule, "$capsule");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "$context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(capsule, "$capsule");
         this$0.capsuleManager.removeCapsule(context, capsule);
     }
 
     private static final void setCapsuleEventCallback$lambda$2(CapsuleImpl this$0, CapsuleEventCallback callback) {
-        m_2.x(this$0, "this$0");
-        m_2.x(callback, "$callback");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$callback");
         this$0.capsuleManager.setCapsuleEventCallback(callback);
     }
 
@@ -65,7 +65,7 @@ public final class CapsuleImpl implements CapsuleInterface {
         IpeLog.logDebug(TAG, "runOnUiThread");
         // On the main thread the task runs at once and the change is done before the call returns.
         // From any other thread it is only queued, so the call returns before the capsule changes.
-        if (m_2.m(Looper.getMainLooper(), Looper.myLooper())) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(Looper.getMainLooper(), Looper.myLooper())) {
             runnable.run();
         } else {
             uiHandler.post(runnable);
@@ -74,22 +74,22 @@ public final class CapsuleImpl implements CapsuleInterface {
 
     @Override
     public void addCapsule(Context context, Capsule capsule) {
-        m_2.x(context, "context");
-        m_2.x(capsule, "capsule");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(capsule, "capsule");
         // Action 1 takes the add branch in CapsuleTask, and 0 takes the remove branch.
         runOnUiThread(new CapsuleTask(this, context, capsule, 1));
     }
 
     @Override
     public void removeCapsule(Context context, Capsule capsule) {
-        m_2.x(context, "context");
-        m_2.x(capsule, "capsule");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(capsule, "capsule");
         runOnUiThread(new CapsuleTask(this, context, capsule, 0));
     }
 
     @Override
     public void setCapsuleEventCallback(CapsuleEventCallback callback) {
-        m_2.x(callback, "callback");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "callback");
         runOnUiThread(new androidx.constraintlayout.motion.widget.a(this, callback, 16));
     }
 

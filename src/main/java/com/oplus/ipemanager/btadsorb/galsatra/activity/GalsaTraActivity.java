@@ -44,7 +44,7 @@ public final class GalsaTraActivity extends AppCompatActivity {
 
     @Override
     public final void onConfigurationChanged(Configuration configuration) {
-        m_2.x(configuration, "newConfig");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(configuration, "newConfig");
         super.onConfigurationChanged(configuration);
         OLog.d("DiscoveryDialogActivity", "onConfigurationChanged, newConfig = " + configuration);
     }
@@ -140,14 +140,14 @@ public final class GalsaTraActivity extends AppCompatActivity {
         String str = null;
         // Ends in a throw when onCreate never assigned the view model.
         if (galsaTraViewModel == null) {
-            m_2.B1("viewModel");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         if (intent != null) {
             str = intent.getStringExtra("ipe_pencil_mac_addr");
         }
         // The same address is only logged and nothing is refreshed.
-        if (m_2.m(galsaTraViewModel.macAddress, str)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(galsaTraViewModel.macAddress, str)) {
             IpeLog.logInfo("GalsaTraViewModel", "updateMac, same pencil " + m_2.t0(galsaTraViewModel.macAddress));
         } else {
             // An empty or missing new address, or a current address that is already valid, falls
@@ -164,10 +164,10 @@ public final class GalsaTraActivity extends AppCompatActivity {
                         IPencilPanelInterface iPencilPanelInterface = galsaTraViewModel.galsaTraInterface;
                         if (iPencilPanelInterface != null) {
                             String alias = iPencilPanelInterface.getAlias(galsaTraViewModel.macAddress);
-                            m_2.w(alias, "getAlias(...)");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(alias, "getAlias(...)");
                             galsaTraViewModel.updateAlias(alias, GalsaTraViewModel.isPencilConnect(galsaTraViewModel.getConnectState()));
                         } else {
-                            m_2.B1("galsaTraInterface");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("galsaTraInterface");
                             throw null;
                         }
                     } catch (IllegalArgumentException e) {
@@ -179,7 +179,7 @@ public final class GalsaTraActivity extends AppCompatActivity {
                         // Returning here skips the invalid-address log.
                         return;
                     } else {
-                        m_2.B1("galsaTraInterface");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("galsaTraInterface");
                         throw null;
                     }
                 }

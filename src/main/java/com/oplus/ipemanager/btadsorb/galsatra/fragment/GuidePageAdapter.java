@@ -40,21 +40,21 @@ public final class GuidePageAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         GuidePageViewHolder guidePageViewHolder = (GuidePageViewHolder) viewHolder;
-        m_2.x(guidePageViewHolder, "holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(guidePageViewHolder, "holder");
         GuidePage page = (GuidePage) this.pages.get(position);
-        m_2.x(page, "page");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(page, "page");
         // getResourceTypeName throws for an unknown id, so the failure is caught and becomes null
         // here.
         Object result;
         try {
             result = ResultCompat.constructor_impl(guidePageViewHolder.itemView.getResources().getResourceTypeName(page.getImageId()));
         } catch (Throwable th) {
-            result = ResultCompat.constructor_impl(m_2.T(th));
+            result = ResultCompat.constructor_impl(kotlin.ResultKt.createFailure(th));
         }
         String typeName = (String) (ResultCompat.isFailure_impl(result) ? null : result);
         // Raw resources play as endlessly looping Lottie animations (repeat count -1). Anything
         // else, including a failed lookup, is set as a plain image.
-        if (m_2.m(typeName, "raw")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(typeName, "raw")) {
             LottieAnimationView lottieAnimationView = guidePageViewHolder.animationView;
             lottieAnimationView.setAnimation(page.getImageId());
             lottieAnimationView.setRepeatCount(-1);
@@ -70,7 +70,7 @@ public final class GuidePageAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        m_2.x(viewGroup, "parent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewGroup, "parent");
         LayoutInflater layoutInflaterFrom = LayoutInflater.from(this.activity);
         // Inflated with no parent, so the params below give each page match_parent (-1) in both
         // directions.

@@ -25,13 +25,13 @@ public final class GuidePageViewHolder extends RecyclerView.ViewHolder {
     public GuidePageViewHolder(View view) {
         super(view);
         View viewFindViewById = view.findViewById(ViewIds.lav_function_guide);
-        m_2.w(viewFindViewById, "findViewById(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
         this.animationView = (LottieAnimationView) viewFindViewById;
         View viewFindViewById2 = view.findViewById(ViewIds.tv_function_guide_title);
-        m_2.w(viewFindViewById2, "findViewById(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
         this.titleView = (TextView) viewFindViewById2;
         View viewFindViewById3 = view.findViewById(ViewIds.tv_function_guide_desc);
-        m_2.w(viewFindViewById3, "findViewById(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
         this.descView = (TextView) viewFindViewById3;
         // Adds 1 px of extra spacing and keeps the multiplier at 1, replacing any spacing set in
         // the layout.

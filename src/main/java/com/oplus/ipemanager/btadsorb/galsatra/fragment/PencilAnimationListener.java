@@ -38,19 +38,19 @@ public final class PencilAnimationListener implements Animator.AnimatorListener 
     public void onAnimationCancel(Animator animator) {
         switch (this.animationType) {
             case 0:
-                m_2.x(animator, "p0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animator, "p0");
                 IpeLog.logDebug("GalsaTraFragment", "ivPencilConnecting onAnimationCancel");
                 return;
             case 1:
-                m_2.x(animator, "p0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animator, "p0");
                 IpeLog.logDebug("GalsaTraFragment", "ivPencilEnlarge onAnimationCancel");
                 return;
             case 2:
-                m_2.x(animator, "p0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animator, "p0");
                 IpeLog.logDebug("GalsaTraFragment", "ivPencilEnter onAnimationCancel");
                 return;
             default:
-                m_2.x(animator, "p0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animator, "p0");
                 IpeLog.logDebug("GalsaTraFragment", "initPencilEnterAnimationForBlClose onAnimationCancel");
                 return;
         }
@@ -62,11 +62,11 @@ public final class PencilAnimationListener implements Animator.AnimatorListener 
         GalsaTraFragment fragment = this.owner;
         switch (i) {
             case 0:
-                m_2.x(animator, "p0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animator, "p0");
                 IpeLog.logDebug("GalsaTraFragment", "ivPencilConnecting onAnimationEnd");
                 return;
             case 1:
-                m_2.x(animator, "p0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animator, "p0");
                 IpeLog.logDebug("GalsaTraFragment", "ivPencilEnlarge onAnimationEnd");
                 // This is the only path that chains enlarge into the connecting animation. If the
                 // view is missing or the check fails, nothing follows.
@@ -82,7 +82,7 @@ public final class PencilAnimationListener implements Animator.AnimatorListener 
                 }
                 return;
             case 2:
-                m_2.x(animator, "p0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animator, "p0");
                 IpeLog.logDebug("GalsaTraFragment", "ivPencilEnter onAnimationEnd");
                 // Enter finished: this sets up the alias text, the button and the timeout, then
                 // the enlarge animation.
@@ -91,7 +91,7 @@ public final class PencilAnimationListener implements Animator.AnimatorListener 
                     IpeLog.logDebug("GalsaTraFragment", "enterAnimationEndState connectState " + galsaTraViewModel.connectStateLiveData.getValue());
                     // In "OAF" mode the alias text, button and timeout are skipped; the enlarge
                     // step below still runs.
-                    if (!m_2.m(fragment.mode, "OAF")) {
+                    if (!kotlin.jvm.internal.Intrinsics.areEqual(fragment.mode, "OAF")) {
                         IpeLog.logDebug("GalsaTraFragment", "enterAnimationEndState");
                         Handler handler = fragment.handler;
                         // Removing first keeps a single pending 1001 message, so the 30000 ms
@@ -108,7 +108,7 @@ public final class PencilAnimationListener implements Animator.AnimatorListener 
                         }
                         GalsaTraViewModel galsaTraViewModel2 = fragment.viewModel;
                         if (galsaTraViewModel2 == null) {
-                            m_2.B1("viewModel");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
                         Integer num = (Integer) galsaTraViewModel2.connectStateLiveData.getValue();
@@ -118,7 +118,7 @@ public final class PencilAnimationListener implements Animator.AnimatorListener 
                             TextView textView = fragment.aliasText;
                             if (textView != null) {
                                 String string = fragment.getString(AppStrings.discovery_connect_welcome_use);
-                                m_2.w(string, "getString(...)");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                                 Object[] objArr = new Object[1];
                                 GalsaTraViewModel galsaTraViewModel3 = fragment.viewModel;
                                 if (galsaTraViewModel3 != null) {
@@ -126,14 +126,14 @@ public final class PencilAnimationListener implements Animator.AnimatorListener 
                                     String format = String.format(string, Arrays.copyOf(objArr, 1));
                                     textView.setText(format);
                                 } else {
-                                    m_2.B1("viewModel");
+                                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                     throw null;
                                 }
                             }
                         }
                         GalsaTraViewModel galsaTraViewModel4 = fragment.viewModel;
                         if (galsaTraViewModel4 == null) {
-                            m_2.B1("viewModel");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
                         Integer num2 = (Integer) galsaTraViewModel4.connectStateLiveData.getValue();
@@ -165,7 +165,7 @@ public final class PencilAnimationListener implements Animator.AnimatorListener 
                         if (lottieAnimationView3 != null) {
                             GalsaTraViewModel galsaTraViewModel5 = fragment.viewModel;
                             if (galsaTraViewModel5 == null) {
-                                m_2.B1("viewModel");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                 throw null;
                             }
                             // The project code comes from the device name for the view model's
@@ -189,7 +189,7 @@ public final class PencilAnimationListener implements Animator.AnimatorListener 
                                 PencilType pencilType = PencilType.SECOND_GENERATION_PENCIL;
                                 GalsaTraViewModel galsaTraViewModel6 = fragment.viewModel;
                                 if (galsaTraViewModel6 == null) {
-                                    m_2.B1("viewModel");
+                                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                     throw null;
                                 }
                                 enlargeAnimationRes = pencilType == PencilUtils.getPencilType(galsaTraViewModel6.macAddress)
@@ -215,12 +215,12 @@ public final class PencilAnimationListener implements Animator.AnimatorListener 
                     }
                     return;
                 }
-                m_2.B1("viewModel");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             default:
                 // Bluetooth-closed path: resets the view state to 0, restarts the 30 s timeout,
                 // and shows the tip, button and alias.
-                m_2.x(animator, "p0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animator, "p0");
                 IpeLog.logDebug("GalsaTraFragment", "initPencilEnterAnimationForBlClose onAnimationEnd");
                 IpeLog.logDebug("GalsaTraFragment", "showDisConnectedStateWithBlClose");
                 fragment.currentViewState = 0;
@@ -253,7 +253,7 @@ public final class PencilAnimationListener implements Animator.AnimatorListener 
                 if (alias == null) {
                     GalsaTraViewModel aliasViewModel = fragment.viewModel;
                     if (aliasViewModel == null) {
-                        m_2.B1("viewModel");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                     alias = aliasViewModel.getAlias();
@@ -261,7 +261,7 @@ public final class PencilAnimationListener implements Animator.AnimatorListener 
                 TextView aliasTextView = fragment.aliasText;
                 if (aliasTextView != null) {
                     String welcomeString = fragment.getString(AppStrings.discovery_connect_welcome_use);
-                    m_2.w(welcomeString, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(welcomeString, "getString(...)");
                     aliasTextView.setText(String.format(welcomeString, Arrays.copyOf(new Object[]{alias}, 1)));
                 }
                 TextView connectButtonText = fragment.connectButton;
@@ -281,19 +281,19 @@ public final class PencilAnimationListener implements Animator.AnimatorListener 
     public void onAnimationRepeat(Animator animator) {
         switch (this.animationType) {
             case 0:
-                m_2.x(animator, "p0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animator, "p0");
                 IpeLog.logDebug("GalsaTraFragment", "ivPencilConnecting onAnimationRepeat");
                 return;
             case 1:
-                m_2.x(animator, "p0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animator, "p0");
                 IpeLog.logDebug("GalsaTraFragment", "ivPencilEnlarge onAnimationRepeat");
                 return;
             case 2:
-                m_2.x(animator, "p0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animator, "p0");
                 IpeLog.logDebug("GalsaTraFragment", "ivPencilEnter onAnimationRepeat");
                 return;
             default:
-                m_2.x(animator, "p0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animator, "p0");
                 IpeLog.logDebug("GalsaTraFragment", "initPencilEnterAnimationForBlClose onAnimationRepeat");
                 return;
         }
@@ -305,7 +305,7 @@ public final class PencilAnimationListener implements Animator.AnimatorListener 
         GalsaTraFragment fragment = this.owner;
         switch (i) {
             case 0:
-                m_2.x(animator, "p0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animator, "p0");
                 IpeLog.logDebug("GalsaTraFragment", "ivPencilConnecting onAnimationStart");
                 // Connecting hides both enlarge and enter with INVISIBLE (4), so they keep their
                 // layout space.
@@ -320,7 +320,7 @@ public final class PencilAnimationListener implements Animator.AnimatorListener 
                 }
                 return;
             case 1:
-                m_2.x(animator, "p0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animator, "p0");
                 IpeLog.logDebug("GalsaTraFragment", "ivPencilEnlarge onAnimationStart");
                 // Enlarge hides only the enter view; enlarge stays visible.
                 View view3 = fragment.enterAnimation;
@@ -330,11 +330,11 @@ public final class PencilAnimationListener implements Animator.AnimatorListener 
                 }
                 return;
             case 2:
-                m_2.x(animator, "p0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animator, "p0");
                 IpeLog.logDebug("GalsaTraFragment", "ivPencilEnter onAnimationStart");
                 return;
             default:
-                m_2.x(animator, "p0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animator, "p0");
                 IpeLog.logDebug("GalsaTraFragment", "initPencilEnterAnimationForBlClose onAnimationStart");
                 return;
         }

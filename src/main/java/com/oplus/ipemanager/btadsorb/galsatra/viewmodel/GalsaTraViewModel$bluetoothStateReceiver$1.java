@@ -25,8 +25,8 @@ public final class GalsaTraViewModel$bluetoothStateReceiver$1 extends BroadcastR
 
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
-        m_2.x(context, "context");
-        m_2.x(intent, "intent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "intent");
         // A missing extra reads as 0, which matches no state below and lands in the reset branch.
         int intExtra = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", 0);
         androidx.window.embedding.b_2.r("receive bluetooth state, new state: ", intExtra, "GalsaTraViewModel");
@@ -52,7 +52,7 @@ public final class GalsaTraViewModel$bluetoothStateReceiver$1 extends BroadcastR
                 // An unset interface throws here, before pendingConnect is cleared.
                 IPencilPanelInterface iPencilPanelInterface = this.this$0.galsaTraInterface;
                 if (iPencilPanelInterface == null) {
-                    m_2.B1("galsaTraInterface");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("galsaTraInterface");
                     throw null;
                 }
                 iPencilPanelInterface.connect(this.this$0.macAddress);

@@ -77,14 +77,14 @@ public class KeyboardAssignmentProvider extends ContentProvider {
                 boolean pencilUtilsInitialized = PencilUtils.initialized;
                 // The "Hi-HB436" branch builds its own text and returns early, so the shared
                 // status handling below never runs for it.
-                if (m_2.m(name, "Hi-HB436")) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(name, "Hi-HB436")) {
                     if (context == null) {
                         context = m_2.a_3;
                     }
                     b_2.s("getBtOnlyAssignment updateStatus=", mKeyboardManager.updateStatus, "KeyboardManager");
                     // Status "1" shows the downloading text, with updateProgress as the single
                     // format argument. The format string is built from that text and "_".
-                    if (m_2.m(mKeyboardManager.updateStatus, "1")) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(mKeyboardManager.updateStatus, "1")) {
                         Context appContext = m_2.a_3;
                         if (appContext != null) {
                             Resources resources = appContext.getResources();
@@ -120,7 +120,7 @@ public class KeyboardAssignmentProvider extends ContentProvider {
                             // is "" and becomes "_".
                             assignment = assignment.concat("_");
                         }
-                        m_2.u(assignment);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(assignment);
                     }
                     result.putString("com.oplus.settings.assignment", assignment);
                     return result;

@@ -40,17 +40,17 @@ public final class KeyboardCapabilityProvider extends ContentProvider {
     public static final CapabilityProviderCompanion Companion = new CapabilityProviderCompanion();
 
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        m_2.x(uri, "uri");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uri, "uri");
         return 0;
     }
 
     public String getType(Uri uri) {
-        m_2.x(uri, "uri");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uri, "uri");
         return null;
     }
 
     public Uri insert(Uri uri, ContentValues values) {
-        m_2.x(uri, "uri");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uri, "uri");
         return null;
     }
 
@@ -59,19 +59,19 @@ public final class KeyboardCapabilityProvider extends ContentProvider {
     }
 
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        m_2.x(uri, "uri");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uri, "uri");
         return null;
     }
 
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        m_2.x(uri, "uri");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uri, "uri");
         return 0;
     }
 
     public Bundle call(String method, String arg, Bundle extras) {
-        m_2.x(method, "method");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(method, "method");
         Bundle result = new Bundle();
-        if (m_2.m(KEY_CHECK_FIRMWARE_CAPABILITY, method)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(KEY_CHECK_FIRMWARE_CAPABILITY, method)) {
             try {
                 // A missing extras bundle or key passes null, which yields 1.
                 result.putInt(KEY_CHECK_CAPABILITY_RESULT, checkCapabilitySupport(extras != null ? extras.getString(KEY_KEYBOARD_CAPABILITY) : null));
@@ -96,7 +96,7 @@ public final class KeyboardCapabilityProvider extends ContentProvider {
         getContext();
         BluetoothDevice bondedKeyboard = KeyboardUtils.getBondedKeyboard();
         // Connected means a bonded Bluetooth keyboard or a node state of "1".
-        if (!(bondedKeyboard != null || m_2.m(KeyboardNodeHelper.getNodeState(), "1"))) {
+        if (!(bondedKeyboard != null || kotlin.jvm.internal.Intrinsics.areEqual(KeyboardNodeHelper.getNodeState(), "1"))) {
             IpeLog.error(TAG, "keyboard is not connected");
             return 0;
         }
@@ -116,8 +116,8 @@ public final class KeyboardCapabilityProvider extends ContentProvider {
             IpeLog.info("FeatureSupport", "btVersion " + keyboardVersion + ", nodeVersion " + nodeVersion);
             // The Bluetooth version is used unless it is empty, "0" or fails isValidDeviceName. In
             // that case the node version is tried under the same rules.
-            if (keyboardVersion.length() <= 0 || !PencilUtils.isValidDeviceName(keyboardVersion) || m_2.m(keyboardVersion, "0")) {
-                if (nodeVersion == null || nodeVersion.length() == 0 || !PencilUtils.isValidDeviceName(nodeVersion) || m_2.m(nodeVersion, "0")) {
+            if (keyboardVersion.length() <= 0 || !PencilUtils.isValidDeviceName(keyboardVersion) || kotlin.jvm.internal.Intrinsics.areEqual(keyboardVersion, "0")) {
+                if (nodeVersion == null || nodeVersion.length() == 0 || !PencilUtils.isValidDeviceName(nodeVersion) || kotlin.jvm.internal.Intrinsics.areEqual(nodeVersion, "0")) {
                     IpeLog.warn("FeatureSupport", "currentKeyboardVersion is null or 0");
                     IpeLog.warn(TAG, capability + " feature not configured");
                     return 2;
@@ -133,10 +133,10 @@ public final class KeyboardCapabilityProvider extends ContentProvider {
                     // match still defers to isKeyboardFeatureSupported for the final 2 or 1.
                     if (keyboardVersion.length() >= 7 && supportedVersion.length() >= 7) {
                         String currentPrefix = keyboardVersion.substring(0, 7);
-                        m_2.w(currentPrefix, "substring(...)");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(currentPrefix, "substring(...)");
                         String supportedPrefix = supportedVersion.substring(0, 7);
-                        m_2.w(supportedPrefix, "substring(...)");
-                        if (m_2.m(currentPrefix, supportedPrefix)) {
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(supportedPrefix, "substring(...)");
+                        if (kotlin.jvm.internal.Intrinsics.areEqual(currentPrefix, supportedPrefix)) {
                             return CommonUtils.isKeyboardFeatureSupported(getContext(), capability) ? 2 : 1;
                         }
                     }

@@ -58,7 +58,7 @@ public class KeyboardRedDotProvider extends ContentProvider {
             if (bondedKeyboard != null) {
                 String name = bondedKeyboard.getName();
                 boolean pencilUtilsInitialized = PencilUtils.initialized;
-                if (m_2.m(name, "Hi-HB436")) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(name, "Hi-HB436")) {
                     IpeLog.debug("KeyboardManager", "isKeyboardRedDotVisible() btOnly");
                     isKeyboardRedDotVisible = KeyboardUtils.isUpgradeRedDotShow(m_2.a_3);
                 } else {
@@ -71,7 +71,7 @@ public class KeyboardRedDotProvider extends ContentProvider {
                 String updateStatus = String.valueOf(KeyboardNodeHelper.getUpdateStatus());
                 // Without a bonded keyboard, the dot shows only when updates are allowed and the
                 // status is "0" or "2".
-                if (!isUpdateAllowed || (!m_2.m(updateStatus, "0") && !m_2.m(updateStatus, "2"))) {
+                if (!isUpdateAllowed || (!kotlin.jvm.internal.Intrinsics.areEqual(updateStatus, "0") && !kotlin.jvm.internal.Intrinsics.areEqual(updateStatus, "2"))) {
                     isKeyboardRedDotVisible = false;
                 }
             }

@@ -64,7 +64,7 @@ public class KeyboardSummaryProvider extends ContentProvider {
                     boolean pencilUtilsInitialized = PencilUtils.initialized;
                     // The flag in this log only records the "Hi-HB436" check. Both kinds of bonded
                     // keyboard read the version the same way.
-                    IpeLog.info("KeyboardManager", "ble keyboard version:" + version + " (swanGoose=" + m_2.m(name, "Hi-HB436") + ")");
+                    IpeLog.info("KeyboardManager", "ble keyboard version:" + version + " (swanGoose=" + kotlin.jvm.internal.Intrinsics.areEqual(name, "Hi-HB436") + ")");
                 } else {
                     IpeLog.info("KeyboardManager", "absorb keyboard");
                     version = KeyboardNodeHelper.getNodeVersion();

@@ -22,17 +22,17 @@ public final class KeyboardSupportAutoUpdateProvider extends ContentProvider {
     public static final AutoUpdateProviderCompanion Companion = new AutoUpdateProviderCompanion();
 
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        m_2.x(uri, "uri");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uri, "uri");
         return 0;
     }
 
     public String getType(Uri uri) {
-        m_2.x(uri, "uri");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uri, "uri");
         return null;
     }
 
     public Uri insert(Uri uri, ContentValues values) {
-        m_2.x(uri, "uri");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uri, "uri");
         return null;
     }
 
@@ -41,19 +41,19 @@ public final class KeyboardSupportAutoUpdateProvider extends ContentProvider {
     }
 
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        m_2.x(uri, "uri");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uri, "uri");
         return null;
     }
 
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        m_2.x(uri, "uri");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uri, "uri");
         return 0;
     }
 
     public Bundle call(String method, String arg, Bundle extras) {
-        m_2.x(method, "method");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(method, "method");
         Bundle result = new Bundle();
-        if (m_2.m(METHOD_CHECK_KEYBOARD_SUPPORT_AUTO_UPDATE, method)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(METHOD_CHECK_KEYBOARD_SUPPORT_AUTO_UPDATE, method)) {
             Context context = getContext();
             // Defaults to true when there is no context. Otherwise the answer is the inverse of
             // isKeyboardFeatureSupported, so a supported feature reports no auto update.

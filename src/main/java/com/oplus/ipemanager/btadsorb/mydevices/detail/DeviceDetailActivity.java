@@ -56,12 +56,12 @@ public class DeviceDetailActivity extends AppCompatActivity {
         MyDevicesHolder myDevicesHolder = (MyDevicesHolder) MyDevicesHolder.lazyInstance.getValue();
         // Skipped while the shared holder reports a live binding, so reopening the screen does not
         // add a second binding.
-        if (m_2.m(myDevicesHolder.bound, Boolean.FALSE)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(myDevicesHolder.bound, Boolean.FALSE)) {
             // reads PencilUtils' static state before binding
             boolean pencilEnabled = PencilUtils.enabled;
             Context context = AppContextHolder.context;
             ServiceConnectionDispatcher serviceConnectionDispatcher = myDevicesHolder.connection;
-            m_2.x(serviceConnectionDispatcher, "connection");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(serviceConnectionDispatcher, "connection");
             Intent intent = new Intent(context, CoreService.class);
             intent.setAction("com.oplus.ipemanager.action.BATTERY_NOTIFY");
             intent.putExtra("bundle", new Bundle());
@@ -110,7 +110,7 @@ public class DeviceDetailActivity extends AppCompatActivity {
         super.onDestroy();
         MyDevicesHolder myDevicesHolder = (MyDevicesHolder) MyDevicesHolder.lazyInstance.getValue();
         // The flag is cleared before unbinding, so the next detail screen binds again.
-        if (m_2.m(myDevicesHolder.bound, Boolean.TRUE)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(myDevicesHolder.bound, Boolean.TRUE)) {
             myDevicesHolder.bound = Boolean.FALSE;
             AppContextHolder.context.unbindService(myDevicesHolder.connection);
         }

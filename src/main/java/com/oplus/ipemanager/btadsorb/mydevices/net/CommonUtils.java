@@ -98,17 +98,17 @@ public abstract class CommonUtils {
                     : null;
             String json;
             try {
-                json = reader != null ? m_2.f1(reader) : null;
+                json = reader != null ? kotlin.io.TextStreamsKt.readText(reader) : null;
             } catch (Throwable t) {
                 // closes the reader, keeping the original failure
-                m_2.A(reader, t);
+                kotlin.io.CloseableKt.closeFinally(reader, t);
                 throw t;
             }
             // Closes the reader on success; the failure path above closes it before rethrowing.
-            m_2.A(reader, null);
+            kotlin.io.CloseableKt.closeFinally(reader, null);
             Type type = new StringListMapTypeToken().getType();
             Object map = new Gson().fromJson(json, type);
-            m_2.w(map, "fromJson(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(map, "fromJson(...)");
             return (Map) map;
         } catch (IOException e2) {
             IpeLog.logException("FeatureSupport", "getVersionName", e2);
@@ -163,7 +163,7 @@ public abstract class CommonUtils {
      * the node version when it is empty, invalid or "0".
      */
     public static boolean isKeyboardFeatureSupported(Context context, String key) {
-        m_2.x(key, "key");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
         Map map = keyboardFeatureMap;
         if (map == null) {
             map = loadJsonMapFromAssets(context, "keyboard_feature_support.json");
@@ -176,8 +176,8 @@ public abstract class CommonUtils {
         String keyboardVersion = KeyboardUtils.getKeyboardVersion(context);
         String nodeVersion = KeyboardNodeHelper.getNodeVersion();
         IpeLog.logInfo("FeatureSupport", "btVersion " + keyboardVersion + ", nodeVersion " + nodeVersion);
-        if (keyboardVersion.length() <= 0 || !PencilUtils.isValidDeviceName(keyboardVersion) || m_2.m(keyboardVersion, "0")) {
-            if (nodeVersion == null || nodeVersion.length() == 0 || !PencilUtils.isValidDeviceName(nodeVersion) || m_2.m(nodeVersion, "0")) {
+        if (keyboardVersion.length() <= 0 || !PencilUtils.isValidDeviceName(keyboardVersion) || kotlin.jvm.internal.Intrinsics.areEqual(keyboardVersion, "0")) {
+            if (nodeVersion == null || nodeVersion.length() == 0 || !PencilUtils.isValidDeviceName(nodeVersion) || kotlin.jvm.internal.Intrinsics.areEqual(nodeVersion, "0")) {
                 IpeLog.logWarn("FeatureSupport", "currentKeyboardVersion is null or 0");
                 return false;
             }
@@ -195,20 +195,20 @@ public abstract class CommonUtils {
                     continue;
                 }
                 String strSubstring = keyboardVersion.substring(0, 7);
-                m_2.w(strSubstring, "substring(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(strSubstring, "substring(...)");
                 String strSubstring2 = str.substring(0, 7);
-                m_2.w(strSubstring2, "substring(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(strSubstring2, "substring(...)");
                 // The first 7 chars pick the entry; only the first entry with the same prefix is
                 // compared.
-                if (m_2.m(strSubstring, strSubstring2)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(strSubstring, strSubstring2)) {
                     // Both strings are cut to the shorter length, then compared lexicographically,
                     // not numerically. Example: "ABCDEFG9" vs "ABCDEFG10" compares "ABCDEFG9" with
                     // "ABCDEFG1" and passes.
                     int iMin = Math.min(keyboardVersion.length(), str.length());
                     String strSubstring3 = keyboardVersion.substring(0, iMin);
-                    m_2.w(strSubstring3, "substring(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(strSubstring3, "substring(...)");
                     String strSubstring4 = str.substring(0, iMin);
-                    m_2.w(strSubstring4, "substring(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(strSubstring4, "substring(...)");
                     return strSubstring3.compareTo(strSubstring4) >= 0;
                 }
             }
@@ -246,10 +246,10 @@ public abstract class CommonUtils {
                     continue;
                 }
                 String strSubstring = string.substring(0, 7);
-                m_2.w(strSubstring, "substring(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(strSubstring, "substring(...)");
                 String strSubstring2 = str.substring(0, 7);
-                m_2.w(strSubstring2, "substring(...)");
-                if (m_2.m(strSubstring, strSubstring2)) {
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(strSubstring2, "substring(...)");
+                if (kotlin.jvm.internal.Intrinsics.areEqual(strSubstring, strSubstring2)) {
                     // The full strings are compared without truncation. Example: "ABCDEFG1" vs
                     // "ABCDEFG10" is negative, so it is unsupported.
                     return string.compareTo(str) >= 0;
@@ -290,7 +290,7 @@ public abstract class CommonUtils {
     }
 
     public static final boolean hasBluetoothConnectPermission(Context context) {
-        m_2.x(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         // 0 is PackageManager.PERMISSION_GRANTED.
         return context.checkSelfPermission("android.permission.BLUETOOTH_CONNECT") == 0;
     }
@@ -301,7 +301,7 @@ public abstract class CommonUtils {
             tracePrefs = context.getSharedPreferences("utrace", 0);
         }
         SharedPreferences prefs = tracePrefs;
-        m_2.u(prefs);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(prefs);
         return prefs;
     }
 
@@ -360,7 +360,7 @@ public abstract class CommonUtils {
     }
 
     public static final byte[] sliceBytes(int i10, int i11, byte[] bArr) {
-        m_2.x(bArr, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bArr, "<this>");
         // inputType 12 has bit 4 set, so only the start must lie inside the array. An empty array
         // always throws.
         checkOffset(bArr, i10, 0, 12);
@@ -373,7 +373,7 @@ public abstract class CommonUtils {
     }
 
     public static final String toHexString(boolean z, byte[] bArr) {
-        m_2.x(bArr, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bArr, "<this>");
         return p_2.X1(bArr, "", new HexByteFormatter(z));
     }
 
@@ -390,7 +390,7 @@ public abstract class CommonUtils {
      * Low byte first; bits above 16 are dropped. Example: 0x1234 writes 0x34, 0x12.
      */
     public static final void writeShortLE(int i10, int i11, byte[] bArr) {
-        m_2.x(bArr, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bArr, "<this>");
         checkOffset(bArr, i11, 2, 8);
         bArr[i11] = (byte) (i10 & 255);
         bArr[i11 + 1] = (byte) ((i10 & 65280) >>> 8);
@@ -409,7 +409,7 @@ public abstract class CommonUtils {
      * Example: 0x01020304 writes 04 03 02 01.
      */
     public static final void writeUInt32LE(byte[] bArr, long j10) {
-        m_2.x(bArr, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bArr, "<this>");
         checkOffset(bArr, 2, 4, 8);
         bArr[2] = (byte) (255 & j10);
         bArr[3] = (byte) ((65280 & j10) >>> 8);
@@ -422,9 +422,9 @@ public abstract class CommonUtils {
      * throws. data is used only in the message.
      */
     public static final BaseBleManager findDecoder(coil.b_2 components, Object obj, BufferedSource bufferedSource, String str) {
-        m_2.x(components, "<this>");
-        m_2.x(obj, "data");
-        m_2.x(bufferedSource, "source");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(components, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(obj, "data");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bufferedSource, "source");
         List list = (List) components.d;
         int i10 = 0;
         int size = list.size() - 1;
@@ -454,7 +454,7 @@ public abstract class CommonUtils {
      * no match throws.
      */
     public static final coil.fetch.f_2 findFetcher(coil.b_2 components, Object obj) {
-        m_2.x(components, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(components, "<this>");
         List list = (List) components.c;
         int size = list.size() - 1;
         NameDevicePair nameDevicePair = null;
@@ -485,7 +485,7 @@ public abstract class CommonUtils {
      * against the current value. With no match, the input is returned unchanged.
      */
     public static final Object mapData(coil.b_2 components, Object obj) {
-        m_2.x(components, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(components, "<this>");
         List list = (List) components.b;
         int size = list.size() - 1;
         if (size >= 0) {
@@ -565,7 +565,7 @@ public abstract class CommonUtils {
      * unresolvable id throws.
      */
     public static final Drawable resolveDrawable(PageChangeListener pageChangeListener, Drawable drawable, Integer num, Drawable drawable2) {
-        m_2.x(pageChangeListener, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pageChangeListener, "<this>");
         if (drawable != null) {
             return drawable;
         }
@@ -583,7 +583,7 @@ public abstract class CommonUtils {
     }
 
     public static final boolean isHardware(Bitmap.Config config) {
-        m_2.x(config, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(config, "<this>");
         return config == Bitmap.Config.HARDWARE;
     }
 

@@ -73,13 +73,13 @@ public abstract class RetrofitClient {
                     HttpLoggingInterceptor$Level level = HttpLoggingInterceptor$Level.BASIC;
                     // Full request and response bodies are logged only when the debug flag is
                     // exactly TRUE; otherwise the level stays BASIC.
-                    if (m_2.m(IpeLog.debugEnabled, Boolean.TRUE)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(IpeLog.debugEnabled, Boolean.TRUE)) {
                         level = HttpLoggingInterceptor$Level.BODY;
                     }
-                    m_2.x(level, "level");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(level, "level");
                     loggingInterceptor.level = level;
                     n0_2 clientBuilder = new n0_2();
-                    m_2.x(unit, "unit");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(unit, "unit");
                     // Three timeouts are set: one of 10 seconds and two of 20 seconds.
                     clientBuilder.s = Util.checkDuration(10L, unit);
                     clientBuilder.t = Util.checkDuration(20L, unit);

@@ -29,7 +29,7 @@ public final class DeviceOtaFactory {
      * of it; any other class gives null.
      */
     public final <T extends DfuProgressListener> T create(Class<T> modelClass) {
-        m_2.x(modelClass, "modelClass");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         if (PencilOtaManager.class.isAssignableFrom(modelClass)) {
             return (T) PencilOtaManager.instance.getValue();
         }
@@ -40,7 +40,7 @@ public final class DeviceOtaFactory {
      * Only IPAD_PENCIL_DEVICE maps to 1 in the switch map; OTHER_DEVICE maps to 0 and yields null.
      */
     public final DfuProgressListener create(DeviceType flag) {
-        m_2.x(flag, "flag");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(flag, "flag");
         DfuProgressListener dfuProgressListener = null;
         if (DeviceTypeSwitchMap.$SwitchMap$com$oplus$ipemanager$btadsorb$ota$common$DeviceType[flag.ordinal()] == 1) {
             dfuProgressListener = (PencilOtaManager) PencilOtaManager.instance.getValue();

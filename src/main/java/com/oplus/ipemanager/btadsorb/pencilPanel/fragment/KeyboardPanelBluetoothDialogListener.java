@@ -33,11 +33,11 @@ public final class KeyboardPanelBluetoothDialogListener implements DialogInterfa
         switch (clickType) {
             case 0: {
                 int initialState = KeyboardPanelPreferenceFragment.INITIAL_STATE;
-                m_2.x(keyboardPanelPreferenceFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keyboardPanelPreferenceFragment, "this$0");
                 IpeLog.logDebug("KeyboardPanelPreferenceFragment", "open bluetooth click");
                 KeyboardPanelViewModel keyboardPanelViewModel = keyboardPanelPreferenceFragment.mViewModel;
                 if (keyboardPanelViewModel == null) {
-                    m_2.B1("mViewModel");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                     throw null;
                 }
                 // Uses the same adapter state grouping as the pencil listener: 10, 13 and 16 are
@@ -76,7 +76,7 @@ public final class KeyboardPanelBluetoothDialogListener implements DialogInterfa
                         // A null interface is not skipped here as it is for the pencil. This path
                         // ends in a throw and never reaches getConnectState.
                         if (keyboardPanelInterface == null) {
-                            m_2.B1("mKeyboardPanelInterface");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mKeyboardPanelInterface");
                             throw null;
                         }
                         String deviceAddress = keyboardPanelViewModel.deviceAddress;
@@ -100,7 +100,7 @@ public final class KeyboardPanelBluetoothDialogListener implements DialogInterfa
                         // so the same null rule applies a second time.
                         IKeyboardPanelInterface currentInterface = keyboardPanelViewModel.mKeyboardPanelInterface;
                         if (currentInterface == null) {
-                            m_2.B1("mKeyboardPanelInterface");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mKeyboardPanelInterface");
                             throw null;
                         }
                         currentInterface.connect(deviceAddress);
@@ -118,11 +118,11 @@ public final class KeyboardPanelBluetoothDialogListener implements DialogInterfa
             }
             default: {
                 int initialState = KeyboardPanelPreferenceFragment.INITIAL_STATE;
-                m_2.x(keyboardPanelPreferenceFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keyboardPanelPreferenceFragment, "this$0");
                 IpeLog.logDebug("KeyboardPanelPreferenceFragment", "cancel bluetooth click");
                 KeyboardPanelViewModel keyboardPanelViewModel2 = keyboardPanelPreferenceFragment.mViewModel;
                 if (keyboardPanelViewModel2 == null) {
-                    m_2.B1("mViewModel");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                     throw null;
                 }
                 IpeLog.logDebug("KeyboardPanelViewModel", "enableBluetooth");

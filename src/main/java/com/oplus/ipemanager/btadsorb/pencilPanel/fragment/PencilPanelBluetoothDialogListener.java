@@ -35,11 +35,11 @@ public final class PencilPanelBluetoothDialogListener implements DialogInterface
         switch (clickType) {
             case 0: {
                 int defaultValue = PencilPanelPreferenceFragment.DEFAULT_VALUE;
-                m_2.x(pencilPanelPreferenceFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pencilPanelPreferenceFragment, "this$0");
                 IpeLog.logDebug("PencilPanelPreferenceFragment", "open bluetooth click");
                 PencilPanelViewModel pencilPanelViewModel = pencilPanelPreferenceFragment.mViewModel;
                 if (pencilPanelViewModel == null) {
-                    m_2.B1("mViewModel");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                     throw null;
                 }
                 // These are BluetoothAdapter states: 10 off, 11 turning on, 12 on, 13 turning off,
@@ -113,11 +113,11 @@ public final class PencilPanelBluetoothDialogListener implements DialogInterface
             }
             default: {
                 int defaultValue = PencilPanelPreferenceFragment.DEFAULT_VALUE;
-                m_2.x(pencilPanelPreferenceFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pencilPanelPreferenceFragment, "this$0");
                 IpeLog.logDebug("PencilPanelPreferenceFragment", "cancel bluetooth click");
                 PencilPanelViewModel pencilPanelViewModel2 = pencilPanelPreferenceFragment.mViewModel;
                 if (pencilPanelViewModel2 == null) {
-                    m_2.B1("mViewModel");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                     throw null;
                 }
                 IpeLog.logDebug("PencilPanelViewModel", "onBluetoothSettingDialogCancel");

@@ -30,8 +30,8 @@ public final class PencilPanelMenuClickListener implements MenuItem.OnMenuItemCl
                 return true;
             default:
                 PencilPanelFragmentCompanion companion = PencilPanelFragment.Companion;
-                m_2.x(this.fragment, "this$0");
-                m_2.x(menuItem, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(menuItem, "it");
                 IpeLog.logDebug("PencilPanelFragment", "close clicked");
                 IpeLog.logDebug("PencilPanelFragment", "dismissPanel");
                 Fragment parentFragment = this.fragment.getParentFragment();

@@ -30,7 +30,7 @@ public final class DemoModeTutorialAdapter extends RecyclerView.Adapter {
      * binding.
      */
     public DemoModeTutorialAdapter(Context context, ArrayList data) {
-        m_2.x(data, "data");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
         this.context = context;
         this.items = data;
     }
@@ -44,7 +44,7 @@ public final class DemoModeTutorialAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The cast requires every holder to come from onCreateViewHolder below.
         DemoModeTutorialViewHolder demoModeTutorialViewHolder = (DemoModeTutorialViewHolder) viewHolder;
-        m_2.x(demoModeTutorialViewHolder, "holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(demoModeTutorialViewHolder, "holder");
         DemoModeTutorialItem demoModeTutorialItem = (DemoModeTutorialItem) this.items.get(position);
         int animationRes = demoModeTutorialItem.animationRes;
         LottieAnimationView lottieAnimationView = demoModeTutorialViewHolder.lottieView;
@@ -56,7 +56,7 @@ public final class DemoModeTutorialAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        m_2.x(viewGroup, "parent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // Inflated without a parent, so the match-parent params set next (-1, -1) fill the page in
         // both directions.
         View inflate = LayoutInflater.from(this.context).inflate(LayoutIds.layout_item_demo_mode_tutorial, null);

@@ -22,17 +22,17 @@ public final class DemoModeTutorialViewHolder extends RecyclerView.ViewHolder {
         super(view);
         // A view of a different type than the cast expects makes the constructor throw.
         View findViewById = view.findViewById(ViewIds.lav_demo_mode_tutorial);
-        m_2.w(findViewById, "findViewById(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.lottieView = (LottieAnimationView) findViewById;
         View findViewById2 = view.findViewById(ViewIds.tv_demo_mode_tutorial_title);
-        m_2.w(findViewById2, "findViewById(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.titleView = (COUITextView) findViewById2;
         // The description gets 1 pixel of extra line spacing with a multiplier of 1.0 before it is
         // stored.
         View findViewById3 = view.findViewById(ViewIds.tv_demo_mode_tutorial_desc);
         COUITextView cOUITextView = (COUITextView) findViewById3;
         cOUITextView.setLineSpacing(1.0f, 1.0f);
-        m_2.w(findViewById3, "apply(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById3, "apply(...)");
         this.descView = (COUITextView) findViewById3;
     }
 }

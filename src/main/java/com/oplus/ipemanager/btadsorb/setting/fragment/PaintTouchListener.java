@@ -20,14 +20,14 @@ public final class PaintTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         int tagIndex = PencilTactileFeedbackFragment.TAG_INDEX;
         PencilTactileFeedbackFragment pencilTactileFeedbackFragment = this.fragment;
-        kotlin.collections.m_2.x(pencilTactileFeedbackFragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pencilTactileFeedbackFragment, "this$0");
         int action = event.getAction();
         Handler handler = pencilTactileFeedbackFragment.handler;
         PencilTactileRunnable pencilTactileRunnable = pencilTactileFeedbackFragment.refreshRunnable;
         // ACTION_DOWN (0) or ACTION_MOVE (2): cancel any pending clear so the drawing stays while
         // in progress.
         if (action == 0 || action == 2) {
-            kotlin.collections.m_2.u(view);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(view);
             // Keep parents from stealing the touch stream while drawing
             for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
                 parent.requestDisallowInterceptTouchEvent(true);
@@ -40,7 +40,7 @@ public final class PaintTouchListener implements View.OnTouchListener {
             // ACTION_UP (1) or ACTION_CANCEL (3) releases the parents and re-arms the clear.
             // Removing first keeps at most one pending, so the clear fires 1500 ms after the last
             // lift.
-            kotlin.collections.m_2.u(view);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(view);
             for (ViewParent parent2 = view.getParent(); parent2 instanceof View; parent2 = parent2.getParent()) {
                 parent2.requestDisallowInterceptTouchEvent(false);
             }

@@ -40,10 +40,10 @@ public final class PaintTypeClickListener implements View.OnClickListener {
                 List list = (List) buttonsObject;
                 TextView textView = (TextView) viewObject;
                 int tagIndex = PencilTactileFeedbackFragment.TAG_INDEX;
-                kotlin.collections.m_2.x(pencilTactileFeedbackFragment, "this$0");
-                kotlin.collections.m_2.x(list, "$buttons");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pencilTactileFeedbackFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "$buttons");
                 Paint.Type type = Paint.Type.BALLPEN;
-                kotlin.collections.m_2.u(textView);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(textView);
                 pencilTactileFeedbackFragment.selectPaintType(type, list, textView);
                 return;
             case 1:
@@ -51,10 +51,10 @@ public final class PaintTypeClickListener implements View.OnClickListener {
                 List list2 = (List) buttonsObject;
                 TextView textView2 = (TextView) viewObject;
                 int tagIndex2 = PencilTactileFeedbackFragment.TAG_INDEX;
-                kotlin.collections.m_2.x(pencilTactileFeedbackFragment2, "this$0");
-                kotlin.collections.m_2.x(list2, "$buttons");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pencilTactileFeedbackFragment2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list2, "$buttons");
                 Paint.Type type2 = Paint.Type.PEN;
-                kotlin.collections.m_2.u(textView2);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(textView2);
                 pencilTactileFeedbackFragment2.selectPaintType(type2, list2, textView2);
                 return;
             case 2:
@@ -62,10 +62,10 @@ public final class PaintTypeClickListener implements View.OnClickListener {
                 List list3 = (List) buttonsObject;
                 TextView textView3 = (TextView) viewObject;
                 int tagIndex3 = PencilTactileFeedbackFragment.TAG_INDEX;
-                kotlin.collections.m_2.x(pencilTactileFeedbackFragment3, "this$0");
-                kotlin.collections.m_2.x(list3, "$buttons");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pencilTactileFeedbackFragment3, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list3, "$buttons");
                 Paint.Type type3 = Paint.Type.PENCIL;
-                kotlin.collections.m_2.u(textView3);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(textView3);
                 pencilTactileFeedbackFragment3.selectPaintType(type3, list3, textView3);
                 return;
             case 3:
@@ -73,10 +73,10 @@ public final class PaintTypeClickListener implements View.OnClickListener {
                 List list4 = (List) buttonsObject;
                 TextView textView4 = (TextView) viewObject;
                 int tagIndex4 = PencilTactileFeedbackFragment.TAG_INDEX;
-                kotlin.collections.m_2.x(pencilTactileFeedbackFragment4, "this$0");
-                kotlin.collections.m_2.x(list4, "$buttons");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pencilTactileFeedbackFragment4, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list4, "$buttons");
                 Paint.Type type4 = Paint.Type.MARK;
-                kotlin.collections.m_2.u(textView4);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(textView4);
                 pencilTactileFeedbackFragment4.selectPaintType(type4, list4, textView4);
                 return;
             default:

@@ -89,7 +89,7 @@ public final class PencilAddToFindGuideFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        m_2.x(layoutInflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(LayoutIds.pencil_add_to_find_guide_sheet, viewGroup, false);
         this.cancelButton = (COUIButton) inflate.findViewById(ViewIds.btn_add_to_find_cancel);
         this.goButton = (COUIButton) inflate.findViewById(ViewIds.btn_add_to_find_go);
@@ -140,7 +140,7 @@ public final class PencilAddToFindGuideFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        m_2.x(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         view.post(new androidx.constraintlayout.helper.widget.a(view, 23));
     }

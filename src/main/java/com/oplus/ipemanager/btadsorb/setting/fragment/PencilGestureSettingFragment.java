@@ -250,7 +250,7 @@ public final class PencilGestureSettingFragment extends BaseSettingsFragment {
             return;
         }
         // Long press never shows the header, whatever its stored value.
-        if (kotlin.collections.m_2.m(this.clickType, "long_click_v2")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(this.clickType, "long_click_v2")) {
             Preference header = this.headerPref;
             if (header != null) {
                 header.setVisible(false);
@@ -392,7 +392,7 @@ public final class PencilGestureSettingFragment extends BaseSettingsFragment {
      * stored value is 4.
      */
     public final void updateShowToolNameState() {
-        if (!kotlin.collections.m_2.m(this.clickType, "single_click") && !kotlin.collections.m_2.m(this.clickType, "double_click")) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.clickType, "single_click") && !kotlin.jvm.internal.Intrinsics.areEqual(this.clickType, "double_click")) {
             COUISwitchPreference showToolName = this.showToolNamePref;
             if (showToolName != null) {
                 showToolName.setVisible(false);
@@ -404,7 +404,7 @@ public final class PencilGestureSettingFragment extends BaseSettingsFragment {
         if (context != null) {
             // Only double click reads the double-click key. The other type that reaches this line
             // is single click.
-            int currentValue = Settings.Global.getInt(context.getContentResolver(), kotlin.collections.m_2.m(this.clickType, "double_click") ? "ipe_pencil_double_click" : "ipe_pencil_single_click", 4);
+            int currentValue = Settings.Global.getInt(context.getContentResolver(), kotlin.jvm.internal.Intrinsics.areEqual(this.clickType, "double_click") ? "ipe_pencil_double_click" : "ipe_pencil_single_click", 4);
             COUISwitchPreference showToolName = this.showToolNamePref;
             if (showToolName != null) {
                 // Tool names only apply while the global wheel is selected
@@ -640,7 +640,7 @@ public final class PencilGestureSettingFragment extends BaseSettingsFragment {
                     IpeLog.logDebug("PencilGestureSettingFragment", "KEY_ITEM_GLOBAL_WHEEL click");
                     // The wheel item is shown only for single and double click, so any type other
                     // than double click writes the single-click key.
-                    if (kotlin.collections.m_2.m(this.clickType, "double_click")) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(this.clickType, "double_click")) {
                         // Write first, because updateShowToolNameState and updatePreferenceSummary
                         // read the stored value back.
                         GlobalSettingsProxy.putInt(4, "ipe_pencil_double_click");
@@ -677,7 +677,7 @@ public final class PencilGestureSettingFragment extends BaseSettingsFragment {
                     String type = this.clickType;
                     // Only single and double click have an erase action. For any other type
                     // nothing is written, yet the click is still reported as handled.
-                    String settingName = type != null ? kotlin.collections.m_2.m(type, "single_click") ? "ipe_pencil_single_click" : kotlin.collections.m_2.m(type, "double_click") ? "ipe_pencil_double_click" : null : null;
+                    String settingName = type != null ? kotlin.jvm.internal.Intrinsics.areEqual(type, "single_click") ? "ipe_pencil_single_click" : kotlin.jvm.internal.Intrinsics.areEqual(type, "double_click") ? "ipe_pencil_double_click" : null : null;
                     if (settingName != null) {
                         GlobalSettingsProxy.putInt(1, settingName);
                         clearChecked();
@@ -695,7 +695,7 @@ public final class PencilGestureSettingFragment extends BaseSettingsFragment {
                     IpeLog.logDebug("PencilGestureSettingFragment", "KEY_ITEM_RECENT_TOOL click");
                     String type = this.clickType;
                     // Uses the same key choice as erase; recent tool is stored as 2.
-                    String settingName = type != null ? kotlin.collections.m_2.m(type, "single_click") ? "ipe_pencil_single_click" : kotlin.collections.m_2.m(type, "double_click") ? "ipe_pencil_double_click" : null : null;
+                    String settingName = type != null ? kotlin.jvm.internal.Intrinsics.areEqual(type, "single_click") ? "ipe_pencil_single_click" : kotlin.jvm.internal.Intrinsics.areEqual(type, "double_click") ? "ipe_pencil_double_click" : null : null;
                     if (settingName != null) {
                         GlobalSettingsProxy.putInt(2, settingName);
                         clearChecked();
@@ -713,7 +713,7 @@ public final class PencilGestureSettingFragment extends BaseSettingsFragment {
                     IpeLog.logDebug("PencilGestureSettingFragment", "KEY_ITEM_COLOR_PICKER click");
                     String type = this.clickType;
                     // Uses the same key choice as erase; color picker is stored as 3.
-                    String settingName = type != null ? kotlin.collections.m_2.m(type, "single_click") ? "ipe_pencil_single_click" : kotlin.collections.m_2.m(type, "double_click") ? "ipe_pencil_double_click" : null : null;
+                    String settingName = type != null ? kotlin.jvm.internal.Intrinsics.areEqual(type, "single_click") ? "ipe_pencil_single_click" : kotlin.jvm.internal.Intrinsics.areEqual(type, "double_click") ? "ipe_pencil_double_click" : null : null;
                     if (settingName != null) {
                         GlobalSettingsProxy.putInt(3, settingName);
                         clearChecked();

@@ -99,9 +99,9 @@ public final class PencilTactileFeedbackFragment extends BaseSettingsFragment {
             // The IceLand check picks max 9 with default level 7; any other model gets max 4 with
             // default 4. The range must be set before setProgress so a stored level above 4 is not
             // clamped.
-            seekBar.setMax(kotlin.collections.m_2.m(deviceModel, "IceLand") ? 9 : 4);
+            seekBar.setMax(kotlin.jvm.internal.Intrinsics.areEqual(deviceModel, "IceLand") ? 9 : 4);
         }
-        boolean isIceLand = kotlin.collections.m_2.m(deviceModel, "IceLand");
+        boolean isIceLand = kotlin.jvm.internal.Intrinsics.areEqual(deviceModel, "IceLand");
         if (isIceLand) {
             defaultLevel = 7;
         }
@@ -110,7 +110,7 @@ public final class PencilTactileFeedbackFragment extends BaseSettingsFragment {
             seekBar2.setProgress(PreferenceUtils.getInt(getActivity(), defaultLevel, "sp_key_unic_written_feedback_level"));
         }
         // Enable/disable seekbar and labels based on write feedback checked state
-        boolean isWriteFeedbackCheckedEnabled = kotlin.collections.m_2.m(isWriteFeedbackChecked, Boolean.TRUE);
+        boolean isWriteFeedbackCheckedEnabled = kotlin.jvm.internal.Intrinsics.areEqual(isWriteFeedbackChecked, Boolean.TRUE);
         Context context = getContext();
         // Both colors are null when the fragment has no context. The labels then keep their
         // current color, but the seek bar's enabled state is still updated.
@@ -212,7 +212,7 @@ public final class PencilTactileFeedbackFragment extends BaseSettingsFragment {
         IpeLog.logDebug(TAG_CONST, "updateSeekBarVisibility: " + isChecked);
         Preference sectionSeekBarPreference = this.sectionSeekBarPreference;
         if (sectionSeekBarPreference != null) {
-            sectionSeekBarPreference.setEnabled(kotlin.collections.m_2.m(isChecked, Boolean.TRUE));
+            sectionSeekBarPreference.setEnabled(kotlin.jvm.internal.Intrinsics.areEqual(isChecked, Boolean.TRUE));
         }
     }
     
@@ -233,10 +233,10 @@ public final class PencilTactileFeedbackFragment extends BaseSettingsFragment {
         if (cr != null) {
             macAddress = Settings.Global.getString(cr, "ipe_pencil_mac_addr");
             isIceLandPencil = PencilUtils.isValidMacAddress(macAddress)
-                    && kotlin.collections.m_2.m(PencilUtils.getPencilProjectName(PencilUtils.getPencilNameByMacAddr(macAddress)), "IceLand");
+                    && kotlin.jvm.internal.Intrinsics.areEqual(PencilUtils.getPencilProjectName(PencilUtils.getPencilNameByMacAddr(macAddress)), "IceLand");
         }
         if (isIceLandPencil) {
-            boolean writeFeedbackEnabled = kotlin.collections.m_2.m(isWriteFeedbackChecked, Boolean.TRUE);
+            boolean writeFeedbackEnabled = kotlin.jvm.internal.Intrinsics.areEqual(isWriteFeedbackChecked, Boolean.TRUE);
             Preference trialAreaPref = this.trialAreaPreference;
             if (trialAreaPref != null) {
                 trialAreaPref.setVisible(true);
@@ -302,7 +302,7 @@ public final class PencilTactileFeedbackFragment extends BaseSettingsFragment {
         }
         String macAddress = Settings.Global.getString(cr, "ipe_pencil_mac_addr");
         if (PencilUtils.isValidMacAddress(macAddress)
-                && kotlin.collections.m_2.m(PencilUtils.getPencilProjectName(PencilUtils.getPencilNameByMacAddr(macAddress)), "IceLand")) {
+                && kotlin.jvm.internal.Intrinsics.areEqual(PencilUtils.getPencilProjectName(PencilUtils.getPencilNameByMacAddr(macAddress)), "IceLand")) {
             Preference writeSoundEffectPref = this.writeSoundEffectPreference;
             if (writeSoundEffectPref != null) {
                 writeSoundEffectPref.setVisible(true);
@@ -310,7 +310,7 @@ public final class PencilTactileFeedbackFragment extends BaseSettingsFragment {
             // Set enabled state based on isWriteFeedback
             Preference writeSoundEffectPref2 = this.writeSoundEffectPreference;
             if (writeSoundEffectPref2 != null) {
-                writeSoundEffectPref2.setEnabled(kotlin.collections.m_2.m(isWriteFeedbackChecked, Boolean.TRUE));
+                writeSoundEffectPref2.setEnabled(kotlin.jvm.internal.Intrinsics.areEqual(isWriteFeedbackChecked, Boolean.TRUE));
             }
         } else {
             Preference writeSoundEffectPref3 = writeSoundEffectPreference;
@@ -388,7 +388,7 @@ public final class PencilTactileFeedbackFragment extends BaseSettingsFragment {
         // Looked up only once; a repeat call keeps the existing preference and listener.
         if (this.writeFeedbackPreference == null) {
             this.writeFeedbackPreference = (COUISwitchPreference) findPreference("pencil_write_feedback");
-            boolean isIceland = kotlin.collections.m_2.m(deviceModel, "IceLand");
+            boolean isIceland = kotlin.jvm.internal.Intrinsics.areEqual(deviceModel, "IceLand");
             if (!isIceland) {
                 Preference wfPref2 = this.writeFeedbackPreference;
                 if (wfPref2 != null) {
@@ -411,7 +411,7 @@ public final class PencilTactileFeedbackFragment extends BaseSettingsFragment {
         IpeLog.logDebug(logDesc, "initWriteSoundEffect");
         // The sound effect switch is looked up and wired only for IceLand. Otherwise the field is
         // left as it was, and later updates skip it while it is null.
-        boolean useSeparateFeedback = kotlin.collections.m_2.m(deviceModel, "IceLand");
+        boolean useSeparateFeedback = kotlin.jvm.internal.Intrinsics.areEqual(deviceModel, "IceLand");
         DebugLog.logBoolean("initWriteSoundEffect shouldUseSeparateFeedback = ", useSeparateFeedback, logDesc);
         if (useSeparateFeedback) {
             this.writeSoundEffectPreference = (COUISwitchPreference) findPreference("write_sound_effect");

@@ -28,7 +28,7 @@ public final class PencilTactileRunnable implements Runnable {
                 PaintView paintView;
                 PaintView paintView2;
                 int tagIndex = PencilTactileFeedbackFragment.TAG_INDEX;
-                kotlin.collections.m_2.x(pencilTactileFeedbackFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pencilTactileFeedbackFragment, "this$0");
                 // The runnable is posted with a delay, so it can fire after the fragment is
                 // detached; clearing is skipped then.
                 if (!pencilTactileFeedbackFragment.isAdded()) {
@@ -47,7 +47,7 @@ public final class PencilTactileRunnable implements Runnable {
                 }
                 return;
             default:
-                kotlin.collections.m_2.x(pencilTactileFeedbackFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pencilTactileFeedbackFragment, "this$0");
                 TwoStatePreference twoStatePreference = pencilTactileFeedbackFragment.writeFeedbackPreference;
                 // A missing preference passes null rather than false, so updateTrialAreaVisibility
                 // decides what null means.

@@ -28,7 +28,7 @@ public final class PencilTactileSeekBarListener implements COUISeekBar.OnSeekBar
         PencilTactileFeedbackFragment pencilTactileFeedbackFragment = this.fragment;
         // Fallback level when no seek bar is passed: 7 for the "IceLand" model, 4 otherwise. Both
         // values fit the maxima the binder sets, 9 and 4.
-        if (m_2.m(pencilTactileFeedbackFragment.deviceModel, "IceLand")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(pencilTactileFeedbackFragment.deviceModel, "IceLand")) {
             level = 7;
         } else {
             level = 4;

@@ -63,7 +63,7 @@ public final class PencilTactileViewBinder implements ViewCallback {
             int max;
             // Max 9 gives ten levels on "IceLand" and max 4 gives five elsewhere. The seek bar
             // listener's fallbacks, 7 and 4, sit inside these ranges.
-            if (m_2.m(pencilTactileFeedbackFragment.deviceModel, "IceLand")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(pencilTactileFeedbackFragment.deviceModel, "IceLand")) {
                 max = 9;
             } else {
                 max = 4;

@@ -21,8 +21,8 @@ public final class RecyclerTouchInterceptor implements RecyclerView.OnItemTouchL
     @Override
     public final boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         boolean insideX;
-        m_2.x(recyclerView, "rv");
-        m_2.x(motionEvent, "e");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(recyclerView, "rv");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(motionEvent, "e");
         // Only ACTION_DOWN (0) is checked. Screen coordinates are compared because the card can
         // sit anywhere inside the scrolled list.
         if (motionEvent.getAction() == 0) {
@@ -60,7 +60,7 @@ public final class RecyclerTouchInterceptor implements RecyclerView.OnItemTouchL
      */
     @Override
     public final void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
-        m_2.x(recyclerView, "rv");
-        m_2.x(motionEvent, "e");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(recyclerView, "rv");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(motionEvent, "e");
     }
 }

@@ -57,7 +57,7 @@ public final class ScribeChildFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        m_2.x(layoutInflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         IpeLog.logDebug("ScribeChildFragment", "setPersonalization onCreateView");
         View view = layoutInflater.inflate(LayoutIds.layout_scribe_child_fragment, viewGroup, false);
         this.tipText = (TextView) view.findViewById(ViewIds.write_casually_edit_text);

@@ -48,7 +48,7 @@ public final class ScribeTabAdapter extends COUIFragmentStateAdapter {
         }
 
         // Tab names are set in onCreatePreferences; reaching here means they were never initialized.
-        m_2.B1("mTabNames");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mTabNames");
         throw null;
     }
 }

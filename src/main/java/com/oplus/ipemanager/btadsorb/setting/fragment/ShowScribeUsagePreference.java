@@ -33,7 +33,7 @@ public final class ShowScribeUsagePreference extends BaseSettingsFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        m_2.x(layoutInflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         IpeLog.logDebug("ShowScribeUsagePreference", "initDemoView");
 
         // Looked up only once. Later calls reuse the cached preference.
@@ -56,7 +56,7 @@ public final class ShowScribeUsagePreference extends BaseSettingsFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        m_2.x(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         RecyclerView listView = getListView();
         if (listView != null) {

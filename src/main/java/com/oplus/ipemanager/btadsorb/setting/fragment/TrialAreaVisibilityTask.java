@@ -20,7 +20,7 @@ public final class TrialAreaVisibilityTask implements Runnable {
     @Override
     public final void run() {
         PencilTactileFeedbackFragment fragment = this.fragment;
-        kotlin.collections.m_2.x(fragment, "$this_run");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "$this_run");
         View view = fragment.getView();
         View overlay;
         // Without a fragment view, the overlay stays null and nothing is shown or hidden.

@@ -40,7 +40,7 @@ public final class WriteModeTutorialAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         WriteModeTutorialViewHolder writeModeTutorialViewHolder = (WriteModeTutorialViewHolder) viewHolder;
-        m_2.x(writeModeTutorialViewHolder, "holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(writeModeTutorialViewHolder, "holder");
         WriteModeTutorialData writeModeTutorialData = (WriteModeTutorialData) this.items.get(i);
         int animationRes = writeModeTutorialData.getAnimationRes();
         LottieAnimationView lottieAnimationView = writeModeTutorialViewHolder.lottieView;
@@ -55,7 +55,7 @@ public final class WriteModeTutorialAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        m_2.x(parent, "parent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
         // Inflated without a parent, so the root's XML layout params are dropped. They are
         // replaced next with -1 by -1, which is MATCH_PARENT in both directions.
         View inflate = LayoutInflater.from(this.context).inflate(LayoutIds.write_mode_tutorial_item, null);

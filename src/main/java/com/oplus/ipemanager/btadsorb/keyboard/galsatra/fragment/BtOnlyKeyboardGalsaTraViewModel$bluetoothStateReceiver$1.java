@@ -24,8 +24,8 @@ public final class BtOnlyKeyboardGalsaTraViewModel$bluetoothStateReceiver$1 exte
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        m_2.x(context, "context");
-        m_2.x(intent, "intent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "intent");
         // Values follow BluetoothAdapter: 10 off, 11 turning on, 12 on. A missing extra reads as 0
         // and takes the other-state path, which drops the pending connect.
         int intExtra = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", 0);
@@ -54,7 +54,7 @@ public final class BtOnlyKeyboardGalsaTraViewModel$bluetoothStateReceiver$1 exte
                     btOnlyKeyboardGalsaTraViewModel.pendingConnect = false;
                     return;
                 }
-                m_2.B1("galsaTraInterface");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("galsaTraInterface");
                 throw null;
             } else {
                 // Turning on keeps pendingConnect set, so the next broadcast decides.

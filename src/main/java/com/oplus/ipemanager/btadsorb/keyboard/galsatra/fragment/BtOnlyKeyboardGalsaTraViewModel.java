@@ -41,7 +41,7 @@ public final class BtOnlyKeyboardGalsaTraViewModel extends AndroidViewModel {
 
     public BtOnlyKeyboardGalsaTraViewModel(Application application, String str) {
         super(application);
-        m_2.x(application, "application");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(application, "application");
         this.address = str;
         // Starting values until the service reports: empty alias, not charging, battery -1,
         // connect state 0, init flag false.
@@ -134,7 +134,7 @@ public final class BtOnlyKeyboardGalsaTraViewModel extends AndroidViewModel {
         if (iKeyboardPanelInterface != null) {
             iKeyboardPanelInterface.connect(this.address);
         } else {
-            m_2.B1("galsaTraInterface");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("galsaTraInterface");
             throw null;
         }
     }
@@ -149,7 +149,7 @@ public final class BtOnlyKeyboardGalsaTraViewModel extends AndroidViewModel {
             b_2.s("getAlias = ", alias2, "BtOnlyKeyboardGalsaTraViewModel");
             return alias2;
         }
-        m_2.B1("galsaTraInterface");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("galsaTraInterface");
         throw null;
     }
 
@@ -167,7 +167,7 @@ public final class BtOnlyKeyboardGalsaTraViewModel extends AndroidViewModel {
             b_2.r("getConnectState connectState = ", connectState2, "BtOnlyKeyboardGalsaTraViewModel");
             return connectState2;
         }
-        m_2.B1("galsaTraInterface");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("galsaTraInterface");
         throw null;
     }
 
@@ -196,11 +196,11 @@ public final class BtOnlyKeyboardGalsaTraViewModel extends AndroidViewModel {
                     if (iKeyboardPanelInterface != null) {
                         iKeyboardPanelInterface.unregisterKeyboardPanelCallback(this.panelCallback);
                     } else {
-                        m_2.B1("galsaTraInterface");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("galsaTraInterface");
                         throw null;
                     }
                 } else {
-                    m_2.B1("galsaTraInterface");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("galsaTraInterface");
                     throw null;
                 }
             }

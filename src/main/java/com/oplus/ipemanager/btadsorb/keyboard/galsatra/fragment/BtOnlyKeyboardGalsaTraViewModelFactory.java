@@ -27,7 +27,7 @@ public final class BtOnlyKeyboardGalsaTraViewModelFactory extends ViewModelProvi
 
     @Override
     public ViewModel create(Class cls) {
-        m_2.x(cls, "modelClass");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cls, "modelClass");
         // Any AndroidViewModel subtype gets this model with the stored address; other classes are
         // logged and left to the base factory.
         if (AndroidViewModel.class.isAssignableFrom(cls)) {

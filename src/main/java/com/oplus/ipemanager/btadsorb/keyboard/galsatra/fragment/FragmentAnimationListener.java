@@ -39,11 +39,11 @@ public final class FragmentAnimationListener implements Animator.AnimatorListene
         int i = this.listenerType;
         switch (i) {
             case 0:
-                kotlin.collections.m_2.x(animator, "p0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animator, "p0");
                 IpeLog.logDebug("KeyboardGalsaTraFragment", "onAnimationCancel");
                 return;
             default:
-                kotlin.collections.m_2.x(animator, "p0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animator, "p0");
                 IpeLog.logDebug("ScribeChildFragment", "onAnimationCancel");
                 return;
         }
@@ -60,7 +60,7 @@ public final class FragmentAnimationListener implements Animator.AnimatorListene
         switch (i) {
             case 0:
                 KeyboardGalsaTraFragment keyboardGalsaTraFragment = (KeyboardGalsaTraFragment) fragment2;
-                kotlin.collections.m_2.x(animator, "p0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animator, "p0");
                 IpeLog.logDebug("KeyboardGalsaTraFragment", "onAnimationEnd");
                 View view = keyboardGalsaTraFragment.discoveryAnimation;
                 if (view != null) {
@@ -81,13 +81,13 @@ public final class FragmentAnimationListener implements Animator.AnimatorListene
                     // The welcome string is a format pattern whose only argument is the device
                     // alias. getAlias throws while the panel interface is unset.
                     String string = keyboardGalsaTraFragment.getString(StringResourceIds.keyboard_discovery_connect_welcome_use);
-                    kotlin.collections.m_2.w(string, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     KeyboardGalsaTraViewModel keyboardGalsaTraViewModel = keyboardGalsaTraFragment.viewModel;
                     if (keyboardGalsaTraViewModel != null) {
                         String format = String.format(string, Arrays.copyOf(new Object[]{keyboardGalsaTraViewModel.getAlias()}, 1));
                         textView.setText(format);
                     } else {
-                        kotlin.collections.m_2.B1("viewModel");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                 }
@@ -124,16 +124,16 @@ public final class FragmentAnimationListener implements Animator.AnimatorListene
                         FadeAnimationUtil.fadeIn(keyboardGalsaTraFragment.successIcon, keyboardGalsaTraFragment.titleText);
                         return;
                     } else {
-                        kotlin.collections.m_2.B1("viewModel");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                 } else {
-                    kotlin.collections.m_2.B1("viewModel");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
             default:
                 ScribeChildFragment scribeChildFragment = (ScribeChildFragment) fragment2;
-                kotlin.collections.m_2.x(animator, "p0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animator, "p0");
                 IpeLog.logDebug("ScribeChildFragment", "onAnimationEnd");
                 // For the scribe fragment, the delayed runnable runs 1000 ms after each animation
                 // end. Every end posts it again.
@@ -146,11 +146,11 @@ public final class FragmentAnimationListener implements Animator.AnimatorListene
     public final void onAnimationRepeat(Animator animator) {
         switch (this.listenerType) {
             case 0:
-                kotlin.collections.m_2.x(animator, "p0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animator, "p0");
                 IpeLog.logDebug("KeyboardGalsaTraFragment", "onAnimationRepeat");
                 return;
             default:
-                kotlin.collections.m_2.x(animator, "p0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animator, "p0");
                 IpeLog.logDebug("ScribeChildFragment", "onAnimationStart");
                 return;
         }
@@ -160,11 +160,11 @@ public final class FragmentAnimationListener implements Animator.AnimatorListene
     public final void onAnimationStart(Animator animator) {
         switch (this.listenerType) {
             case 0:
-                kotlin.collections.m_2.x(animator, "p0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animator, "p0");
                 IpeLog.logDebug("KeyboardGalsaTraFragment", "onAnimationStart");
                 return;
             default:
-                kotlin.collections.m_2.x(animator, "p0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animator, "p0");
                 IpeLog.logDebug("ScribeChildFragment", "onAnimationStart");
                 return;
         }

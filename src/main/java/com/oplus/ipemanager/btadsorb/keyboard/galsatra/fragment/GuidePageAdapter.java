@@ -35,9 +35,9 @@ public final class GuidePageAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         GuidePageViewHolder guidePageViewHolder = (GuidePageViewHolder) viewHolder;
-        kotlin.collections.m_2.x(guidePageViewHolder, "holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(guidePageViewHolder, "holder");
         GuidePage guidePage = (GuidePage) this.pages.get(i);
-        kotlin.collections.m_2.x(guidePage, "page");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(guidePage, "page");
         int imageId = guidePage.getImageId();
         LottieAnimationView lottieAnimationView = guidePageViewHolder.animationView;
         lottieAnimationView.setAnimation(imageId);
@@ -49,7 +49,7 @@ public final class GuidePageAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        kotlin.collections.m_2.x(viewGroup, "parent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // With a null parent the layout's root params are lost, so full-size params are set
         // explicitly. Pager pages must fill their parent.
         View inflate = LayoutInflater.from(this.activity).inflate(LayoutIds.discovery_function_page_guide_keyboard, (ViewGroup) null, false);

@@ -20,13 +20,13 @@ public final class GuidePageViewHolder extends RecyclerView.ViewHolder {
     public GuidePageViewHolder(View view) {
         super(view);
         View findViewById = view.findViewById(ViewIds.lav_function_guide);
-        kotlin.collections.m_2.w(findViewById, "findViewById(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.animationView = (LottieAnimationView) findViewById;
         View findViewById2 = view.findViewById(ViewIds.tv_function_guide_title);
-        kotlin.collections.m_2.w(findViewById2, "findViewById(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.titleView = (TextView) findViewById2;
         View findViewById3 = view.findViewById(ViewIds.tv_function_guide_desc);
-        kotlin.collections.m_2.w(findViewById3, "findViewById(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         TextView textView = (TextView) findViewById3;
         this.descView = textView;
         // Adds 1 pixel of extra line spacing with a multiplier of 1.0.

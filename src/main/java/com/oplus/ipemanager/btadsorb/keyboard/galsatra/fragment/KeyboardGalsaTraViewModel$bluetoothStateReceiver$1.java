@@ -24,8 +24,8 @@ public final class KeyboardGalsaTraViewModel$bluetoothStateReceiver$1 extends Br
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        m_2.x(context, "context");
-        m_2.x(intent, "intent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "intent");
         // Values follow BluetoothAdapter: 10 off, 11 turning on, 12 on. A missing extra reads as 0
         // and clears the flag.
         int intExtra = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", 0);
@@ -53,7 +53,7 @@ public final class KeyboardGalsaTraViewModel$bluetoothStateReceiver$1 extends Br
                     keyboardGalsaTraViewModel.foreground = false;
                     return;
                 }
-                m_2.B1("galsaTraInterface");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("galsaTraInterface");
                 throw null;
             } else {
                 // Turning on keeps the flag set, so the next broadcast decides.

@@ -46,7 +46,7 @@ public final class KeyboardGalsaTraViewModel extends AndroidViewModel {
 
     public KeyboardGalsaTraViewModel(Application application, String str) {
         super(application);
-        kotlin.collections.m_2.x(application, "application");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(application, "application");
         this.deviceAlias = str;
         this.aliasLiveData = new MutableLiveData("");
         Boolean bool = Boolean.FALSE;
@@ -88,7 +88,7 @@ public final class KeyboardGalsaTraViewModel extends AndroidViewModel {
         if (iKeyboardPanelInterface != null) {
             iKeyboardPanelInterface.connect(this.deviceAlias);
         } else {
-            kotlin.collections.m_2.B1("galsaTraInterface");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("galsaTraInterface");
             throw null;
         }
     }
@@ -105,7 +105,7 @@ public final class KeyboardGalsaTraViewModel extends AndroidViewModel {
             androidx.window.embedding.b_2.s("getAlias = ", str, "KeyboardGalsaTraViewModel");
             return str;
         }
-        kotlin.collections.m_2.B1("galsaTraInterface");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("galsaTraInterface");
         throw null;
     }
 
@@ -120,7 +120,7 @@ public final class KeyboardGalsaTraViewModel extends AndroidViewModel {
             return 0;
         }
         if (iKeyboardPanelInterface == null) {
-            kotlin.collections.m_2.B1("galsaTraInterface");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("galsaTraInterface");
             throw null;
         }
         int connectState = iKeyboardPanelInterface.getConnectState(this.deviceAlias);
@@ -217,11 +217,11 @@ public final class KeyboardGalsaTraViewModel extends AndroidViewModel {
                     if (iKeyboardPanelInterface != null) {
                         iKeyboardPanelInterface.unregisterKeyboardPanelCallback(this.panelCallback);
                     } else {
-                        kotlin.collections.m_2.B1("galsaTraInterface");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("galsaTraInterface");
                         throw null;
                     }
                 } else {
-                    kotlin.collections.m_2.B1("galsaTraInterface");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("galsaTraInterface");
                     throw null;
                 }
             }

@@ -27,7 +27,7 @@ public final class KeyboardGalsaTraViewModelFactory extends ViewModelProvider.An
     @Override
     public final ViewModel create(Class cls) {
         ViewModel viewModel;
-        kotlin.collections.m_2.x(cls, "modelClass");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cls, "modelClass");
         // Any AndroidViewModel subtype gets a KeyboardGalsaTraViewModel. Other classes are
         // logged as an error and handed to the default factory.
         if (AndroidViewModel.class.isAssignableFrom(cls)) {

@@ -36,7 +36,7 @@ public final class KeyboardPanelCallbackDispatcher extends KeyboardPanelCallback
         // interface is bound. The panel kind queries keyboardPanelInterface itself.
         switch (this.viewModelKind) {
             case 0:
-                m_2.x(str, "newAlias");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "newAlias");
                 BtOnlyKeyboardGalsaTraViewModel btOnlyKeyboardGalsaTraViewModel = (BtOnlyKeyboardGalsaTraViewModel) this.viewModel;
                 IpeLog.logDebug("BtOnlyKeyboardGalsaTraViewModel", "onAliasChanged: " + btOnlyKeyboardGalsaTraViewModel.aliasLive);
                 // The new alias is posted only when the service reports state 2; otherwise
@@ -44,13 +44,13 @@ public final class KeyboardPanelCallbackDispatcher extends KeyboardPanelCallback
                 btOnlyKeyboardGalsaTraViewModel.updateAlias(str, BtOnlyKeyboardGalsaTraViewModel.isKeyboardConnected(btOnlyKeyboardGalsaTraViewModel.getConnectState()));
                 return;
             case 1:
-                m_2.x(str, "newAlias");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "newAlias");
                 KeyboardGalsaTraViewModel keyboardGalsaTraViewModel = (KeyboardGalsaTraViewModel) this.viewModel;
                 IpeLog.logDebug("KeyboardGalsaTraViewModel", "onAliasChanged: " + keyboardGalsaTraViewModel.aliasLiveData);
                 keyboardGalsaTraViewModel.updateAlias(str, KeyboardGalsaTraViewModel.isKeyboardConnected(keyboardGalsaTraViewModel.getConnectState()));
                 return;
             default:
-                m_2.x(str, "newAlias");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "newAlias");
                 KeyboardPanelViewModel keyboardPanelViewModel = (KeyboardPanelViewModel) this.viewModel;
                 IpeLog.logDebug("KeyboardPanelViewModel", "onAliasChanged: " + keyboardPanelViewModel.alias);
                 IKeyboardPanelInterface iKeyboardPanelInterface = keyboardPanelViewModel.keyboardPanelInterface;
@@ -58,7 +58,7 @@ public final class KeyboardPanelCallbackDispatcher extends KeyboardPanelCallback
                     keyboardPanelViewModel.updateAlias(str, KeyboardPanelViewModel.isKeyboardConnected(iKeyboardPanelInterface.getConnectState(keyboardPanelViewModel.address)));
                     return;
                 } else {
-                    m_2.B1("mKeyboardPanelInterface");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mKeyboardPanelInterface");
                     throw null;
                 }
         }
@@ -136,19 +136,19 @@ public final class KeyboardPanelCallbackDispatcher extends KeyboardPanelCallback
                 btOnlyKeyboardGalsaTraViewModel.updateConnectState(i10);
                 IKeyboardPanelInterface iKeyboardPanelInterface = btOnlyKeyboardGalsaTraViewModel.panelInterface;
                 if (iKeyboardPanelInterface == null) {
-                    m_2.B1("galsaTraInterface");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("galsaTraInterface");
                     throw null;
                 }
                 // The alias is looked up by address but posted only when i10 is 2.
                 String alias = iKeyboardPanelInterface.getAlias(btOnlyKeyboardGalsaTraViewModel.address);
-                m_2.w(alias, "getAlias(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(alias, "getAlias(...)");
                 btOnlyKeyboardGalsaTraViewModel.updateAlias(alias, BtOnlyKeyboardGalsaTraViewModel.isKeyboardConnected(i10));
                 IKeyboardPanelInterface iKeyboardPanelInterface2 = btOnlyKeyboardGalsaTraViewModel.panelInterface;
                 if (iKeyboardPanelInterface2 != null) {
                     btOnlyKeyboardGalsaTraViewModel.updateChargingState(iKeyboardPanelInterface2.getChargingState(btOnlyKeyboardGalsaTraViewModel.address));
                     return;
                 } else {
-                    m_2.B1("galsaTraInterface");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("galsaTraInterface");
                     throw null;
                 }
             case 1:
@@ -162,19 +162,19 @@ public final class KeyboardPanelCallbackDispatcher extends KeyboardPanelCallback
                 keyboardGalsaTraViewModel.updateConnectState(i10);
                 IKeyboardPanelInterface iKeyboardPanelInterface3 = keyboardGalsaTraViewModel.galsaTraInterface;
                 if (iKeyboardPanelInterface3 == null) {
-                    m_2.B1("galsaTraInterface");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("galsaTraInterface");
                     throw null;
                 }
                 // For kind 1, the same lookups are keyed by deviceAlias.
                 String alias2 = iKeyboardPanelInterface3.getAlias(keyboardGalsaTraViewModel.deviceAlias);
-                m_2.w(alias2, "getAlias(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(alias2, "getAlias(...)");
                 keyboardGalsaTraViewModel.updateAlias(alias2, KeyboardGalsaTraViewModel.isKeyboardConnected(i10));
                 IKeyboardPanelInterface iKeyboardPanelInterface4 = keyboardGalsaTraViewModel.galsaTraInterface;
                 if (iKeyboardPanelInterface4 != null) {
                     keyboardGalsaTraViewModel.updateChargingState(iKeyboardPanelInterface4.getChargingState(keyboardGalsaTraViewModel.deviceAlias));
                     return;
                 } else {
-                    m_2.B1("galsaTraInterface");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("galsaTraInterface");
                     throw null;
                 }
             default:
@@ -191,16 +191,16 @@ public final class KeyboardPanelCallbackDispatcher extends KeyboardPanelCallback
                 keyboardPanelViewModel.batteryLevel.postValue(Integer.valueOf(i10));
                 IKeyboardPanelInterface iKeyboardPanelInterface5 = keyboardPanelViewModel.keyboardPanelInterface;
                 if (iKeyboardPanelInterface5 == null) {
-                    m_2.B1("mKeyboardPanelInterface");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mKeyboardPanelInterface");
                     throw null;
                 }
                 String address = keyboardPanelViewModel.address;
                 String alias3 = iKeyboardPanelInterface5.getAlias(address);
-                m_2.w(alias3, "getAlias(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(alias3, "getAlias(...)");
                 keyboardPanelViewModel.updateAlias(alias3, KeyboardPanelViewModel.isKeyboardConnected(i10));
                 IKeyboardPanelInterface iKeyboardPanelInterface6 = keyboardPanelViewModel.keyboardPanelInterface;
                 if (iKeyboardPanelInterface6 == null) {
-                    m_2.B1("mKeyboardPanelInterface");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mKeyboardPanelInterface");
                     throw null;
                 }
                 keyboardPanelViewModel.updateChargingState(iKeyboardPanelInterface6.getChargingState(address));
@@ -227,7 +227,7 @@ public final class KeyboardPanelCallbackDispatcher extends KeyboardPanelCallback
             default:
                 b_2.s("onUnbindDevice, mac = ", m_2.t0(str), "KeyboardPanelViewModel");
                 KeyboardPanelViewModel keyboardPanelViewModel = (KeyboardPanelViewModel) this.viewModel;
-                if (m_2.m(str, keyboardPanelViewModel.address)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(str, keyboardPanelViewModel.address)) {
                     keyboardPanelViewModel.deviceInfo.postValue(Boolean.TRUE);
                     return;
                 }

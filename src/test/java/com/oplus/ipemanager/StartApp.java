@@ -1,0 +1,225 @@
+package com.oplus.ipemanager;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Process;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Starts the app under Robolectric as Android does: the Application of the manifest in the process
+ * that -Dstart.process names (default com.oplus.ipemanager:ble), then the component that -Dstart
+ * names, and prints what it did. Forms of -Dstart:
+ *   activity:CLASS_OR_ACTION   service:ACTION   bind:ACTION   provider:URI#METHOD[#ARG]
+ * -Dstart.extras=key=s:text,key=i:1,key=b:true gives the intent's (or the call's) extras.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = StartApp.ProcessShadow.class)
+public class StartApp {
+    static final String PACKAGE = "com.oplus.ipemanager";
+
+    /** Android names the process that the app runs in; here the start command does. */
+    @Implements(ActivityManager.class)
+    public static class ProcessShadow extends ShadowActivityManager {
+        @Implementation
+        protected List<ActivityManager.RunningAppProcessInfo> getRunningAppProcesses() {
+            ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(
+                    processName(), Process.myPid(), new String[] {PACKAGE});
+            return new ArrayList<>(Collections.singletonList(info));
+        }
+    }
+
+    static String processName() {
+        return System.getProperty("start.process", PACKAGE + ":ble");
+    }
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String spec = System.getProperty("start", "");
+        System.out.println("== application " + app.getClass().getName() + " in process " + processName());
+        if (spec.isEmpty()) {
+            printStart(app);
+            return;
+        }
+        int colon = spec.indexOf(':');
+        String kind = spec.substring(0, colon);
+        String target = spec.substring(colon + 1);
+        switch (kind) {
+            case "activity":
+                showActivity(app, target);
+                break;
+            case "service":
+            case "bind":
+                runService(app, kind, target);
+                break;
+            case "provider":
+                callProvider(app, target);
+                break;
+            default:
+                throw new IllegalArgumentException("unknown kind " + kind);
+        }
+    }
+
+    static void printStart(Application app) {
+        ShadowLooper.idleMainLooper();
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        for (NotificationChannel channel : nm.getNotificationChannels()) {
+            System.out.println("channel: " + channel.getId() + " \"" + channel.getName() + "\"");
+        }
+        printServicesAskedFor(app);
+        String[] globals = {"ipe_function_feedback_state"};
+        for (String name : globals) {
+            System.out.println("Settings.Global " + name + " = " + Settings.Global.getString(app.getContentResolver(), name));
+        }
+        System.out.println("pref local_config: " + app.getSharedPreferences("local_config", 0).getAll());
+    }
+
+    static void printServicesAskedFor(Application app) {
+        Intent started;
+        while ((started = Shadows.shadowOf(app).getNextStartedService()) != null) {
+            System.out.println("service start asked for: " + started);
+        }
+    }
+
+    static Bundle extras() {
+        Bundle bundle = new Bundle();
+        String text = System.getProperty("start.extras", "");
+        if (text.isEmpty()) {
+            return bundle;
+        }
+        for (String pair : text.split(",")) {
+            int eq = pair.indexOf('=');
+            String key = pair.substring(0, eq);
+            String value = pair.substring(eq + 3);
+            switch (pair.charAt(eq + 1)) {
+                case 'i': bundle.putInt(key, Integer.parseInt(value)); break;
+                case 'b': bundle.putBoolean(key, Boolean.parseBoolean(value)); break;
+                default: bundle.putString(key, value);
+            }
+        }
+        return bundle;
+    }
+
+    /** The intent for a class name, or for an action resolved against the manifest. */
+    static Intent intentFor(Context context, String target) {
+        Intent intent = new Intent();
+        try {
+            Class.forName(target);
+            intent.setClassName(context, target);
+        } catch (ClassNotFoundException e) {
+            intent.setAction(target).setPackage(PACKAGE);
+        }
+        intent.putExtras(extras());
+        return intent;
+    }
+
+    static void showActivity(Application app, String target) throws Exception {
+        Intent intent = intentFor(app, target);
+        if (intent.getComponent() == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            intent.setClassName(app, info.activityInfo.name);
+        }
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        System.out.println("== activity " + type.getName() + (activity.isFinishing() ? " (finishing)" : ""));
+        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        int n = 0;
+        for (View root : roots) {
+            printTexts(root);
+            screenshot(root, "target/start-" + type.getSimpleName() + (n++ == 0 ? "" : "-" + n) + ".png");
+        }
+    }
+
+    static void runService(Application app, String kind, String action) {
+        Intent intent = intentFor(app, action);
+        ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+        Class<? extends Service> type;
+        try {
+            type = Class.forName(info.serviceInfo.name).asSubclass(Service.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (kind.equals("bind")) {
+            IBinder binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
+            System.out.println("== bound " + type.getName() + ": " + binder
+                    + (binder == null ? "" : " " + binder.getClass().getName()));
+        } else {
+            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            ShadowLooper.idleMainLooper();
+            System.out.println("== started " + type.getName());
+        }
+        printServicesAskedFor(app);
+    }
+
+    static void callProvider(Application app, String target) {
+        String[] parts = target.split("#");
+        Bundle result = app.getContentResolver().call(Uri.parse(parts[0]), parts[1],
+                parts.length > 2 ? parts[2] : null, extras());
+        System.out.println("== provider " + parts[0] + " " + parts[1] + " -> " + result);
+    }
+
+    static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("text: " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
+        }
+    }
+
+    static void screenshot(View root, String path) throws Exception {
+        if (root.getWidth() == 0 || root.getHeight() == 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File(path))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + path);
+    }
+}
