@@ -31,9 +31,11 @@ for aar in "$T"/aar/*.aar; do
   fi
 done
 stubres=""
+assets=""
+[ -d src/main/assets ] && assets="-A src/main/assets"
 [ -d stubs/res ] && stubres="-S stubs/res"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res $stubres $res -A src/main/assets \
+  -M src/main/AndroidManifest.xml -S src/main/res $stubres $res $assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$T/generated-sources/r" -F "$T/resources.ap_" \
   --extra-packages "${pkgs#:}"
