@@ -4,37 +4,20 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.text.TextUtils;
-import android.widget.TextView;
 
-import androidx.work.WorkerParameters;
-import androidx.work.impl.Processor;
-import androidx.work.impl.StartStopToken;
-import androidx.work.impl.WorkLauncherImpl;
-import androidx.work.impl.WorkerWrapper;
-
-import com.garberex.appcompat.button.COUIButton;
 import com.oplus.ipemanager.btadsorb.CoreService;
 import com.oplus.ipemanager.btadsorb.PeStatusMonitorStub;
 import com.oplus.ipemanager.btadsorb.ble.BtAdsorbBleManager;
 import com.oplus.ipemanager.btadsorb.ble.ConnectCallback;
 import com.oplus.ipemanager.btadsorb.ble.PencilConnectTask;
 import com.oplus.ipemanager.btadsorb.util.PencilUtils;
-import com.oplus.statistics.data.CommonBean;
-import com.oplus.statistics.strategy.ChattyEventTracker;
 
-import java.io.IOException;
-import java.util.List;
 import java.util.UUID;
 
-import concurrent.WorkFuture;
 import app.ota.task.DebugLog;
 import kotlin.collections.m_2;
 import ipe.keyboard.IpeLog;
 
-import retrofit2.k_2;
-import retrofit2.l_2;
-import retrofit2.q_2;
-import retrofit2.y0_2;
 import settings.bridge.GlobalSettingsProxy;
 import prefs.PreferenceUtils;
 
@@ -66,34 +49,19 @@ public final class d_2 implements Runnable {
         Object arg2 = this.d;
         Object arg1 = this.c;
         Object target = this.b;
-        // Any kind outside 0 to 8 takes the default branch, which treats the target as an l_2 and
-        // passes arg2 to the callback as a failure.
+        // Kind 5 is a pencil node change for CoreService, kind 6 a connect request of the pencil
+        // manager; other kinds do nothing.
         switch (kind) {
-            case 0:
-                QueryInterceptorDatabase.g((QueryInterceptorDatabase) target, (String) arg1, (Object[]) arg2);
-                break;
-            case 1:
-                QueryInterceptorDatabase.d((QueryInterceptorDatabase) target, (String) arg1, (List) arg2);
-                break;
-            case 2:
-                Processor.c((Processor) target, (WorkFuture) arg1, (WorkerWrapper) arg2);
-                break;
-            case 3:
-                WorkLauncherImpl.a((WorkLauncherImpl) target, (StartStopToken) arg1, (WorkerParameters.RuntimeExtras) arg2);
-                break;
-            case 4:
-                COUIButton.a((COUIButton) target, (CharSequence) arg1, (TextView.BufferType) arg2);
-                break;
             case 5:
                 CoreService coreService = (CoreService) target;
                 String key = (String) arg1;
                 String value = (String) arg2;
                 int defaultValue = PeStatusMonitorStub.DEFAULT_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coreService, "this$0");
-                int serviceState = CoreService.serviceState;
+                int serviceState = CoreService.NO_FLAGS;
                 // The raw string is parsed first, so dispatchStatus receives the parsed status for
                 // the key, not the text.
-                coreService.dispatchStatus(key, coreService.parseStatus(value));
+                coreService.onPencilNodeChange(key, value);
                 break;
             case 6:
                 BtAdsorbBleManager manager = (BtAdsorbBleManager) target;
@@ -106,7 +74,7 @@ public final class d_2 implements Runnable {
                 if (pencilConnectTask != null) {
                     // The address is recorded before any permission or consent check, so requests
                     // that stop early still leave it on the task.
-                    pencilConnectTask.macAddress = macAddr;
+                    pencilConnectTask.mac = macAddr;
                 }
                 // With permissions missing on a locked screen, no dialog is shown and nothing else
                 // happens, because control reaches the final break.
@@ -123,7 +91,7 @@ public final class d_2 implements Runnable {
                             // connectStep records the branch taken: 2 for the statement dialog, 3
                             // for waiting on unlock, 4 for pairing, 5 for scanning and 6 for a
                             // bonded connect.
-                            pencilConnectTask.connectStep = 2;
+                            pencilConnectTask.step = 2;
                         }
                         PencilUtils.defaultValue = 1;
                         manager.showStatementDialog();
@@ -183,18 +151,18 @@ public final class d_2 implements Runnable {
                                 // screen receiver.
                                 if (PencilUtils.isBluetoothDeviceBonded(macAddr)) {
                                     if (pencilConnectTask != null) {
-                                        pencilConnectTask.connectStep = 6;
+                                        pencilConnectTask.step = 6;
                                     }
-                                    manager.connectBonded(macAddr, new ConnectCallback(manager, 2));
+                                    manager.getConnectStatus(macAddr, new ConnectCallback(manager, 2));
                                 } else if (PencilUtils.isScreenLocked(manager.context)) {
                                     if (pencilConnectTask != null) {
-                                        pencilConnectTask.connectStep = 3;
+                                        pencilConnectTask.step = 3;
                                     }
                                     manager.showUnlockTip();
                                     manager.registerScreenReceiver();
                                 } else {
                                     if (pencilConnectTask != null) {
-                                        pencilConnectTask.connectStep = 5;
+                                        pencilConnectTask.step = 5;
                                     }
                                     IpeLog.logDebug(manager.tag, "startScan");
                                     if (macAddr != null) {
@@ -203,7 +171,7 @@ public final class d_2 implements Runnable {
                                 }
                             } else if (PencilUtils.isScreenLocked(manager.context)) {
                                 if (pencilConnectTask != null) {
-                                    pencilConnectTask.connectStep = 3;
+                                    pencilConnectTask.step = 3;
                                 }
                                 manager.showUnlockTip();
                                 manager.registerScreenReceiver();
@@ -214,7 +182,7 @@ public final class d_2 implements Runnable {
                                 IpeLog.logInfo(manager.tag, "pencilId " + pencilId);
                                 if (kotlin.jvm.internal.Intrinsics.areEqual(pencilId, "")) {
                                     if (pencilConnectTask != null) {
-                                        pencilConnectTask.connectStep = 4;
+                                        pencilConnectTask.step = 4;
                                     }
                                     manager.startPairing();
                                 } else {
@@ -229,26 +197,7 @@ public final class d_2 implements Runnable {
                     }
                 }
                 break;
-            case 7:
-                ChattyEventTracker.b((ChattyEventTracker) target, (Context) arg1, (CommonBean) arg2);
-                break;
-            case 8:
-                l_2 callbackHolder = (l_2) target;
-                k_2 callback = (k_2) arg1;
-                y0_2 response = (y0_2) arg2;
-                q_2 call = (q_2) callbackHolder.c;
-                // Cancellation is checked at delivery time, so a call cancelled after the response
-                // arrived still reports IOException("Canceled") instead of the response.
-                if (call.b.isCanceled()) {
-                    callback.a(call, new IOException("Canceled"));
-                } else {
-                    callback.b(call, response);
-                }
-                break;
             default:
-                // arg2 is passed to the callback as the failure for the holder's call.
-                l_2 failedHolder = (l_2) target;
-                ((k_2) arg1).a((q_2) failedHolder.c, (Throwable) arg2);
                 break;
         }
     }

@@ -39,7 +39,9 @@ import settings.bridge.GlobalSettingsProxy
  */
 class CoreService : Service() {
 
+    @JvmField
     var handler: Handler? = null
+    @JvmField
     var btManager: BtAdsorbBleManager? = null
     var keyboardManager: KeyboardBleManager? = null
     /**
@@ -120,7 +122,7 @@ class CoreService : Service() {
     override fun onCreate() {
         super.onCreate()
         DebugLog.debug(TAG, "onCreate()")
-        BluetoothBroadcastManager.getManager(this).enabled = true
+        BluetoothBroadcastManager.getManager(this).bound = true
 
         // Every Runnable posted from onStartCommand runs on the main thread through this handler.
         handler = Handler(Looper.getMainLooper())
@@ -132,7 +134,7 @@ class CoreService : Service() {
             // onDestroy before destroy.
             val manager = it.context?.getSystemService("display") as? DisplayManager
             it.displayManager = manager
-            manager?.registerDisplayListener(it.displayListener, it.displayHandler)
+            manager?.registerDisplayListener(it.displayRefreshListener, it.displayHandler)
         }
         btManager?.registerReceivers()
 
@@ -159,7 +161,7 @@ class CoreService : Service() {
         when (intent?.action) {
             "com.oplus.ipemanager.action.PENCIL_BONDED_WHEN_BOOT" -> {
                 handler?.post(
-                    BootConnectRunnable(
+                    CoreServiceActionRunnable(
                         this, 0
                     )
                 )
@@ -167,7 +169,7 @@ class CoreService : Service() {
 
             "action_service_reboot_acl_connect" -> {
                 handler?.post(
-                    BootConnectRunnable(
+                    CoreServiceActionRunnable(
                         this, 1
                     )
                 )
@@ -327,7 +329,7 @@ class CoreService : Service() {
     override fun onDestroy() {
         DebugLog.debug(TAG, "onDestroy()")
         super.onDestroy()
-        BluetoothBroadcastManager.getManager(this).enabled = false
+        BluetoothBroadcastManager.getManager(this).bound = false
         // Tiramisu and later clear the foreground state. Older releases remove the self-protection
         // instead.
         if (PencilUtils.isTiramisuOrLater()) {
@@ -338,7 +340,7 @@ class CoreService : Service() {
         btManager?.release()
         // The listener is unregistered after release but before destroy, while displayManager is
         // still set.
-        btManager?.let { it.displayManager?.unregisterDisplayListener(it.displayListener) }
+        btManager?.let { it.displayManager?.unregisterDisplayListener(it.displayRefreshListener) }
         btManager?.destroy()
 
         keyboardManager?.release()
@@ -359,9 +361,9 @@ class CoreService : Service() {
             it.pencilPresent = present == "1"
             if (m_2.y0(it.context)) {
                 if ("1" == present) {
-                    SilentOtaTask.getInstance().pencilInit()
+                    SilentOtaTask.instance.startSilentOtaTask()
                 } else {
-                    SilentOtaTask.getInstance().sendIdleMessage()
+                    SilentOtaTask.instance.removeSilentOtaTask()
                 }
             }
             // Without Bluetooth permissions the pencil is neither connected nor updated. The reset

@@ -29,13 +29,13 @@ public final class CoreServiceActionRunnable implements Runnable {
         switch (taskId) {
             case 0:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(service, "this$0");
-                service.release();
+                service.onPencilBondedWhenBoot();
                 return;
             case 1:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(service, "this$0");
                 // With no BLE manager the reconnect is a no-op; no flag or stored value is
                 // touched.
-                BtAdsorbBleManager bleManager = service.bleManager;
+                BtAdsorbBleManager bleManager = service.btManager;
                 if (bleManager != null) {
                     PencilConnectTask task = bleManager.connectTask;
                     String tag = bleManager.tag;
@@ -89,7 +89,7 @@ public final class CoreServiceActionRunnable implements Runnable {
                 return;
             default:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(service, "this$0");
-                service.release();
+                service.onPencilBondedWhenBoot();
         }
     }
 }

@@ -28,7 +28,7 @@ public final class PencilConnectRunnable implements Runnable {
             case 0:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(service, "this$0");
                 IpeLog.logDebug("CoreService", "connectPencil");
-                BleManager bleManager = service.bleManager;
+                BleManager bleManager = service.btManager;
                 // With no BLE manager the request is dropped after logging; nothing is queued or
                 // retried.
                 if (bleManager != null) {
@@ -39,7 +39,7 @@ public final class PencilConnectRunnable implements Runnable {
             default:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(service, "this$0");
                 IpeLog.logDebug("CoreService", "disConnectPencil");
-                BleManager bleManager2 = service.bleManager;
+                BleManager bleManager2 = service.btManager;
                 if (bleManager2 != null) {
                     bleManager2.disconnect(address);
                     return;

@@ -1,21 +1,19 @@
 package com.oplus.ipemanager.btadsorb
 
-import kotlin.jvm.internal.Ref
 import ipe.keyboard.IpeLog
 
 class PencilStatusRunnable(
-    val macAddr: Ref.ObjectRef<String>,
-    val present: Ref.ObjectRef<String>,
+    val macAddr: String?,
+    val present: String?,
     val isActivityShow: Boolean,
     val service: CoreService
 ) : Runnable {
     /**
-     * The Ref holders are read when this runs, not when it was created, so later writes to them
-     * take effect.
+     * The values are the ones read from the intent when the runnable was posted.
      */
     override fun run() {
-        val accessFlag = CoreService.accessFlag
-        IpeLog.logDebug("CoreService", "ACTION_SERVICE_PENCIL_STATUS_CHANGE, macAddr = " + kotlin.collections.m_2.t0(macAddr.element) + ", present = " + present.element + " isActivityShow " + isActivityShow + ")")
-        service.updatePencilStatus(present.element, service.isIcelandPencil(macAddr.element))
+        val accessFlag = CoreService.NO_FLAGS
+        IpeLog.logDebug("CoreService", "ACTION_SERVICE_PENCIL_STATUS_CHANGE, macAddr = " + kotlin.collections.m_2.t0(macAddr) + ", present = " + present + " isActivityShow " + isActivityShow + ")")
+        service.onPencilNodeChange(present, macAddr)
     }
 }

@@ -23,13 +23,13 @@ public final class BleGattCallback extends BluetoothGattCallback {
     @Override
     public void onCharacteristicChanged(BluetoothGatt bluetoothGatt, BluetoothGattCharacteristic bluetoothGattCharacteristic) {
         IpeLog.logDebug("BleManager", "onCharacteristicChanged");
-        this.manager.onCharacteristicChanged(bluetoothGattCharacteristic);
+        this.manager.doCharacteristicChanged(bluetoothGattCharacteristic);
     }
 
     @Override
     public void onCharacteristicWrite(BluetoothGatt bluetoothGatt, BluetoothGattCharacteristic bluetoothGattCharacteristic, int i10) {
         IpeLog.logDebug("BleManager", "onCharacteristicWrite");
-        this.manager.onCharacteristicWrite(bluetoothGattCharacteristic, i10);
+        this.manager.doCharacteristicWrite(bluetoothGattCharacteristic, i10);
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         IpeLog.logDebug("BleManager", "onConnectionStateChange  newState = " + i11);
         // Every new state is stored in count, including 1 and 3, which are otherwise ignored. The
         // panel reports this value as the connect state.
-        PencilConnectTask connectTask = bleManager.connectTask;
+        PencilConnectTask connectTask = bleManager.connectionState;
         if (connectTask != null) {
             connectTask.count = i11;
         }
@@ -48,7 +48,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 bleManager.gattConnecting = Boolean.FALSE;
                 // Restores the close-delay budget of 5 for the next disconnect.
                 bleManager.gattTime = 5;
-                bleManager.bluetoothGatt = bluetoothGatt;
+                bleManager.gatt = bluetoothGatt;
                 if (connectTask != null) {
                     connectTask.step = 10;
                 }
@@ -59,7 +59,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 IpeLog.logDebug("BleManager", "result = " + result + "  mDiscoverTime=" + discoverTime);
                 if (kotlin.jvm.internal.Intrinsics.areEqual(result, Boolean.FALSE) && bleManager.discoverTime > 0) {
                     // Discovery could not start: drop the link and count down the remaining attempts
-                    BluetoothGatt gatt = bleManager.bluetoothGatt;
+                    BluetoothGatt gatt = bleManager.gatt;
                     if (gatt != null) {
                         gatt.disconnect();
                     }
@@ -70,7 +70,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     bleManager.discoverTime = 3;
                 }
                 // Runs in both branches, even right after a failed discovery has dropped the link.
-                bleManager.onGattConnected();
+                bleManager.doGattConnected();
             }
         } else {
             IpeLog.logDebug("BleManager", "mDiscoverTime=" + bleManager.discoverTime + "  mGattConnecting="
@@ -104,11 +104,11 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 // budgets.
                 bleManager.gattTime = 5;
                 bleManager.gattConnecting = Boolean.FALSE;
-                BluetoothGatt gatt = bleManager.bluetoothGatt;
+                BluetoothGatt gatt = bleManager.gatt;
                 if (gatt != null) {
                     gatt.close();
                 }
-                bleManager.onGattClosed();
+                bleManager.doGattDisconnected();
             }
         }
     }
@@ -116,7 +116,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
     @Override
     public void onDescriptorWrite(BluetoothGatt bluetoothGatt, BluetoothGattDescriptor bluetoothGattDescriptor, int i10) {
         IpeLog.logDebug("BleManager", "onDescriptorWrite");
-        this.manager.onDescriptorWrite(i10);
+        this.manager.doDescriptorWrite(i10);
     }
 
     @Override // android.bluetooth.BluetoothGattCallback
@@ -152,13 +152,13 @@ public final class BleGattCallback extends BluetoothGattCallback {
     @Override
     public void onServicesDiscovered(BluetoothGatt bluetoothGatt, int i10) {
         IpeLog.logDebug("BleManager", "onServicesDiscovered");
-        this.manager.onServicesDiscovered(bluetoothGatt);
+        this.manager.doServicesDiscovered(bluetoothGatt);
     }
 
     @Override
     public void onCharacteristicRead(BluetoothGatt bluetoothGatt, BluetoothGattCharacteristic bluetoothGattCharacteristic, int i10) {
         IpeLog.logDebug("BleManager", "onCharacteristicRead");
-        this.manager.onCharacteristicRead(bluetoothGattCharacteristic, i10);
+        this.manager.doCharacteristicRead(bluetoothGattCharacteristic, i10);
     }
 
     @Override
@@ -169,7 +169,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
     @Override
     public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value, int status) {
         IpeLog.logDebug("BleManager", "onCharacteristicRead");
-        this.manager.onCharacteristicRead(characteristic, status);
+        this.manager.doCharacteristicRead(characteristic, status);
     }
 
 }

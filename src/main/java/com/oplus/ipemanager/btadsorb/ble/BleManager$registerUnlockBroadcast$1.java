@@ -16,6 +16,6 @@ public final class BleManager$registerUnlockBroadcast$1 extends BroadcastReceive
 
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
-        this.bleManager.handleUnlock(intent);
+        this.bleManager.doUnlockReceiveBroadcast(intent);
     }
 }

@@ -26,7 +26,6 @@ import bluetooth.hid.BondHelper;
 import bluetooth.hid.HidHostProxy;
 import kotlin.collections.m_2;
 import ipe.keyboard.IpeLog;
-import app.handler.MessageHandler;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -42,7 +41,7 @@ public abstract class BleManager {
     public BleManager$registerUnlockBroadcast$1 unlockReceiver;
     public BroadcastReceiver bluetoothReceiver;
     public DisplayManager displayManager;
-    public final MessageHandler handler;
+    public final Handler handler;
     public final BleScanCallback scanCallback;
     public final BleGattCallback gattCallback;
     public BluetoothAdapter bluetoothAdapter;
@@ -61,7 +60,7 @@ public abstract class BleManager {
     public boolean panelReady;
     public ValueCallback callback;
     public HidHostProxy hidHostProxy;
-    public int maxConnectRetries = 3;
+    public int discoverTime = 3;
     public Boolean gattConnecting = Boolean.FALSE;
     public final KeyboardConnectionState connectionState;
     public final DisplayRefreshListener displayRefreshListener;
@@ -70,12 +69,13 @@ public abstract class BleManager {
     public boolean connecting;
     public Boolean connectPending = Boolean.FALSE;
     public static boolean debugEnabled = true;
-    public int maxDiscoveryRetries = 5;
+    public int gattTime = 5;
     public Boolean unlockRegistered = Boolean.FALSE;
     public Boolean bluetoothRegistered = Boolean.FALSE;
     public Integer retryCount = 0;
     public Boolean hidHostPending = Boolean.FALSE;
     public Boolean profileRequested = Boolean.FALSE;
+    public Boolean pendingDisconnect = Boolean.FALSE;
 
     /**
      * The handler runs on the main looper, so handleMessage runs on the main thread. The handler
@@ -83,14 +83,14 @@ public abstract class BleManager {
      * constructors must not read those fields from it.
      */
     public BleManager(Context context) {
-        this.handler = new MessageHandler(this, Looper.getMainLooper(), 2);
+        this.handler = new Handler(Looper.getMainLooper(), new BleMessageCallback(this));
         this.scanCallback = new BleScanCallback(this, context);
         this.gattCallback = new BleGattCallback(this);
         IpeLog.logDebug(CLSNAME, "init");
         this.context = context;
         this.connectionState = new KeyboardConnectionState();
         initBluetooth();
-        this.displayRefreshListener = new DisplayRefreshListener(this);
+        this.displayRefreshListener = new DisplayRefreshListener((BaseBleManager) this);
     }
 
     /**
@@ -508,7 +508,7 @@ public abstract class BleManager {
         return this.gatt;
     }
 
-    public final MessageHandler getHandler() {
+    public final Handler getHandler() {
         return this.handler;
     }
 
@@ -607,4 +607,39 @@ public abstract class BleManager {
         hidDisconnect(this.device);
     }
 
+
+    /**
+     * Messages 1001-1017 of the handler arrive here (see BleMessageCallback).
+     */
+    public void dispatchMessage(Message msg) {
+        handleMessage(msg);
+    }
+
+    /**
+     * Called before a scan timeout (1002) is handled: the scan is stopped.
+     */
+    public void resetState() {
+        stopScan();
+    }
+
+    /**
+     * A scanned device with the wanted address was found: pair with it.
+     */
+    public void connectPencil(String macAddr) {
+        createBond(macAddr);
+    }
+
+    /**
+     * Connect request for one address (CoreService CONNECT_PENCIL): GATT link to it.
+     */
+    public void connect(String macAddr) {
+        connectGatt(macAddr);
+    }
+
+    /**
+     * Disconnect request for one address (CoreService DISCONNECT_PENCIL): the GATT link is closed.
+     */
+    public void disconnect(String macAddr) {
+        closeGatt();
+    }
 }

@@ -79,7 +79,7 @@ public final class BleScanCallback extends ScanCallback {
                 BluetoothDevice deviceForKey = scanResult != null ? scanResult.getDevice() : null;
                 // The address is marked as a pencil in preferences under "ipe_pencil_" plus the
                 // address, before any connect starts.
-                PreferenceUtils.putBoolean(bleManager.appContext, "ipe_pencil_" + (deviceForKey != null ? deviceForKey.getAddress() : null), true);
+                PreferenceUtils.putBoolean(bleManager.context, "ipe_pencil_" + (deviceForKey != null ? deviceForKey.getAddress() : null), true);
                 // Scanning stops and pending 1002 is removed before 1012, which carries the
                 // address, is sent and the connect begins.
                 bleManager.stopScan();

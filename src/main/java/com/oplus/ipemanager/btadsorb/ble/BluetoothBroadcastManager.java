@@ -11,7 +11,17 @@ public final class BluetoothBroadcastManager {
     public static BluetoothBroadcastManager instance;
     public final Context context;
     public static final AppContextHolder appContextHolder = new AppContextHolder();
-    public boolean started;
+    public boolean bound;
+
+    /**
+     * The one manager of the process; CoreService sets bound while it runs.
+     */
+    public static synchronized BluetoothBroadcastManager getManager(Context context) {
+        if (instance == null) {
+            instance = new BluetoothBroadcastManager(context);
+        }
+        return instance;
+    }
 
     public BluetoothBroadcastManager(Context context) {
         // Keeps the application context, so this object does not hold on to an activity or service

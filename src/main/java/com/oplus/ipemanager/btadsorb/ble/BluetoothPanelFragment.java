@@ -55,10 +55,10 @@ public final class BluetoothPanelFragment extends UIPageCallbackStub {
         IpeLog.logDebug(btAdsorbBleManager.tag, "requestStatementAgree()");
         // Only an explicit TRUE counts as agreed. False or null starts the statement request and
         // returns false, so the caller must ask again later.
-        if (kotlin.jvm.internal.Intrinsics.areEqual(btAdsorbBleManager.getStatementAgree(), Boolean.TRUE)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(btAdsorbBleManager.isStatementAgreed(), Boolean.TRUE)) {
             return true;
         }
-        btAdsorbBleManager.requestStatement();
+        btAdsorbBleManager.promptStatementAgree();
         return false;
     }
 
@@ -90,14 +90,14 @@ public final class BluetoothPanelFragment extends UIPageCallbackStub {
     public void setSingleClickSensitivity(int i10) {
         BtAdsorbBleManager btAdsorbBleManager = this.service;
         IpeLog.logDebug(btAdsorbBleManager.tag, "mTouchFeedbackUIPageCbBinder setSingleClickSensitivity = " + i10);
-        btAdsorbBleManager.setSingleClickSensitivity(i10);
+        btAdsorbBleManager.applySingleClickSensitivity(i10);
     }
 
     @Override
     public void setWriteSoundEffectState(int i10) {
         BtAdsorbBleManager btAdsorbBleManager = this.service;
         IpeLog.logDebug(btAdsorbBleManager.tag, "mTouchFeedbackUIPageCbBinder setWriteSoundEffectState = " + i10);
-        btAdsorbBleManager.setWriteSoundEffect(i10);
+        btAdsorbBleManager.applyWriteSoundEffectState(i10);
     }
 
     @Override
@@ -111,6 +111,6 @@ public final class BluetoothPanelFragment extends UIPageCallbackStub {
     public void setWrittenFeedbackState(int i10) {
         BtAdsorbBleManager btAdsorbBleManager = this.service;
         IpeLog.logDebug(btAdsorbBleManager.tag, "mTouchFeedbackUIPageCbBinder setWrittenFeedbackState = " + i10);
-        btAdsorbBleManager.setWrittenFeedbackStateValue(i10);
+        btAdsorbBleManager.applyWrittenFeedbackState(i10);
     }
 }

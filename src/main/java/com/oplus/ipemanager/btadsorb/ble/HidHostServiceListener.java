@@ -29,8 +29,8 @@ public final class HidHostServiceListener implements BluetoothProfile.ServiceLis
         b_2.s("HidHostServiceListener  onServiceConnected = ", bluetoothProfile.getClass().getCanonicalName(), "BleManager");
         // The raw proxy and its profile id are stored before the wrapper is built, so they are set
         // even if wrapping fails.
-        bleManager.profileType = profile;
-        bleManager.hidProxy = bluetoothProfile;
+        bleManager.hidHostProfileId = profile;
+        bleManager.hidHostProfile = bluetoothProfile;
         HidHostProxy hidHostProxy = new HidHostProxy();
         // The direct HID host API is preferred, with the wrapper built by reflection as the
         // fallback. If neither is available, the proxy holds neither.
@@ -44,17 +44,17 @@ public final class HidHostServiceListener implements BluetoothProfile.ServiceLis
         // Pending requests run in a fixed order: connect, disconnect, then connect with state.
         // Each flag is cleared only after its call returns, so a throwing call leaves its flag
         // set.
-        if (kotlin.jvm.internal.Intrinsics.areEqual(bleManager.pendingConnect, bool)) {
-            bleManager.connectHidDevice(bleManager.device);
-            bleManager.pendingConnect = Boolean.FALSE;
+        if (kotlin.jvm.internal.Intrinsics.areEqual(bleManager.hidHostPending, bool)) {
+            bleManager.hidConnect(bleManager.device);
+            bleManager.hidHostPending = Boolean.FALSE;
         }
         if (kotlin.jvm.internal.Intrinsics.areEqual(bleManager.pendingDisconnect, bool)) {
-            bleManager.disconnectHidDevice(bleManager.device);
+            bleManager.hidDisconnect(bleManager.device);
             bleManager.pendingDisconnect = Boolean.FALSE;
         }
-        if (kotlin.jvm.internal.Intrinsics.areEqual(bleManager.pendingConnectWithState, bool)) {
-            bleManager.connectWithState(bleManager.device, bleManager.pendingState);
-            bleManager.pendingConnectWithState = Boolean.FALSE;
+        if (kotlin.jvm.internal.Intrinsics.areEqual(bleManager.profileRequested, bool)) {
+            bleManager.getConnectStatus(bleManager.device, bleManager.callback);
+            bleManager.profileRequested = Boolean.FALSE;
         }
     }
 
@@ -66,6 +66,6 @@ public final class HidHostServiceListener implements BluetoothProfile.ServiceLis
         BleManager bleManager = this.manager;
         bleManager.getClass();
         IpeLog.logDebug("BleManager", "HidHostServiceListener  onServiceDisconnected");
-        bleManager.clearHidState();
+        bleManager.releaseHidHostService();
     }
 }

@@ -37,13 +37,13 @@ import java.util.List;
 
 /**
  * Single receiver for adapter state, screen on/off, HID input connection, alias and bond
- * broadcasts. It drives the owning PencilBleManager directly, so every branch reads and writes
+ * broadcasts. It drives the owning BtAdsorbBleManager directly, so every branch reads and writes
  * that manager's fields.
  */
 public final class PencilBleManager$1 extends BroadcastReceiver {
-    public final PencilBleManager manager;
+    public final BtAdsorbBleManager manager;
 
-    public PencilBleManager$1(PencilBleManager pencilBleManager) {
+    public PencilBleManager$1(BtAdsorbBleManager pencilBleManager) {
         this.manager = pencilBleManager;
     }
 
@@ -55,7 +55,7 @@ public final class PencilBleManager$1 extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "intent");
-        PencilBleManager pencilBleManager = this.manager;
+        BtAdsorbBleManager pencilBleManager = this.manager;
         IpeLog.logInfo(pencilBleManager.tag, "onReceive  action = " + intent.getAction());
         BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
         String action = intent.getAction();
@@ -96,7 +96,7 @@ public final class PencilBleManager$1 extends BroadcastReceiver {
             // finally the published connect state 0.
             PencilConnectTask pencilConnectTask = pencilBleManager.connectionState;
             if (pencilConnectTask != null) {
-                pencilConnectTask.resetWithoutMac2();
+                pencilConnectTask.resetWithoutMac();
             }
             SingletonHolder otaHolder = SilentOtaTask.Companion;
             OtaManager.getInstance().stopOta();
@@ -125,7 +125,7 @@ public final class PencilBleManager$1 extends BroadcastReceiver {
                 screenOnHandler.postDelayed(new IcoExplorerTask(pencilBleManager, 1), 1000L);
             }
         } else if (action.equals("android.intent.action.SCREEN_OFF")) {
-            BluetoothDevice connectedDevice = pencilBleManager.connectedDevice;
+            BluetoothDevice connectedDevice = pencilBleManager.lastDevice;
             // Low-power priority is only requested for a pencil whose connection task count is 2.
             // Everything else falls through to the log below.
             if (PencilUtils.isPencilDevice(connectedDevice != null ? connectedDevice.getName() : null)) {
@@ -297,12 +297,12 @@ public final class PencilBleManager$1 extends BroadcastReceiver {
             if (kotlin.jvm.internal.Intrinsics.areEqual(bondTask != null ? bondTask.mac : null, bondDevice != null ? bondDevice.getAddress() : null)) {
                 IpeLog.logDebug(tag, "reset same mac BOND_NONE");
                 if (bondTask != null) {
-                    bondTask.reset2();
+                    bondTask.reset();
                 }
             } else {
                 IpeLog.logDebug(tag, "reset diff mac BOND_NONE");
                 if (bondTask != null) {
-                    bondTask.resetWithoutMac2();
+                    bondTask.resetWithoutMac();
                 }
             }
             // These are the same OTA stop, task 0 and BLE reset steps as the adapter-off branch,
@@ -319,11 +319,11 @@ public final class PencilBleManager$1 extends BroadcastReceiver {
             b_2.s("onUnbindDevice, mac = ", m_2.t0(unbindMac), tag);
             // The unbind is reported only through a live binder, with the address, which may be
             // null.
-            IInterface unbindInterface = pencilBleManager.deviceCallback;
+            IInterface unbindInterface = pencilBleManager.panelCallback;
             if (unbindInterface != null) {
                 IBinder binder = unbindInterface.asBinder();
                 if (binder != null && binder.isBinderAlive()) {
-                    IPencilPanelCallback deviceCallback = pencilBleManager.deviceCallback;
+                    IPencilPanelCallback deviceCallback = pencilBleManager.panelCallback;
                     if (deviceCallback != null) {
                         deviceCallback.onUnbindDevice(unbindMac);
                     }

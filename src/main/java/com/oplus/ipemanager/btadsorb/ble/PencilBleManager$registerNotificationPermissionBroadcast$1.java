@@ -12,15 +12,15 @@ import ipe.keyboard.IpeLog;
  * registered flag.
  */
 public final class PencilBleManager$registerNotificationPermissionBroadcast$1 extends BroadcastReceiver {
-    public final PencilBleManager manager;
+    public final BtAdsorbBleManager manager;
 
-    public PencilBleManager$registerNotificationPermissionBroadcast$1(PencilBleManager pencilBleManager) {
+    public PencilBleManager$registerNotificationPermissionBroadcast$1(BtAdsorbBleManager pencilBleManager) {
         this.manager = pencilBleManager;
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        PencilBleManager pencilBleManager = this.manager;
+        BtAdsorbBleManager pencilBleManager = this.manager;
         IpeLog.logDebug(pencilBleManager.tag, "registerNotificationPermissionBroadcast  onReceive()");
         PencilConnectTask pencilConnectTask = pencilBleManager.connectionState;
         // When isMacEmpty reports true for the task's MAC, that MAC is passed to updateBondMac

@@ -25,15 +25,15 @@ public final class PencilCallbackDeathRecipient implements IBinder.DeathRecipien
         switch (i) {
             case 0:
                 IpeLog.logError(btAdsorbBleManager.tag, "mPencilUIManagerCbBinder dead, clear reference");
-                btAdsorbBleManager.pencilUiManagerCbBinder = null;
+                btAdsorbBleManager.mPencilUIManagerControl = null;
                 return;
             case 1:
                 IpeLog.logError(btAdsorbBleManager.tag, "IPencilPanelCallback dead!!!");
-                btAdsorbBleManager.pencilPanelCallback = null;
+                btAdsorbBleManager.panelCallback = null;
                 return;
             default:
                 IpeLog.logError(btAdsorbBleManager.tag, "iGalsaTraCallback dead!!!");
-                btAdsorbBleManager.galsaTraCallback = null;
+                btAdsorbBleManager.discoveryCallback = null;
                 return;
         }
     }

@@ -6,7 +6,7 @@ import ipe.keyboard.IpeLog;
  * Mutable connection state for one device. Its step is moved by UI callbacks, and its fields are
  * public and written directly by callers.
  */
-public final class PencilConnectTask {
+public class PencilConnectTask {
     public Integer connectType = 1;
     public int count;
     public String lastStatus = "-1";
@@ -50,5 +50,13 @@ public final class PencilConnectTask {
 
     public final void setMac(String str) {
         this.mac = str;
+    }
+
+    /**
+     * Logs the task's state after a connect request (CoreService node change).
+     */
+    public final void check() {
+        IpeLog.logDebug("PencilConnectTask", "check() step = " + this.step + " result = " + this.result
+                + " count = " + this.count + " connectType = " + this.connectType);
     }
 }

@@ -17,7 +17,7 @@ import ipe.keyboard.IpeLog;
 import ipc.pencilpanel.PencilPanelCallbackProxy;
 import prefs.PreferenceUtils;
 
-public final class PencilPanelInterfaceStub extends pencilpanel.PencilPanelInterfaceStub {
+public final class PencilPanelInterfaceStub extends ipc.pencilpanel.PencilPanelInterfaceStub {
     // 0 serves the discovery connect interface, any other value the pencil panel interface
     public final int mode;
     public final BtAdsorbBleManager service;
@@ -56,10 +56,10 @@ public final class PencilPanelInterfaceStub extends pencilpanel.PencilPanelInter
                     PencilConnectTask pencilConnectTask = btAdsorbBleManager.connectTask;
                     if (pencilConnectTask != null) {
                         pencilConnectTask.mac = str;
-                        pencilConnectTask.requestState = 1;
+                        pencilConnectTask.step = 1;
                         pencilConnectTask.result = 0;
                         pencilConnectTask.count = 0;
-                        pencilConnectTask.connectSource = 1;
+                        pencilConnectTask.connectType = 1;
                     }
                     PencilUtils.enableBluetooth();
                 }
@@ -111,7 +111,7 @@ public final class PencilPanelInterfaceStub extends pencilpanel.PencilPanelInter
                 IpeLog.logError(btAdsorbBleManager.tag, "getNormalAlias: invalid mac, return default");
                 return alias;
             }
-            BluetoothAdapter bluetoothAdapter = btAdsorbBleManager.adapter;
+            BluetoothAdapter bluetoothAdapter = btAdsorbBleManager.bluetoothAdapter;
             BluetoothDevice remoteDevice;
             if (bluetoothAdapter != null) {
                 remoteDevice = bluetoothAdapter.getRemoteDevice(mac);
@@ -153,7 +153,7 @@ public final class PencilPanelInterfaceStub extends pencilpanel.PencilPanelInter
             }
             return pencilNameByMac;
         }
-        BluetoothAdapter bluetoothAdapter = btAdsorbBleManager.adapter;
+        BluetoothAdapter bluetoothAdapter = btAdsorbBleManager.bluetoothAdapter;
         BluetoothDevice remoteDevice = null;
         if (bluetoothAdapter != null) {
             remoteDevice = bluetoothAdapter.getRemoteDevice(mac);
@@ -271,7 +271,7 @@ public final class PencilPanelInterfaceStub extends pencilpanel.PencilPanelInter
         androidx.window.embedding.b_2.s("removeBond  mac = ", kotlin.collections.m_2.t0(mac), btAdsorbBleManager.tag);
         boolean z = false;
         if (mac != null) {
-            BluetoothAdapter bluetoothAdapter = btAdsorbBleManager.adapter;
+            BluetoothAdapter bluetoothAdapter = btAdsorbBleManager.bluetoothAdapter;
             if (bluetoothAdapter != null) {
                 BluetoothDevice remoteDevice = bluetoothAdapter.getRemoteDevice(mac);
                 if (remoteDevice != null) {

@@ -1,0 +1,48 @@
+package com.oplus.ipemanager.btadsorb.ble;
+
+import android.content.Context;
+
+import ipe.keyboard.IpeLog;
+
+/**
+ * Common base of the pencil and keyboard BLE managers (on top of BleManager's scan, GATT, bond and
+ * HID host handling): start-up, tear-down, bond retries and the display refresh hook.
+ */
+public abstract class BaseBleManager extends BleManager {
+    public boolean pencilRefreshDone;
+    public Boolean bonding = Boolean.FALSE;
+    public int bondRetryTime = 5;
+
+    public BaseBleManager(Context context) {
+        super(context);
+    }
+
+    /**
+     * Called once after construction by CoreService.
+     */
+    public void init() {
+        IpeLog.logDebug(CLSNAME, "init " + getClass().getSimpleName());
+        initBluetooth();
+    }
+
+    /**
+     * Called by CoreService.onDestroy after release(): drops the receivers and the GATT link.
+     */
+    public void destroy() {
+        IpeLog.logDebug(CLSNAME, "destroy " + getClass().getSimpleName());
+        unregisterBluetoothBroadcast();
+        stopScan();
+        closeGatt();
+        if (this.gatt != null) {
+            this.gatt.close();
+            this.gatt = null;
+        }
+    }
+
+    /**
+     * The screen refresh rate left 90/144 Hz while the pencil is on (DisplayRefreshListener).
+     */
+    public void handlePencilRefresh() {
+        IpeLog.logDebug(CLSNAME, "handlePencilRefresh");
+    }
+}
