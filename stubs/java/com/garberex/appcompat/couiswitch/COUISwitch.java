@@ -1,0 +1,22 @@
+// Stand-in for the COUI widget set's com.garberex.appcompat.couiswitch.COUISwitch (outside code that
+// cannot be had): an AndroidX SwitchCompat.
+package com.garberex.appcompat.couiswitch;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+public class COUISwitch extends SwitchCompat {
+    public COUISwitch(Context context) {
+        super(context);
+    }
+
+    public COUISwitch(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public COUISwitch(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
