@@ -6,14 +6,14 @@ import ipe.keyboard.IpeLog
 import kotlin.jvm.internal.Ref
 import landeto.KeyboardService2
 
-internal class BluetoothMacCoroutine(private val service: CoreService, private val btMac: Ref.ObjectRef<String>) {
+internal class BluetoothMacCoroutine(private val service: CoreService, private val btMac: Ref.ObjectRef<String?>) {
 
 
     suspend fun execute(): Boolean {
         // Up to 3 attempts 200 ms apart. A null keyboardManager counts as a failed attempt.
-        return service.withRetry(maxRetries = 3 , delayMillis = 200) {
+        return CoreService.retryTask(service, 3, 200) {
             val result = service.keyboardManager?.let {
-                setBluetoothMac(btMac.element)
+                setBluetoothMac(btMac.element ?: "")
             } ?: false
             IpeLog.logDebug("CoreService", "setBluetoothMAC result = $result")
             result

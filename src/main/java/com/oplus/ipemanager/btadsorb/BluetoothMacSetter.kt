@@ -14,10 +14,10 @@ import ipe.keyboard.IpeLog
 /**
  * Runs on the calling thread. runBlocking holds that thread until the pogopin send completes.
  */
-class BluetoothMacSetter(private val service: CoreService) : Lambda<Unit?>(0), NullaryFunction<Unit?> {
+class BluetoothMacSetter(private val service: CoreService) : Lambda<Unit?>(0), NullaryFunction {
     override fun invoke() {
         val context: Context = service
-        val accessFlag = CoreService.accessFlag
+        val accessFlag = CoreService.NO_FLAGS
         val btMac = Ref.ObjectRef<String?>()
         val address = BluetoothMacProvider.getMac()
         btMac.element = address
@@ -25,7 +25,7 @@ class BluetoothMacSetter(private val service: CoreService) : Lambda<Unit?>(0), N
         if (TextUtils.isEmpty(address)) {
             try {
                 val androidId = Settings.Secure.getString(context.getContentResolver(), "android_id")
-                btMac.element = CoreService.macFromAndroidId(androidId!!)
+                btMac.element = CoreService.md5Short(androidId!!)
             } catch (e: SecurityException) {
                 IpeLog.logDebug("CoreService", "setBluetoothMAC Exception")
             }
@@ -37,7 +37,7 @@ class BluetoothMacSetter(private val service: CoreService) : Lambda<Unit?>(0), N
             result = false
         } else {
             IpeLog.logDebug("CoreService", "setBluetoothMAC btMac = " + kotlin.collections.m_2.t0(btMac.element))
-            result = runBlocking(block = SendMacByPogopinTask(service, btMac, null))
+            result = runBlocking { BluetoothMacCoroutine(service, btMac).execute() }
         }
         DebugLog.logBoolean("sendMacByPogopin, result = ", result, "CoreService")
     }

@@ -304,7 +304,7 @@ class CoreService : Service() {
                 handler?.post(androidx.work.e_2(this, present, macAddr,
                     deviceName, sn, 1))
                 if ("1".equals(present, ignoreCase = false)) {
-                    m_2.w1(false, null, BluetoothMacSetter(this), 31)
+                    kotlin.concurrent.thread { BluetoothMacSetter(this).invoke() }
                 }
             }
         }
