@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import app.guide.ViewCallback
 import app.resources.IdRes
-import com.garberex.appcompat.statement.a
+import com.garberex.appcompat.statement.ClickActionListener
 import com.oplus.ipemanager.btadsorb.ViewIds
 import ipe.keyboard.IpeLog
 import kotlinx.coroutines.Dispatchers
@@ -44,7 +44,7 @@ class FragmentViewBinder(
                 fragment.ringImage = view?.findViewById(ViewIds.iv_ring)
                 fragment.ringProgress = view?.findViewById(ViewIds.pb_ring_loading)
                 val imageView = fragment.ringImage
-                imageView?.setOnClickListener(a(fragment, 1))
+                imageView?.setOnClickListener(ClickActionListener(fragment, 1))
                 // Shows the current ring state as soon as the views exist.
                 fragment.updateRingButton()
             }

@@ -78,7 +78,7 @@ public abstract class BaseSettingsActivity extends AppCompatActivity {
             toolbar.setNavigationIcon(DrawableResources.coui_back_arrow);
         }
         if (toolbar != null) {
-            toolbar.setNavigationOnClickListener(new com.garberex.appcompat.statement.a(this, 2));
+            toolbar.setNavigationOnClickListener(new com.garberex.appcompat.statement.ClickActionListener(this, 2));
         }
         if (toolbar != null) {
             toolbar.setNavigationContentDescription(R.string.abc_action_bar_up_description);
