@@ -236,7 +236,7 @@ class NativePaint {
         external fun setNeedCorrectRect(instance: Long, flag: Boolean)
 
         @JvmStatic
-        external fun save(instance: Long, filePath: String, fileName:String, imageType: Int, flags: Long,keepUpdateFlag: Boolean = false): Int
+        external fun save(instance: Long, filePath: String?, fileName:String, imageType: Int, flags: Long,keepUpdateFlag: Boolean = false): Int
 
         @JvmStatic
         external fun getPaintFileSize(instance: Long): Long
@@ -284,7 +284,7 @@ class NativePaint {
         external fun setOnlyStylusDrawing(instance: Long, onlyStylusDrawing: Boolean)
 
         @JvmStatic
-        external fun load(instance: Long, filePath: String, paintFileName: String): Int
+        external fun load(instance: Long, filePath: String?, paintFileName: String): Int
 
         @JvmStatic
         external fun getLoadedStatus(instance: Long): Int

@@ -745,7 +745,7 @@ class PaintInstance(mContext: Context?) {
             TAG, "setPaint info, type: ${mPaint.mType}, size: ${mPaint.mSize}, red: ${mPaint.mRed}, green: ${mPaint.mGreen}, blue: ${mPaint.mBlue}, alpha: ${mPaint.mAlpha}"
         )
 
-        val isStylusSoundEnabled = IPESettingManager.isSupportStylusPlaysWritingSound()
+        val isStylusSoundEnabled = IPESettingManager.isSupportStylusPlaysWritingSound
         applyPencilSoundPolicy(isStylusSoundEnabled)
 
 
