@@ -2,7 +2,9 @@ package com.valberen.vfxsdk.doodleengine
 
 import android.content.Context
 import android.content.res.Configuration
+import android.hardware.display.DisplayManager
 import android.util.AttributeSet
+import android.view.Display
 import android.view.MotionEvent
 import android.widget.FrameLayout
 import com.valberen.vfxsdk.doodleengine.util.PaintInstance
@@ -31,7 +33,7 @@ class PaintView @JvmOverloads constructor(
     init {
         addView(mSurfaceView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         if (isEngineAvailable()) {
-            mPaintInstance = PaintInstance(context)
+            mPaintInstance = PaintInstance(displayContext(context))
         }
         mSurfaceView.setPaintInstance(mPaintInstance)
     }
@@ -274,6 +276,19 @@ class PaintView @JvmOverloads constructor(
         @JvmStatic
         fun a(paintView: PaintView) {
             paintView.mPaintInstance?.refreshScreen()
+        }
+
+        /**
+         * The engine reads the display's refresh rate from its context. A context that is tied to
+         * no display (a test host, for one) is swapped for a display context of the default
+         * display.
+         */
+        private fun displayContext(context: Context): Context = try {
+            context.display
+            context
+        } catch (e: UnsupportedOperationException) {
+            val displayManager = context.getSystemService(DisplayManager::class.java)!!
+            context.createDisplayContext(displayManager.getDisplay(Display.DEFAULT_DISPLAY))
         }
 
         /** Loads the engine library once; false when it cannot be had. */
