@@ -32,6 +32,8 @@ class PaintView @JvmOverloads constructor(
 
     init {
         addView(mSurfaceView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        // A see-through surface below the window, so views stacked above the canvas still show.
+        mSurfaceView.setTransparent(false)
         if (isEngineAvailable()) {
             mPaintInstance = PaintInstance(displayContext(context))
         }
@@ -112,10 +114,6 @@ class PaintView @JvmOverloads constructor(
 
     fun load(title: String?, filePath: String): FileCode {
         return mPaintInstance?.load(title, filePath) ?: FileCode.InvalidInstance
-    }
-
-    fun save(title: String?, filePath: String): FileCode {
-        return mPaintInstance?.save(title, filePath, 0, 0L) ?: FileCode.InvalidInstance
     }
 
     /** Switches the tool: erasers and the lasso have their own engine modes. */
