@@ -23,7 +23,7 @@ import common.UnknownTypeException;
 
 import fileutil.AppContextHolder;
 import ipe.keyboard.IpeLog;
-import preference.PreferenceUtils;
+import prefs.PreferenceUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -33,7 +33,7 @@ public abstract class IpeLog {
 
     public static Boolean debugEnabled;
 
-    public static KeyboardSettingsObserver observer;
+    public static KeyboardSettingsObserver logSwitchObserver;
 
     public static void logErrorWithThrowable(String tag, String message, Throwable throwable) {
         if (kotlin.jvm.internal.Intrinsics.areEqual(Boolean.TRUE, isLoggable(Log.ERROR, tag))) {

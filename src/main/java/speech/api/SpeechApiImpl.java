@@ -17,7 +17,7 @@ import com.oplus.ipemanager.btadsorb.setting.activity.PencilSettingActivity;
 import com.oplus.ipemanager.btadsorb.util.PencilUtils;
 
 import ipe.keyboard.IpeLog;
-import preference.PreferenceUtils;
+import prefs.PreferenceUtils;
 import settings.bridge.GlobalSettingsProxy;
 
 import java.util.concurrent.CountDownLatch;

@@ -14,7 +14,7 @@ import com.oplus.ipemanager.btadsorb.R
 import com.oplus.ipemanager.btadsorb.data.GuidePage
 import com.oplus.ipemanager.btadsorb.keyboard.KeyboardUtils
 import ipe.keyboard.IpeLog
-import preference.PreferenceUtils
+import prefs.PreferenceUtils
 import analytics.pencil.PencilEventTracker
 
 /**

@@ -12,7 +12,7 @@ import com.oplus.ipemanager.btadsorb.ota.common.DeviceType
 import com.oplus.ipemanager.btadsorb.ota.common.OtaType
 import com.oplus.ipemanager.btadsorb.MainButtonClickListener
 import ipe.keyboard.IpeLog
-import ipe.preference.PreferenceUtils
+import prefs.PreferenceUtils
 import kotlin.collections.m_2
 
 /**

@@ -14,7 +14,7 @@ import com.oplus.pantanal.seedling.util.SeedlingTool
 import fileutil.AppContextHolder
 import ipe.keyboard.IpeLog
 import org.json.JSONObject
-import preference.PreferenceUtils
+import prefs.PreferenceUtils
 
 /**
  * Holds one shared mutable card state. Each show overwrites the fields the chosen card type sets

@@ -7,7 +7,7 @@ import com.oplus.ipemanager.btadsorb.ble.BtAdsorbBleManager;
 import com.oplus.ipemanager.btadsorb.ble.PencilConnectTask;
 import com.oplus.ipemanager.btadsorb.util.PencilUtils;
 import ipe.keyboard.IpeLog;
-import preference.PreferenceUtils;
+import prefs.PreferenceUtils;
 
 /**
  * Runs one service task picked by taskId against the service passed in.

@@ -23,9 +23,9 @@ import com.oplus.mydevices.sdk.device.DeviceInfo
 import com.oplus.statistics.OTrackConfig
 import com.oplus.statistics.OplusTrack
 import app.ota.task.DebugLog
-import holder.AppContextHolder
+import fileutil.AppContextHolder
 import ipe.keyboard.IpeLog
-import logging.LogSwitchObserver
+import ipe.keyboard.KeyboardSettingsObserver as LogSwitchObserver
 import prefs.PreferenceUtils
 import settings.bridge.GlobalSettingsProxy
 
@@ -98,7 +98,7 @@ class IPeApplication : Application() {
         IpeLog.logDebug("IPeManager: Utils", "pid $pid process $service")
         // Only the ble process runs this block. Other processes go straight to the callback
         // registration below.
-        if (!TextUtils.isEmpty(service) && kotlin.text.x_2.Q1("com.oplus.ipemanager:ble", service, true)) {
+        if (!TextUtils.isEmpty(service) && "com.oplus.ipemanager:ble".equals(service, true)) {
             DeviceSdk.init(this)
             IpeLog.logDebug(TAG, "startCoreService")
 
@@ -137,7 +137,7 @@ class IPeApplication : Application() {
 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
-        AppContextHolder.appContext = this
+        AppContextHolder.context = this
     }
 
     override fun onTerminate() {

@@ -11,7 +11,7 @@ import com.oplus.pantanal.seedling.bean.SeedlingCard;
 import com.oplus.pantanal.seedling.update.SeedlingCardOptions;
 
 import ipe.keyboard.IpeLog;
-import preference.PreferenceUtils;
+import prefs.PreferenceUtils;
 
 import java.util.List;
 

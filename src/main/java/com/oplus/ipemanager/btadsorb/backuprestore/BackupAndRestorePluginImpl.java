@@ -31,7 +31,7 @@ import plugin.PluginCompanion;
 
 import settings.bridge.GlobalSettingsProxy;
 
-import preference.PreferenceUtils;
+import prefs.PreferenceUtils;
 
 /**
  * Saves pencil-related settings as one JSON object keyed by the KEY_ constants, and on restore

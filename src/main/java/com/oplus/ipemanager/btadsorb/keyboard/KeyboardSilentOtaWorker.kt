@@ -10,7 +10,7 @@ import com.oplus.ipemanager.btadsorb.ota.common.DeviceType
 import com.oplus.ipemanager.btadsorb.util.PencilUtils
 import com.oplus.ipemanager.btadsorb.util.appContext
 import ipe.keyboard.IpeLog
-import preference.PreferenceUtils
+import prefs.PreferenceUtils
 import java.util.Calendar
 
 /**

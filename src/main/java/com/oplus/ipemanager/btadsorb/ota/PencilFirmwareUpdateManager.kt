@@ -28,7 +28,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import preference.PreferenceUtils
+import prefs.PreferenceUtils
 import app.dialog.resources.StyleRes
 
 class PencilFirmwareUpdateManager {

@@ -29,7 +29,7 @@ object PencilOtaNotifier {
     /**
      * Resolved once, when the object is first used, from the Epona application.
      */
-    private val notificationManager: NotificationManager? =
+    val notificationManager: NotificationManager? =
         Epona.getApplication()?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     private val receiver = PencilOtaNotificationManagerReceiver()
 
@@ -39,7 +39,7 @@ object PencilOtaNotifier {
      */
     private var mNotificationId: Int = 10004
     private var mUpdatePencilName = ""
-    private const val TAG = "l"
+    const val TAG = "l"
 
     fun disableNotification() {
         enabled = false

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import ipe.keyboard.IpeLog;
-import preference.PreferenceUtils;
+import prefs.PreferenceUtils;
 
 /**
  * Follows BOND_STATE_CHANGED broadcasts for the helper's device and drives the unbond-then-bond

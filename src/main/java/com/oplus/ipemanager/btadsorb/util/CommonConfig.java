@@ -19,17 +19,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.AppContextHolder;
-import helper.LogHelper;
+import fileutil.AppContextHolder;
+import app.ota.task.DebugLog;
 import ipe.keyboard.IpeLog;
-import model.NameDevicePair;
+import kotlin.Pair;
 import kotlin.collections.EmptyList;
 import kotlin.collections.m_2;
-import kotlin.collections.p_2;
-import kotlin.collections.s_2;
-import kotlin.collections.u_2;
 import kotlin.text.Charsets;
-import kotlin.text.x_2;
 
 import org.json.JSONException;
 
@@ -91,7 +87,7 @@ public abstract class CommonConfig {
                     String fluidImage = deviceInfo.getFluidPicture();
                     Context context2 = AppContextHolder.context;
                     Resources resources = context2.getResources();
-                    String myDevice = x_2.r2(deviceInfo.getMyDevice());
+                    String myDevice = deviceInfo.getMyDevice().trim();
                     // An empty name falls back to a default resource name. getIdentifier returns 0
                     // when no such resource exists, and then the compiled-in id is used instead.
                     if (!(myDevice.length() > 0)) {
@@ -102,7 +98,7 @@ public abstract class CommonConfig {
                     int deviceResId = identifier != 0 ? identifier : DrawableIds.img_my_device_keyboard;
                     Context context4 = AppContextHolder.context;
                     Resources resources2 = context4.getResources();
-                    String enterJson = x_2.r2(deviceInfo.getEnterJson());
+                    String enterJson = deviceInfo.getEnterJson().trim();
                     if (!(enterJson.length() > 0)) {
                         enterJson = "keyboard_hima_enter";
                     }
@@ -111,7 +107,7 @@ public abstract class CommonConfig {
                     int enterJsonId = enterIdentifier != 0 ? enterIdentifier : RawResources.keyboard_hima_enter;
                     Context context6 = AppContextHolder.context;
                     Resources resources3 = context6.getResources();
-                    String connectJson = x_2.r2(deviceInfo.getConnectJson());
+                    String connectJson = deviceInfo.getConnectJson().trim();
                     if (!(connectJson.length() > 0)) {
                         connectJson = "keyboard_hima_connect";
                     }
@@ -133,16 +129,16 @@ public abstract class CommonConfig {
                     // Every name of a device gets its own pair, and all of them carry the same
                     // resource values. A device listing names A and B yields two pairs in
                     // namePairs.
-                    ArrayList namePairs = new ArrayList(p_2.K1(deviceNames));
+                    ArrayList namePairs = new ArrayList(deviceNames.size());
                     for (String it : deviceNames) {
-                        NameDevicePair nameDevicePair = new NameDevicePair(it, new DeviceResources(fluidImage, deviceResId, enterJsonId, connectJsonId, version, projectName));
+                        Pair nameDevicePair = new Pair(it, new DeviceResources(fluidImage, deviceResId, enterJsonId, connectJsonId, version, projectName));
                         namePairs.add(nameDevicePair);
                     }
-                    s_2.m2(namePairs, destination);
+                    destination.addAll(namePairs);
                 }
                 // Keys are the individual device names, so each name finds its own device's
                 // resources.
-                keyboardMappings = p_2.g2(destination);
+                keyboardMappings = kotlin.collections.MapsKt.toMap(destination);
                 List<DeviceInfo> blueDevices = blueDevicesList.getBlueDevices();
                 List<String> names = null;
                 if (blueDevices != null) {
@@ -154,9 +150,9 @@ public abstract class CommonConfig {
                         if (deviceNameList == null) {
                             deviceNameList = EmptyList.INSTANCE;
                         }
-                        s_2.m2(deviceNameList, allNames);
+                        allNames.addAll(deviceNameList);
                     }
-                    names = u_2.t2(allNames);
+                    names = kotlin.collections.CollectionsKt.toList(allNames);
                 }
                 // Filling the cache here lets getKeyboardNameFromJson return it without reading
                 // the file again.
@@ -181,7 +177,7 @@ public abstract class CommonConfig {
         Integer returnValue = null;
         if (mappings != null) {
             Set<String> keys = mappings.keySet();
-            if (keys != null && u_2.s2(keys, keyboardName)) {
+            if (keys != null && keys.contains(keyboardName)) {
                 Map<String, DeviceResources> mappings1 = keyboardResourceMappings;
                 DeviceResources logged;
                 Integer loggedResId;
@@ -190,7 +186,7 @@ public abstract class CommonConfig {
                 } else {
                     loggedResId = null;
                 }
-                LogHelper.logWithValue("getKeyboardDeviceResource ", loggedResId, TAG);
+                DebugLog.logWithValue("getKeyboardDeviceResource ", loggedResId, TAG);
                 Map<String, DeviceResources> mappings2 = keyboardResourceMappings;
                 if (mappings2 != null) {
                     DeviceResources it = mappings2.get(keyboardName);
@@ -207,7 +203,7 @@ public abstract class CommonConfig {
      * Returns the cached keyboard names and reads keyboard_info.json only while the cache is null.
      * A failed read leaves the cache null, so the next call tries again.
      */
-    public static final List<String> getKeyboardNameFromJson() {
+    public static final List<String> getKeyboardNames() {
         List<String> cached = keyboardNameList;
         if (cached != null) {
             IpeLog.logDebug(TAG, "mKeyboardNameJson " + cached);
@@ -247,9 +243,9 @@ public abstract class CommonConfig {
                             if (deviceNameList == null) {
                                 deviceNameList = EmptyList.INSTANCE;
                             }
-                            s_2.m2(deviceNameList, allNames);
+                            allNames.addAll(deviceNameList);
                         }
-                        names = u_2.t2(allNames);
+                        names = kotlin.collections.CollectionsKt.toList(allNames);
                     }
                 }
                 // A file whose device list is missing stores null here, so the next call reads the
@@ -277,7 +273,7 @@ public abstract class CommonConfig {
         String returnValue = null;
         if (mappings != null) {
             Set<String> keys = mappings.keySet();
-            if (keys != null && u_2.s2(keys, keyboardName)) {
+            if (keys != null && keys.contains(keyboardName)) {
                 Map<String, DeviceResources> nameResources = keyboardResourceMappings;
                 if (nameResources != null) {
                     DeviceResources resources = nameResources.get(keyboardName);
@@ -332,9 +328,9 @@ public abstract class CommonConfig {
                         if (deviceNameList == null) {
                             deviceNameList = EmptyList.INSTANCE;
                         }
-                        s_2.m2(deviceNameList, allNames);
+                        allNames.addAll(deviceNameList);
                     }
-                    names = u_2.t2(allNames);
+                    names = kotlin.collections.CollectionsKt.toList(allNames);
                 } else {
                     names = null;
                 }
@@ -368,7 +364,7 @@ public abstract class CommonConfig {
         String returnValue = null;
         if (mappings != null) {
             Set<String> keys = mappings.keySet();
-            if (keys != null && u_2.s2(keys, pencelName)) {
+            if (keys != null && keys.contains(pencelName)) {
                 Map<String, DeviceResources> nameResources = pencilResourceMappings;
                 if (nameResources != null) {
                     DeviceResources resources = nameResources.get(pencelName);
@@ -417,7 +413,7 @@ public abstract class CommonConfig {
                     String fluidImage = deviceInfo.getFluidPicture();
                     Context context2 = AppContextHolder.context;
                     Resources resources = context2.getResources();
-                    String myDevice = x_2.r2(deviceInfo.getMyDevice());
+                    String myDevice = deviceInfo.getMyDevice().trim();
                     if (!(myDevice.length() > 0)) {
                         myDevice = "pad_pen_caihong";
                     }
@@ -454,14 +450,14 @@ public abstract class CommonConfig {
                         projectName = "INVALID_NAME";
                     }
                     List<String> deviceNames = deviceInfo.getName();
-                    ArrayList namePairs = new ArrayList(p_2.K1(deviceNames));
+                    ArrayList namePairs = new ArrayList(deviceNames.size());
                     for (String it : deviceNames) {
-                        NameDevicePair nameDevicePair = new NameDevicePair(it, new DeviceResources(fluidImage, deviceResId, enterJsonId, connectJsonId, version, projectName));
+                        Pair nameDevicePair = new Pair(it, new DeviceResources(fluidImage, deviceResId, enterJsonId, connectJsonId, version, projectName));
                         namePairs.add(nameDevicePair);
                     }
-                    s_2.m2(namePairs, destination);
+                    destination.addAll(namePairs);
                 }
-                pencilResourceMappings = p_2.g2(destination);
+                pencilResourceMappings = kotlin.collections.MapsKt.toMap(destination);
                 List<DeviceInfo> blueDevices = blueDevicesList.getBlueDevices();
                 List<String> names = null;
                 if (blueDevices != null) {
@@ -471,9 +467,9 @@ public abstract class CommonConfig {
                         if (deviceNameList == null) {
                             deviceNameList = EmptyList.INSTANCE;
                         }
-                        s_2.m2(deviceNameList, allNames);
+                        allNames.addAll(deviceNameList);
                     }
-                    names = u_2.t2(allNames);
+                    names = kotlin.collections.CollectionsKt.toList(allNames);
                 }
                 pencilNameList = names;
             }

@@ -30,7 +30,7 @@ import ipe.keyboard.IpeLog
 import app.galsatra.ConnectViewModelFactory
 import app.galsatra.GalsaTraViewModel
 import app.handler.MessageHandler
-import preference.PreferenceUtils
+import prefs.PreferenceUtils
 import java.util.ArrayList
 
 /**

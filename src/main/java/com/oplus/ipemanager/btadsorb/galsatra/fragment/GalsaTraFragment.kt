@@ -27,7 +27,7 @@ import analytics.pencil.PencilEventTracker
 import net.lorralin.AppContextHolder
 import app.handler.MessageHandler
 import ipe.keyboard.IpeLog
-import preference.PreferenceUtils
+import prefs.PreferenceUtils
 import app.galsatra.ConnectViewModelFactory
 import app.galsatra.GalsaTraViewModel
 

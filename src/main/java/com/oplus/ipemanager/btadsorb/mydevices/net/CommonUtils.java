@@ -62,7 +62,7 @@ import okhttp3.o0_2;
 
 import okio.BufferedSource;
 
-import preference.PreferenceUtils;
+import prefs.PreferenceUtils;
 
 import runtime.NameDevicePair;
 import runtime.UnknownTypeException;

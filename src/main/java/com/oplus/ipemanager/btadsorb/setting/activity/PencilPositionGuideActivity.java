@@ -15,7 +15,7 @@ import com.oplus.ipemanager.btadsorb.LayoutIds;
 import com.oplus.ipemanager.btadsorb.pencilPanel.fragment.DialogShowListener;
 
 import ipe.keyboard.IpeLog;
-import preference.PreferenceUtils;
+import prefs.PreferenceUtils;
 import app.dialog.resources.StyleRes;
 
 /**

@@ -44,7 +44,7 @@ import com.oplus.ipemanager.btadsorb.widget.CustomPreferenceSetting
 import com.oplus.ipemanager.btadsorb.widget.LevelSettingPreference
 import ipe.keyboard.IpeLog
 import app.ota.task.DebugLog
-import preference.PreferenceUtils
+import prefs.PreferenceUtils
 import compat.VersionUtils
 import settings.bridge.GlobalSettingsProxy
 import settings.fragment.BaseSettingsFragment

@@ -15,7 +15,7 @@ import com.oplus.ipemanager.btfind.UIService;
 
 import logging.Logger;
 
-import preference.PreferenceUtils;
+import prefs.PreferenceUtils;
 
 import connection.CoreServiceConnection;
 

@@ -14,7 +14,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.lifecycleScope
 import app.guide.ViewCallback
 import app.keyboard.intro.KeyboardConnectFragment
-import preference.PreferenceUtils
+import prefs.PreferenceUtils
 import app.resources.IdRes
 import app.ota.task.DebugLog
 import com.airbnb.lottie.LottieAnimationView

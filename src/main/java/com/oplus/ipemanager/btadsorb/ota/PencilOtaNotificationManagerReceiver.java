@@ -8,7 +8,7 @@ import kotlin.collections.m_2;
 
 import ipe.keyboard.IpeLog;
 
-public final class PencilOtaNotificationManager$mReceiver$1 extends BroadcastReceiver {
+public final class PencilOtaNotificationManagerReceiver extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
@@ -18,7 +18,7 @@ public final class PencilOtaNotificationManager$mReceiver$1 extends BroadcastRec
         // no pending start, only the flag changes.
         if (kotlin.jvm.internal.Intrinsics.areEqual(intent.getAction(), "com.oplus.ipemanager.action.unic.start_update")) {
             PencilOtaNotifier.enabled = true;
-            p5.a startAction = PencilOtaNotifier.pendingStart;
+            kotlin.jvm.functions.Function0 startAction = PencilOtaNotifier.pendingStart;
             if (startAction != null) {
                 startAction.invoke();
                 return;
@@ -28,7 +28,7 @@ public final class PencilOtaNotificationManager$mReceiver$1 extends BroadcastRec
         // jump_page only runs pendingCancel and leaves enabled untouched; a null action is
         // ignored.
         if (kotlin.jvm.internal.Intrinsics.areEqual(intent.getAction(), "com.oplus.ipemanager.action.unic.jump_page")) {
-            p5.a jumpAction = PencilOtaNotifier.pendingCancel;
+            kotlin.jvm.functions.Function0 jumpAction = PencilOtaNotifier.pendingCancel;
             if (jumpAction != null) {
                 jumpAction.invoke();
             }

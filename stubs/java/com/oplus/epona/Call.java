@@ -1,0 +1,14 @@
+// Stand-in for the Epona IPC SDK: one pending request.
+package com.oplus.epona;
+
+public final class Call {
+    private final Request request;
+
+    Call(Request request) {
+        this.request = request;
+    }
+
+    public Response execute() {
+        return Epona.dispatch(request);
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for the Oplus touch-panel node manager (com.oplus.touchnode): keeps the value written
+// to each touch node (per touch device), so later reads return it.
+package com.oplus.touchnode;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class OplusTouchNodeManager {
+    private static final OplusTouchNodeManager INSTANCE = new OplusTouchNodeManager();
+    private final Map<String, String> nodes = new HashMap<>();
+
+    private OplusTouchNodeManager() {
+    }
+
+    public static OplusTouchNodeManager getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized boolean writeNodeFileByDevice(int device, int node, String value) {
+        nodes.put(device + ":" + node, value);
+        return true;
+    }
+
+    public synchronized String readNodeFileByDevice(int device, int node) {
+        return nodes.get(device + ":" + node);
+    }
+
+    public boolean writeNodeFile(int node, String value) {
+        return writeNodeFileByDevice(0, node, value);
+    }
+
+    public String readNodeFile(int node) {
+        return readNodeFileByDevice(0, node);
+    }
+}
