@@ -23,9 +23,9 @@ import ipe.keyboard.IpeLog
  */
 object PencilOtaNotifier {
 
-    var enabled: Boolean = false
-    var pendingStart: (() -> Unit)? = null
-    var pendingCancel: (() -> Unit)? = null
+    @JvmField var enabled: Boolean = false
+    @JvmField var pendingStart: (() -> Unit)? = null
+    @JvmField var pendingCancel: (() -> Unit)? = null
     /**
      * Resolved once, when the object is first used, from the Epona application.
      */

@@ -21,7 +21,6 @@ import android.view.Display
 import android.view.OplusWindowManager
 
 import androidx.core.content.FileProvider
-import androidx.window.embedding.b_2
 
 import fileutil.AppContextHolder
 import bluetooth.hid.BondHelper
@@ -56,7 +55,7 @@ object PencilUtils {
      * Built once when the object initialises. Names from CommonConfig are appended after the fixed
      * list, and later config changes are not seen.
      */
-    val pencilNames: Array<out String> =
+    @JvmField val pencilNames: Array<out String> =
         arrayOf(
             "OPPO Pencil",
             "OnePlus Stylo",
@@ -71,7 +70,7 @@ object PencilUtils {
     /**
      * Built once like pencilNames. Repeated entries do not affect contains().
      */
-    val keyboardNames: Array<out String> =
+    @JvmField val keyboardNames: Array<out String> =
         arrayOf(
             "OPPO Touchpad Keyboard",
             "OnePlus Pad Smart Keyboard",
@@ -92,7 +91,7 @@ object PencilUtils {
     /**
      * Consulted by getPencilProjectName only when CommonConfig gives no project.
      */
-    val greenlandPencilNames =
+    @JvmField val greenlandPencilNames =
         arrayOf(
             "Greenland Pencil",
             "Greenland-o Pencil",
@@ -101,20 +100,20 @@ object PencilUtils {
             "OPPO Pencil 2R",
             "OnePlus Pad Go 2 Stylo"
         )
-    val projectNames = arrayListOf("GreenLand", "Ivy")
-    var deviceName: String? = null
+    @JvmField val projectNames = arrayListOf("GreenLand", "Ivy")
+    @JvmField var deviceName: String? = null
     /**
      * -1 marks the cached value as not yet computed; see getDeviceType.
      */
-    var deviceType: Int = -1
-    var enabledFlag: Boolean = false
-    var defaultValue: Int? = 0
+    @JvmField var deviceType: Int = -1
+    @JvmField var enabledFlag: Boolean = false
+    @JvmField var defaultValue: Int? = 0
 
     /**
      * battery must be an integer string. "85" becomes 0.85 and formats as a locale percent such as
      * "85%". "85.5" or "" fails toInt and falls back to the raw text plus "%".
      */
-    fun formatBatteryPercent(battery: String): String =
+    @JvmStatic fun formatBatteryPercent(battery: String): String =
         try {
             // setScale rounds away binary noise from the division, e.g. 7 / 100.0 becomes exactly
             // 0.07.
@@ -129,7 +128,7 @@ object PencilUtils {
     /**
      * 判断蓝牙设备是否已连接
      */
-    fun isDeviceConnected(device: BluetoothDevice): Boolean =
+    @JvmStatic fun isDeviceConnected(device: BluetoothDevice): Boolean =
         try {
             // Reflective call. Any failure, including a missing method, surfaces as an unchecked
             // IllegalStateException.
@@ -143,7 +142,7 @@ object PencilUtils {
     /**
      * 获取双击的选项
      */
-    fun getDoubleClickPencilOption(context: Context): Pair<Int, String> {
+    @JvmStatic fun getDoubleClickPencilOption(context: Context): Pair<Int, String> {
         // Stored value to menu position: 4 -> 0, 2 -> 1, 3 -> 2, 0 -> 3. The default 1 and any
         // unknown value also map to position 0, with the generic summary.
         val current =
@@ -152,7 +151,7 @@ object PencilUtils {
                 "ipe_pencil_double_click",
                 1,
             )
-        b_2.r("showClickPencilDialog, current: ", current, "IPeManager: Utils")
+        DebugLog.logWithValue("showClickPencilDialog, current: ", current, "IPeManager: Utils")
         val selectedPos: Int
         val summary =
             when (current) {
@@ -187,11 +186,11 @@ object PencilUtils {
     /**
      * 获取长按的选项
      */
-    fun getLongClickPencilOption(context: Context): Pair<Int, String> {
+    @JvmStatic fun getLongClickPencilOption(context: Context): Pair<Int, String> {
         // Only 1 selects position 1 (off). 0, the default, and any other value select position 0
         // (screenshot).
         val current = Settings.Global.getInt(context.contentResolver, "ipe_pencil_long_click", 0)
-        b_2.r("getLongClickPencilOption, current: ", current, "IPeManager: Utils")
+        DebugLog.logWithValue("getLongClickPencilOption, current: ", current, "IPeManager: Utils")
         val selectedPos: Int
         val summary =
             if (current == 1) {
@@ -210,7 +209,7 @@ object PencilUtils {
     /**
      * 获取长按智能收拢的选项V2
      */
-    fun getLongClickPencilOptionV2(mContext: Application): Pair<Int, String> {
+    @JvmStatic fun getLongClickPencilOptionV2(mContext: Application): Pair<Int, String> {
         // 0 selects position 1 (off). The default 1 and any other value both select position 0 and
         // differ only in summary text.
         val current =
@@ -219,7 +218,7 @@ object PencilUtils {
                 "ipe_pencil_long_click_v2",
                 1,
             )
-        b_2.r("getLongClickPencilOptionV2, current: ", current, "IPeManager: Utils")
+        DebugLog.logWithValue("getLongClickPencilOptionV2, current: ", current, "IPeManager: Utils")
         val selectedPos: Int
         val summary =
             when (current) {
@@ -244,11 +243,11 @@ object PencilUtils {
     /**
      * 获取单击捏合的选项
      */
-    fun getSinglePinchOption(mContext: Application): Pair<Int, String> {
+    @JvmStatic fun getSinglePinchOption(mContext: Application): Pair<Int, String> {
         // For values 1 to 3 the position equals the stored value. 0 moves to position 4, and the
         // default 4 or any unknown value lands on position 0 (wheel).
         val current = Settings.Global.getInt(mContext.contentResolver, "ipe_pencil_single_click", 4)
-        b_2.r("getSinglePinchPencilOption, current: ", current, "IPeManager: Utils")
+        DebugLog.logWithValue("getSinglePinchPencilOption, current: ", current, "IPeManager: Utils")
         val selectedPos: Int
         val summary =
             when (current) {
@@ -283,7 +282,7 @@ object PencilUtils {
     /**
      * 更新下拉菜单的配置数据
      */
-    fun updateMenuConfigList(
+    @JvmStatic fun updateMenuConfigList(
         resId: Int,
         context: Context,
         preference: COUIMenuPreference?,
@@ -336,7 +335,7 @@ object PencilUtils {
         }
     }
 
-    fun enableBluetooth() {
+    @JvmStatic fun enableBluetooth() {
         IpeLog.logDebug("IPeManager: Utils", "setBluetoothEnable()")
         val adapter = BluetoothAdapter.getDefaultAdapter()
         adapter ?: run {
@@ -350,7 +349,7 @@ object PencilUtils {
         }
     }
 
-    fun hasBluetoothPermissions(context: Context?): Boolean {
+    @JvmStatic fun hasBluetoothPermissions(context: Context?): Boolean {
         // From Android 12, scanning and connecting need the runtime Bluetooth permissions. Earlier
         // versions need fine, coarse and background location, all granted. A null context yields
         // false.
@@ -385,9 +384,9 @@ object PencilUtils {
         }
     }
 
-    fun isTiramisuOrLater(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+    @JvmStatic fun isTiramisuOrLater(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
 
-    fun isBluetoothEnabled(): Boolean {
+    @JvmStatic fun isBluetoothEnabled(): Boolean {
         val adapter = BluetoothAdapter.getDefaultAdapter()
         adapter ?: run {
             IpeLog.logDebug("IPeManager: Utils", "device don't support bluetooth")
@@ -397,7 +396,7 @@ object PencilUtils {
         return adapter.isEnabled
     }
 
-    fun isBleEnabled(): Boolean {
+    @JvmStatic fun isBleEnabled(): Boolean {
         val adapter = BluetoothAdapter.getDefaultAdapter()
         adapter ?: run {
             IpeLog.logDebug("IPeManager: Utils", "device don't support bluetooth")
@@ -407,7 +406,7 @@ object PencilUtils {
         return adapter.isLeEnabled
     }
 
-    fun isValidMacAddress(macStr: String?): Boolean {
+    @JvmStatic fun isValidMacAddress(macStr: String?): Boolean {
         var valid = false
         IpeLog.logDebug("IPeManager: Utils", "isValidMac macStr = ${m_2.t0(macStr)}")
         if (TextUtils.isEmpty(macStr)) {
@@ -425,7 +424,7 @@ object PencilUtils {
         return valid
     }
 
-    fun isValidDeviceName(deviceName: String?): Boolean {
+    @JvmStatic fun isValidDeviceName(deviceName: String?): Boolean {
         var valid = false
         if (deviceName != null && deviceName.isNotEmpty()) {
             // Only letters, digits, '_' and '.' are accepted, so names with spaces such as "OPPO
@@ -437,7 +436,7 @@ object PencilUtils {
         return valid
     }
 
-    fun getBondedPencil(context: Context): BluetoothDevice? {
+    @JvmStatic fun getBondedPencil(context: Context): BluetoothDevice? {
         IpeLog.logDebug("IPeManager: Utils", "havePencilBonded")
         try {
             val btAdapter = BluetoothAdapter.getDefaultAdapter()
@@ -460,7 +459,7 @@ object PencilUtils {
         return null
     }
 
-    fun getPencilTypeByDeviceName(deviceName: String?): PencilType {
+    @JvmStatic fun getPencilTypeByDeviceName(deviceName: String?): PencilType {
         // The argument is resolved as a MAC address, so a plain device name resolves to "" and
         // ends as FIRST_GENERATION_PENCIL. Project names from CommonConfig or the GreenLand list
         // are checked before the fixed name table.
@@ -498,8 +497,8 @@ object PencilUtils {
     /**
      * 根据MAC地址获取设备型号
      */
-    fun getModelIdByMac(mac: String?): String {
-        b_2.s("getModelIdByMac mac = ", m_2.t0(mac), "IPeManager: Utils")
+    @JvmStatic fun getModelIdByMac(mac: String?): String {
+        DebugLog.logValue("getModelIdByMac mac = ", m_2.t0(mac), "IPeManager: Utils")
         val context: Context = AppContextHolder.context
         val bluetoothManager = context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
         // getRemoteDevice throws IllegalArgumentException for a malformed address. A null adapter
@@ -509,7 +508,7 @@ object PencilUtils {
         return getModelIdByDeviceName(bluetoothManager.adapter?.getRemoteDevice(mac)?.name)
     }
 
-    fun getModelIdByDeviceName(deviceName: String?): String {
+    @JvmStatic fun getModelIdByDeviceName(deviceName: String?): String {
         IpeLog.logDebug("IPeManager: Utils", "getModelIdByDeviceName deviceName = $deviceName")
         // Project names take precedence over the exact-name table below.
         val project = getPencilProjectName(deviceName)
@@ -654,8 +653,8 @@ object PencilUtils {
      * Unknown names fall back to the first-generation portrait image. The landscape variant below
      * falls back to a separate default image instead.
      */
-    fun getPencilBgResId(deviceName: String?): Int {
-        b_2.s("getPencilBg deviceName = ", m_2.t0(deviceName), "IPeManager: Utils")
+    @JvmStatic fun getPencilBgResId(deviceName: String?): Int {
+        DebugLog.logValue("getPencilBg deviceName = ", m_2.t0(deviceName), "IPeManager: Utils")
         return when (deviceName) {
             "OPPO Pencil" -> {
                 DrawableIds.device_oppo_pencil_setting_portrait
@@ -695,8 +694,8 @@ object PencilUtils {
         }
     }
 
-    fun getPencilBgLandResId(deviceName: String?): Int {
-        b_2.s("getPencilBgLand deviceName =  ", deviceName, "IPeManager: Utils")
+    @JvmStatic fun getPencilBgLandResId(deviceName: String?): Int {
+        DebugLog.logValue("getPencilBgLand deviceName =  ", deviceName, "IPeManager: Utils")
         return when (deviceName) {
             "OPPO Pencil" -> {
                 DrawableIds.device_oppo_pencil_setting
@@ -736,7 +735,7 @@ object PencilUtils {
         }
     }
 
-    fun getBondedKeyboardsForRemove(): ArrayList<BluetoothDevice> {
+    @JvmStatic fun getBondedKeyboardsForRemove(): ArrayList<BluetoothDevice> {
         IpeLog.logDebug("IPeManager: Utils", "getBondedKeyboardsForRemove")
         val keyboardList = arrayListOf<BluetoothDevice>()
         try {
@@ -761,7 +760,7 @@ object PencilUtils {
         return keyboardList
     }
 
-    fun getBondedKeyboard(): BluetoothDevice? {
+    @JvmStatic fun getBondedKeyboard(): BluetoothDevice? {
         IpeLog.logDebug("IPeManager: Utils", "getBondedKeyboard")
         try {
             val btAdapter = BluetoothAdapter.getDefaultAdapter()
@@ -782,7 +781,7 @@ object PencilUtils {
         return null
     }
 
-    fun getBondedSwanGooseKeyboard(): BluetoothDevice? {
+    @JvmStatic fun getBondedSwanGooseKeyboard(): BluetoothDevice? {
         IpeLog.logDebug("IPeManager: Utils", "getBondedSwanGooseKeyboard")
         try {
             val btAdapter = BluetoothAdapter.getDefaultAdapter()
@@ -806,7 +805,7 @@ object PencilUtils {
     /**
      * 已配对 Hi-HB436 键盘时，读取键盘连接特性开关
      */
-    fun isFeatureSupportKeyboard(context: Context): Boolean {
+    @JvmStatic fun isFeatureSupportKeyboard(context: Context): Boolean {
         // True only when a "Hi-HB436" keyboard is bonded and the feature flag is set. The flag is
         // not read when no such keyboard is bonded.
         val device = getBondedSwanGooseKeyboard()
@@ -829,7 +828,7 @@ object PencilUtils {
         return supported
     }
 
-    fun isBluetoothDeviceBonded(btAddress: String?): Boolean {
+    @JvmStatic fun isBluetoothDeviceBonded(btAddress: String?): Boolean {
         IpeLog.logDebug("IPeManager: Utils", "isBluetoothDeviceBonded btAddr = ${m_2.t0(btAddress)}")
         if (TextUtils.isEmpty(btAddress)) {
             return false
@@ -852,8 +851,8 @@ object PencilUtils {
         return false
     }
 
-    fun setWirelessPenSoc(batteryLevel: String) {
-        b_2.s("setWirelessPenSoc batteryLevel = ", batteryLevel, "IPeManager: Utils")
+    @JvmStatic fun setWirelessPenSoc(batteryLevel: String) {
+        DebugLog.logValue("setWirelessPenSoc batteryLevel = ", batteryLevel, "IPeManager: Utils")
         try {
             // Reflective call into the Oplus battery manager. Any failure is printed and ignored.
             val cls = Class.forName("android.os.OplusBatteryManager")
@@ -867,7 +866,7 @@ object PencilUtils {
         }
     }
 
-    fun getWirelessPenPresent(): Int? {
+    @JvmStatic fun getWirelessPenPresent(): Int? {
         IpeLog.logDebug("IPeManager: Utils", "getWirelessPenPresent")
         // Returns 0 when reflection fails and null when the result is not an Int.
         var wirelessPenPresent: Int? = 0
@@ -884,7 +883,7 @@ object PencilUtils {
         return wirelessPenPresent
     }
 
-    fun parseFirmwareVersion(b: ByteArray): String {
+    @JvmStatic fun parseFirmwareVersion(b: ByteArray): String {
         IpeLog.logDebug("IPeManager: Utils", "handleFwVersion   b= ${b.contentToString()}")
         var fwVersion = ""
         // A 9-byte payload is split into groups of 2, 2, 3, 1 and 1 bytes, each passed through
@@ -933,7 +932,7 @@ object PencilUtils {
     /**
      * 读取输入流的全部内容并按 UTF-8 转为字符串，失败时返回 null
      */
-    fun readStreamAsString(inputStream: InputStream): String? {
+    @JvmStatic fun readStreamAsString(inputStream: InputStream): String? {
         try {
             val outputStream = ByteArrayOutputStream()
             val buffer = ByteArray(1024)
@@ -953,7 +952,7 @@ object PencilUtils {
         return null
     }
 
-    fun getPencilNameByMac(
+    @JvmStatic fun getPencilNameByMac(
         context: Context?,
         mac: String?,
     ): String? {
@@ -968,14 +967,14 @@ object PencilUtils {
         }
     }
 
-    fun getPencilNameByType(type: PencilType): String =
+    @JvmStatic fun getPencilNameByType(type: PencilType): String =
         when (type) {
             PencilType.FIRST_GENERATION_PENCIL -> "OPPO Pencil"
             PencilType.SECOND_GENERATION_PENCIL -> "OPPO Pencil 2 Pro"
             PencilType.SECOND_GENERATION_PENCIL_LITE -> "OPPO Pencil 2"
         }
 
-    fun initWriteSoundEffectSetting(
+    @JvmStatic fun initWriteSoundEffectSetting(
         context: Context?,
         value: Int,
     ) {
@@ -1001,13 +1000,13 @@ object PencilUtils {
         }
     }
 
-    fun startFunctionVibration() {
+    @JvmStatic fun startFunctionVibration() {
         IpeLog.logDebug("IPeManager: Utils", "startFunctionVibration")
         // stopFunctionVibration writes "2" to the same node 38 that this writes "3" to.
         OplusTouchNodeManager.getInstance().writeNodeFile(38, "3")
     }
 
-    fun stopFunctionVibration() {
+    @JvmStatic fun stopFunctionVibration() {
         IpeLog.logDebug("IPeManager: Utils", "stopFunctionVibration")
         OplusTouchNodeManager.getInstance().writeNodeFile(38, "2")
     }
@@ -1020,7 +1019,7 @@ object PencilUtils {
     /**
      * 获取键盘类型，默认为“DEFAULT”
      */
-    fun getKeyboardType(): String {
+    @JvmStatic fun getKeyboardType(): String {
         // The name cached in preferences decides. An empty or unknown name gives DEFAULT.
         val context: Context = AppContextHolder.context
         val keyboardName =
@@ -1029,7 +1028,7 @@ object PencilUtils {
                 "sp_key_keyboard_real_device_name",
                 "",
             )
-        b_2.s("getKeyboardType keyboardName = ", keyboardName, "IPeManager: Utils")
+        DebugLog.logValue("getKeyboardType keyboardName = ", keyboardName, "IPeManager: Utils")
         return when (keyboardName) {
             // "OnePlus Pad 4 Smart Keyboard" keyboardType取值ICELAND
             "OnePlus Pad 4 Smart Keyboard",
@@ -1062,7 +1061,7 @@ object PencilUtils {
         }
     }
 
-    fun isIceLandDevice(
+    @JvmStatic fun isIceLandDevice(
         deviceName: String?,
         mac: String?,
     ): Boolean {
@@ -1078,19 +1077,19 @@ object PencilUtils {
         return name == "IceLand"
     }
 
-    fun isScreenLocked(context: Context?): Boolean {
+    @JvmStatic fun isScreenLocked(context: Context?): Boolean {
         val manager = context?.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager?
         IpeLog.logDebug("IPeManager: Utils", "isScreenLocked  = " + manager?.isKeyguardLocked)
         return manager?.isKeyguardLocked == true
     }
 
-    fun isScreenOn(context: Context?): Boolean {
+    @JvmStatic fun isScreenOn(context: Context?): Boolean {
         val manager = (context?.getSystemService(Context.POWER_SERVICE)) as PowerManager?
         IpeLog.logDebug("IPeManager: Utils", "isScreenOn  = " + manager?.isInteractive)
         return manager?.isInteractive == true
     }
 
-    fun wakeUpScreen(context: Context?) {
+    @JvmStatic fun wakeUpScreen(context: Context?) {
         IpeLog.logDebug("IPeManager: Utils", "wakeUp")
         // A null context or a missing power service returns without waking.
         val manager = (context?.getSystemService(Context.POWER_SERVICE)) as PowerManager? ?: return
@@ -1106,18 +1105,18 @@ object PencilUtils {
         wakeLock.release()
     }
 
-    fun isUserNoticeDialogShown(): Boolean =
+    @JvmStatic fun isUserNoticeDialogShown(): Boolean =
         PreferenceUtils.getBoolean(
             AppContextHolder.context,
             "user_notice_dialog_show",
             false,
         )
 
-    fun isNoteAppInstalled(context: Context): Boolean =
+    @JvmStatic fun isNoteAppInstalled(context: Context): Boolean =
         isPackageInstalled(context, "com.coloros.note") ||
             isPackageInstalled(context, "com.oneplus.note")
 
-    fun isPackageInstalled(
+    @JvmStatic fun isPackageInstalled(
         context: Context?,
         pkgName: String?,
     ): Boolean {
@@ -1136,7 +1135,7 @@ object PencilUtils {
         return pi != null
     }
 
-    fun getDeviceType(context: Context?): Int {
+    @JvmStatic fun getDeviceType(context: Context?): Int {
         // -1 means not yet computed. Once 0 or 1 is stored it is never re-read for the life of the
         // process, and a call with a null context fixes it to 0.
         if (deviceType == -1) {
@@ -1175,18 +1174,18 @@ object PencilUtils {
         return deviceType
     }
 
-    fun isNoNorDevices(name: String): Boolean {
+    @JvmStatic fun isNoNorDevices(name: String): Boolean {
         IpeLog.logDebug("IPeManager: Utils", "isNoNorDevices deviceName = $name")
         val projectName = getPencilProjectName(name)
         // True for the GreenLand and Ivy projects only. IceLand and unknown names give false.
         return (projectName != null) && projectNames.contains(projectName)
     }
 
-    fun isKeyboardDevice(deviceName: String?): Boolean = IpeDeviceType.KEYBOARD == getIpeDeviceTypeByName(deviceName)
+    @JvmStatic fun isKeyboardDevice(deviceName: String?): Boolean = IpeDeviceType.KEYBOARD == getIpeDeviceTypeByName(deviceName)
 
-    fun isPencilDevice(deviceName: String?): Boolean = (IpeDeviceType.PENCIL == getIpeDeviceTypeByName(deviceName))
+    @JvmStatic fun isPencilDevice(deviceName: String?): Boolean = (IpeDeviceType.PENCIL == getIpeDeviceTypeByName(deviceName))
 
-    fun getIpeDeviceTypeByName(deviceName: String?): IpeDeviceType {
+    @JvmStatic fun getIpeDeviceTypeByName(deviceName: String?): IpeDeviceType {
         val result =
             when (deviceName) {
                 "OPPO Pencil 2",
@@ -1227,7 +1226,7 @@ object PencilUtils {
                     } else if (CommonConfig.getPencilNames()?.contains(deviceName) == true) {
                         IpeDeviceType.PENCIL
                     } else {
-                        b_2.y("getIpeDeviceTypeByDeviceName error, bluetoothName = ", deviceName, "IPeManager: Utils")
+                        DebugLog.logWarning("getIpeDeviceTypeByDeviceName error, bluetoothName = ", deviceName, "IPeManager: Utils")
                         IpeDeviceType.OTHER
                     }
                 }
@@ -1235,7 +1234,7 @@ object PencilUtils {
         return result
     }
 
-    fun isKeyboardMatchedBrandFromBluetooth(
+    @JvmStatic fun isKeyboardMatchedBrandFromBluetooth(
         context: Context?,
         keyboardMac: String?,
     ): Boolean {
@@ -1246,7 +1245,7 @@ object PencilUtils {
         val bluetoothAdapter =
             (context?.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
         val bluetoothDevice: BluetoothDevice? = bluetoothAdapter?.getRemoteDevice(keyboardMac)
-        b_2.s("isKeyboardMatchedBrandFromBluetooth ", m_2.t0(bluetoothDevice?.name), "IPeManager: Utils")
+        DebugLog.logValue("isKeyboardMatchedBrandFromBluetooth ", m_2.t0(bluetoothDevice?.name), "IPeManager: Utils")
         return if (isKeyboardDeviceNameMatched(bluetoothDevice?.name)) {
             IpeLog.logDebug("IPeManager: Utils", "isKeyboardMatchedBrandFromBluetooth = true")
             true
@@ -1256,14 +1255,14 @@ object PencilUtils {
         }
     }
 
-    fun isKeyboardDeviceNameMatched(deviceName: String?): Boolean {
-        b_2.s("isKeyboardDeviceNameMatched deviceName = ", deviceName, "IPeManager: Utils")
+    @JvmStatic fun isKeyboardDeviceNameMatched(deviceName: String?): Boolean {
+        DebugLog.logValue("isKeyboardDeviceNameMatched deviceName = ", deviceName, "IPeManager: Utils")
         val matched = keyboardNames.contains(deviceName)
         DebugLog.logBoolean("isKeyboardDeviceNameMatched matched = ", matched, "IPeManager: Utils")
         return matched
     }
 
-    fun isPencilMatchedBrandFromBluetooth(
+    @JvmStatic fun isPencilMatchedBrandFromBluetooth(
         context: Context?,
         pencilMac: String?,
     ): Boolean {
@@ -1274,7 +1273,7 @@ object PencilUtils {
         val bluetoothAdapter =
             (context?.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
         val bluetoothDevice: BluetoothDevice? = bluetoothAdapter?.getRemoteDevice(pencilMac)
-        b_2.s("isPencilMatchedBrandFromBluetooth ", m_2.t0(bluetoothDevice?.name), "IPeManager: Utils")
+        DebugLog.logValue("isPencilMatchedBrandFromBluetooth ", m_2.t0(bluetoothDevice?.name), "IPeManager: Utils")
         return if (isPencilDeviceNameMatched(context, bluetoothDevice?.name)) {
             IpeLog.logDebug("IPeManager: Utils", "isPencilMatchedBrandFromBluetooth = true")
             true
@@ -1284,7 +1283,7 @@ object PencilUtils {
         }
     }
 
-    fun isPencilDeviceNameMatched(context: Context?, deviceName: String?): Boolean {
+    @JvmStatic fun isPencilDeviceNameMatched(context: Context?, deviceName: String?): Boolean {
         // Fills the cached deviceType before it is read below.
         getDeviceType(context)
         IpeLog.logDebug("IPeManager: Utils", "isPencilDeviceNameMatched deviceType = $deviceType deviceName = $deviceName")
@@ -1302,7 +1301,7 @@ object PencilUtils {
     /**
      * 获取笔名，暂时只使用pencil名字
      */
-    fun getPencilNameByMacAddr(macAddr: String?): String {
+    @JvmStatic fun getPencilNameByMacAddr(macAddr: String?): String {
         // Any input that is not a full MAC address returns "" without touching Bluetooth.
         if (!isValidMacAddress(macAddr)) {
             return ""
@@ -1325,11 +1324,11 @@ object PencilUtils {
         } catch (e: SecurityException) {
             IpeLog.logDebug("IPeManager: Utils", "getPencilNameByMacAddr SecurityException")
         }
-        b_2.s("getPencilNameByMacAddr name = ", name, "IPeManager: Utils")
+        DebugLog.logValue("getPencilNameByMacAddr name = ", name, "IPeManager: Utils")
         return name ?: ""
     }
 
-    fun getPencilProjectName(deviceName: String?): String? {
+    @JvmStatic fun getPencilProjectName(deviceName: String?): String? {
         // CommonConfig decides first. The GreenLand list is consulted only when it returns null.
         var name = CommonConfig.getPencilName(deviceName)
         if (name == null) {
@@ -1338,11 +1337,11 @@ object PencilUtils {
                 name = "GreenLand"
             }
         }
-        b_2.s("getPencilProjectName result = ", name, "IPeManager: Utils")
+        DebugLog.logValue("getPencilProjectName result = ", name, "IPeManager: Utils")
         return name
     }
 
-    fun isFluidSupported(context: Context): Boolean =
+    @JvmStatic fun isFluidSupported(context: Context): Boolean =
         if (SeedlingTool.isSupportFluidCloud(context)) {
             IpeLog.logDebug("IPeManager: Utils", "OSSupportFluid")
             if (isFluidFeatureSupported()) {
@@ -1354,7 +1353,7 @@ object PencilUtils {
             false
         }
 
-    fun isFluidFeatureSupported(): Boolean {
+    @JvmStatic fun isFluidFeatureSupported(): Boolean {
         val isFluidFeatureSupport =
             OplusFeatureConfigManager.getInstance().hasFeature(
                 "oplus.software.support_fluid_entry",
@@ -1366,7 +1365,7 @@ object PencilUtils {
         return false
     }
 
-    fun isSilentUpgradeSwitchOn(context: Context): Boolean {
+    @JvmStatic fun isSilentUpgradeSwitchOn(context: Context): Boolean {
         var result = true
         try {
             // A default of 0 is supplied, so an absent setting reads as 0. The result is true only
@@ -1391,7 +1390,7 @@ object PencilUtils {
      * No default is given, so an absent key throws Settings.SettingNotFoundException to the
      * caller.
      */
-    fun isFunctionFeedbackEnabled(context: Context): Boolean {
+    @JvmStatic fun isFunctionFeedbackEnabled(context: Context): Boolean {
         @Suppress("DEPRECATION")
         return Settings.Global.getInt(context.contentResolver, "ipe_function_feedback_state") == 1
     }
@@ -1399,19 +1398,19 @@ object PencilUtils {
     /**
      * An absent setting counts as disabled.
      */
-    fun isDemoModeEnabled(context: Context): Boolean {
+    @JvmStatic fun isDemoModeEnabled(context: Context): Boolean {
         IpeLog.logDebug("IPeManager: Utils", "isDemoModeEnable")
         @Suppress("DEPRECATION")
         return Settings.Global.getInt(context.contentResolver, "ipe_setting_only_laser_enable", 0) == 1
     }
 
-    fun setDemoModeEnabled(enabled: Boolean) {
+    @JvmStatic fun setDemoModeEnabled(enabled: Boolean) {
         IpeLog.logDebug("IPeManager: Utils", "setDemoModeEnable, enabled = $enabled")
         @Suppress("DEPRECATION")
         GlobalSettingsProxy.putInt(if (enabled) 1 else 0, "ipe_setting_only_laser_enable")
     }
 
-    fun setStylusHandwritingState(checked: Boolean?) {
+    @JvmStatic fun setStylusHandwritingState(checked: Boolean?) {
         IpeLog.logDebug("IPeManager: Utils", "setScribeState checked: $checked")
         @Suppress("DEPRECATION")
         SecureSettingWriter.putInt(if (checked == true) 1 else 0, "stylus_handwriting_enabled")
@@ -1420,7 +1419,7 @@ object PencilUtils {
     /**
      * An absent setting counts as enabled.
      */
-    fun isStylusHandwritingEnabled(mContext: Context): Boolean {
+    @JvmStatic fun isStylusHandwritingEnabled(mContext: Context): Boolean {
         @Suppress("DEPRECATION")
         val state =
             Settings.Secure.getInt(
@@ -1431,19 +1430,19 @@ object PencilUtils {
         return state
     }
 
-    fun getScreenRefreshRate(context: Context): Int {
+    @JvmStatic fun getScreenRefreshRate(context: Context): Int {
         val currentDisplay: Display?
         val displayMgr = context.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
         currentDisplay = displayMgr.getDisplay(Display.DEFAULT_DISPLAY)
         return currentDisplay?.let {
             // Truncated to whole Hz, e.g. 119.88 gives 119. No default display gives 0.
             val refreshRate = it.mode.refreshRate
-            b_2.r("getScreenRefreshRate  ", refreshRate.toInt(), "IPeManager: Utils")
+            DebugLog.logWithValue("getScreenRefreshRate  ", refreshRate.toInt(), "IPeManager: Utils")
             refreshRate.toInt()
         } ?: 0
     }
 
-    fun hasPencilConnectFeature(context: Context): Boolean {
+    @JvmStatic fun hasPencilConnectFeature(context: Context): Boolean {
         @Suppress("DEPRECATION")
         return context.packageManager.hasSystemFeature("om.oplus.ipemanager.oaf_pencil_connect")
     }
@@ -1451,7 +1450,7 @@ object PencilUtils {
     /**
      * 获取单击灵敏度等级，未设置时写入默认等级
      */
-    fun getSensitivityLevel(context: Context?): Int {
+    @JvmStatic fun getSensitivityLevel(context: Context?): Int {
         IpeLog.logDebug("IPeManager: Utils", "getSensitivityLevel")
         if (context == null) {
             IpeLog.logError("IPeManager: Utils", "getSensitivityLevel context null")
@@ -1476,7 +1475,7 @@ object PencilUtils {
     /**
      * createBond，transport = 2 (BT_TRANSPORT_LE)
      */
-    fun createBond(bluetoothDevice: BluetoothDevice): Any? {
+    @JvmStatic fun createBond(bluetoothDevice: BluetoothDevice): Any? {
         val transport = 2
         // Holds whatever the reflective call returns, or false on any failure.
         var result: Any? = null
@@ -1496,7 +1495,7 @@ object PencilUtils {
         return result
     }
 
-    fun unlockScreenIfLocked(context: Context) {
+    @JvmStatic fun unlockScreenIfLocked(context: Context) {
         IpeLog.logDebug("IPeManager: Utils", "screenUnLocked")
         val keyguardManager =
             context.getSystemService(KeyguardManager::class.java)
@@ -1509,7 +1508,7 @@ object PencilUtils {
                     "unlockOrShowSecurity",
                 )
             } catch (e: RemoteException) {
-                b_2.y(
+                DebugLog.logWarning(
                     "onClick unlockOrShowSecurity error: ",
                     e.message,
                     "IPeManager: Utils",
@@ -1518,7 +1517,7 @@ object PencilUtils {
         }
     }
 
-    fun isMatchedDeviceName(
+    @JvmStatic fun isMatchedDeviceName(
         context: Context,
         deviceName: String?,
     ): Boolean {
@@ -1542,7 +1541,7 @@ object PencilUtils {
         return matched
     }
 
-    fun getDeviceDisplayName(device: BluetoothDevice): String? {
+    @JvmStatic fun getDeviceDisplayName(device: BluetoothDevice): String? {
         val setName = BondHelper.getDeviceName(device)
         // The name from BondHelper wins. An empty or null value falls back to the Bluetooth name.
         return if (TextUtils.isEmpty(setName)) {
@@ -1558,7 +1557,7 @@ object PencilUtils {
      * @param bitmap          The bitmap that needs to be saved
      * @param imageFileName   The name of the image to which you are saving.
      */
-    fun saveBitmapToUri(
+    @JvmStatic fun saveBitmapToUri(
         context: Context?,
         bitmap: Bitmap,
         imageFileName: String,
