@@ -63,7 +63,7 @@ public final class KeyboardSettingsObserver
                 if (context == null) {
                     return;
                 }
-                boolean enabled = PencilUtils.isSilentUpgradeEnabled(context);
+                boolean enabled = PencilUtils.isSilentUpgradeSwitchOn(context);
                 IpeLog.logInfo("KeyboardManager",
                         "silent upgrade switch changed, enabled=" + enabled);
                 // While the updating flag is "1", the switch change is ignored and any scheduled
@@ -86,7 +86,7 @@ public final class KeyboardSettingsObserver
                         ? "pogopin_keyboard_silent_ota_work"
                         : "bluetooth_keyboard_silent_ota_work";
                 if (!enabled) {
-                    SilentOtaWorkScheduler.cancel(workTag);
+                    SilentOtaWorkScheduler.cancelWork(workTag);
                     return;
                 }
                 // Pogo-pin keyboards are checked through the node helper, Bluetooth ones by device
@@ -95,7 +95,7 @@ public final class KeyboardSettingsObserver
                         ? KeyboardNodeHelper.hasNewFirmware()
                         : KeyboardUtils.isUpdateAvailable(deviceModel);
                 if (canUpdate) {
-                    SilentOtaWorkScheduler.schedule(KeyboardSilentOtaWorker.class, workTag);
+                    SilentOtaWorkScheduler.scheduleWork(KeyboardSilentOtaWorker.class, workTag);
                     return;
                 } else {
                     IpeLog.logInfo("KeyboardManager", "no new version, skip scheduling");

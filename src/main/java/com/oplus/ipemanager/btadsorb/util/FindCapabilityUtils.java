@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import kotlin.collections.m_2;
-import kotlin.text.x_2;
 
 import ipe.keyboard.IpeLog;
 
@@ -55,7 +54,7 @@ public abstract class FindCapabilityUtils {
     public static boolean removeDeviceFromFind(Context context, String bluetoothMacAddress) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bluetoothMacAddress, "bluetoothMacAddress");
-        if (x_2.X1(bluetoothMacAddress)) {
+        if (kotlin.text.StringsKt.isBlank(bluetoothMacAddress)) {
             return false;
         }
         ContentResolver resolver = context.getContentResolver();
