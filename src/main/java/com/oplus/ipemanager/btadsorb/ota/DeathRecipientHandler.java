@@ -41,7 +41,7 @@ public final class DeathRecipientHandler implements IBinder.DeathRecipient {
                 return;
             case 1:
                 PencilOtaManager pencilOtaManager = (PencilOtaManager) target;
-                f5.e_2 instance = PencilOtaManager.instance;
+                kotlin.Lazy instance = PencilOtaManager.instance;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pencilOtaManager, "this$0");
                 IpeLog.logError("PenManager", "mUiCallbackBinderDeathRecipient dead!");
                 // Cleared so later UI callbacks are not sent to a dead process.

@@ -55,33 +55,51 @@ import analytics.pencil.PencilEventTracker
  * through its own listener interface below.
  */
 class PencilOtaManager : DfuProgressListener, no.nordicsemi.android.dfu.DfuProgressListener {
-    private var uiPageCallback: IUIPageCallback? = null
+    @JvmField var uiPageCallback: IUIPageCallback? = null
 
-    private var bluetoothAdapter: BluetoothAdapter? = null
+    var bluetoothAdapter: BluetoothAdapter? = null
 
-    private var nordicDfuController: DfuServiceController? = null
+    var nordicDfuController: DfuServiceController? = null
 
-    private var canceled: Boolean? = false
+    var canceled: Boolean? = false
 
-    private var dfuStarted = false
+    var dfuStarted = false
 
-    private var otaState: DeviceOtaState = DeviceOtaState.PENCIL_OTA_IDLE
+    var otaState: DeviceOtaState = DeviceOtaState.PENCIL_OTA_IDLE
 
-    private var dfuController: EasyDfu2? = null
+    var dfuController: EasyDfu2? = null
 
-    private val callbacks = mutableMapOf<String, DeviceOtaCallback>()
+    val callbacks = mutableMapOf<String, DeviceOtaCallback>()
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     private var retryRunnable: Runnable? = null
-    private var retryCount: Int = 0
-    private var deviceAddress: String? = null
-    private var context: Context? = null
-    private var dfuJob: Job? = null
+    var retryCount: Int = 0
+    var deviceAddress: String? = null
+    var context: Context? = null
+    var dfuJob: Job? = null
     private val dfuLogger = DfuLogger()
     private val eventListener = PencilConnectListener(this)
 
-    private val retryTask = DeathRecipientHandler(this,1)
+    @JvmField val retryTask = DeathRecipientHandler(this,1)
+
+    // The same members under the names other callers use.
+    var state: DeviceOtaState get() = otaState; set(value) { otaState = value }
+    var mCanceled: Boolean? get() = canceled; set(value) { canceled = value }
+    var mDfuCanceled: Boolean? get() = canceled; set(value) { canceled = value }
+    var mRetryCount: Int get() = retryCount; set(value) { retryCount = value }
+    var mDfuStarted: Boolean get() = dfuStarted; set(value) { dfuStarted = value }
+    var useNordicDfu: Boolean get() = dfuStarted; set(value) { dfuStarted = value }
+    var mNordicDfuController: DfuServiceController? get() = nordicDfuController; set(value) { nordicDfuController = value }
+    var dfuServiceController: DfuServiceController? get() = nordicDfuController; set(value) { nordicDfuController = value }
+    var mDfuController: EasyDfu2? get() = dfuController; set(value) { dfuController = value }
+    var mDeviceAddress: String? get() = deviceAddress; set(value) { deviceAddress = value }
+    val dfuDevice: Context? get() = context
+    val dfuParams: String? get() = deviceAddress
+
+    fun isFwUpdateAvailable(context: Context): Boolean = Companion.isFwUpdateAvailable(context)
+
+    fun getPadBattery(context: Context): Int = getBatteryLevel(context)
 
     companion object {
         private val TAG = "PenManager"
@@ -93,9 +111,10 @@ class PencilOtaManager : DfuProgressListener, no.nordicsemi.android.dfu.DfuProgr
         private val KEY_SP_PENCIL_DEVICE_NAME: String = "sp_key_pencil_device_name"
 
         // A single shared instance, created on first use under a lock.
-        val instance: PencilOtaManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            PencilOtaManager()
-        }
+        @JvmField
+        val instance: Lazy<PencilOtaManager> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, PencilManagerProvider)
+
+        fun isFwUpdateAvailable(manager: PencilOtaManager, context: Context): Boolean = manager.isFwUpdateAvailable(context)
 
         // Removes only files with the pen_fw_ota_ prefix, which copyAssetToCache writes for Nordic
         // updates. A null listing is skipped.
@@ -208,7 +227,7 @@ class PencilOtaManager : DfuProgressListener, no.nordicsemi.android.dfu.DfuProgr
             val jsonPath = Paths.get("/data/oplus/common/sau_res/res/ipemanager_firmware_update", DFU_VERSION_CONFIG_FILE)
             if (Files.exists(jsonPath)) {
                 Files.newInputStream(jsonPath)?.let { inputStream ->
-                    val inputStreamJson = PencilUtils.readStreamToString(inputStream)
+                    val inputStreamJson = PencilUtils.readStreamAsString(inputStream)
                     val pencilInfo: PencilVersionInfo =
                         Gson().fromJson(inputStreamJson, object : TypeToken<PencilVersionInfo>() {}.type)
                     val versions = pencilInfo.versions
@@ -306,7 +325,7 @@ class PencilOtaManager : DfuProgressListener, no.nordicsemi.android.dfu.DfuProgr
      */
     fun startDfu2(context: Context?, inputStream: InputStream?, deviceName: String?, devMac: String?) {
         if (deviceName == null) return
-        val isOPPSupportedPencil = PencilUtils.isNordicPencil(deviceName)
+        val isOPPSupportedPencil = PencilUtils.isNoNorDevices(deviceName)
         if (isOPPSupportedPencil) {
             if (context != null) {
                 if (otaState == DeviceOtaState.PENCIL_OTA_IDLE || otaState == DeviceOtaState.PENCIL_OTA_ERROR) {
@@ -391,7 +410,7 @@ class PencilOtaManager : DfuProgressListener, no.nordicsemi.android.dfu.DfuProgr
                         // hex. Second-generation Lite pencils are checked first, then the IceLand
                         // model, then all others.
                         val pencilLiteAddress = "246000"
-                        if (PencilType.SECOND_GENERATION_PENCIL_LITE == PencilUtils.getPencilType(devMac)) {
+                        if (PencilType.SECOND_GENERATION_PENCIL_LITE == PencilUtils.getPencilTypeByDeviceName(devMac)) {
                             dfuController?.startDfuInCopyMode(
                                 context,
                                 devicePencil,
@@ -400,8 +419,8 @@ class PencilOtaManager : DfuProgressListener, no.nordicsemi.android.dfu.DfuProgr
                             )
                         } else {
                             //判断是升级冰岛还是普通版本，两者使用不同的起始地址
-                            val productName = PencilUtils.getPencilModel(devMac)
-                            if ("IceLand" == PencilUtils.getProductName(productName)) {
+                            val productName = PencilUtils.getPencilNameByMacAddr(devMac)
+                            if ("IceLand" == PencilUtils.getPencilProjectName(productName)) {
                                 IpeLog.debug(TAG, "startDfu for Iceland")
                                 dfuController?.startDfuInCopyMode(
                                     context,
@@ -439,11 +458,11 @@ class PencilOtaManager : DfuProgressListener, no.nordicsemi.android.dfu.DfuProgr
     fun isPencilDevice(devMac: String?): Boolean {
         if (TextUtils.isEmpty(devMac)) {
             val pencilName = PrefsUtils.getSharedPrefs(context, KEY_SP_PENCIL_DEVICE_NAME, "")
-            return PencilUtils.isNordicPencil(pencilName!!)
+            return PencilUtils.isNoNorDevices(pencilName!!)
         } else {
             var bluetoothDevice = bluetoothAdapter?.getRemoteDevice(devMac)
             return bluetoothDevice?.name?.takeIf { it.isNotEmpty() }?.let { deviceName ->
-                PencilUtils.isNordicPencil(deviceName)
+                PencilUtils.isNoNorDevices(deviceName)
             } ?: false
         }
     }
@@ -466,13 +485,13 @@ class PencilOtaManager : DfuProgressListener, no.nordicsemi.android.dfu.DfuProgr
             }
         }
         // 升级成功,拼装一个Map数据上报
-        val versionMap = mutableMapOf<String, String>()
+        val versionMap = linkedMapOf<String, String>()
         val version = getNewFwVersion(context)
         if(version != null) {
             versionMap["key_pencil_ota_update_version"] = version
-            PencilEventTracker.trackEvent("event_pencil_ota_success", versionMap)
+            PencilEventTracker.track("event_pencil_ota_success", versionMap)
             // 升级成功,调用接口上报结果
-            PencilEventTracker.reportUpgradeResult("1","")
+            PencilEventTracker.reportUpdateResult("1","")
         }
     }
 
@@ -491,8 +510,8 @@ class PencilOtaManager : DfuProgressListener, no.nordicsemi.android.dfu.DfuProgr
                 callbacks.remove(key)
             }
         }
-        PencilEventTracker.trackEvent("event_pencil_ota_failed",null)
-        PencilEventTracker.reportUpgradeResult("0",message ?: "")
+        PencilEventTracker.track("event_pencil_ota_failed",null)
+        PencilEventTracker.reportUpdateResult("0",message ?: "")
     }
 
     /**
@@ -501,7 +520,7 @@ class PencilOtaManager : DfuProgressListener, no.nordicsemi.android.dfu.DfuProgr
     private fun handleDfuStarted() {
         IpeLog.debug(TAG, "DFU started")
         otaState = DeviceOtaState.PENCIL_OTA_RUNNING
-        PencilUtils.currentDevice?.let { device -> PencilOtaNotifier.notifyOtaStarted(device) }
+        PencilUtils.deviceName?.let { device -> PencilOtaNotifier.notifyOtaStarted(device) }
         callbacks.toList().forEach { (key, callback) ->
             try {
                 callback.onStart()
@@ -510,13 +529,13 @@ class PencilOtaManager : DfuProgressListener, no.nordicsemi.android.dfu.DfuProgr
                 callbacks.remove(key)
             }
         }
-        PencilEventTracker.trackEvent("event_pencil_ota_start",null)
+        PencilEventTracker.track("event_pencil_ota_start",null)
     }
 
     /**
      * Returns the state to IDLE on the IO dispatcher rather than on the caller's thread.
      */
-    private fun launchRestartJob() {
+    fun launchRestartJob() {
         dfuJob = scope.launch {
             otaState = DeviceOtaState.PENCIL_OTA_IDLE
         }
@@ -711,7 +730,7 @@ class PencilOtaManager : DfuProgressListener, no.nordicsemi.android.dfu.DfuProgr
      */
     override fun onDfuStart() {
         IpeLog.debug(TAG, "onDfuStart() called")
-        PencilUtils.currentDevice?.let { device -> PencilOtaNotifier.notifyOtaStarted(device) }
+        PencilUtils.deviceName?.let { device -> PencilOtaNotifier.notifyOtaStarted(device) }
         otaState = DeviceOtaState.PENCIL_OTA_RUNNING
         // Iterates the live map, so an observer whose binder died is only logged and stays
         // registered.
@@ -723,7 +742,7 @@ class PencilOtaManager : DfuProgressListener, no.nordicsemi.android.dfu.DfuProgr
             }
         }
 
-        PencilEventTracker.trackEvent("event_pencil_ota_start",null)
+        PencilEventTracker.track("event_pencil_ota_start",null)
     }
 
     override fun onDfuProgress(progress: Int, chunk: Int, message: String?) {
@@ -752,15 +771,15 @@ class PencilOtaManager : DfuProgressListener, no.nordicsemi.android.dfu.DfuProgr
             }
         }
         // 升级成功,拼装一个Map数据上报
-        val versionMap = mutableMapOf<String, String>()
+        val versionMap = linkedMapOf<String, String>()
         // context is cleared above, so the reported version is looked up with another context.
         val version = getNewFwVersion(kotlin.collections.m_2.a_3)
         if(version != null) {
             versionMap["key_pencil_ota_update_version"] = version
-            PencilEventTracker.trackEvent("event_pencil_ota_success", versionMap)
+            PencilEventTracker.track("event_pencil_ota_success", versionMap)
         }
         // 升级成功,调用接口上报结果
-        PencilEventTracker.reportUpgradeResult("1","")
+        PencilEventTracker.reportUpdateResult("1","")
     }
 
     override fun onDfuError(
@@ -785,8 +804,8 @@ class PencilOtaManager : DfuProgressListener, no.nordicsemi.android.dfu.DfuProgr
             callbacks.forEach { (_, callback) ->
                 callback.onError()
             }
-            PencilEventTracker.trackEvent("event_pencil_ota_failed",null)
-            PencilEventTracker.reportUpgradeResult("0",p0 ?: "")
+            PencilEventTracker.track("event_pencil_ota_failed",null)
+            PencilEventTracker.reportUpdateResult("0",p0 ?: "")
         } else {
             retryCount++
             val currentContext = context

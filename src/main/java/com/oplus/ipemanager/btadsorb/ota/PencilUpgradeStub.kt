@@ -28,16 +28,16 @@ class PencilUpgradeStub(val context: Context, val callback: BtAdsorbBleManager?)
 
     override fun checkHasNewFmVersion(): Boolean {
         val hasNewVersion = PencilOtaManager.isFwUpdateAvailable(pencilManager, context)
-        DebugLog.logBoolean("checkHasNewFmVersion ", hasNewVersion, UpgradeListenerRegistry.TAG)
+        DebugLog.logBoolean("checkHasNewFmVersion ", hasNewVersion, OtaListenerRegistry.TAG)
         return hasNewVersion
     }
 
     override fun registerFirmwareUpdateListener(key: String?, listener: IFirmwareUpdateListener?) {
-        IpeLog.logDebug(UpgradeListenerRegistry.TAG, "registerFirmwareUpdateListener")
+        IpeLog.logDebug(OtaListenerRegistry.TAG, "registerFirmwareUpdateListener")
         // A null key skips storing and death linking, but the registered callback and status
         // callback below still run.
         key?.let {
-            UpgradeListenerRegistry.listeners[key] = listener
+            OtaListenerRegistry.listeners[key] = listener
             try {
                 listener?.asBinder()?.run {
                     // The listener is stored before linking. If its process is already dead, the
@@ -45,7 +45,7 @@ class PencilUpgradeStub(val context: Context, val callback: BtAdsorbBleManager?)
                     linkToDeath(DeathRecipientHandler(it, 0), 0)
                 }
             } catch (e: DeadObjectException) {
-                androidx.window.embedding.b_2.y("Failed to link to binder death: ", e.message, UpgradeListenerRegistry.TAG)
+                androidx.window.embedding.b_2.y("Failed to link to binder death: ", e.message, OtaListenerRegistry.TAG)
             }
         }
         callback?.onListenerRegistered()
@@ -57,7 +57,7 @@ class PencilUpgradeStub(val context: Context, val callback: BtAdsorbBleManager?)
     }
 
     override fun unRegisterFirmwareUpdateListener(key: String?) {
-        val listenerMap = UpgradeListenerRegistry.listeners.apply { remove(key) }
+        val listenerMap = OtaListenerRegistry.listeners.apply { remove(key) }
         // The status callback is kept while any listener key remains and is removed only after the
         // last key goes.
         if (listenerMap.isEmpty()) {
@@ -104,7 +104,7 @@ class PencilUpgradeStub(val context: Context, val callback: BtAdsorbBleManager?)
                 }
             }
         }
-        androidx.window.embedding.b_2.r("getUpdateStatus ", status, UpgradeListenerRegistry.TAG)
+        androidx.window.embedding.b_2.r("getUpdateStatus ", status, OtaListenerRegistry.TAG)
         return status
     }
 

@@ -4,8 +4,6 @@ import com.goodix.ble.gr.lib.dfu.v2.DfuProgressListener;
 import com.oplus.ipemanager.btadsorb.ota.DeviceTypeSwitchMap;
 import com.oplus.ipemanager.btadsorb.ota.PencilOtaManager;
 
-import kotlin.collections.m_2;
-
 public final class DeviceOtaFactory {
     /**
      * Keys match the level and scale extras of the system battery-changed broadcast.
@@ -28,7 +26,7 @@ public final class DeviceOtaFactory {
      * Returns the shared PencilOtaManager only when modelClass is PencilOtaManager or a subclass
      * of it; any other class gives null.
      */
-    public final <T extends DfuProgressListener> T create(Class<T> modelClass) {
+    public static <T extends DfuProgressListener> T create(Class<T> modelClass) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         if (PencilOtaManager.class.isAssignableFrom(modelClass)) {
             return (T) PencilOtaManager.instance.getValue();
@@ -39,7 +37,7 @@ public final class DeviceOtaFactory {
     /**
      * Only IPAD_PENCIL_DEVICE maps to 1 in the switch map; OTHER_DEVICE maps to 0 and yields null.
      */
-    public final DfuProgressListener create(DeviceType flag) {
+    public static DfuProgressListener create(DeviceType flag) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(flag, "flag");
         DfuProgressListener dfuProgressListener = null;
         if (DeviceTypeSwitchMap.$SwitchMap$com$oplus$ipemanager$btadsorb$ota$common$DeviceType[flag.ordinal()] == 1) {

@@ -1,8 +1,8 @@
 package com.oplus.ipemanager.btadsorb.ota.common;
 
-import k5.a;
+import kotlin.enums.EnumEntries;
 
-import kotlin.collections.m_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * typeName is the string form of each state; lookups by string must match it exactly, not the
@@ -21,14 +21,14 @@ public enum DeviceOtaState {
     /**
      * Built once from values(), so it keeps the declaration order.
      */
-    private static final a ENTRIES = m_2.Z(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String typeName;
 
     DeviceOtaState(String str) {
         this.typeName = str;
     }
 
-    public static a getEntries() {
+    public static EnumEntries getEntries() {
         return ENTRIES;
     }
 

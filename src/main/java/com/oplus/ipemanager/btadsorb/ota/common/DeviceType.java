@@ -1,8 +1,8 @@
 package com.oplus.ipemanager.btadsorb.ota.common;
 
-import k5.a;
+import kotlin.enums.EnumEntries;
 
-import kotlin.collections.m_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order matters: DeviceTypeSwitchMap indexes its table by ordinal.
@@ -11,14 +11,14 @@ public enum DeviceType {
     IPAD_PENCIL_DEVICE("pencil"),
     OTHER_DEVICE("other");
 
-    private static final a ENTRIES = m_2.Z(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String typeName;
 
     DeviceType(String str) {
         this.typeName = str;
     }
 
-    public static a getEntries() {
+    public static EnumEntries getEntries() {
         return ENTRIES;
     }
 

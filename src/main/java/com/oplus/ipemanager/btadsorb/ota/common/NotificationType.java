@@ -1,8 +1,8 @@
 package com.oplus.ipemanager.btadsorb.ota.common;
 
-import k5.a;
+import kotlin.enums.EnumEntries;
 
-import kotlin.collections.m_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * typeName need not echo the constant name: UNKNOW_NOTIFICATION maps to "unknow_ota_notification",
@@ -18,14 +18,14 @@ public enum NotificationType {
     ALL_BATTERY_LOWER_NOTIFICATION("all_battery_lower_notification"),
     UNKNOW_NOTIFICATION("unknow_ota_notification");
 
-    private static final a ENTRIES = m_2.Z(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String typeName;
 
     NotificationType(String str) {
         this.typeName = str;
     }
 
-    public static a getEntries() {
+    public static EnumEntries getEntries() {
         return ENTRIES;
     }
 

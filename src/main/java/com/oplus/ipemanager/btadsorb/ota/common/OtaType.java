@@ -1,8 +1,8 @@
 package com.oplus.ipemanager.btadsorb.ota.common;
 
-import k5.a;
+import kotlin.enums.EnumEntries;
 
-import kotlin.collections.m_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * typeName strings identify where an OTA was started.
@@ -16,14 +16,14 @@ public enum OtaType {
      */
     DEVICE_OTA_FROM_NULL("null");
 
-    private static final a ENTRIES = m_2.Z(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String typeName;
 
     OtaType(String str) {
         this.typeName = str;
     }
 
-    public static a getEntries() {
+    public static EnumEntries getEntries() {
         return ENTRIES;
     }
 
