@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.SystemClock
 import com.oplus.ipemanager.btadsorb.ble.SilentOtaTask
 import com.oplus.ipemanager.btadsorb.ota.DeviceOtaService
-import com.oplus.ipemanager.btadsorb.ota.PencilManager
+import com.oplus.ipemanager.btadsorb.ota.PencilOtaManager
 import com.oplus.ipemanager.btadsorb.ota.PencilOtaNotifier
 import com.oplus.ipemanager.btadsorb.ota.common.DeviceOtaFactory
 import com.oplus.ipemanager.btadsorb.ota.common.DeviceType
@@ -38,23 +38,23 @@ class OtaTaskRunnable(val target: Any, val kind: Int) : Runnable {
             }
             1 -> {
                 IpeLog.logDebug("MainActivity", "showUnlockScreenCapsule")
-                (target as MainButtonClickListener).owner.activity.showUnlockScreenCapsule()
+                (target as MainButtonClickListener).activity.showUnlockScreenCapsule()
             }
             else -> {
                 IpeLog.logDebug("SilentOtaTask", "SilentOtaRunnable run")
                 val ctx = m_2.a_3
                 val type = DeviceType.IPAD_PENCIL_DEVICE
                 val pencil = DeviceOtaFactory.create(type)
-                val newVersion = PencilManager.isFwUpdateAvailable(pencil as PencilManager, ctx)
-                LogUtil.logFlag("hasNewVersion ", newVersion, "SilentOtaTask")
+                val newVersion = PencilOtaManager.isFwUpdateAvailable(pencil as PencilOtaManager, ctx)
+                DebugLog.logBoolean("hasNewVersion ", newVersion, "SilentOtaTask")
 
                 // When no update is available or m_2.y0 returns false, no further round is
                 // scheduled.
                 if (newVersion && m_2.y0(ctx)) {
                     if (ctx != null) {
                         // fails fast if the factory returns another manager type
-                        DeviceOtaFactory.create(type) as PencilManager
-                        val battery = PencilManager.getBatteryLevel(ctx)
+                        DeviceOtaFactory.create(type) as PencilOtaManager
+                        val battery = PencilOtaManager.getBatteryLevel(ctx)
                         val pencilBattery = when (type) {
                             DeviceType.IPAD_PENCIL_DEVICE -> PreferenceUtils.getInt(ctx, 0, "pencil_sp_battery_level")
                             else -> 0
@@ -78,7 +78,7 @@ class OtaTaskRunnable(val target: Any, val kind: Int) : Runnable {
                     // 1,200,000 ms, which is 20 minutes.
                     IpeLog.logDebug("SilentOtaTask", "wait for next round")
                     val task = target as SilentOtaTask
-                    task.handler?.postDelayed(task.pendingTask as Runnable, 1200000L)
+                    task.handler?.postDelayed(task.runnable as Runnable, 1200000L)
                 }
             }
         }

@@ -6,10 +6,8 @@ import android.provider.Settings;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import common.SingletonHolder;
 import kotlin.collections.m_2;
 import ipe.keyboard.IpeLog;
-import ota.OtaManager;
 
 /**
  * WorkManager job that starts a silent OTA only when the pencil is connected.
@@ -30,8 +28,7 @@ public final class SilentOtaReceiver extends Worker {
         // check before it, starts the OTA. Anything else returns retry, so WorkManager reschedules
         // with its backoff.
         if (m_2.y0(getApplicationContext()) && Settings.Global.getInt(getApplicationContext().getContentResolver(), "ipe_pencil_connect_state", 0) == 2) {
-            SingletonHolder otaHolder = SilentOtaTask.Companion;
-            OtaManager.getInstance().startOta();
+            SilentOtaTask.Companion.getInstance().startSilentOtaTask();
             Result success = Result.success();
             kotlin.jvm.internal.Intrinsics.checkNotNull(success);
             return success;

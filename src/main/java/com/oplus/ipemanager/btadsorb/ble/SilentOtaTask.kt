@@ -1,7 +1,7 @@
 package com.oplus.ipemanager.btadsorb.ble
 
 import android.os.Handler
-import com.oplus.ipemanager.btadsorb.ota.PencilManager
+import com.oplus.ipemanager.btadsorb.ota.PencilOtaManager
 import com.oplus.ipemanager.btadsorb.ota.common.DeviceOtaFactory
 import com.oplus.ipemanager.btadsorb.ota.common.DeviceOtaState
 import com.oplus.ipemanager.btadsorb.ota.common.DeviceType
@@ -42,8 +42,8 @@ class SilentOtaTask {
         if (runnable != null && handler != null) {
             handler?.removeCallbacks(runnable!!)
         }
-        val dataUpdateManager: PencilManager =
-            DeviceOtaFactory.create(DeviceType.IPAD_PENCIL_DEVICE) as PencilManager
+        val dataUpdateManager: PencilOtaManager =
+            DeviceOtaFactory.create(DeviceType.IPAD_PENCIL_DEVICE) as PencilOtaManager
         val otaState = dataUpdateManager.otaState.typeName
         IpeLog.logDebug("SilentOtaTask", "otaState = $otaState ")
         if (otaState == DeviceOtaState.PENCIL_OTA_RUNNING.typeName) {

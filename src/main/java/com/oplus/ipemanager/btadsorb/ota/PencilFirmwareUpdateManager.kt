@@ -33,14 +33,19 @@ import app.dialog.resources.StyleRes
 
 class PencilFirmwareUpdateManager {
 
-    private val tag: String = PencilFirmwareUpdateManager::class.java.simpleName
+    @JvmField val tag: String = PencilFirmwareUpdateManager::class.java.simpleName
+
+    /** Name of the connected pencil, as the connect flow stores it. */
+    val deviceName: String
+        get() = m_2.a_3?.let { PreferenceUtils.getString(it, "sp_key_pencil_device_name", "") } ?: ""
 
     /**
      * SYNCHRONIZED makes concurrent first accesses share one instance instead of each building
      * their own.
      */
     companion object {
-        private val lazyInstance =
+        @JvmField
+        val lazyInstance =
             lazy(LazyThreadSafetyMode.SYNCHRONIZED) { PencilFirmwareUpdateManager() }
     }
 
@@ -72,6 +77,8 @@ class PencilFirmwareUpdateManager {
             refreshUi(context)
         }
     }
+
+    fun notifyOtaState(context: Context, updateStatus: Int) = onUpdateStatusChanged(context, updateStatus)
 
     fun resetUpdateStatus() {
         IpeLog.logDebug(tag, "resetUpdateStatus $updateStatus")
@@ -218,7 +225,7 @@ class PencilFirmwareUpdateManager {
         if (pencil_info_InputStream == null) {
             return null
         }
-        val pencil_info_content = PencilUtils.readStreamToString(pencil_info_InputStream)
+        val pencil_info_content = PencilUtils.readStreamAsString(pencil_info_InputStream)
         val gsonSau = Gson()
         val pencilInfoSau = gsonSau.fromJson<PencilVersionInfo>(
             pencil_info_content,
@@ -272,7 +279,7 @@ class PencilFirmwareUpdateManager {
             val pencilInfoInputStream = context.getAssets()?.open("pencil_version_info.json")
 
             if (pencilInfoInputStream != null) {
-                val pencilInfoContent = PencilUtils.readStreamToString(pencilInfoInputStream)
+                val pencilInfoContent = PencilUtils.readStreamAsString(pencilInfoInputStream)
                 val gson = Gson()
                 val pencilInfo = (gson.fromJson<PencilVersionInfo>(
                     pencilInfoContent,

@@ -114,7 +114,7 @@ class PencilOtaManager : DfuProgressListener, no.nordicsemi.android.dfu.DfuProgr
         @JvmField
         val instance: Lazy<PencilOtaManager> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, PencilManagerProvider)
 
-        fun isFwUpdateAvailable(manager: PencilOtaManager, context: Context): Boolean = manager.isFwUpdateAvailable(context)
+        fun isFwUpdateAvailable(manager: PencilOtaManager, context: Context?): Boolean = manager.isFwUpdateAvailable(context!!)
 
         // Removes only files with the pen_fw_ota_ prefix, which copyAssetToCache writes for Nordic
         // updates. A null listing is skipped.
