@@ -349,11 +349,11 @@ class PencilFirmwareUpdateManager {
                     LayoutIds.coui_pencil_dialog_message_center_text,
                     null
                 )
-            val tvVersion = v.findViewById<TextView>(ViewIds.mTextVersion)
+            val tvVersion = v.findViewById<TextView>(ViewIds.mTextVersion)!!
             // info and size come from a nullable lookup, so a failed lookup leaves nulls in the
             // formatted text.
             tvVersion.text = String.format(context.getString(StringResourceIds.ipe_update_show_version_size), info, size)
-            val tvDes = v.findViewById<TextView>(ViewIds.mTextDes)
+            val tvDes = v.findViewById<TextView>(ViewIds.mTextDes)!!
             tvDes.text = context.getString(StringResourceIds.ipe_firmware_update_find_new_version_content)
 
             COUIAlertDialogBuilder(this, StyleRes.COUIAlertDialog_Center)

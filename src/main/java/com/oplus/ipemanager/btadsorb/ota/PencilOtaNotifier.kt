@@ -197,6 +197,23 @@ object PencilOtaNotifier {
         notificationManager?.cancel(10003)
     }
 
+    /**
+     * False while a silent (not user started) update runs; the silent task clears it before it
+     * starts the update service.
+     */
+    var manualUpgrade: Boolean = true
+
+    /** The pencil being updated names the progress and result notifications. */
+    fun notifyOtaStarted(pencilName: String) {
+        setPencilName(pencilName)
+    }
+
+    /** Posts the progress notification for the named pencil. */
+    fun showProgress(context: Context, pencilName: String, progress: Int) {
+        setPencilName(pencilName)
+        showNotification(context, 1, progress)
+    }
+
     private fun createPendingIntent(context: Context, action: String): PendingIntent? {
         val intent = Intent(action)
         // The explicit package limits the broadcast to this app.
