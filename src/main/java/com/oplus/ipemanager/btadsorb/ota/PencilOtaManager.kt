@@ -45,7 +45,7 @@ import no.nordicsemi.android.dfu.DfuServiceController
 import no.nordicsemi.android.dfu.DfuServiceInitiator
 import no.nordicsemi.android.dfu.DfuServiceListenerHelper
 
-import prefs.PrefsUtils
+import prefs.PreferenceUtils
 
 import analytics.pencil.PencilEventTracker
 
@@ -191,7 +191,7 @@ class PencilOtaManager : DfuProgressListener, no.nordicsemi.android.dfu.DfuProgr
                 IpeLog.error(TAG, "getNewFwVersionFromSauAndApp context null")
                 return ""
             }
-            val versionFromSp = PrefsUtils.getSharedPrefs(context, SP_KEY_PENCIL_FW_VERSION, "0")
+            val versionFromSp = PreferenceUtils.getString(context, SP_KEY_PENCIL_FW_VERSION, "0")
             val versionFromApp = context.assets?.open(DFU_VERSION_CONFIG_FILE)?.let { inputStream ->
                 val gson = Gson()
                 var jsonText: String? = null
@@ -222,7 +222,7 @@ class PencilOtaManager : DfuProgressListener, no.nordicsemi.android.dfu.DfuProgr
                 }?.pencilVersion ?: ""
             }
 
-            val currentVersion = PrefsUtils.getSharedPrefs(context, SP_KEY_PENCIL_FW_VERSION, "0")
+            val currentVersion = PreferenceUtils.getString(context, SP_KEY_PENCIL_FW_VERSION, "0")
             var versionFromSau = ""
             val jsonPath = Paths.get("/data/oplus/common/sau_res/res/ipemanager_firmware_update", DFU_VERSION_CONFIG_FILE)
             if (Files.exists(jsonPath)) {
@@ -255,17 +255,17 @@ class PencilOtaManager : DfuProgressListener, no.nordicsemi.android.dfu.DfuProgr
              * 如果SAU比app的版本低，则优先使用app的升级文件，防止SAU文件有误
              */
             if (!TextUtils.isEmpty(versionFromSau) && versionFromSau.length > 10 && versionFromSau.compareTo(versionFromApp.toString()) > 0) {
-                PrefsUtils.setSharedPrefs(context, "fw_update_method", "FW_SAU_UPDATE")
+                PreferenceUtils.putString(context, "fw_update_method", "FW_SAU_UPDATE")
                 IpeLog.debug(TAG, "sau version file $versionFromSau")
                 return versionFromSau
             }
-            PrefsUtils.setSharedPrefs(context, "fw_update_method", "FW_APP_UPDATE")
+            PreferenceUtils.putString(context, "fw_update_method", "FW_APP_UPDATE")
             return versionFromApp
         }
 
         fun isFwUpdateAvailable(context: Context): Boolean {
-            val currentVersion = PrefsUtils.getSharedPrefs(context, SP_KEY_PENCIL_FW_VERSION, "0")
-            val update = PrefsUtils.getSharedPrefsInt(context, 0, "is_pencil_fw_version_update")
+            val currentVersion = PreferenceUtils.getString(context, SP_KEY_PENCIL_FW_VERSION, "0")
+            val update = PreferenceUtils.getInt(context, 0, "is_pencil_fw_version_update")
             // A stored flag of 0 disables updates whatever the versions are.
             if (update == 0) {
                 IpeLog.debug(TAG, "handleFwVersionResult update 0, return")
@@ -339,7 +339,7 @@ class PencilOtaManager : DfuProgressListener, no.nordicsemi.android.dfu.DfuProgr
                             // setZip takes a file path, so SAU firmware is used in place, while
                             // bundled firmware is first copied into the cache directory.
                             val fileName = newVersion.let {
-                                val sauVersion = PrefsUtils.getSharedPrefs(context, "fw_update_method", "FW_APP_UPDATE")
+                                val sauVersion = PreferenceUtils.getString(context, "fw_update_method", "FW_APP_UPDATE")
                                 val updateFilePath = if (sauVersion == "FW_SAU_UPDATE") {
                                     "/data/oplus/common/sau_res/res/ipemanager_firmware_update/pen_fw_ota_$it.zip"
                                 } else {
@@ -457,7 +457,7 @@ class PencilOtaManager : DfuProgressListener, no.nordicsemi.android.dfu.DfuProgr
      */
     fun isPencilDevice(devMac: String?): Boolean {
         if (TextUtils.isEmpty(devMac)) {
-            val pencilName = PrefsUtils.getSharedPrefs(context, KEY_SP_PENCIL_DEVICE_NAME, "")
+            val pencilName = PreferenceUtils.getString(context, KEY_SP_PENCIL_DEVICE_NAME, "")
             return PencilUtils.isNoNorDevices(pencilName!!)
         } else {
             var bluetoothDevice = bluetoothAdapter?.getRemoteDevice(devMac)
@@ -589,7 +589,7 @@ class PencilOtaManager : DfuProgressListener, no.nordicsemi.android.dfu.DfuProgr
         val newVersion = getNewFwVersion(context)
         try {
             if (newVersion != null && !TextUtils.isEmpty(newVersion)) {
-                val sauVersion = PrefsUtils.getSharedPrefs(context, "fw_update_method", "FW_APP_UPDATE")
+                val sauVersion = PreferenceUtils.getString(context, "fw_update_method", "FW_APP_UPDATE")
                 var inputStream: InputStream? = null
                 // Only non-Nordic pencils get a .bin stream here; for Nordic pencils, startDfu2
                 // opens the zip itself. A null MAC still reaches startPencilDfu, which logs and
@@ -815,7 +815,7 @@ class PencilOtaManager : DfuProgressListener, no.nordicsemi.android.dfu.DfuProgr
             }
             val newVersion = getNewFwVersion(currentContext)
             if (!TextUtils.isEmpty(newVersion)) {
-                val sauVersion = PrefsUtils.getSharedPrefs(context, "fw_update_method", "FW_APP_UPDATE")
+                val sauVersion = PreferenceUtils.getString(context, "fw_update_method", "FW_APP_UPDATE")
                 var inputStream: InputStream? = null
                 val address = deviceAddress
                 // A firmware stream is opened only when the address is unknown or the device is
