@@ -54,7 +54,7 @@ public final class SpeechApiImpl {
     public final SpeechTask unbindTask;
     public IUIPageCallback pageCallback;
 
-    public Bundle bundle;
+    public Bundle resultBundle;
 
     public CountDownLatch bindLatch;
 
@@ -175,7 +175,7 @@ public final class SpeechApiImpl {
      */
     public final void setResponse(int code, String speech) {
         IpeLog.logDebug("SpeechApiImpl", "getResponse speech: ".concat(speech));
-        Bundle bundle = this.bundle;
+        Bundle bundle = this.resultBundle;
         if (bundle != null) {
             bundle.putInt("apiproxy_biz_code", code);
             bundle.putString("apiproxy_biz_text", speech);
@@ -199,7 +199,7 @@ public final class SpeechApiImpl {
     /**
      * 绑定 CoreService 并阻塞，直到服务连接后执行完当前类型对应的操作
      */
-    public final void startBindCoreService(int type) {
+    public final void handleSwitchAction(int type) {
         // The call blocks with no timeout until onServiceConnected counts down the latch. That
         // callback arrives on the main thread, so this must be called from another thread.
         try {

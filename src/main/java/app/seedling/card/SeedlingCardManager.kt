@@ -3,7 +3,7 @@ package app.seedling.card
 import android.content.Context
 import android.os.Looper
 import androidx.window.embedding.b_2
-import com.oplus.ipemanager.btadsorb.AppStrings
+import com.oplus.ipemanager.btadsorb.StringResourceIds as AppStrings
 import com.oplus.ipemanager.btadsorb.util.CommonConfig
 import com.oplus.ipemanager.btadsorb.util.PencilUtils
 import com.oplus.pantanal.seedling.bean.SeedlingHostEnum
@@ -35,7 +35,7 @@ object SeedlingCardManager {
     /**
      * The card type.
      */
-    var cardType: Int = 0
+    @JvmField var cardType: Int = 0
 
     /**
      * The device name.
@@ -80,7 +80,7 @@ object SeedlingCardManager {
     /**
      * The card options.
      */
-    var cardOptions: SeedlingCardOptions? = null
+    @JvmField var cardOptions: SeedlingCardOptions? = null
 
     /**
      * The show card widget.
@@ -135,7 +135,7 @@ object SeedlingCardManager {
     /**
      * Bound to the main looper, so posted work runs on the UI thread.
      */
-    @JvmStatic
+    @JvmField
     val uiHandler = UiHandler(Looper.getMainLooper())
 
     @JvmStatic

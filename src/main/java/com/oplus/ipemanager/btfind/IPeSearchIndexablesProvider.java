@@ -5,7 +5,10 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.provider.Settings;
 
-import com.oplus.ipemanager.btfind.settings.activity.PencilSettingActivity;
+import com.oplus.ipemanager.btadsorb.DrawableIds;
+import com.oplus.ipemanager.btadsorb.LayoutIds2;
+import com.oplus.ipemanager.btadsorb.StringResourceIds;
+import com.oplus.ipemanager.btadsorb.setting.activity.PencilSettingActivity;
 import com.oplus.settingslib.provider.OplusSearchIndexableResource;
 import com.oplus.settingslib.provider.OplusSearchIndexablesContract;
 import com.oplus.settingslib.provider.OplusSearchIndexablesProvider;
@@ -26,17 +29,17 @@ public class IPeSearchIndexablesProvider extends OplusSearchIndexablesProvider {
      * Titles in one row are joined by getArrayScreenTitle into a single ";"-separated breadcrumb,
      * so two titles A and B become "A;B".
      */
-    private static final int[][] INDEXABLE_SCREEN_TITLE = {new int[]{IpeStrings.ipe_system_setting, IpeStrings.ipe_pencil}};
+    private static final int[][] INDEXABLE_SCREEN_TITLE = {new int[]{StringResourceIds.ipe_system_setting, StringResourceIds.ipe_pencil}};
     private static final String[] INDEXABLE_TARGET_ACTION = {"com.android.settings.MANUFACTURER_APPLICATION_SETTING"};
     private static final String[] INDEXABLE_TARGET_CLASS = {PencilSettingActivity.class.getName()};
-    private static final OplusSearchIndexableResource[] INDEXABLE_RES_DATA = {new OplusSearchIndexableResource(1, LayoutResources.device_online_settings, null, ResDrawable.wirelesssettings_app_ic)};
+    private static final OplusSearchIndexableResource[] INDEXABLE_RES_DATA = {new OplusSearchIndexableResource(1, LayoutIds2.device_online_settings, null, DrawableIds.wirelesssettings_app_ic)};
     /**
      * Row i belongs with INDEXABLE_KEY[i] and INDEXABLE_TITLE[i]. queryRawData loops over this
      * array's length, so all three arrays must stay the same length.
      */
-    private static final int[][] INDEXABLE_KEYWORDS_RES_1400 = {new int[]{IpeStrings.scribe_keyword1, IpeStrings.scribe_keyword2, IpeStrings.scribe_keyword3, IpeStrings.scribe_keyword4, IpeStrings.scribe_keyword5, IpeStrings.scribe_keyword6, IpeStrings.scribe_keyword7, IpeStrings.scribe_keyword8}, new int[]{IpeStrings.palm_rejection_keyword1, IpeStrings.palm_rejection_keyword2, IpeStrings.palm_rejection_keyword3, IpeStrings.palm_rejection_keyword4, IpeStrings.palm_rejection_keyword5, IpeStrings.palm_rejection_keyword6, IpeStrings.palm_rejection_keyword7, IpeStrings.palm_rejection_keyword8}};
+    private static final int[][] INDEXABLE_KEYWORDS_RES_1400 = {new int[]{StringResourceIds.scribe_keyword1, StringResourceIds.scribe_keyword2, StringResourceIds.scribe_keyword3, StringResourceIds.scribe_keyword4, StringResourceIds.scribe_keyword5, StringResourceIds.scribe_keyword6, StringResourceIds.scribe_keyword7, StringResourceIds.scribe_keyword8}, new int[]{StringResourceIds.palm_rejection_keyword1, StringResourceIds.palm_rejection_keyword2, StringResourceIds.palm_rejection_keyword3, StringResourceIds.palm_rejection_keyword4, StringResourceIds.palm_rejection_keyword5, StringResourceIds.palm_rejection_keyword6, StringResourceIds.palm_rejection_keyword7, StringResourceIds.palm_rejection_keyword8}};
     private static final String[] INDEXABLE_KEY = {"scribe", "palm_rejection"};
-    private static final int[] INDEXABLE_TITLE = {IpeStrings.scribe_title, IpeStrings.palm_rejection_title};
+    private static final int[] INDEXABLE_TITLE = {StringResourceIds.scribe_title, StringResourceIds.palm_rejection_title};
 
     // Adds one raw search entry that opens the pencil settings screen.
     private void addPadSettingSearch(MatrixCursor matrixCursor, String title, String keywords, String key) {

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.bumptech.glide.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import function.BundleMapper;
 
@@ -15,7 +15,7 @@ import logging.Logger;
 
 import speech.BundleExtrasMapper;
 import speech.SpeechActiveProviderCompanion;
-import speech.SpeechApiImpl;
+import speech.api.SpeechApiImpl;
 
 /**
  * Exposes no table data; the CRUD methods return 0 or null, and only call() does any work.
@@ -26,19 +26,19 @@ public final class SpeechActiveProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        d_2.l(uri, "p0");
+        Intrinsics.checkNotNullParameter(uri, "p0");
         return 0;
     }
 
     @Override
     public String getType(Uri uri) {
-        d_2.l(uri, "p0");
+        Intrinsics.checkNotNullParameter(uri, "p0");
         return null;
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        d_2.l(uri, "p0");
+        Intrinsics.checkNotNullParameter(uri, "p0");
         return null;
     }
 
@@ -49,21 +49,21 @@ public final class SpeechActiveProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        d_2.l(uri, "p0");
+        Intrinsics.checkNotNullParameter(uri, "p0");
         return null;
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        d_2.l(uri, "p0");
+        Intrinsics.checkNotNullParameter(uri, "p0");
         return 0;
     }
 
     @Override
     public Bundle call(String authority, String method, String arg, Bundle extras) {
         Bundle bundle;
-        d_2.l(authority, "authority");
-        d_2.l(method, "method");
+        Intrinsics.checkNotNullParameter(authority, "authority");
+        Intrinsics.checkNotNullParameter(method, "method");
         Logger.d(TAG, "call, authority:" + authority + ", method:" + method + ", arg:" + arg + ", extras:" + extras);
         BundleMapper bundleMapper = BundleExtrasMapper.INSTANCE;
         Context context = getContext();
@@ -72,7 +72,7 @@ public final class SpeechActiveProvider extends ContentProvider {
             // A null extras is replaced with an empty Bundle, so the mapper always receives a
             // non-null Bundle.
             Bundle mappedExtras = (Bundle) bundleMapper.invoke(extras == null ? new Bundle() : extras);
-            d_2.l(mappedExtras, "extras");
+            Intrinsics.checkNotNullParameter(mappedExtras, "extras");
             Logger.d("SpeechApiImpl", "call method: " + method + ", args: " + arg + ", extras: " + mappedExtras);
             // The result starts as an empty Bundle. A method name the switch does not list returns
             // it still empty.
@@ -94,7 +94,7 @@ public final class SpeechActiveProvider extends ContentProvider {
                     speechApi.handleSwitchAction(3);
                     break;
                 case "api_open_handwritten_pen_settings_page":
-                    speechApi.openPenSettingsPage(true);
+                    speechApi.openPencilSettingPage(true);
                     break;
                 case "api_open_screen_off_shorthand_switch":
                     Logger.d("SpeechApiImpl", "openScreenOffShorthand");

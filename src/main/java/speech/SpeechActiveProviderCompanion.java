@@ -1,0 +1,5 @@
+package speech;
+
+/** Companion of SpeechActiveProvider; it holds no members. */
+public final class SpeechActiveProviderCompanion {
+}
