@@ -13,7 +13,6 @@ import com.oplus.ipemanager.IUIPageCallback;
 import com.oplus.ipemanager.btadsorb.CoreService;
 import com.oplus.ipemanager.btadsorb.StringResourceIds;
 import com.oplus.ipemanager.btadsorb.data.PencilType;
-import com.oplus.ipemanager.btadsorb.setting.activity.PencilSettingActivity;
 import com.oplus.ipemanager.btadsorb.util.PencilUtils;
 
 import ipe.keyboard.IpeLog;
@@ -76,7 +75,7 @@ public final class SpeechApiImpl {
         Context context = speechApiImpl.context;
         if (iUIPageCallback != null && iUIPageCallback.getConnectState() == 2) {
             IUIPageCallback connectedCallback = speechApiImpl.pageCallback;
-            if (PencilType.SECOND_GENERATION_PENCIL == PencilUtils.getPencilTypeByDeviceName(connectedCallback != null ? connectedCallback.getConnectedPencilMac() : null) && context != null && context.getPackageManager().hasSystemFeature("oplus.software.laser.support")) {
+            if (PencilType.SECOND_GENERATION_PENCIL == PencilUtils.INSTANCE.getPencilTypeByDeviceName(connectedCallback != null ? connectedCallback.getConnectedPencilMac() : null) && context != null && context.getPackageManager().hasSystemFeature("oplus.software.laser.support")) {
                 if (isOpen) {
                     // Opening also posts a type 1 SpeechTask, which shows a toast on the main
                     // thread.
@@ -115,7 +114,7 @@ public final class SpeechApiImpl {
         IUIPageCallback connectedCallback = speechApiImpl.pageCallback;
         // The check needs connect state 2 and a second-generation pencil. The global setting below
         // is written as 1 for on and 0 for off.
-        if (iUIPageCallback == null || iUIPageCallback.getConnectState() != 2 || PencilType.SECOND_GENERATION_PENCIL != PencilUtils.getPencilTypeByDeviceName(connectedCallback != null ? connectedCallback.getConnectedPencilMac() : null)) {
+        if (iUIPageCallback == null || iUIPageCallback.getConnectState() != 2 || PencilType.SECOND_GENERATION_PENCIL != PencilUtils.INSTANCE.getPencilTypeByDeviceName(connectedCallback != null ? connectedCallback.getConnectedPencilMac() : null)) {
             IUIPageCallback currentCallback = speechApiImpl.pageCallback;
             if (currentCallback == null || currentCallback.getConnectState() != 2) {
                 string = context.getString(StringResourceIds.condation_not_match_connect);
@@ -190,7 +189,7 @@ public final class SpeechApiImpl {
             String string = context.getString(StringResourceIds.open_pencil_setting_page);
             setResponse(0, string);
         }
-        Intent intent = new Intent(context, (Class<?>) PencilSettingActivity.class);
+        Intent intent = new Intent().setClassName(context, "com.oplus.ipemanager.btadsorb.setting.activity.PencilSettingActivity");
         // Required because the context need not be an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -239,7 +238,7 @@ public final class SpeechApiImpl {
         IUIPageCallback iUIPageCallback = speechApiImpl.pageCallback;
         Context context = speechApiImpl.context;
         IUIPageCallback connectedCallback = speechApiImpl.pageCallback;
-        if (iUIPageCallback == null || iUIPageCallback.getConnectState() != 2 || PencilType.SECOND_GENERATION_PENCIL != PencilUtils.getPencilTypeByDeviceName(connectedCallback != null ? connectedCallback.getConnectedPencilMac() : null)) {
+        if (iUIPageCallback == null || iUIPageCallback.getConnectState() != 2 || PencilType.SECOND_GENERATION_PENCIL != PencilUtils.INSTANCE.getPencilTypeByDeviceName(connectedCallback != null ? connectedCallback.getConnectedPencilMac() : null)) {
             IUIPageCallback currentCallback = speechApiImpl.pageCallback;
             if (currentCallback == null || currentCallback.getConnectState() != 2) {
                 string = context.getString(StringResourceIds.condation_not_match_connect);
@@ -280,7 +279,7 @@ public final class SpeechApiImpl {
             string = context.getString(StringResourceIds.close_ipe_scribe);
         }
         speechApiImpl.setResponse(0, string);
-        PencilUtils.setStylusHandwritingState(isOpen);
+        PencilUtils.INSTANCE.setStylusHandwritingState(isOpen);
     }
 
     // 不经声明地重新抛出受检异常

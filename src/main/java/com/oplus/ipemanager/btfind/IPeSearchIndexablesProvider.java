@@ -8,7 +8,6 @@ import android.provider.Settings;
 import com.oplus.ipemanager.btadsorb.DrawableIds;
 import com.oplus.ipemanager.btadsorb.LayoutIds2;
 import com.oplus.ipemanager.btadsorb.StringResourceIds;
-import com.oplus.ipemanager.btadsorb.setting.activity.PencilSettingActivity;
 import com.oplus.settingslib.provider.OplusSearchIndexableResource;
 import com.oplus.settingslib.provider.OplusSearchIndexablesContract;
 import com.oplus.settingslib.provider.OplusSearchIndexablesProvider;
@@ -31,7 +30,7 @@ public class IPeSearchIndexablesProvider extends OplusSearchIndexablesProvider {
      */
     private static final int[][] INDEXABLE_SCREEN_TITLE = {new int[]{StringResourceIds.ipe_system_setting, StringResourceIds.ipe_pencil}};
     private static final String[] INDEXABLE_TARGET_ACTION = {"com.android.settings.MANUFACTURER_APPLICATION_SETTING"};
-    private static final String[] INDEXABLE_TARGET_CLASS = {PencilSettingActivity.class.getName()};
+    private static final String[] INDEXABLE_TARGET_CLASS = {"com.oplus.ipemanager.btadsorb.setting.activity.PencilSettingActivity"};
     private static final OplusSearchIndexableResource[] INDEXABLE_RES_DATA = {new OplusSearchIndexableResource(1, LayoutIds2.device_online_settings, null, DrawableIds.wirelesssettings_app_ic)};
     /**
      * Row i belongs with INDEXABLE_KEY[i] and INDEXABLE_TITLE[i]. queryRawData loops over this

@@ -3,6 +3,9 @@
 package com.oplus.pantanal.seedling.util;
 
 import android.content.Context;
+import android.util.Log;
+
+import com.oplus.pantanal.seedling.bean.SeedlingIntent;
 
 public final class SeedlingTool {
     static final String FEATURE = "oplus.software.seedling.fluid_cloud";
@@ -12,5 +15,10 @@ public final class SeedlingTool {
 
     public static boolean isSupportFluidCloud(Context context) {
         return context != null && context.getPackageManager().hasSystemFeature(FEATURE);
+    }
+
+    /** Hands a card start or end to the card host (SystemUI), which is another program: logged here. */
+    public static void sendSeedling(Context context, SeedlingIntent intent) {
+        Log.i("SeedlingTool", "sendSeedling " + intent.getAction() + " " + intent.getFlag() + " data=" + intent.getData());
     }
 }
