@@ -71,12 +71,12 @@ public final class SeedlingCardProvider extends ContentProvider {
             SeedlingCardManager.endSeedling(ctx);
             // Card types 4 and 11 turn Bluetooth on.
             if (SeedlingCardManager.cardType == 4 || SeedlingCardManager.cardType == 11) {
-                PencilUtils.INSTANCE.enableBluetooth();
+                PencilUtils.enableBluetooth();
             }
             // Types 5, 16 and 17 unlock the screen, then post message 10008 to the UI handler. The
             // post is skipped when no handler is set.
             if (SeedlingCardManager.cardType == 5 || SeedlingCardManager.cardType == 16 || SeedlingCardManager.cardType == 17) {
-                PencilUtils.INSTANCE.unlockScreenIfLocked(ctx);
+                PencilUtils.unlockScreenIfLocked(ctx);
                 Handler uiHandler = SeedlingCardManager.uiHandler;
                 if (uiHandler != null) {
                     uiHandler.sendEmptyMessage(10008);
