@@ -2,7 +2,7 @@ package app.seedling.card
 
 import android.content.Context
 import android.os.Looper
-import androidx.window.embedding.b_2
+import app.ota.task.DebugLog
 import com.oplus.ipemanager.btadsorb.StringResourceIds as AppStrings
 import com.oplus.ipemanager.btadsorb.util.CommonConfig
 import com.oplus.ipemanager.btadsorb.util.PencilUtils
@@ -236,7 +236,7 @@ object SeedlingCardManager {
         if (!fluidPicName.isNullOrEmpty() && keyboardName != "Caihong" &&
             keyboardName != "Erhai" && keyboardName != "IceLand") {
             imagePath = "/assets/images/$fluidPicName"
-            b_2.s("createKeyboardFluidData imagePath= ", imagePath, "UPK_IPeSeedlingCardManager")
+            DebugLog.log("createKeyboardFluidData imagePath= ", imagePath, "UPK_IPeSeedlingCardManager")
             lottiePathExtend = imagePath
         } else {
             imagePath = pngPath

@@ -48,7 +48,7 @@ public final class IPeCardWidgetProvider extends SeedlingCardWidgetProvider {
 
     @Override
     public void onUpdateData(Context context, SeedlingCard card, Bundle data) {
-        androidx.window.embedding.b_2.s("onUpdateData SeedlingCard id:", card.getServiceId(), TAG);
+        app.ota.task.DebugLog.log("onUpdateData SeedlingCard id:", card.getServiceId(), TAG);
         SeedlingCardOptions cardOptions = SeedlingCardManager.cardOptions;
         // The card type is reloaded under the SeedlingCardManager class lock, so readers holding
         // the same lock never see a half-done update.
