@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.oplus.ipemanager.IUIPageCallback;
-import com.oplus.ipemanager.btadsorb.CoreService;
 import com.oplus.ipemanager.btadsorb.StringResourceIds;
 import com.oplus.ipemanager.btadsorb.data.PencilType;
 import com.oplus.ipemanager.btadsorb.util.PencilUtils;
@@ -209,7 +208,7 @@ public final class SpeechApiImpl {
             currentType = type;
             Bundle bundle = new Bundle();
             Context context = this.context;
-            Intent intent = new Intent(context, (Class<?>) CoreService.class);
+            Intent intent = new Intent().setClassName(context, "com.oplus.ipemanager.btadsorb.CoreService");
             // Types 7 and 8 use the touch-feedback action, and every other type uses the
             // battery-notify action.
             intent.setAction(type != 7 ? type != 8 ? "com.oplus.ipemanager.action.BATTERY_NOTIFY" : "com.oplus.ipemanager.action.TOUCH_FEEDBACK" : "com.oplus.ipemanager.action.TOUCH_FEEDBACK");
