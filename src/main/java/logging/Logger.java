@@ -1,21 +1,24 @@
 package logging;
 
-import ipe.keyboard.IpeLog;
+import android.util.Log;
 
-/** The btfind classes' logger; it writes through IpeLog. */
+/**
+ * The btfind classes' logger. It writes to the Android log; IpeLog (the tree's logger) is not in the
+ * build yet, so this does not go through it.
+ */
 public final class Logger {
     private Logger() {
     }
 
     public static void log(String tag, String message) {
-        IpeLog.logDebug(tag, message);
+        Log.d(tag, message);
     }
 
     public static void d(String tag, String message) {
-        IpeLog.logDebug(tag, message);
+        Log.d(tag, message);
     }
 
     public static void e(String tag, String message) {
-        IpeLog.logError(tag, message);
+        Log.e(tag, message);
     }
 }
