@@ -1,12 +1,14 @@
 // Stand-in for the COUI widget set's com.garberex.appcompat.panel.COUIBottomSheetDialog (outside code
-// that cannot be had): a Material BottomSheetDialog that can re-apply its size after a configuration
-// change and can be told not to follow configuration changes itself.
+// that cannot be had): a Material BottomSheetDialog whose content sits in one vertical (draggable)
+// LinearLayout, with a settable size that it re-applies after a configuration change; it can be told
+// not to follow configuration changes itself.
 package com.garberex.appcompat.panel;
 
 import android.content.Context;
 import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -16,6 +18,7 @@ public class COUIBottomSheetDialog extends BottomSheetDialog {
     private int width = ViewGroup.LayoutParams.MATCH_PARENT;
     private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
     private boolean showInMaxHeight;
+    private LinearLayout dragableLinearLayout;
 
     public COUIBottomSheetDialog(Context context) {
         super(context);
@@ -32,6 +35,54 @@ public class COUIBottomSheetDialog extends BottomSheetDialog {
 
     public boolean isRegisterConfigurationChangeCallBack() {
         return registerConfigurationChangeCallBack;
+    }
+
+    /** The vertical layout that holds the sheet's content (and takes its drag). */
+    public LinearLayout getDragableLinearLayout() {
+        return dragableLinearLayout;
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(wrap(view));
+    }
+
+    @Override
+    public void setContentView(int layoutResId) {
+        setContentView(getLayoutInflater().inflate(layoutResId, null));
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(wrap(view), params);
+    }
+
+    private View wrap(View content) {
+        if (dragableLinearLayout == null) {
+            dragableLinearLayout = new LinearLayout(getContext());
+            dragableLinearLayout.setOrientation(LinearLayout.VERTICAL);
+        }
+        dragableLinearLayout.removeAllViews();
+        dragableLinearLayout.addView(content, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return dragableLinearLayout;
+    }
+
+    public void setWidth(int width) {
+        setSheetSize(width, height, showInMaxHeight);
+    }
+
+    public void setHeight(int height) {
+        setSheetSize(width, height, showInMaxHeight);
+    }
+
+    /** Lays the sheet out and draws it again (after a theme or size change). */
+    public void refresh() {
+        applySheetSize();
+        if (dragableLinearLayout != null) {
+            dragableLinearLayout.requestLayout();
+            dragableLinearLayout.invalidate();
+        }
     }
 
     void setSheetSize(int width, int height, boolean showInMaxHeight) {
