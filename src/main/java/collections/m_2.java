@@ -1,4 +1,4 @@
-package kotlin.collections;
+package collections;
 
 import android.app.Application;
 import android.content.Context;
@@ -11,6 +11,8 @@ import java.util.Locale;
 import prefs.PreferenceUtils;
 
 /**
+ * The app's own members of the mangled kotlin.collections.m_2 (its Kotlin stdlib members are mended at
+ * their calls). They stand outside kotlin.*, whose classes Robolectric loads outside its sandbox.
  * The app's own helpers that sit in this class: the process-wide application context (a_3, set by
  * IPeApplication), masking of addresses and names for logs, the pencil firmware auto-update flags,
  * the hashed device-card ids of a MAC address, hex text of bytes and this process's name.
