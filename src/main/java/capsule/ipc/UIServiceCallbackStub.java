@@ -6,10 +6,9 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.oplus.ipemanager.IUIServiceCallback;
-import com.oplus.ipemanager.btadsorb.ble.UiServiceCallbackBinder;
 
 public abstract class UIServiceCallbackStub extends Binder implements IUIServiceCallback {
-    public static final int defaultCode = 0;
+    public static final int transactionCode = 0;
 
     @Override 
     public final IBinder asBinder() {
@@ -29,7 +28,7 @@ public abstract class UIServiceCallbackStub extends Binder implements IUIService
         // the call throws ClassCastException.
         if (code == 1) {
             int value = data.readInt();
-            ((UiServiceCallbackBinder) this).onClick(value);
+            onClick(value);
             reply.writeNoException();
             return true;
         }
@@ -38,7 +37,7 @@ public abstract class UIServiceCallbackStub extends Binder implements IUIService
             return super.onTransact(code, data, reply, flags);
         }
         int value = data.readInt();
-        ((UiServiceCallbackBinder) this).onDismiss(value);
+        onDismiss(value);
         reply.writeNoException();
         return true;
     }

@@ -51,7 +51,7 @@ public final class CapsuleEventListener implements CapsuleEventCallback {
             } catch (RemoteException e) {
                 // A failed callback is only logged, so the capsule is still removed and the
                 // dismissal still tracked.
-                androidx.window.embedding.b_2.y("RemoteException when calling onClick CONNECT_CAPSULE_CLICK: ", e.getMessage(), tag);
+                app.ota.task.DebugLog.w("RemoteException when calling onClick CONNECT_CAPSULE_CLICK: ", e.getMessage(), tag);
             }
             UIService uIService2 = this.service;
             UIService context = uIService2.serviceContext;
@@ -97,13 +97,13 @@ public final class CapsuleEventListener implements CapsuleEventCallback {
     @Override
     public void onShown(Capsule capsule) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(capsule, "capsule");
-        androidx.window.embedding.b_2.s("mCapsuleImpl onShown capsule.id = ", capsule.getId(), this.service.TAG);
+        app.ota.task.DebugLog.logValue("mCapsuleImpl onShown capsule.id = ", capsule.getId(), this.service.TAG);
     }
 
     @Override
     public void onUpdated(Capsule capsule) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(capsule, "capsule");
-        androidx.window.embedding.b_2.s("mCapsuleImpl onUpdated capsule.id = ", capsule.getId(), this.service.TAG);
+        app.ota.task.DebugLog.logValue("mCapsuleImpl onUpdated capsule.id = ", capsule.getId(), this.service.TAG);
     }
 
     // Lets remote-call exceptions pass unchanged through a callback that declares none.

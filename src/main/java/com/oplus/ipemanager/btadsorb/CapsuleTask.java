@@ -44,7 +44,7 @@ public final class CapsuleTask implements Runnable {
             case 0:
                 String str = uIService.TAG;
                 IpeLog.logDebug(str, "showUnlockScreenCapsule");
-                Capsule capsule = new Capsule(null, null, null, null, null, null, null, null, 255, null);
+                Capsule capsule = new Capsule();
                 Context context = uIService.serviceContext;
                 // The title is null when the service has no context or resources yet, and the
                 // capsule is still built.
@@ -66,7 +66,7 @@ public final class CapsuleTask implements Runnable {
             case 1:
                 String str2 = uIService.TAG;
                 IpeLog.logDebug(str2, "showLowBatteryCapsule");
-                Capsule capsule2 = new Capsule(null, null, null, null, null, null, null, null, 255, null);
+                Capsule capsule2 = new Capsule();
                 Context context2 = uIService.serviceContext;
                 capsule2.setTitle((context2 == null || (resources = context2.getResources()) == null) ? null : resources.getString(StringResourceIds.pencil_low_battery));
                 capsule2.setId("capsule_pencil_low_battery");
@@ -127,7 +127,7 @@ public final class CapsuleTask implements Runnable {
             case 3:
                 String str4 = uIService.TAG;
                 IpeLog.logDebug(str4, "showStartConnect");
-                Capsule capsule3 = new Capsule(null, null, null, null, null, null, null, null, 255, null);
+                Capsule capsule3 = new Capsule();
                 Context context3 = uIService.serviceContext;
                 capsule3.setTitle((context3 == null || (resources = context3.getResources()) == null) ? null : resources.getString(StringResourceIds.ipe_start_to_connect));
                 capsule3.setId("capsule_id_pencil_start_connect");
@@ -148,7 +148,7 @@ public final class CapsuleTask implements Runnable {
             default:
                 String str5 = uIService.TAG;
                 IpeLog.logDebug(str5, "showClickToConnectCapsule");
-                Capsule capsule4 = new Capsule(null, null, null, null, null, null, null, null, 255, null);
+                Capsule capsule4 = new Capsule();
                 Context context4 = uIService.serviceContext;
                 capsule4.setTitle((context4 == null || (resources = context4.getResources()) == null) ? null : resources.getString(StringResourceIds.ipe_click_to_connect));
                 capsule4.setId("capsule_id_pencil_click");

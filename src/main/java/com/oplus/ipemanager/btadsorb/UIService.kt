@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.ContextThemeWrapper
-import androidx.window.embedding.b_2
+import app.ota.task.DebugLog
 import bytes.Util
 import com.garberex.appcompat.couiswitch.COUISwitch
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
@@ -31,17 +31,17 @@ import ipe.keyboard.IpeLog
  * collects.
  */
 class UIService : Service() {
-    var serviceContext: UIService? = null
-    var user_notice_dialog: AlertDialog? = null
-    var dialog_builder: COUIAlertDialogBuilder? = null
-    var noticedialog: AlertDialog? = null
-    var capsule: CapsuleImpl? = null
-    var uiCallback: IUIServiceCallback? = null
+    @JvmField var serviceContext: UIService? = null
+    @JvmField var userNoticeDialog: AlertDialog? = null
+    @JvmField var dialogBuilder: COUIAlertDialogBuilder? = null
+    @JvmField var noticeDialog: AlertDialog? = null
+    @JvmField var capsule: CapsuleImpl? = null
+    @JvmField var uiCallback: IUIServiceCallback? = null
 
     var uiMode: Int? = -1
-    var mainHandler: Handler? = null
+    @JvmField var mainHandler: Handler? = null
     val callbacks: ArrayList<IUIServiceCallback> = ArrayList()
-    val TAG: String = "UIService"
+    @JvmField val TAG: String = "UIService"
     /**
      * The builder and dialog are built once and reused until a uiMode change clears them. A call
      * while the dialog is already showing changes nothing visible.
@@ -68,7 +68,7 @@ class UIService : Service() {
         }
         // The view is inflated on every call, but it is attached only when the builder is rebuilt.
         // A reused dialog keeps its first view and switch.
-        if (this.dialog_builder == null) {
+        if (this.dialogBuilder == null) {
             val dialog_builder = COUIAlertDialogBuilder(context)
             dialog_builder.setView(view_user_notice_dialog)
             dialog_builder.setTitle(getString(StringResourceIds.user_notice_title))
@@ -78,15 +78,15 @@ class UIService : Service() {
 
             dialog_builder.setCancelable(true)
             dialog_builder.setOnCancelListener(UIServiceCancelListener(this))
-            this.noticedialog = dialog_builder.create()
-            this.dialog_builder = dialog_builder
+            this.noticeDialog = dialog_builder.create()
+            this.dialogBuilder = dialog_builder
         }
         // Touches outside are ignored, while back still cancels through UIServiceCancelListener.
-        this.noticedialog?.setCanceledOnTouchOutside(false)
-        if (this.noticedialog?.isShowing == true) {
+        this.noticeDialog?.setCanceledOnTouchOutside(false)
+        if (this.noticeDialog?.isShowing == true) {
             return
         }
-        this.noticedialog?.show()
+        this.noticeDialog?.show()
     }
 
     override fun onBind(intent: Intent?): IBinder? {
@@ -100,12 +100,12 @@ class UIService : Service() {
         IpeLog.logDebug(this.TAG, content)
         // The dialog is rebuilt only while it is showing, so it picks up the new theme. A change
         // while it is hidden only updates uiMode. A null stored mode counts as changed.
-        if (this.noticedialog?.isShowing == true) {
+        if (this.noticeDialog?.isShowing == true) {
             val temp = this.uiMode
             if (temp == null || temp != newConfig.uiMode) {
-                this.noticedialog?.dismiss()
-                this.noticedialog = null
-                this.dialog_builder = null
+                this.noticeDialog?.dismiss()
+                this.noticeDialog = null
+                this.dialogBuilder = null
                 this.showUserNoticeDialog()
             }
         }
@@ -158,7 +158,7 @@ class UIService : Service() {
             if (!isDuplicate) {
                 this.callbacks.add(callback)
             }
-            b_2.r("onStartCommand add callback, listSize=", this.callbacks.size, this.TAG)
+            DebugLog.logWithValue("onStartCommand add callback, listSize=", this.callbacks.size, this.TAG)
         }
         return super.onStartCommand(intent, flags, startId)
     }
@@ -167,7 +167,7 @@ class UIService : Service() {
         IpeLog.logDebug(this.TAG, "onUnbind")
         // The callback list survives unbind. Only uiCallback is cleared.
         if (callbacks.isNotEmpty()) {
-            b_2.r("onUnbind keep callback list, size=", this.callbacks.size, this.TAG)
+            DebugLog.logWithValue("onUnbind keep callback list, size=", this.callbacks.size, this.TAG)
         }
         this.uiCallback = null
         return super.onUnbind(intent)
@@ -204,7 +204,7 @@ class UIService : Service() {
     /**
      * Created with the service and returned by every onBind.
      */
-    val binder: UIServiceControlImpl = UIServiceControlImpl(this)
+    val binder: UIServiceControlStub = UIServiceControlStub(this)
 
     companion object {
         const val DEFAULT_FLAG = 0

@@ -35,7 +35,7 @@ public final class UIServiceClickListener implements DialogInterface.OnClickList
                 ArrayList<String> permissions = new ArrayList<>();
                 permissions.add("android.permission.BLUETOOTH_CONNECT");
                 permissions.add("android.permission.BLUETOOTH_SCAN");
-                CommonUtils.requestPermissions(uIService, permissions);
+                CommonUtils.jumpToGrantPermission(uIService, permissions);
                 dialogInterface.dismiss();
                 return;
             default:

@@ -42,7 +42,7 @@ public final class UIServiceControlStub extends ControlStubBase {
             if (uIService2 == null || (capsuleImpl = uIService.capsule) == null) {
                 return;
             } else {
-                capsule = new Capsule(str, null, null, null, null, null, null, null, 254, null);
+                capsule = new Capsule(str);
             }
         } else {
             return;

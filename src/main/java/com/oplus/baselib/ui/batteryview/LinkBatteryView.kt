@@ -16,7 +16,6 @@ import app.resources.DrawableRes
 import app.resources.IdRes
 import app.resources.LayoutRes
 import app.resources.StyleableRes
-import androidx.window.embedding.b_2
 import ipe.keyboard.IpeLog
 import java.util.Locale
 
@@ -124,10 +123,10 @@ class LinkBatteryView : FrameLayout {
     }
 
     fun refresh() {
-        flBatteryOutline?.background = mContext.getDrawable(DrawableRes.battery_outline_bg)
+        flBatteryOutline?.background = context.getDrawable(DrawableRes.battery_outline_bg)
         // The default text color is restored only when no external color was set.
         if (mTextColor == null) {
-            mTvBatteryLevel?.setTextColor(mContext.getColor(ColorRes.battery_level_textColor))
+            mTvBatteryLevel?.setTextColor(context.getColor(ColorRes.battery_level_textColor))
         }
         setPower(mPower)
     }
@@ -152,7 +151,7 @@ class LinkBatteryView : FrameLayout {
 
     @SuppressLint("UseCompatLoadingForDrawables")
     fun setPower(power: Int) {
-        b_2.r("setPower, ", power, TAG)
+        DebugLog.logWithValue("setPower, ", power, TAG)
         mPower = power
         // Reset the outline on every call so a charging outline from an earlier call does not
         // stay.

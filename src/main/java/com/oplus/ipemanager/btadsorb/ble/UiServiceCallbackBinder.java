@@ -11,7 +11,7 @@ import android.os.RemoteException;
 import android.provider.Settings;
 
 import com.oplus.ipemanager.IUIPageControl;
-import com.oplus.ipemanager.btadsorb.SecurityRequestActivity;
+import com.oplus.ipemanager.btfind.SecurityRequestActivity;
 import com.oplus.ipemanager.btadsorb.keyboard.KeyboardUtils;
 import com.oplus.ipemanager.btadsorb.util.PencilUtils;
 

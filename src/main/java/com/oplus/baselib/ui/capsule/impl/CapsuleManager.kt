@@ -127,7 +127,7 @@ internal class CapsuleManager : CapsuleViewCallback {
             windowManager = CapsuleWindowManager(mContext, CAPSULE_WINDOW)
         }
 
-        capsuleView?.capsuleViewCallback = this
+        capsuleView?.setCapsuleViewCallback(this)
 
         capsuleWindow?.addCapsuleView(capsuleView)
         capsuleWindow?.let {

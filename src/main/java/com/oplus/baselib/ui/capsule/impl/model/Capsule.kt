@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
 
-data class Capsule(
+data class Capsule @JvmOverloads constructor(
 
     var id : String? = null,            // 展示胶囊对象所需的参数
 
