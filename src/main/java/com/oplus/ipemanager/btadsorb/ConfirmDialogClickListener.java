@@ -8,7 +8,6 @@ import android.widget.CompoundButton;
 import androidx.appcompat.app.AppCompatDialog;
 
 import com.garberex.appcompat.couiswitch.COUISwitch;
-import com.oplus.ipemanager.btadsorb.pencilPanel.fragment.KeyboardPanelFragment;
 
 import kotlin.collections.m_2;
 import logging.LogUtils;
@@ -51,7 +50,8 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
                 uIService.dialogBuilder = null;
                 return;
             default:
-                KeyboardPanelFragment.confirmDeleteDevice(this.context, (KeyboardPanelFragment) this.target);
+                // Out until the keyboard quick panel (KeyboardPanelFragment) is built; restore then:
+                // KeyboardPanelFragment.confirmDeleteDevice(this.context, (KeyboardPanelFragment) this.target);
                 return;
         }
     }

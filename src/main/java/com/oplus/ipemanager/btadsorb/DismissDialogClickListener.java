@@ -2,13 +2,6 @@ package com.oplus.ipemanager.btadsorb;
 
 import android.content.DialogInterface;
 
-import com.oplus.ipemanager.btadsorb.keyboard.KeyboardActivity;
-import com.oplus.ipemanager.btadsorb.keyboard.KeyboardService;
-import com.oplus.ipemanager.btadsorb.pencilPanel.fragment.FragmentCompanion;
-import com.oplus.ipemanager.btadsorb.pencilPanel.fragment.KeyboardPanelFragment;
-import com.oplus.ipemanager.btadsorb.pencilPanel.fragment.PencilPanelFragment;
-import com.oplus.ipemanager.btadsorb.pencilPanel.fragment.PencilPanelFragmentCompanion;
-import com.oplus.ipemanager.btadsorb.pencilPanel.fragment.PencilPanelPreferenceFragment;
 
 import logging.LogUtils;
 
@@ -30,33 +23,26 @@ public final class DismissDialogClickListener implements DialogInterface.OnClick
                 dialog.dismiss();
                 return;
             case 1:
-                int activityFlag = KeyboardActivity.DEFAULT_EXTRA_FROM;
                 dialog.dismiss();
                 return;
             case 2:
-                int serviceValue = KeyboardService.initialValue;
                 dialog.dismiss();
                 return;
             case 3:
                 // Types 3 and 4 behave identically.
-                FragmentCompanion fragmentCompanion = KeyboardPanelFragment.Companion;
                 LogUtils.debug("KeyboardPanelFragment", "cancel delete device");
                 return;
             case 4:
-                FragmentCompanion fragmentCompanion2 = KeyboardPanelFragment.Companion;
                 LogUtils.debug("KeyboardPanelFragment", "cancel delete device");
                 return;
             case 5:
-                FragmentCompanion fragmentCompanion3 = KeyboardPanelFragment.Companion;
                 // Type 5 logs a single space under the same tag.
                 LogUtils.debug("KeyboardPanelFragment", " ");
                 return;
             case 6:
-                PencilPanelFragmentCompanion pencilCompanion = PencilPanelFragment.Companion;
                 LogUtils.debug("PencilPanelFragment", "cancel delete device");
                 return;
             default:
-                int fragmentFlag = PencilPanelPreferenceFragment.DEFAULT_FLAG;
                 LogUtils.debug("PencilPanelPreferenceFragment", "ring-failed dialog: sure");
                 return;
         }
