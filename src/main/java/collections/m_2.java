@@ -11,7 +11,7 @@ import java.util.Locale;
 import prefs.PreferenceUtils;
 
 /**
- * The app's own members of the mangled kotlin.collections.m_2 (its Kotlin stdlib members are mended at
+ * The app's own members of the mangled collections.m_2 (its Kotlin stdlib members are mended at
  * their calls). They stand outside kotlin.*, whose classes Robolectric loads outside its sandbox.
  * The app's own helpers that sit in this class: the process-wide application context (a_3, set by
  * IPeApplication), masking of addresses and names for logs, the pencil firmware auto-update flags,
