@@ -79,7 +79,7 @@ public final class KeyboardSettingsObserver
                     IpeLog.logInfo("KeyboardManager", "no keyboard connected, skip");
                     return;
                 }
-                boolean isPogoPin = KeyboardUtils.isPogoPinKeyboard(deviceModel);
+                boolean isPogoPin = KeyboardUtils.isOnlySupportPogopinKeyboard2(deviceModel);
                 // Pogo-pin and Bluetooth keyboards use separate work tags, so cancelling one never
                 // touches the other's job.
                 String workTag = isPogoPin
@@ -92,7 +92,7 @@ public final class KeyboardSettingsObserver
                 // Pogo-pin keyboards are checked through the node helper, Bluetooth ones by device
                 // model.
                 boolean canUpdate = isPogoPin
-                        ? KeyboardNodeHelper.hasNewFirmware()
+                        ? KeyboardNodeHelper.isKeyboardCanUpdate()
                         : KeyboardUtils.isUpdateAvailable(deviceModel);
                 if (canUpdate) {
                     SilentOtaWorkScheduler.scheduleWork(KeyboardSilentOtaWorker.class, workTag);

@@ -43,9 +43,9 @@ class KeyboardSilentOtaWorker(context: Context, params: WorkerParameters) :
                 }
                 // Pogopin keyboards skip the Bluetooth and keyboard battery checks. Only their own
                 // canOta gate applies.
-                if (KeyboardUtils.isPogopinKeyboard(keyboardName!!)) {
+                if (KeyboardUtils.isOnlySupportPogopinKeyboard2(keyboardName!!)) {
                     IpeLog.logInfo("KeyboardSilentOtaTask", "pogopin keyboard: keyboardName=$keyboardName")
-                    if (!PogopinKeyboard.canOta()) {
+                    if (!KeyboardNodeHelper.isKeyboardCanUpdate()) {
                         IpeLog.logError("KeyboardSilentOtaTask", "pogopin keyboard cannot ota")
                         return@check
                     }
@@ -55,7 +55,7 @@ class KeyboardSilentOtaWorker(context: Context, params: WorkerParameters) :
                         IpeLog.logWarn("KeyboardSilentOtaTask", "bluetooth not enable")
                         return@check
                     }
-                    if (!KeyboardUtils.isBleOtaSupported(keyboardName)) {
+                    if (!KeyboardUtils.isUpdateAvailable(keyboardName)) {
                         IpeLog.logError("KeyboardSilentOtaTask", "ble keyboard cannot ota")
                         return@check
                     }
@@ -72,7 +72,7 @@ class KeyboardSilentOtaWorker(context: Context, params: WorkerParameters) :
                 IpeLog.logDebug("KeyboardSilentOtaTask", "padBattery =$padBattery")
                 // The pad battery gate applies to both keyboard types. The pad also needs more
                 // than 10.
-                if (padBattery > 10 && PencilUtils.isUpdateAllowed(context)) {
+                if (padBattery > 10 && PencilUtils.isSilentUpgradeSwitchOn(context)) {
                     val intent = Intent("com.oplus.ipemanager.action.KEYBOARD_START_UPDATE")
                     intent.putExtra("android.bluetooth.device.extra.DEVICE", device)
                     intent.putExtra("notificationValue", 0)

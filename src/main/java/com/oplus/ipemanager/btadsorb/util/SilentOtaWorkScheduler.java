@@ -22,8 +22,6 @@ import kotlin.collections.m_2;
 
 import ipe.keyboard.IpeLog;
 
-import result.ResultCompat;
-
 /**
  * Schedules and cancels the daily silent-upgrade work by unique name. Without a context both
  * operations do nothing.
@@ -34,13 +32,12 @@ public abstract class SilentOtaWorkScheduler {
       Context context = m_2.a_3;
       if (context != null) {
          try {
-            WorkManager.Companion companion = WorkManager.Companion;
             // getInstance throws IllegalStateException before WorkManager is initialized, so
             // cancelling is skipped instead.
-            if (!companion.isInitialized()) {
+            if (androidx.work.impl.WorkManagerImpl.getInstance() == null) {
                IpeLog.logInfo("SilentOtaManager", "WorkManager not initialized, skip cancel");
             } else {
-               companion.getInstance(context).cancelUniqueWork(workName);
+               WorkManager.getInstance(context).cancelUniqueWork(workName);
                IpeLog.logInfo("SilentOtaManager", "cancelWork: ".concat(workName));
             }
          } catch (IllegalStateException e) {
@@ -79,26 +76,23 @@ public abstract class SilentOtaWorkScheduler {
       if (context != null) {
          Object result;
          try {
-            WorkManager.Companion companion = WorkManager.Companion;
             Context applicationContext = context.getApplicationContext();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-            result = ResultCompat.constructor_impl(companion.getInstance(applicationContext));
+            result = WorkManager.getInstance(applicationContext);
          } catch (Throwable t) {
-            result = ResultCompat.constructor_impl(kotlin.ResultKt.createFailure(t));
+            result = kotlin.ResultKt.createFailure(t);
          }
          // WorkManager is not ready yet: initialize it with a default configuration
-         Throwable error = ResultCompat.exceptionOrNull_impl(result);
+         Throwable error = result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null;
          // Initialization runs only after getInstance failed. If it throws, the exception
          // propagates out of this method.
          if (error != null) {
             b_2.y("WorkManager not initialized, attempting initialization. Error: ",
                   error.getMessage(), "SilentOtaManager");
-            WorkManager.Companion companion = WorkManager.Companion;
             Context applicationContext = context.getApplicationContext();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-            companion.initialize(applicationContext, new Configuration.Builder().build());
+            WorkManager.initialize(applicationContext, new Configuration.Builder().build());
          }
-         ResultCompat.box_impl(result);
       }
 
       try {
@@ -110,13 +104,12 @@ public abstract class SilentOtaWorkScheduler {
             // Device idle is not required, so the run is not held back waiting for idle.
             builder.setConstraints(new Constraints.Builder().setRequiresDeviceIdle(false).build());
             PeriodicWorkRequest request = builder.build();
-            WorkManager.Companion companion = WorkManager.Companion;
-            companion.getInstance(appContext)
-                  .enqueueUniquePeriodicWork(workName, ExistingPeriodicWorkPolicy.UPDATE, request);
+            WorkManager.getInstance(appContext)
+                  .enqueueUniquePeriodicWork(workName, ExistingPeriodicWorkPolicy.REPLACE, request);
             IpeLog.logInfo("SilentOtaManager", "scheduleWork success, workName=" + workName + ", id=" + request.getId());
-            LiveData workInfoLiveData = companion.getInstance(appContext).getWorkInfoByIdLiveData(request.getId());
-            LifecycleOwner owner = ProcessLifecycleOwner.Companion.get();
-            WorkInfoCallback callback = new WorkInfoCallback(request);
+            LiveData workInfoLiveData = WorkManager.getInstance(appContext).getWorkInfoByIdLiveData(request.getId());
+            LifecycleOwner owner = ProcessLifecycleOwner.get();
+            WorkInfoLogger callback = new WorkInfoLogger(request);
             // Every call adds one more observer, scoped to the process lifecycle.
             workInfoLiveData.observe(owner, new DelegatingObserver(12, callback));
          }

@@ -15,7 +15,7 @@ class WorkInfoLogger(
         if (workInfo != null) {
             IpeLog.logInfo(
                 "SilentOtaManager",
-                "work id=${workRequest.id}, state=${workInfo.state}, next=${workInfo.nextScheduleTimeMillis}"
+                "work id=${workRequest.id}, state=${workInfo.state}"
             )
         }
     }

@@ -14,8 +14,7 @@ class DelegatingObserver<T>(
         delegate(value)
     }
 
-    public override val functionDelegate: Function<*>
-        get() = delegate
+    override fun getFunctionDelegate(): Function<*> = delegate
 
     /**
      * Equality and hash follow the delegate, so a new wrapper around the same function matches an
@@ -23,7 +22,7 @@ class DelegatingObserver<T>(
      */
     override fun equals(other: Any?): Boolean {
         return other is Observer<*> && other is FunctionAdapter &&
-                delegate == other.functionDelegate
+                delegate == other.getFunctionDelegate()
     }
 
     override fun hashCode(): Int {
