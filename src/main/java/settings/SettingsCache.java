@@ -3,7 +3,7 @@ package settings;
 import android.content.Context;
 import android.provider.Settings;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 /**
  * Cached copy of the log switch setting (Settings.System "log_switch_type"), the setting the

@@ -1,7 +1,7 @@
 package com.oplus.ipemanager.btadsorb.util
 
 import android.content.Context
-import kotlin.collections.m_2
+import collections.m_2
 
 /** The application context, set by IPeApplication.onCreate; null before that. */
 val appContext: Context?
