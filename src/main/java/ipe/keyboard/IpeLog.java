@@ -70,4 +70,17 @@ public abstract class IpeLog {
             Log.d("OplusLog_IPe", String.format("[%s] %s", tag, message));
         }
     }
+
+    // The same calls under the shorter names that other callers use.
+    public static void d(String tag, String message) { logDebug(tag, message); }
+    public static void debug(String tag, String message) { logDebug(tag, message); }
+    public static void i(String tag, String message) { logInfo(tag, message); }
+    public static void info(String tag, String message) { logInfo(tag, message); }
+    public static void w(String tag, String message) { logWarn(tag, message); }
+    public static void warn(String tag, String message) { logWarn(tag, message); }
+    public static void e(String tag, String message) { logError(tag, message); }
+    public static void error(String tag, String message) { logError(tag, message); }
+    public static void exception(String tag, String message, Throwable throwable) { logErrorWithThrowable(tag, message, throwable); }
+    public static void logException(String tag, String message, Throwable throwable) { logErrorWithThrowable(tag, message, throwable); }
+    public static void errorWithCause(String tag, String message, Throwable throwable) { logErrorWithThrowable(tag, message, throwable); }
 }
