@@ -7,11 +7,11 @@ import com.valberen.vfxmodelviewer.utils.Float3;
 import com.valberen.vfxmodelviewer.utils.Float4;
 import com.valberen.vfxsdk.logger.Logger;
 
-import drawable.AnimatedLayerDrawable;
 
 import java.util.HashMap;
 
-import kotlin.collections.m_2;
+import kotlin.KotlinNothingValueException;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.flow.FlowKt;
 
@@ -76,9 +76,9 @@ public abstract class b_2 {
         return CodedOutputStream.computeUInt32SizeNoTag(prefix) + value1 + value2 + value3;
     }
 
-    public static AnimatedLayerDrawable h() {
+    public static KotlinNothingValueException h() {
         FlowKt.noImpl();
-        return new AnimatedLayerDrawable();
+        return new KotlinNothingValueException();
     }
 
     public static String j(String prefix, int value, String suffix) {
@@ -148,7 +148,7 @@ public abstract class b_2 {
     }
 
     public static void v(Throwable t, String label, com.oplus.pantanal.seedling.util.Logger log, String tag) {
-        String message = m_2.v1(t.getMessage(), label);
+        String message = Intrinsics.stringPlus(label, t.getMessage());
         log.e(tag, message);
     }
 

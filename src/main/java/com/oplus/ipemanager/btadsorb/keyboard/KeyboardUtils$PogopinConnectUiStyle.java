@@ -1,7 +1,7 @@
 package com.oplus.ipemanager.btadsorb.keyboard;
 
-import enums.EnumEntryList;
-import kotlin.collections.m_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * UI style variants for a pogo-pin keyboard connection. $ENTRIES is built once from values().
@@ -11,9 +11,9 @@ public enum KeyboardUtils$PogopinConnectUiStyle {
     ERHAI,
     ICELAND;
 
-    private static final EnumEntryList $ENTRIES = m_2.Z(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -9,14 +9,12 @@ import android.hardware.input.InputManager;
 import android.provider.Settings;
 import android.view.InputDevice;
 
-import access.SettingsAccess;
 import fileutil.AppContextHolder;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.oplus.epona.Epona;
 import com.oplus.epona.Request;
 import com.oplus.epona.Response;
-import com.oplus.ipemanager.btadsorb.keyboard.galsatra.activity.pogopin.KeyboardConnectActivity;
 import com.oplus.ipemanager.btadsorb.ota.common.PencilVersionInfo;
 import com.oplus.ipemanager.btadsorb.ota.common.VersionInfo;
 import com.oplus.ipemanager.btadsorb.util.CommonConfig;
@@ -36,17 +34,18 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.collections.m_2;
-import kotlin.collections.p_2;
-import kotlin.collections.u_2;
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.text.Regex;
-import kotlin.text.y_2;
+import kotlin.text.StringsKt;
+import app.ota.task.DebugLog;
+import compat.PlatformCheck;
 import ipe.keyboard.IpeLog;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import pair.NameDevicePair;
 import prefs.PreferenceUtils;
 import settings.bridge.SecureSettingWriter;
-import strings.StringHelper;
 
 public abstract class KeyboardUtils {
     public static final String[] knownKeyboardNames;
@@ -85,7 +84,7 @@ public abstract class KeyboardUtils {
         if (configNames == null || (configNameArray = (String[]) ((Collection) configNames).toArray(new String[0])) == null) {
             configNameArray = new String[0];
         }
-        knownKeyboardNames = (String[]) p_2.b2((Collection) p_2.Q1(configNameArray), builtInNames);
+        knownKeyboardNames = (String[]) ArraysKt.plus(builtInNames, (Collection) ArraysKt.asList(configNameArray));
     }
 
     /**
@@ -203,8 +202,8 @@ public abstract class KeyboardUtils {
     }
 
     public static final boolean isDeviceNameMatched(@Nullable String deviceName) {
-        boolean matched = p_2.L1(knownKeyboardNames, deviceName);
-        StringHelper.logBoolean("isDeviceNameMatched matched:", matched, "KeyboardUtils");
+        boolean matched = ArraysKt.contains(knownKeyboardNames, deviceName);
+        DebugLog.logBoolean("isDeviceNameMatched matched:", matched, "KeyboardUtils");
         return matched;
     }
 
@@ -219,7 +218,7 @@ public abstract class KeyboardUtils {
             IpeLog.logError("KeyboardUtils", "setKeyboardVersion invalid version ".concat(version));
         } else {
             IpeLog.logDebug("KeyboardUtils", "setKeyboardVersion ".concat(version));
-            if (SettingsAccess.canWriteSettingsDirectly()) {
+            if (PlatformCheck.canUseSystemApi()) {
                 Settings.Secure.putString(Epona.getContext().getContentResolver(), "sp_key_ble_keyboard_version", version);
             } else {
                 Response response = Epona.newCall((new Request.Builder()).setComponentName("Settings.Secure").setActionName("putString").withString("SETTINGS_KEY", "sp_key_ble_keyboard_version").withString("SETTINGS_VALUE", version).build()).execute();
@@ -256,8 +255,8 @@ public abstract class KeyboardUtils {
      * An absent entry yields an empty version, which then fails the 10-character check in
      * isUpdateAvailable. The source flag from findVersionInfo is passed through unchanged.
      */
-    public static final NameDevicePair getOtaVersion(@Nullable String deviceName) {
-        NameDevicePair pair = findVersionInfo(deviceName);
+    public static final Pair getOtaVersion(@Nullable String deviceName) {
+        Pair pair = findVersionInfo(deviceName);
         VersionInfo versionInfo = (VersionInfo)pair.component1();
         int device = ((Number)pair.component2()).intValue();
         String version;
@@ -269,7 +268,7 @@ public abstract class KeyboardUtils {
         }
 
         IpeLog.logDebug("KeyboardUtils", "version:" + version);
-        return new NameDevicePair(version, device);
+        return new Pair(version, device);
     }
 
     public static final boolean isUpdateAvailable(@Nullable String deviceName) {
@@ -296,7 +295,7 @@ public abstract class KeyboardUtils {
      * bundled asset list, then the resource mappings, then the SAU file, which can override the
      * first two. Missing assets, IO failures and parse failures all leave as unchecked throws.
      */
-    public static final NameDevicePair findVersionInfo(@Nullable String deviceName) {
+    public static final Pair findVersionInfo(@Nullable String deviceName) {
         try {
             Context context = m_2.a_3;
             VersionInfo sauInfo = null;
@@ -315,7 +314,7 @@ public abstract class KeyboardUtils {
             // overwrites it.
             search: {
                 if (stream != null) {
-                    VersionInfo[] versions = ((PencilVersionInfo)(new Gson()).fromJson(PencilUtils.readStreamToString(stream), (new TypeToken<PencilVersionInfo>() {}).getType())).getVersions();
+                    VersionInfo[] versions = ((PencilVersionInfo)(new Gson()).fromJson(PencilUtils.readStreamAsString(stream), (new TypeToken<PencilVersionInfo>() {}).getType())).getVersions();
 
                     for(int index = 0; index < versions.length; ++index) {
                         info = versions[index];
@@ -329,7 +328,7 @@ public abstract class KeyboardUtils {
                 Map resourceMappings = CommonConfig.keyboardResourceMappings;
                 Set keys;
                 String versionFromNew;
-                if (resourceMappings != null && (keys = resourceMappings.keySet()) != null && u_2.s2(keys, deviceName)) {
+                if (resourceMappings != null && (keys = resourceMappings.keySet()) != null && CollectionsKt.contains(keys, deviceName)) {
                     Map mappings = CommonConfig.keyboardResourceMappings;
                     DeviceResources resources;
                     if (mappings != null && (resources = (DeviceResources)mappings.get(deviceName)) != null) {
@@ -361,9 +360,9 @@ public abstract class KeyboardUtils {
                 if (sauStream != null) {
                     // The first entry for this device whose .bin file exists is taken. An entry
                     // whose firmware file is absent is skipped with a log, so it is never offered.
-                    for (VersionInfo candidate : ((PencilVersionInfo)(new Gson()).fromJson(PencilUtils.readStreamToString(sauStream), (new TypeToken<PencilVersionInfo>() {}).getType())).getVersions()) {
+                    for (VersionInfo candidate : ((PencilVersionInfo)(new Gson()).fromJson(PencilUtils.readStreamAsString(sauStream), (new TypeToken<PencilVersionInfo>() {}).getType())).getVersions()) {
                         if (kotlin.jvm.internal.Intrinsics.areEqual(candidate != null ? candidate.getPencilProduct() : null, deviceName)) {
-                            String binPath = StringHelper.concatWithPath("/data/oplus/common/sau_res/res/ipemanager_firmware_update/", candidate != null ? candidate.getPencilVersion() : null, ".bin");
+                            String binPath = DebugLog.join("/data/oplus/common/sau_res/res/ipemanager_firmware_update/", candidate != null ? candidate.getPencilVersion() : null, ".bin");
                             if (Files.exists(Paths.get(binPath))) {
                                 sauInfo = candidate;
                                 break;
@@ -383,9 +382,9 @@ public abstract class KeyboardUtils {
                 // Reached only when the SAU version is longer than 10 characters and sorts after
                 // the bundled one as a plain string. The second element 1 marks a SAU result; 0
                 // marks a bundled or fallback result.
-                return new NameDevicePair(sauInfo, 1);
+                return new Pair(sauInfo, 1);
             }
-            return new NameDevicePair(info, 0);
+            return new Pair(info, 0);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -414,7 +413,7 @@ public abstract class KeyboardUtils {
         if (isCaihongExport == 1) {
             return false;
         } else {
-            return p_2.L1(pogopinOnlyNames, deviceName) || notSupportBluetooth == 1;
+            return ArraysKt.contains(pogopinOnlyNames, deviceName) || notSupportBluetooth == 1;
         }
     }
 
@@ -424,8 +423,8 @@ public abstract class KeyboardUtils {
      */
     public static final KeyboardUtils$PogopinConnectUiStyle getPogopinConnectUiStyle(@Nullable String deviceName) {
         if (deviceName != null && deviceName.length() != 0) {
-            return p_2.L1(erhaiNames, deviceName) ? KeyboardUtils$PogopinConnectUiStyle.ERHAI
-                    : p_2.L1(icelandNames, deviceName) ? KeyboardUtils$PogopinConnectUiStyle.ICELAND
+            return ArraysKt.contains(erhaiNames, deviceName) ? KeyboardUtils$PogopinConnectUiStyle.ERHAI
+                    : ArraysKt.contains(icelandNames, deviceName) ? KeyboardUtils$PogopinConnectUiStyle.ICELAND
                     : KeyboardUtils$PogopinConnectUiStyle.DEFAULT;
         }
         return KeyboardUtils$PogopinConnectUiStyle.DEFAULT;
@@ -503,7 +502,7 @@ public abstract class KeyboardUtils {
     public static final void jumpPogopinKeyboardConnectActivity(@Nullable Context context, @Nullable String sn) {
         IpeLog.logDebug("KeyboardUtils", "jumpPogopinKeyboardConnectActivity sn = " + m_2.t0(sn));
         if (PencilUtils.isUserNoticeDialogShown() && PencilUtils.hasBluetoothPermissions(context)) {
-            Intent intent = new Intent(context, KeyboardConnectActivity.class);
+            Intent intent = new Intent().setClassName("com.oplus.ipemanager", "com.oplus.ipemanager.btadsorb.keyboard.galsatra.activity.pogopin.KeyboardConnectActivity");
             intent.setPackage("com.oplus.ipemanager");
             intent.putExtra("sn", sn);
             intent.setFlags(268468224);
@@ -562,7 +561,7 @@ public abstract class KeyboardUtils {
 
                 String appVersion = "";
                 if (assets != null) {
-                    VersionInfo[] versions = ((PencilVersionInfo)(new Gson()).fromJson(PencilUtils.readStreamToString(assets), (new TypeToken<PencilVersionInfo>() {}).getType())).getVersions();
+                    VersionInfo[] versions = ((PencilVersionInfo)(new Gson()).fromJson(PencilUtils.readStreamAsString(assets), (new TypeToken<PencilVersionInfo>() {}).getType())).getVersions();
 
                     // Only the first entry whose derived key equals the current version's key is
                     // used; later entries are not checked. If none matches, appVersion stays empty
@@ -571,10 +570,10 @@ public abstract class KeyboardUtils {
                         String pencilVersion = version != null ? version.getPencilVersion() : null;
                         String curVerTime = null;
                         if (pencilVersion != null) {
-                            curVerTime = y_2.v2(7, pencilVersion);
+                            curVerTime = StringsKt.take(pencilVersion, 7);
                         }
 
-                        if (kotlin.jvm.internal.Intrinsics.areEqual(curVerTime, y_2.v2(7, curVersion))) {
+                        if (kotlin.jvm.internal.Intrinsics.areEqual(curVerTime, StringsKt.take(curVersion, 7))) {
                             String matchedVersion = version != null ? version.getPencilVersion() : null;
                             if (matchedVersion != null) {
                                 appVersion = matchedVersion;
