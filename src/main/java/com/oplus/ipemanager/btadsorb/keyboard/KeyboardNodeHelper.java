@@ -29,7 +29,7 @@ public abstract class KeyboardNodeHelper {
         return result != null ? StringsKt.trim((CharSequence) result).toString() : null;
     }
 
-    public static String getKeyboardFmVersion() {
+    public static String getNodeVersion() {
         OplusTouchNodeManager manager = OplusTouchNodeManager.getInstance();
 
         String versionInfo = manager.readNodeFile(200);
