@@ -15,7 +15,7 @@ import com.oplus.ipemanager.btadsorb.util.PencilUtils;
 import java.util.UUID;
 
 import app.ota.task.DebugLog;
-import kotlin.collections.m_2;
+import collections.m_2;
 import ipe.keyboard.IpeLog;
 
 import settings.bridge.GlobalSettingsProxy;

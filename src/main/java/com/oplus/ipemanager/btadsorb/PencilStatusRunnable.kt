@@ -13,7 +13,7 @@ class PencilStatusRunnable(
      */
     override fun run() {
         val accessFlag = CoreService.NO_FLAGS
-        IpeLog.logDebug("CoreService", "ACTION_SERVICE_PENCIL_STATUS_CHANGE, macAddr = " + kotlin.collections.m_2.t0(macAddr) + ", present = " + present + " isActivityShow " + isActivityShow + ")")
+        IpeLog.logDebug("CoreService", "ACTION_SERVICE_PENCIL_STATUS_CHANGE, macAddr = " + collections.m_2.t0(macAddr) + ", present = " + present + " isActivityShow " + isActivityShow + ")")
         service.onPencilNodeChange(present, macAddr)
     }
 }

@@ -25,7 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import androidx.window.embedding.b_2;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 import plugin.PluginCompanion;
 

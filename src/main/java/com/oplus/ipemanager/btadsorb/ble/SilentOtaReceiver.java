@@ -6,7 +6,7 @@ import android.provider.Settings;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 import ipe.keyboard.IpeLog;
 
 /**
