@@ -6,7 +6,7 @@ import androidx.window.embedding.b_2;
 
 import com.oplus.ipemanager.btadsorb.util.PencilUtils;
 
-import keepalive.KeepAliveHelper;
+import foreground.ForegroundController;
 import collections.m_2;
 import protect.SelfProtectUtils;
 
@@ -40,7 +40,7 @@ public final class SelfProtectTask implements Runnable {
                         // On Android 13 (Tiramisu) or later, KeepAliveHelper state 0 clears
                         // protection. Earlier versions use SelfProtectUtils instead.
                         if (isTiramisuOrLater) {
-                            KeepAliveHelper.setProtectState(context, 0);
+                            ForegroundController.setState(context, 0);
                         } else {
                             SelfProtectUtils.getInstance(context).removeProtect();
                         }
@@ -72,7 +72,7 @@ public final class SelfProtectTask implements Runnable {
                         // On Android 13 or later, KeepAliveHelper state 1 enables protection.
                         // Earlier versions schedule the SelfProtectUtils task.
                         if (isTiramisuOrLater) {
-                            KeepAliveHelper.setProtectState(context, 1);
+                            ForegroundController.setState(context, 1);
                         } else {
                             SelfProtectUtils.getInstance(context).scheduleProtectTask();
                         }

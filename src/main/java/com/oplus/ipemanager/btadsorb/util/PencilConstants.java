@@ -5,9 +5,9 @@ import java.util.List;
 import java.util.Map;
 
 import collections.m_2;
-import kotlin.collections.p_2;
+import kotlin.collections.MapsKt;
 
-import pairs.NameDevicePair;
+import kotlin.Pair;
 
 /**
  * Shared constants for pencil names, command byte packets, model ids and feature keys.
@@ -50,7 +50,7 @@ public abstract class PencilConstants {
     /**
      * Built from six NameDevicePair entries with integer ids 1 through 6.
      */
-    public static final Map pencilModelsById = p_2.Z1(new NameDevicePair[]{new NameDevicePair(1, "OPPO Pencil 3 Pro"), new NameDevicePair(2, "OnePlus Pencil 2 Pro"), new NameDevicePair(3, "OnePlus Stylo Pro"), new NameDevicePair(4, "OPPO Pencil 3"), new NameDevicePair(5, "OnePlus Pencil 2"), new NameDevicePair(6, "OnePlus Stylo 2R")});
+    public static final Map pencilModelsById = MapsKt.mapOf(new Pair[]{new Pair(1, "OPPO Pencil 3 Pro"), new Pair(2, "OnePlus Pencil 2 Pro"), new Pair(3, "OnePlus Stylo Pro"), new Pair(4, "OPPO Pencil 3"), new Pair(5, "OnePlus Pencil 2"), new Pair(6, "OnePlus Stylo 2R")});
     /**
      * Eleven feature key strings. The entries must be kept distinct.
      */
