@@ -9,8 +9,6 @@ import com.oplus.ipemanager.btadsorb.util.PencilUtils;
 import com.oplus.mydevices.sdk.DeviceInfoManager;
 import com.oplus.mydevices.sdk.device.DeviceInfo;
 
-import lazy.LazyValue;
-
 import fileutil.AppContextHolder;
 
 import ipe.keyboard.IpeLog;
@@ -22,14 +20,14 @@ public final class DeviceInfoRepository2 {
     /**
      * Built once; SYNCHRONIZED mode makes concurrent first accesses share the same instance.
      */
-    public static final LazyValue lazyInstance$delegate = kotlin.LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, DeviceInfoRepositoryInitializer.INSTANCE);
-    public MutableLiveData deviceInfoLiveData;
-    public MutableLiveData pendingLiveData;
+    public static final kotlin.Lazy lazyInstance = kotlin.LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, DeviceInfoRepositoryInitializer.INSTANCE);
+    public MutableLiveData deviceInfoLiveData = new MutableLiveData();
+    public MutableLiveData pendingLiveData = new MutableLiveData();
 
     /**
      * A null value triggers a new query on every call, including when no bonded pencil exists.
      */
-    public final MutableLiveData getDeviceInfoLiveData() {
+    public final MutableLiveData getDeviceCardLiveData() {
         if (this.deviceInfoLiveData.getValue() == null) {
             refreshDeviceInfo();
         }
@@ -41,7 +39,7 @@ public final class DeviceInfoRepository2 {
      * refreshDeviceInfo, which uses setValue and so needs the main thread.
      */
     public final void markUnbonded() {
-        DeviceCardData deviceCardData = (DeviceCardData) getDeviceInfoLiveData().getValue();
+        DeviceCardData deviceCardData = (DeviceCardData) getDeviceCardLiveData().getValue();
         if (deviceCardData != null) {
             deviceCardData.bondState = 10;
         }

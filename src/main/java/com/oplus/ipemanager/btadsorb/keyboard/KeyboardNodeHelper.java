@@ -9,7 +9,7 @@ import com.oplus.touchnode.OplusTouchNodeManager;
 import ipe.keyboard.IpeLog;
 
 import kotlin.collections.m_2;
-import kotlin.text.x_2;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -26,17 +26,17 @@ public abstract class KeyboardNodeHelper {
         b_2.s("getFmUpdateResult()  result = ", result, "KeyboardNodeHelper");
 
         // The result is trimmed; a null read stays null.
-        return result != null ? x_2.t2(result).toString() : null;
+        return result != null ? StringsKt.trim((CharSequence) result).toString() : null;
     }
 
-    public static String getKeyboardFmVersion() {
+    public static String getNodeVersion() {
         OplusTouchNodeManager manager = OplusTouchNodeManager.getInstance();
 
         String versionInfo = manager.readNodeFile(200);
         IpeLog.logDebug("KeyboardNodeHelper", "getKeyboardFmVersion()  versionInfo=" + versionInfo);
 
         kotlin.jvm.internal.Intrinsics.checkNotNull(versionInfo);
-        List fields = x_2.k2(x_2.t2(versionInfo).toString(), new String[]{":"});
+        List fields = StringsKt.split(StringsKt.trim((CharSequence) versionInfo).toString(), new String[]{":"}, false, 0);
 
         // Returns null when the split yields no fields.
         if (!fields.isEmpty()) {
@@ -53,7 +53,7 @@ public abstract class KeyboardNodeHelper {
         IpeLog.logDebug("KeyboardNodeHelper", "getKeyboardLocalFmVersion()  versionInfo=" + versionInfo);
 
         kotlin.jvm.internal.Intrinsics.checkNotNull(versionInfo);
-        List fields = x_2.k2(x_2.t2(versionInfo).toString(), new String[]{":"});
+        List fields = StringsKt.split(StringsKt.trim((CharSequence) versionInfo).toString(), new String[]{":"}, false, 0);
 
         if (fields.size() > 2) {
             return (String) fields.get(2);
@@ -69,7 +69,7 @@ public abstract class KeyboardNodeHelper {
         IpeLog.logDebug("KeyboardNodeHelper", "getKeyboardLocalFmVersion()  versionInfo=" + versionInfo);
 
         kotlin.jvm.internal.Intrinsics.checkNotNull(versionInfo);
-        List fields = x_2.k2(x_2.t2(versionInfo).toString(), new String[]{":"});
+        List fields = StringsKt.split(StringsKt.trim((CharSequence) versionInfo).toString(), new String[]{":"}, false, 0);
 
         if (fields.size() > 1) {
             return (String) fields.get(1);
@@ -85,7 +85,7 @@ public abstract class KeyboardNodeHelper {
         IpeLog.logDebug("KeyboardNodeHelper", "getKeyboardUpdateProgress()  versionInfo=" + versionInfo);
 
         kotlin.jvm.internal.Intrinsics.checkNotNull(versionInfo);
-        List fields = x_2.k2(x_2.t2(versionInfo).toString(), new String[]{":"});
+        List fields = StringsKt.split(StringsKt.trim((CharSequence) versionInfo).toString(), new String[]{":"}, false, 0);
 
         // Returns "0" when fewer than five fields are present.
         return fields.size() > 4 ? (String) fields.get(4) : "0";
@@ -104,7 +104,7 @@ public abstract class KeyboardNodeHelper {
         IpeLog.logDebug("KeyboardNodeHelper", "isKeyboardCanUpdate()  versionInfo=" + versionInfo);
 
         kotlin.jvm.internal.Intrinsics.checkNotNull(versionInfo);
-        List fields = x_2.k2(x_2.t2(versionInfo).toString(), new String[]{":"});
+        List fields = StringsKt.split(StringsKt.trim((CharSequence) versionInfo).toString(), new String[]{":"}, false, 0);
 
         // Only the exact text "1" in field 3 means the keyboard can update. Fewer than four fields
         // gives false.

@@ -269,7 +269,7 @@ class PencilFirmwareUpdateManager {
             : VersionInfo? {
         IpeLog.logDebug(tag, "getAppVersion")
         var newVersionInfo: VersionInfo? = null
-        var pencilVersions: Array<VersionInfo?>
+        var pencilVersions: Array<out VersionInfo?>
         val pencilFwVersion = PreferenceUtils.getString(
             context, "pencil_sp_fw_version", null
         )

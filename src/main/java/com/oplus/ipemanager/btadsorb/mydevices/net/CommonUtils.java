@@ -31,16 +31,16 @@ import device.DeviceInfoRepository2;
 
 import drawing.DrawTarget;
 
-import imagedecode.BaseBleManager;
+import coil.decode.Decoder;
 
-import imagemapper.DataMapper;
+import coil.map.Mapper;
 
-import imagerequest.PageChangeListener;
+import coil.request.ImageRequest;
 
-import imagesize.DisplayTransformation;
+import coil.size.DisplaySizeResolver;
 
-import imagetarget.ImageLoadCallback;
-import imagetarget.ViewImageLoadCallback;
+import coil.target.Target;
+import coil.target.ViewTarget;
 
 import ipe.keyboard.IpeLog;
 
@@ -54,25 +54,26 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.collections.m_2;
-import kotlin.collections.p_2;
-import kotlin.text.d_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
-import okhttp3.o0_2;
+import okhttp3.OkHttpClient;
 
 import okio.BufferedSource;
 
 import prefs.PreferenceUtils;
 
-import runtime.NameDevicePair;
-import runtime.UnknownTypeException;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
 
 /**
  * The static caches here fill on first use without locking; two threads may both load, and the
  * last write wins.
  */
 public abstract class CommonUtils {
-    public static volatile o0_2 okHttpClient;
+    public static volatile OkHttpClient client;
     public static Map pencilFeatureMap;
     public static Map keyboardFeatureMap;
     public static SharedPreferences tracePrefs;
@@ -88,13 +89,13 @@ public abstract class CommonUtils {
     public static Map loadJsonMapFromAssets(Context context, String fileName) {
         if (context == null) {
             IpeLog.logError("FeatureSupport", "context is null");
-            return p_2.R1();
+            return MapsKt.emptyMap();
         }
         try {
             AssetManager assets = context.getAssets();
             InputStream stream = assets != null ? assets.open(fileName) : null;
             BufferedReader reader = stream != null
-                    ? new BufferedReader(new InputStreamReader(stream, d_2.a), 8192)
+                    ? new BufferedReader(new InputStreamReader(stream, Charsets.UTF_8), 8192)
                     : null;
             String json;
             try {
@@ -112,7 +113,7 @@ public abstract class CommonUtils {
             return (Map) map;
         } catch (IOException e2) {
             IpeLog.logException("FeatureSupport", "getVersionName", e2);
-            return p_2.R1();
+            return MapsKt.emptyMap();
         }
     }
 
@@ -260,7 +261,7 @@ public abstract class CommonUtils {
         return true;
     }
 
-    public static DeviceInfoRepository2 getDeviceInfoRepository() {
+    public static DeviceInfoRepository2 getSharedInstance() {
         return (DeviceInfoRepository2) DeviceInfoRepository2.lazyInstance.getValue();
     }
 
@@ -295,7 +296,7 @@ public abstract class CommonUtils {
         return context.checkSelfPermission("android.permission.BLUETOOTH_CONNECT") == 0;
     }
 
-    public static final SharedPreferences getTracePrefs(Context context) {
+    public static final SharedPreferences getSps(Context context) {
         // Created once with mode 0 (MODE_PRIVATE) from whichever context arrives first.
         if (tracePrefs == null) {
             tracePrefs = context.getSharedPreferences("utrace", 0);
@@ -369,12 +370,12 @@ public abstract class CommonUtils {
         if (end > bArr.length) {
             end = bArr.length;
         }
-        return p_2.O1(i10, end, bArr);
+        return ArraysKt.copyOfRange(bArr, i10, end);
     }
 
     public static final String toHexString(boolean z, byte[] bArr) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bArr, "<this>");
-        return p_2.X1(bArr, "", new HexByteFormatter(z));
+        return ArraysKt.joinToString(bArr, "", "", "", -1, "...", new HexByteFormatter(z));
     }
 
     /**
@@ -399,7 +400,7 @@ public abstract class CommonUtils {
     /**
      * Example: {0x78,0x56,0x34,0x12} gives 0x12345678.
      */
-    public static final int readIntLittleEndian(int i10, byte[] bArr) {
+    public static final int readInt(int i10, byte[] bArr) {
         checkOffset(bArr, i10, 4, 8);
         return ((bArr[i10 + 3] << 24) & (-16777216)) | ((bArr[i10 + 2] << 16) & 16711680) | ((bArr[i10 + 1] << 8) & 0xff00) | (bArr[i10] & 255);
     }
@@ -421,18 +422,18 @@ public abstract class CommonUtils {
      * The first decoder in list order that handles the source wins; an empty list or no match
      * throws. data is used only in the message.
      */
-    public static final BaseBleManager findDecoder(coil.b_2 components, Object obj, BufferedSource bufferedSource, String str) {
+    public static final Decoder findDecoder(coil.ComponentRegistry components, Object obj, BufferedSource bufferedSource, String str) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(components, "<this>");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(obj, "data");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bufferedSource, "source");
-        List list = (List) components.d;
+        List list = components.getDecoders$coil_base_release();
         int i10 = 0;
         int size = list.size() - 1;
-        BaseBleManager decoder = null;
+        Decoder decoder = null;
         if (size >= 0) {
             while (true) {
                 int i11 = i10 + 1;
-                BaseBleManager candidate = (BaseBleManager) list.get(i10);
+                Decoder candidate = (Decoder) list.get(i10);
                 if (candidate.handles(bufferedSource, str)) {
                     decoder = candidate;
                     break;
@@ -444,7 +445,7 @@ public abstract class CommonUtils {
             }
         }
         if (decoder == null) {
-            throw new IllegalStateException(m_2.v1(obj, "Unable to decode data. No decoder supports: ").toString());
+            throw new IllegalStateException(Intrinsics.stringPlus("Unable to decode data. No decoder supports: ", obj).toString());
         }
         return decoder;
     }
@@ -453,18 +454,18 @@ public abstract class CommonUtils {
      * The first pair whose class accepts the runtime type and whose fetcher accepts the data wins;
      * no match throws.
      */
-    public static final coil.fetch.f_2 findFetcher(coil.b_2 components, Object obj) {
+    public static final coil.fetch.Fetcher findFetcher(coil.ComponentRegistry components, Object obj) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(components, "<this>");
-        List list = (List) components.c;
+        List list = components.getFetchers$coil_base_release();
         int size = list.size() - 1;
-        NameDevicePair nameDevicePair = null;
+        Pair nameDevicePair = null;
         if (size >= 0) {
             int i10 = 0;
             while (true) {
                 int i11 = i10 + 1;
-                NameDevicePair nameDevicePair2 = (NameDevicePair) list.get(i10);
-                coil.fetch.f_2 fetcher = (coil.fetch.f_2) nameDevicePair2.component1();
-                if (((Class) nameDevicePair2.component2()).isAssignableFrom(obj.getClass()) && fetcher.a(obj)) {
+                Pair nameDevicePair2 = (Pair) list.get(i10);
+                coil.fetch.Fetcher fetcher = (coil.fetch.Fetcher) nameDevicePair2.component1();
+                if (((Class) nameDevicePair2.component2()).isAssignableFrom(obj.getClass()) && fetcher.handles(obj)) {
                     nameDevicePair = nameDevicePair2;
                     break;
                 }
@@ -475,26 +476,26 @@ public abstract class CommonUtils {
             }
         }
         if (nameDevicePair == null) {
-            throw new IllegalStateException(m_2.v1(obj, "Unable to fetch data. No fetcher supports: ").toString());
+            throw new IllegalStateException(Intrinsics.stringPlus("Unable to fetch data. No fetcher supports: ", obj).toString());
         }
-        return (coil.fetch.f_2) nameDevicePair.getFirst();
+        return (coil.fetch.Fetcher) nameDevicePair.getFirst();
     }
 
     /**
      * Every matching mapper runs in order, each on the previous output, with the type check made
      * against the current value. With no match, the input is returned unchanged.
      */
-    public static final Object mapData(coil.b_2 components, Object obj) {
+    public static final Object mapData(coil.ComponentRegistry components, Object obj) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(components, "<this>");
-        List list = (List) components.b;
+        List list = components.getMappers$coil_base_release();
         int size = list.size() - 1;
         if (size >= 0) {
             int i10 = 0;
             while (true) {
                 int i11 = i10 + 1;
-                NameDevicePair nameDevicePair = (NameDevicePair) list.get(i10);
-                DataMapper mapper = (DataMapper) nameDevicePair.component1();
-                if (((Class) nameDevicePair.component2()).isAssignableFrom(obj.getClass()) && mapper.accepts(obj)) {
+                Pair nameDevicePair = (Pair) list.get(i10);
+                Mapper mapper = (Mapper) nameDevicePair.component1();
+                if (((Class) nameDevicePair.component2()).isAssignableFrom(obj.getClass()) && mapper.handles(obj)) {
                     obj = mapper.map(obj);
                 }
                 if (i11 > size) {
@@ -509,12 +510,12 @@ public abstract class CommonUtils {
     /**
      * No pair gives null. A type mismatch throws rather than falling back.
      */
-    public static final coil.fetch.f_2 getRequestFetcher(PageChangeListener pageChangeListener, Object obj) {
-        NameDevicePair nameDevicePair = pageChangeListener.fetcherPair;
+    public static final coil.fetch.Fetcher getRequestFetcher(ImageRequest pageChangeListener, Object obj) {
+        Pair nameDevicePair = pageChangeListener.getFetcher();
         if (nameDevicePair == null) {
             return null;
         }
-        coil.fetch.f_2 fetcher = (coil.fetch.f_2) nameDevicePair.component1();
+        coil.fetch.Fetcher fetcher = (coil.fetch.Fetcher) nameDevicePair.component1();
         Class clsComponent2 = (Class) nameDevicePair.component2();
         if (!clsComponent2.isAssignableFrom(obj.getClass())) {
             throw new IllegalStateException((fetcher.getClass().getName() + " cannot handle data with type " + obj.getClass().getName() + ".").toString());
@@ -537,9 +538,9 @@ public abstract class CommonUtils {
         }
     }
 
-    public static final boolean allowsInexactSize(PageChangeListener pageChangeListener) {
+    public static final boolean allowsInexactSize(ImageRequest pageChangeListener) {
         boolean allowed = false;
-        switch (pageChangeListener.precision) {
+        switch (pageChangeListener.getPrecision()) {
             case EXACT:
                 break;
             case INEXACT:
@@ -547,15 +548,15 @@ public abstract class CommonUtils {
                 break;
             // AUTOMATIC allows inexact only with no size override and a DisplayTransformation.
             case AUTOMATIC: {
-                ImageLoadCallback placeholder = pageChangeListener.placeholder;
-                if (placeholder instanceof ViewImageLoadCallback) {
-                    ((ViewImageLoadCallback) placeholder).getClass();
+                Target placeholder = pageChangeListener.getTarget();
+                if (placeholder instanceof ViewTarget) {
+                    ((ViewTarget) placeholder).getClass();
                 }
-                return pageChangeListener.defaults.sizeOverride == null
-                        && pageChangeListener.transformation instanceof DisplayTransformation;
+                return pageChangeListener.getDefined().getSizeResolver() == null
+                        && pageChangeListener.getSizeResolver() instanceof DisplaySizeResolver;
             }
             default:
-                throw new UnknownTypeException();
+                throw new NoWhenBranchMatchedException();
         }
         return allowed;
     }
@@ -564,7 +565,7 @@ public abstract class CommonUtils {
      * Order: explicit drawable, then the fallback when there is no id. Id 0 means no drawable. An
      * unresolvable id throws.
      */
-    public static final Drawable resolveDrawable(PageChangeListener pageChangeListener, Drawable drawable, Integer num, Drawable drawable2) {
+    public static final Drawable resolveDrawable(ImageRequest pageChangeListener, Drawable drawable, Integer num, Drawable drawable2) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pageChangeListener, "<this>");
         if (drawable != null) {
             return drawable;
@@ -575,9 +576,9 @@ public abstract class CommonUtils {
         if (num.intValue() == 0) {
             return null;
         }
-        Drawable resolved = AppCompatResources.getDrawable(pageChangeListener.context, num.intValue());
+        Drawable resolved = AppCompatResources.getDrawable(pageChangeListener.getContext(), num.intValue());
         if (resolved == null) {
-            throw new IllegalStateException(m_2.v1(num, "Invalid resource ID: ").toString());
+            throw new IllegalStateException(Intrinsics.stringPlus("Invalid resource ID: ", num).toString());
         }
         return resolved;
     }
