@@ -10,10 +10,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.oplus.ipemanager.IUIPageCallback;
-import com.oplus.ipemanager.btadsorb.CoreService;
 import com.oplus.ipemanager.btadsorb.StringResourceIds;
 import com.oplus.ipemanager.btadsorb.data.PencilType;
-import com.oplus.ipemanager.btadsorb.setting.activity.PencilSettingActivity;
 import com.oplus.ipemanager.btadsorb.util.PencilUtils;
 
 import ipe.keyboard.IpeLog;
@@ -54,7 +52,7 @@ public final class SpeechApiImpl {
     public final SpeechTask unbindTask;
     public IUIPageCallback pageCallback;
 
-    public Bundle bundle;
+    public Bundle resultBundle;
 
     public CountDownLatch bindLatch;
 
@@ -175,7 +173,7 @@ public final class SpeechApiImpl {
      */
     public final void setResponse(int code, String speech) {
         IpeLog.logDebug("SpeechApiImpl", "getResponse speech: ".concat(speech));
-        Bundle bundle = this.bundle;
+        Bundle bundle = this.resultBundle;
         if (bundle != null) {
             bundle.putInt("apiproxy_biz_code", code);
             bundle.putString("apiproxy_biz_text", speech);
@@ -190,7 +188,7 @@ public final class SpeechApiImpl {
             String string = context.getString(StringResourceIds.open_pencil_setting_page);
             setResponse(0, string);
         }
-        Intent intent = new Intent(context, (Class<?>) PencilSettingActivity.class);
+        Intent intent = new Intent().setClassName(context, "com.oplus.ipemanager.btadsorb.setting.activity.PencilSettingActivity");
         // Required because the context need not be an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -199,7 +197,7 @@ public final class SpeechApiImpl {
     /**
      * 绑定 CoreService 并阻塞，直到服务连接后执行完当前类型对应的操作
      */
-    public final void startBindCoreService(int type) {
+    public final void handleSwitchAction(int type) {
         // The call blocks with no timeout until onServiceConnected counts down the latch. That
         // callback arrives on the main thread, so this must be called from another thread.
         try {
@@ -210,7 +208,7 @@ public final class SpeechApiImpl {
             currentType = type;
             Bundle bundle = new Bundle();
             Context context = this.context;
-            Intent intent = new Intent(context, (Class<?>) CoreService.class);
+            Intent intent = new Intent().setClassName(context, "com.oplus.ipemanager.btadsorb.CoreService");
             // Types 7 and 8 use the touch-feedback action, and every other type uses the
             // battery-notify action.
             intent.setAction(type != 7 ? type != 8 ? "com.oplus.ipemanager.action.BATTERY_NOTIFY" : "com.oplus.ipemanager.action.TOUCH_FEEDBACK" : "com.oplus.ipemanager.action.TOUCH_FEEDBACK");

@@ -8,7 +8,7 @@ import com.oplus.ipemanager.btadsorb.mydevices.net.CommonUtils;
 
 import java.util.ArrayList;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 import logging.LogUtils;
 
 public final class UIServiceClickListener implements DialogInterface.OnClickListener {
@@ -35,7 +35,7 @@ public final class UIServiceClickListener implements DialogInterface.OnClickList
                 ArrayList<String> permissions = new ArrayList<>();
                 permissions.add("android.permission.BLUETOOTH_CONNECT");
                 permissions.add("android.permission.BLUETOOTH_SCAN");
-                CommonUtils.requestPermissions(uIService, permissions);
+                CommonUtils.jumpToGrantPermission(uIService, permissions);
                 dialogInterface.dismiss();
                 return;
             default:
