@@ -4,5 +4,6 @@ package com.oplus.mydevices.sdk.device;
 public enum ConnectState {
     CONNECTED,
     CONNECTING,
+    DISCONNECTING,
     DISCONNECTED
 }

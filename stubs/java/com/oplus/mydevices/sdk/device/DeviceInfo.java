@@ -11,6 +11,7 @@ public final class DeviceInfo {
     private String iconUrl;
     private List<Shortcut> shortcuts;
     private Connection connection;
+    private List<BatteryInfo> batteryInfoList;
 
     public DeviceInfo(String deviceId, String name, String macAddress) {
         this.deviceId = deviceId;
@@ -48,6 +49,14 @@ public final class DeviceInfo {
 
     public void setShortcuts(List<Shortcut> shortcuts) {
         this.shortcuts = shortcuts;
+    }
+
+    public List<BatteryInfo> getBatteryInfoList() {
+        return batteryInfoList;
+    }
+
+    public void setBatteryInfoList(List<BatteryInfo> batteryInfoList) {
+        this.batteryInfoList = batteryInfoList;
     }
 
     public Connection getConnection() {
