@@ -14,6 +14,7 @@ public final class MessageEntry {
     public final boolean recommend;
     public final int minAndroidVersion;
     public final int maxAndroidVersion;
+    public final String data;
 
     private MessageEntry(Builder b) {
         key = b.key;
@@ -27,6 +28,7 @@ public final class MessageEntry {
         recommend = b.recommend;
         minAndroidVersion = b.minAndroidVersion;
         maxAndroidVersion = b.maxAndroidVersion;
+        data = b.data;
     }
 
     public static final class Builder {
@@ -41,6 +43,7 @@ public final class MessageEntry {
         private boolean recommend;
         private int minAndroidVersion = -1;
         private int maxAndroidVersion = -1;
+        private String data;
 
         public Builder(String key, String packageName) {
             this.key = key;
@@ -59,6 +62,11 @@ public final class MessageEntry {
 
         public Builder displayOrder(int order) {
             displayOrder = order;
+            return this;
+        }
+
+        public Builder data(String value) {
+            this.data = value;
             return this;
         }
 

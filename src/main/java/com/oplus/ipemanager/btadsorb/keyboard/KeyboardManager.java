@@ -34,7 +34,9 @@ import app.handler.MessageHandler;
 
 import collections.m_2;
 
-import listener.OtaFailureListener;
+import keyboardota.KeyboardManagerCompanion;
+
+import upgrade.OtaFailureListener;
 
 import app.ota.OtaResultSink;
 import app.ota.OtaUpgrader;
@@ -50,6 +52,7 @@ import telink.ota.TelinkOtaDevice;
  * (startBtUnicKeyboardFirmwareUpdate). The static fields are shared by every instance.
  */
 public final class KeyboardManager {
+    public static final KeyboardManagerCompanion Companion = new KeyboardManagerCompanion();
     public static final AppContextHolder appContextHolder = new AppContextHolder();
     public static KeyboardManager instance;
     public static String updateResult = "0";
@@ -74,6 +77,8 @@ public final class KeyboardManager {
     public BluetoothDevice connectedDevice;
     public boolean upgrading;
     public int upgradeStep;
+    /** "1" uploading, "2" failed, "3" done; written by UpdateCallback. */
+    public String upgradeStatus;
 
     /**
      * With a null m_2.a_3 the receiver and the switch observer are both skipped, and this
@@ -426,6 +431,10 @@ public final class KeyboardManager {
 
         Looper looper = Looper.getMainLooper();
         this.messageHandler = new MessageHandler(this, looper, 5);
+    }
+
+    public final String getUpdatingFlag() {
+        return this.upgradeStatus;
     }
 
     public final void resetUpgradeTag() {

@@ -35,8 +35,8 @@ object KeyboardOtaNotificationManager {
     private const val FOREGROUND_UPDATING_NOTIFICATION_ID = 11000
     private const val NOTIFICATION_ID = 1004
     private const val TAG = "KeyboardOtaNotificationManager"
-    var defaultJumpAction: (() -> Unit)? = null
-    var notificationEnabled = false
+    @JvmField var defaultJumpAction: (() -> Unit)? = null
+    @JvmField var notificationEnabled = false
     /**
      * Only the jump-page action triggers anything. If jumpAction is unset, the broadcast is
      * ignored.
@@ -52,13 +52,13 @@ object KeyboardOtaNotificationManager {
     var foregroundServiceRunning = false
     val foregroundLock = Any()
     var jumpAction: (() -> Unit)? = null
-    var lastProgress = -1
+    @JvmField var lastProgress = -1
     var updateCompleteNotificationId = COMPLETE_NOTIFICATION_ID
 
     /**
      * Looked up once when the object is first initialised; later calls reuse this instance.
      */
-    val notificationManager: NotificationManager? =
+    @JvmField val notificationManager: NotificationManager? =
         Epona.getApplication()?.getSystemService("notification") as NotificationManager
 
     var jumpPendingIntent: PendingIntent? = null
@@ -86,7 +86,7 @@ object KeyboardOtaNotificationManager {
      * Removes the in-progress, download and update-available notices. Completion and failure
      * notices are left so the result stays visible.
      */
-    fun hideNotification() {
+    @JvmStatic fun hideNotification() {
         IpeLog.logDebug(TAG, "hideNotification")
         stopForegroundNotification()
         notificationManager?.cancel(FOREGROUND_UPDATING_NOTIFICATION_ID)

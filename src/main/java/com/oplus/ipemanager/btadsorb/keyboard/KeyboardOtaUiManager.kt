@@ -43,7 +43,7 @@ class KeyboardOtaUiManager {
     /**
      * Starts at 2, so a first reported status of 2 is treated as no change and does not refresh.
      */
-    private var updateStatus = 2
+    @JvmField var updateStatus = 2
 
     private var refreshJob: Job? = null
 
@@ -113,12 +113,12 @@ class KeyboardOtaUiManager {
                     )
                     IpeLog.logDebug(
                         TAG,
-                        "refreshUi silentUpdating $silentUpdating, switch:${PencilUtils.isKeyboardCoverOpen(context)}"
+                        "refreshUi silentUpdating $silentUpdating, switch:${PencilUtils.isSilentUpgradeSwitchOn(context)}"
                     )
                     // Enabled when the silent setting is non-zero or the keyboard cover is not
                     // open.
                     KeyboardOtaNotificationManager.notificationEnabled =
-                        silentUpdating != 0 || !PencilUtils.isKeyboardCoverOpen(context)
+                        silentUpdating != 0 || !PencilUtils.isSilentUpgradeSwitchOn(context)
                     if (foceUpdate) {
                         refreshJob?.cancel()
                         KeyboardOtaNotificationManager.showNotification(context, updateStatus, 0)
