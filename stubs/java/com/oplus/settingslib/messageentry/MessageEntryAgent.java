@@ -29,9 +29,10 @@ public final class MessageEntryAgent {
         return true;
     }
 
-    public static boolean deleteMessage(Context context, String key, String packageName) {
+    /** Returns the number of entries removed (0 or 1). */
+    public static int deleteMessage(Context context, String key, String packageName) {
         synchronized (POSTED) {
-            return POSTED.remove(packageName + "/" + key) != null;
+            return POSTED.remove(packageName + "/" + key) != null ? 1 : 0;
         }
     }
 }
