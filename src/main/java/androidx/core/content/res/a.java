@@ -8,11 +8,13 @@ import com.oplus.ipemanager.btadsorb.DrawableIds;
 import com.oplus.ipemanager.btadsorb.StringResourceIds;
 import com.oplus.ipemanager.btadsorb.UIService;
 
+import highlight.HighlightableAdapter;
 import ipe.keyboard.IpeLog;
 
 /**
  * Runnable posted to the UI service's main handler (project code under a library package name).
- * Kind 1 shows the pencil battery capsule with the given level.
+ * Kind 1 shows the pencil battery capsule with the given level; kind 2 highlights the settings row
+ * at the given position.
  */
 public final class a implements Runnable {
     public final int value;
@@ -27,6 +29,10 @@ public final class a implements Runnable {
 
     @Override
     public final void run() {
+        if (this.kind == 2) {
+            ((HighlightableAdapter) this.target).highlight(this.value);
+            return;
+        }
         if (this.kind == 1) {
             UIService uIService = (UIService) this.target;
             IpeLog.logDebug(uIService.TAG, "showBatteryCapsule level = " + this.value);

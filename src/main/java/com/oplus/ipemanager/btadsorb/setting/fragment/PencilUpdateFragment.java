@@ -17,13 +17,13 @@ import com.garberex.appcompat.preference.COUISwitchPreference;
 import com.oplus.ipemanager.btadsorb.CoreService;
 import com.oplus.ipemanager.btadsorb.IUIServiceUpgrade;
 import com.oplus.ipemanager.btadsorb.StringResourceIds;
-import com.oplus.ipemanager.btadsorb.XmlResources;
-import com.oplus.ipemanager.btadsorb.mydevices.net.FirmwareUpdateProvider;
+import com.oplus.ipemanager.btadsorb.LayoutIds2;
+import com.oplus.ipemanager.btadsorb.mydevices.net.CommonUtils;
 import com.oplus.ipemanager.btadsorb.ota.DeathRecipientHandler;
 import com.oplus.ipemanager.btadsorb.ota.common.VersionInfo;
 import com.oplus.ipemanager.btadsorb.widget.COUIAssignmentPreference;
-import androidx.window.embedding.SupportUtils;
-import kotlin.collections.CommonUtils;
+import androidx.window.embedding.b_2;
+import collections.m_2;
 import prefs.PreferenceUtils;
 import ipe.keyboard.IpeLog;
 import landeto.ServiceConnectionDispatcher;
@@ -81,10 +81,10 @@ public final class PencilUpdateFragment extends BaseSettingsFragment {
                 preference.setAssignment(context != null ? context.getString(StringResourceIds.ipe_firmware_newest_found) : null);
             }
             String redDotMac = PreferenceUtils.getString(fragment.getContext(), "sp_key_red_dot_device", "");
-            SupportUtils.logInfo("refreshUpdateStatus redDotMac = ", CommonUtils.anonymousMacAddress(redDotMac), TAG);
+            b_2.s("refreshUpdateStatus redDotMac = ", m_2.t0(redDotMac), TAG);
             // The red dot shows only when automatic update is off and a red-dot device address is
             // stored. An empty or missing address clears it.
-            if (!CommonUtils.getAutomaticUpdate(fragment.getContext()) && redDotMac != null && redDotMac.length() != 0) {
+            if (!m_2.y0(fragment.getContext()) && redDotMac != null && redDotMac.length() != 0) {
                 COUIAssignmentPreference redDotPreference = fragment.versionPreference;
                 if (redDotPreference != null) {
                     redDotPreference.setEndRedDotMode(1);
@@ -99,7 +99,7 @@ public final class PencilUpdateFragment extends BaseSettingsFragment {
         }
         Context context = fragment.getContext();
         if (context != null) {
-            VersionInfo versionInfo = FirmwareUpdateProvider.getManager().getVersionInfo(context);
+            VersionInfo versionInfo = CommonUtils.getOtaManager().getNewFwVersion(context);
             String pencilVersion = versionInfo != null ? versionInfo.getPencilVersion() : null;
             String spVersion = PreferenceUtils.getString(fragment.getContext(), "pencil_sp_fw_version", null);
             int versionUpdated = PreferenceUtils.getInt(fragment.getContext(), 0, "is_pencil_fw_version_update");
@@ -173,7 +173,7 @@ public final class PencilUpdateFragment extends BaseSettingsFragment {
         }
         Context context = getContext();
         if (context != null) {
-            this.upgradeDialog = FirmwareUpdateProvider.getManager().showPencilUpgradeDialog(context, new FirmwareUpdateFromAction(this, str), new UpdateCancelReportAction(str));
+            this.upgradeDialog = CommonUtils.getOtaManager().showPencilUpgradeDialog(context, new FirmwareUpdateFromAction(this, str), new UpdateCancelReportAction(str));
         }
     }
 
@@ -194,7 +194,7 @@ public final class PencilUpdateFragment extends BaseSettingsFragment {
         }
         this.fromNotification = fromNotificationAction;
         if (this.fromRecommend && (context = getContext()) != null) {
-            FirmwareUpdateProvider.getManager().showSettingRecommend(context, false);
+            CommonUtils.getOtaManager().showSettingRecommend(context, false);
         }
         Intent serviceIntent = new Intent(getContext(), CoreService.class);
         serviceIntent.setAction("com.oplus.ipemanager.action.PEN_UPGRADE");
@@ -208,8 +208,8 @@ public final class PencilUpdateFragment extends BaseSettingsFragment {
 
     @Override // androidx.preference.PreferenceFragmentCompat
     public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-        SupportUtils.logInfo("onCreatePreferences rootKey =", rootKey, TAG);
-        addPreferencesFromResource(XmlResources.pencil_firmware_update);
+        b_2.s("onCreatePreferences rootKey =", rootKey, TAG);
+        addPreferencesFromResource(LayoutIds2.pencil_firmware_update);
         // The null checks stop the lookups and listeners from being redone if preferences are
         // created again on this instance.
         if (this.automaticUpdatePreference == null) {
@@ -251,7 +251,7 @@ public final class PencilUpdateFragment extends BaseSettingsFragment {
         if (switchPreference != null) {
             // Re-read from stored values on every resume. A later refreshUpdateStatus call with an
             // up-to-date status can replace this summary with the merged version.
-            switchPreference.setChecked(CommonUtils.getAutomaticUpdate(getContext()));
+            switchPreference.setChecked(m_2.y0(getContext()));
         }
         Preference preference = this.versionPreference;
         if (preference != null) {
