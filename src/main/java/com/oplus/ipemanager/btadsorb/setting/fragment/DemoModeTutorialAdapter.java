@@ -12,7 +12,7 @@ import com.oplus.ipemanager.btadsorb.LayoutIds;
 
 import collections.m_2;
 
-import model.DemoModeTutorialItem;
+import com.oplus.ipemanager.btadsorb.data.WriteModeTutorialData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public final class DemoModeTutorialAdapter extends RecyclerView.Adapter {
     public final Context context;
-    public final List<DemoModeTutorialItem> items;
+    public final List<WriteModeTutorialData> items;
 
     /**
      * The list is stored as given, not copied, so later changes to it show up in getItemCount and
@@ -45,13 +45,13 @@ public final class DemoModeTutorialAdapter extends RecyclerView.Adapter {
         // The cast requires every holder to come from onCreateViewHolder below.
         DemoModeTutorialViewHolder demoModeTutorialViewHolder = (DemoModeTutorialViewHolder) viewHolder;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(demoModeTutorialViewHolder, "holder");
-        DemoModeTutorialItem demoModeTutorialItem = (DemoModeTutorialItem) this.items.get(position);
-        int animationRes = demoModeTutorialItem.animationRes;
+        WriteModeTutorialData demoModeTutorialItem = (WriteModeTutorialData) this.items.get(position);
+        int animationRes = demoModeTutorialItem.getAnimationRes();
         LottieAnimationView lottieAnimationView = demoModeTutorialViewHolder.lottieView;
         lottieAnimationView.setAnimation(animationRes);
-        lottieAnimationView.e();
-        demoModeTutorialViewHolder.titleView.setText(demoModeTutorialItem.title);
-        demoModeTutorialViewHolder.descView.setText(demoModeTutorialItem.description);
+        lottieAnimationView.playAnimation();
+        demoModeTutorialViewHolder.titleView.setText(demoModeTutorialItem.getTitleRes());
+        demoModeTutorialViewHolder.descView.setText(demoModeTutorialItem.getDescRes());
     }
 
     @Override

@@ -15,12 +15,14 @@ import com.oplus.ipemanager.btadsorb.ViewIds
 import com.oplus.ipemanager.btadsorb.setting.activity.DemoModelTutorialActivity
 import com.oplus.ipemanager.btadsorb.setting.viewModel.SettingViewModel
 import ipe.keyboard.IpeLog
-import tutorial.TutorialItem
+import com.oplus.ipemanager.btadsorb.data.WriteModeTutorialData as TutorialItem
 
 class DemoModelTutorialFragment : Fragment() {
     var viewPager: COUIViewPager2? = null
+    @JvmField
     var pageIndicator: COUIPageIndicator2? = null
     val tutorialItems: ArrayList<TutorialItem> = ArrayList()
+    @JvmField
     var viewModel: SettingViewModel? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

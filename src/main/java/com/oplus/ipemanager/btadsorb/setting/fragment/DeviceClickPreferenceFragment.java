@@ -10,7 +10,7 @@ import android.provider.Settings;
 import androidx.preference.Preference;
 
 import com.garberex.appcompat.preference.COUIMarkPreference;
-import com.oplus.ipemanager.btadsorb.XmlIds;
+import com.oplus.ipemanager.btadsorb.LayoutIds2;
 import com.oplus.ipemanager.btadsorb.util.PencilUtils;
 import com.oplus.ipemanager.btadsorb.widget.CustomPreference;
 import analytics.pencil.PencilEventTracker;
@@ -60,7 +60,7 @@ public final class DeviceClickPreferenceFragment extends BaseSettingsFragment {
 
         // Must come before the findPreference calls below; until the XML is added they all return
         // null.
-        addPreferencesFromResource(XmlIds.device_single_choice_list);
+        addPreferencesFromResource(LayoutIds2.device_single_choice_list);
         this.backgroundPreference = (CustomPreference) findPreference("ipe_pencil_bg");
 
         // device_name may be absent. It is passed as-is, even when null, to PencilUtils for the

@@ -37,6 +37,7 @@ public final class PencilGestureSettingFragment extends BaseSettingsFragment {
      * Null or any other string leaves every choice hidden, and no click writes anything.
      */
     public String clickType;
+    public boolean isButtonPen = true;
     public Preference headerPref;
     public COUIMarkPreference colorPickerPref;
     public COUIMarkPreference erasePref;

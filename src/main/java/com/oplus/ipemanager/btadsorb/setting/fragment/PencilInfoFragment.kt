@@ -69,7 +69,7 @@ class PencilInfoFragment : BaseSettingsFragment() {
         // does not stack observers.
         viewModel.pencilInfo.observe(
             viewLifecycleOwner,
-            DelegatingObserver(11, ErrorStateObserver(this))
+            DelegatingObserver(11, PencilInfoSummaryApplier(this))
         )
         return super.onCreateView(layoutInflater, viewGroup, bundle)
     }
@@ -79,7 +79,7 @@ class PencilInfoFragment : BaseSettingsFragment() {
         // The info is reloaded on every resume, so it is fresh when the screen returns. Nothing
         // loads while the fragment is detached and context is null.
         context?.let {
-            viewModel.scope.launch(block = LoadPencilInfoCoroutine(it, viewModel))
+            viewModel.scope.launch { LoadPencilInfoCoroutine(it, viewModel).run() }
         }
     }
 }

@@ -7,9 +7,9 @@ class PencilInfoSummaryApplier(private val fragment: PencilInfoFragment) : (Penc
      * A null preference is skipped; the others show the matching info field.
      */
     override fun invoke(info: PencilInfo) {
-        fragment.hwVersionPref?.setSummary(info.getPencilHw())
-        fragment.fwVersionPref?.setSummary(info.getPencilFw())
-        fragment.pencilNumPref?.setSummary(info.getPencilNum())
-        fragment.pencilTypePref?.setSummary(info.getPencilType())
+        fragment.hwVersionPref?.setSummary(info.pencilHw)
+        fragment.fwVersionPref?.setSummary(info.pencilFw)
+        fragment.pencilNumPref?.setSummary(info.pencilNum)
+        fragment.pencilTypePref?.setSummary(info.pencilType)
     }
 }

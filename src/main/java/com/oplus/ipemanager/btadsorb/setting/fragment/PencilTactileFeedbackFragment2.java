@@ -15,7 +15,7 @@ import com.oplus.ipemanager.btadsorb.ViewIds;
 import com.oplus.ipemanager.btadsorb.data.PencilType;
 import com.oplus.ipemanager.btadsorb.data.WriteModeTutorialData;
 import ipe.keyboard.IpeLog;
-import androidx.window.embedding.SupportUtils;
+import androidx.window.embedding.b_2;
 import settings.fragment.BaseSettingsFragment;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public final class PencilTactileFeedbackFragment2 extends BaseSettingsFragment {
             tutorials.add(new WriteModeTutorialData(RawResources.quick_notes_lite, StringResourceIds.screen_off_shorthand, StringResourceIds.screen_off_shorthand_summary));
             tutorials.add(new WriteModeTutorialData(RawResources.scribe_tutorial, StringResourceIds.ipe_scribe_title, StringResourceIds.ipe_setting_scribe_desc));
         }
-        SupportUtils.logFormatted("initData, size = ", tutorials.size(), TAG);
+        b_2.r("initData, size = ", tutorials.size(), TAG);
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -122,7 +122,7 @@ public final class ScribeChildFragment extends Fragment {
 
         LottieAnimationView lottieAnimationView4 = this.animationView;
         if (lottieAnimationView4 != null) {
-            lottieAnimationView4.a(new FragmentAnimationListener(this, 1));
+            lottieAnimationView4.addAnimatorListener(new FragmentAnimationListener(this, 1));
         }
 
         return view;
@@ -135,7 +135,7 @@ public final class ScribeChildFragment extends Fragment {
         IpeLog.logDebug("ScribeChildFragment", "stopLottieAnimation");
         LottieAnimationView lottieAnimationView = this.animationView;
         if (lottieAnimationView != null) {
-            lottieAnimationView.b();
+            lottieAnimationView.cancelAnimation();
         }
 
         // A null token removes every pending callback and message on this handler, so nothing
@@ -151,7 +151,7 @@ public final class ScribeChildFragment extends Fragment {
         IpeLog.logDebug("ScribeChildFragment", "startLottieAnimation");
         LottieAnimationView lottieAnimationView = this.animationView;
         if (lottieAnimationView != null) {
-            lottieAnimationView.e();
+            lottieAnimationView.playAnimation();
         }
     }
 
@@ -161,7 +161,7 @@ public final class ScribeChildFragment extends Fragment {
         IpeLog.logDebug("ScribeChildFragment", "stopLottieAnimation");
         LottieAnimationView lottieAnimationView = this.animationView;
         if (lottieAnimationView != null) {
-            lottieAnimationView.b();
+            lottieAnimationView.cancelAnimation();
         }
     }
 }

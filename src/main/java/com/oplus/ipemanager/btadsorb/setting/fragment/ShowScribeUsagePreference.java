@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garberex.appcompat.tablayout.COUITabLayout;
-import com.oplus.ipemanager.btadsorb.XmlIds;
+import com.oplus.ipemanager.btadsorb.LayoutIds2;
 import com.oplus.ipemanager.btadsorb.StringResourceIds;
 import com.oplus.ipemanager.btadsorb.widget.CustomPreference;
 import collections.m_2;
@@ -25,7 +25,7 @@ public final class ShowScribeUsagePreference extends BaseSettingsFragment {
 
     @Override
     public final void onCreatePreferences(Bundle bundle, String str) {
-        addPreferencesFromResource(XmlIds.device_scribe_show);
+        addPreferencesFromResource(LayoutIds2.device_scribe_show);
         // Order must match ScribeChildFragment's positions: 0 input, 1 delete, 2 selected, 3
         // combined. Four names means four pages.
         this.tabNames = new String[]{getString(StringResourceIds.scribe_feature_input), getString(StringResourceIds.scribe_feature_delete), getString(StringResourceIds.scribe_feature_selected), getString(StringResourceIds.scribe_feature_combined)};

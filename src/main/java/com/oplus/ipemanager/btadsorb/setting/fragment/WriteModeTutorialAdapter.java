@@ -46,7 +46,7 @@ public final class WriteModeTutorialAdapter extends RecyclerView.Adapter {
         LottieAnimationView lottieAnimationView = writeModeTutorialViewHolder.lottieView;
         // Set on every bind because a recycled holder still carries the previous item's animation.
         lottieAnimationView.setAnimation(animationRes);
-        lottieAnimationView.e();
+        lottieAnimationView.playAnimation();
         int titleRes = writeModeTutorialData.getTitleRes();
         writeModeTutorialViewHolder.titleView.setText(titleRes);
         int descRes = writeModeTutorialData.getDescRes();
