@@ -12,7 +12,8 @@ import ipe.keyboard.IpeLog;
 
 /**
  * Runnable posted to the UI service's main handler (project code under a library package name).
- * Kind 1 shows the pencil battery capsule with the given level.
+ * Kind 1 shows the pencil battery capsule with the given level. Kind 2 highlights the row at
+ * position value of a settings list (target: its HighlightableAdapter).
  */
 public final class a implements Runnable {
     public final int value;
@@ -27,6 +28,10 @@ public final class a implements Runnable {
 
     @Override
     public final void run() {
+        if (this.kind == 2) {
+            ((highlight.HighlightableAdapter) this.target).highlight(this.value);
+            return;
+        }
         if (this.kind == 1) {
             UIService uIService = (UIService) this.target;
             IpeLog.logDebug(uIService.TAG, "showBatteryCapsule level = " + this.value);

@@ -63,7 +63,7 @@ public final class CustomPreference extends COUIPreference {
       if (callback != null) {
          // Runs after the image is set and before the card background. It receives null when
          // holder is null.
-         callback.invoke(holder != null ? holder.itemView : null);
+         callback.onViewClicked(holder != null ? holder.itemView : null);
       }
 
       COUICardListHelper.setItemCardBackground(holder != null ? holder.itemView : emptyView,

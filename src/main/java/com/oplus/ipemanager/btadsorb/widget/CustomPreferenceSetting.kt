@@ -23,7 +23,6 @@ import com.oplus.ipemanager.btadsorb.ViewIds
 import com.oplus.ipemanager.btadsorb.data.GuidePage
 import com.oplus.ipemanager.btadsorb.data.PencilType
 import com.oplus.ipemanager.btadsorb.util.PencilUtils
-import com.oplus.ipemanager.btadsorb.util.getPencilName
 
 import app.guide.GuidePageAdapter
 import app.guide.GuidePageChangeCallback
@@ -38,7 +37,7 @@ class CustomPreferenceSetting : COUIPreference {
     /**
      * Only stores the state. The views change on the next bind, which notifyChanged requests.
      */
-    fun setShowTutorial(mac: String, show: Boolean) {
+    fun setShowTutorial(mac: String?, show: Boolean) {
         IpeLog.logDebug(
             TAG,
             "setShowTutorial show = " + show + " mac = " + mac
@@ -52,17 +51,17 @@ class CustomPreferenceSetting : COUIPreference {
      * These view references are looked up again on every bind, because the holder passed in can
      * differ between binds.
      */
-    private var penBackground: ImageView? = null
+    var penBackground: ImageView? = null
     private var animationView: LottieAnimationView? = null
-    private var disconnectTitle: COUITextView? = null
+    var disconnectTitle: COUITextView? = null
     /**
      * Applied only when set, so null keeps the image from the layout.
      */
-    private var imageResId: Int? = null
+    var imageResId: Int? = null
 
     //教程页面
     private var tutorialPager: COUIViewPager2? = null
-    private var tutorialIndicator: COUIPageIndicator? = null
+    var tutorialIndicator: COUIPageIndicator? = null
     private var showTutorial = false
     private var macAddress: String? = null
 
@@ -81,7 +80,7 @@ class CustomPreferenceSetting : COUIPreference {
         defStyleAttr: Int
     ) : this(context, attrs, defStyleAttr, 0)
 
-    private val TAG = "CustomPreferenceSetting"
+    val TAG = "CustomPreferenceSetting"
 
     constructor(
         context: Context,
@@ -125,8 +124,8 @@ class CustomPreferenceSetting : COUIPreference {
                 animationView?.setVisibility(View.VISIBLE)
                 val view: LottieAnimationView? = animationView
                 if (view != null) {
-                    view.e()
-                    view.e.b.setRepeatCount(ValueAnimator.INFINITE)
+                    view.playAnimation()
+                    view.repeatCount = ValueAnimator.INFINITE
                 }
             }
             // This is empty when the key is absent, so only the exact value "middle" changes the
@@ -172,7 +171,7 @@ class CustomPreferenceSetting : COUIPreference {
             mac
         )
         val pencilName = PencilUtils.getPencilNameByMacAddr(mac)
-        val currentProjectName = getPencilName(pencilName)
+        val currentProjectName = PencilUtils.getPencilProjectName(pencilName)
         IpeLog.logInfo(TAG, "pencilName $pencilName")
         val pages: ArrayList<GuidePage>
         // Only the second-generation Lite type gets its own page set. Every other type, including

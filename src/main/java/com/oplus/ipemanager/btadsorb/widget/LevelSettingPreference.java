@@ -21,13 +21,11 @@ import com.oplus.ipemanager.btadsorb.StyleableIds;
 import com.oplus.ipemanager.btadsorb.ViewIds;
 import com.oplus.ipemanager.btadsorb.setting.fragment.PencilOnlineListener;
 
-import coui.CouiStyleable;
-
 import collections.m_2;
 
 import ipe.keyboard.IpeLog;
 
-import platform.PlatformCompat;
+import compat.PlatformCheck;
 
 /**
  * Seek bar whose user changes are written to the system pointer_speed setting.
@@ -48,9 +46,9 @@ public final class LevelSettingPreference extends COUIPreference implements COUI
       this.maxLevel = 10;
       this.minLevel = 0;
       // Attributes override the defaults of 0 and 10 only when present in attrs.
-      TypedArray array = context.obtainStyledAttributes(attrs, CouiStyleable.COUIPreference, defStyleAttr, defStyleRes);
+      TypedArray array = context.obtainStyledAttributes(attrs, StyleableIds.LevelSettingPreference, defStyleAttr, defStyleRes);
       this.minLevel = array.getInt(StyleableIds.LevelSettingPreference_minLevel, 0);
-      this.maxLevel = array.getInt(StyleableIds.LevelSettingPreference_minLevel, 10);
+      this.maxLevel = array.getInt(StyleableIds.LevelSettingPreference_maxLevel, 10);
       this.minLevelText = array.getString(StyleableIds.LevelSettingPreference_minDesc);
       this.maxLevelText = array.getString(StyleableIds.LevelSettingPreference_maxDesc);
       this.setLayoutResource(LayoutIds.layout_level_setting);
@@ -110,7 +108,7 @@ public final class LevelSettingPreference extends COUIPreference implements COUI
             // would give 10 and be rejected.
             if (speed >= -7 && speed <= 7) {
                IpeLog.logDebug("IPeManager: Utils", "setPointerSpeed speed = " + speed);
-               if (PlatformCompat.canPutSettingsDirectly()) {
+               if (PlatformCheck.canUseSystemApi()) {
                   Settings.System.putInt(Epona.getContext().getContentResolver(), "pointer_speed", speed);
                } else {
                   // When direct writes are not allowed, the write goes through a remote call. A

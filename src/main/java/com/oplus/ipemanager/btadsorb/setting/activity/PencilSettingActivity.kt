@@ -19,6 +19,7 @@ class PencilSettingActivity : BaseSettingsActivity() {
 
     companion object {
         private const val TAG = "PencilSettingActivity"
+        const val NO_STATE = -1
 
         @JvmStatic
         fun showPage(activity: PencilSettingActivity, state: Int?, mac: String?) {
@@ -63,21 +64,21 @@ class PencilSettingActivity : BaseSettingsActivity() {
     }
 
     var isBound = false
-    var uiPageCallback: IUIPageCallback? = null
-    var handler: Handler? = null
+    @JvmField var uiPageCallback: IUIPageCallback? = null
+    @JvmField var handler: Handler? = null
     var connectState: Int? = -1
-    var macAddress: String = ""
-    var currentFragment: PencilOnlineFragment? = null
+    @JvmField var macAddress: String? = ""
+    @JvmField var currentFragment: PencilOnlineFragment? = null
     var showUpdateDialog = true
 
-    var uiPageCallbackHelper: PencilStateCallback? = null
+    @JvmField var uiPageCallbackHelper: PencilStateCallback? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         IpeLog.logDebug(TAG, "onCreate")
         super.onCreate(savedInstanceState)
         uiPageCallbackHelper = PencilStateCallback(this)
         window.setNavigationBarContrastEnforced(true)
-        val toolBar = mToolbar
+        val toolBar = toolbar
         toolBar?.title = getString(StringResourceIds.ipe_pencil)
 
         // 判断是否重建

@@ -28,7 +28,7 @@ PencilUpdateFragment.refreshUpdateStatus(fragment, status)
 else -> {
 b_2.r("onUpdateStatusChanged ", status, "PencilOnlineFragment")
 (owner as PencilOnlineFragment).lifecycleScope.launch {
-UpdatePageStateCoroutine(owner, status)
+updatePageState(owner, status)
 }
 }
 }

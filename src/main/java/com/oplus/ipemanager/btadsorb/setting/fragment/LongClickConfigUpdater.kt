@@ -1,6 +1,6 @@
 package com.oplus.ipemanager.btadsorb.setting.fragment
 
-import common.LogUtils
+import app.ota.task.DebugLog
 import ipe.keyboard.IpeLog
 import com.oplus.ipemanager.btadsorb.util.PencilUtils
 
@@ -9,7 +9,7 @@ fun PencilOnlineFragment.updateLongClickConfig(state: Int) {
 // "".
 val isFeatureEnable = state == 2
 if (isFeatureEnable) {
-LogUtils.logValue("updateLongClickConfig enable = ", isFeatureEnable, "PencilOnlineFragment")
+DebugLog.logBoolean("updateLongClickConfig enable = ", isFeatureEnable, "PencilOnlineFragment")
 context?.let { ctx ->
 PencilUtils.getLongClickPencilOption(ctx)
 }?.let { pu ->

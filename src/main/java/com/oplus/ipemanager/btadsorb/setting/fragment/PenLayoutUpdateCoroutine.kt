@@ -15,7 +15,7 @@ if (connectState == 2) {
 backgroundSetting?.setShowTutorial(this.macAddress, true)
 } else {
 backgroundSetting?.let {
-it.imageRes = penDisconnectRes
+it.imageResId = penDisconnectRes
 it.penBackground?.visibility = View.VISIBLE
 it.disconnectTitle?.visibility = View.VISIBLE
 }
@@ -26,7 +26,7 @@ if (connectState == 2) {
 backgroundSetting?.setShowTutorial(this.macAddress, true)
 } else {
 backgroundSetting?.let {
-it.imageRes = penDisconnectRes
+it.imageResId = penDisconnectRes
 it.penBackground?.visibility = View.VISIBLE
 it.disconnectTitle?.visibility = View.VISIBLE
 }

@@ -35,6 +35,7 @@ import com.oplus.ipemanager.btadsorb.data.PencilType
 import com.oplus.ipemanager.btadsorb.mydevices.net.CommonUtils
 import com.oplus.ipemanager.btadsorb.ota.DeathRecipientHandler
 import com.oplus.ipemanager.btadsorb.ota.common.VersionInfo
+import com.oplus.ipemanager.btadsorb.util.FeatureConfig
 import com.oplus.ipemanager.btadsorb.util.PencilFeatureConfigUtils
 import com.oplus.ipemanager.btadsorb.util.PencilUtils
 import com.oplus.ipemanager.btadsorb.widget.BatteryLevelPreference
@@ -45,7 +46,7 @@ import com.oplus.ipemanager.btadsorb.widget.LevelSettingPreference
 import ipe.keyboard.IpeLog
 import app.ota.task.DebugLog
 import prefs.PreferenceUtils
-import compat.VersionUtils
+import compat.PlatformCheck
 import settings.bridge.GlobalSettingsProxy
 import settings.fragment.BaseSettingsFragment
 import kotlinx.coroutines.launch
@@ -53,7 +54,7 @@ import kotlinx.coroutines.launch
 class PencilOnlineFragment : BaseSettingsFragment() {
 
 
-    val upgradeDeathRecipient: DeathRecipientHandler =
+    @JvmField val upgradeDeathRecipient: DeathRecipientHandler =
         DeathRecipientHandler(this, 3)
     val upgradeConnection: PencilServiceConnection =
         PencilServiceConnection(this, 0)
@@ -63,9 +64,9 @@ class PencilOnlineFragment : BaseSettingsFragment() {
 
     var touchFeedbackBound = false
 
-    var upgradeService: IUIServiceUpgrade? = null
+    @JvmField var upgradeService: IUIServiceUpgrade? = null
 
-    var serviceCallback: IUIPageCallback? = null
+    @JvmField var serviceCallback: IUIPageCallback? = null
 
     var pageCallback: IUIPageCallback? = null
 
@@ -101,7 +102,7 @@ class PencilOnlineFragment : BaseSettingsFragment() {
 
     var backgroundSetting: CustomPreferenceSetting? = null
 
-    var batteryLevelPref: BatteryLevelPreference? = null
+    @JvmField var batteryLevelPref: BatteryLevelPreference? = null
 
     var doubleClickJumpIcelandPref: COUIJumpPreference? = null
 
@@ -111,7 +112,7 @@ class PencilOnlineFragment : BaseSettingsFragment() {
 
     var longClickJumpV2Pref: COUIJumpPreference? = null
 
-    var scrollUpDownPref: COUIMenuPreference? = null
+    @JvmField var scrollUpDownPref: COUIMenuPreference? = null
 
     var writeSoundEffectPref: COUISwitchPreference? = null
 
@@ -131,11 +132,11 @@ class PencilOnlineFragment : BaseSettingsFragment() {
 
     var saveMethodPref: COUIMenuPreference? = null
 
-    var statusTextView: COUITextView? = null
+    @JvmField var statusTextView: COUITextView? = null
 
     var sectionSeekBarPref: CustomPreference? = null
 
-    var sectionSeekBar: COUISectionSeekBar? = null
+    @JvmField var sectionSeekBar: COUISectionSeekBar? = null
 
     var laserPointerCategory: COUIPreferenceCategory? = null
 
@@ -157,7 +158,7 @@ class PencilOnlineFragment : BaseSettingsFragment() {
      * Generated once per fragment instance. releaseServices uses it to unregister the firmware
      * update listener.
      */
-    val sessionId = System.currentTimeMillis().toString()
+    @JvmField val sessionId = System.currentTimeMillis().toString()
 
     val settingsObserver = SettingChangeObserver(this, Handler(), 0)
 
@@ -191,10 +192,10 @@ class PencilOnlineFragment : BaseSettingsFragment() {
 
     fun isNoteAppInstalled(): Boolean {
         // Either note package counts as installed.
-        return PencilUtils.isAppInstalled(
+        return PencilUtils.isPackageInstalled(
             activity,
             "com.coloros.note"
-        ) || PencilUtils.isAppInstalled(
+        ) || PencilUtils.isPackageInstalled(
             activity,
             "com.oneplus.note"
         )
@@ -210,10 +211,10 @@ class PencilOnlineFragment : BaseSettingsFragment() {
         if (!trimmedName.isNullOrEmpty() && featureId.isNotEmpty()) {
             // Configs load lazily on first use and are looked up by the trimmed device name. A
             // null or blank name returns false without loading anything.
-            if (!PencilFeatureConfigUtils.isLoaded) {
-                PencilFeatureConfigUtils.loadConfigs()
+            if (!PencilFeatureConfigUtils.initialized) {
+                PencilFeatureConfigUtils.loadConfig()
             }
-            val supportedConfigs = PencilFeatureConfigUtils.featureConfigs.get(trimmedName)
+            val supportedConfigs = PencilFeatureConfigUtils.featureConfigsByName.get(trimmedName) as List<FeatureConfig>?
 
             supported = supportedConfigs?.any { config -> config.name == featureId } ?: false
             IpeLog.logInfo(
@@ -251,12 +252,12 @@ class PencilOnlineFragment : BaseSettingsFragment() {
         macAddress = arguments?.getString("ipe_pencil_mac_addr")
         // An invalid argument falls back to the MAC stored in Settings.Global. A value that is
         // still invalid is only logged, and setup continues with it.
-        if (!PencilUtils.isValidMac(macAddress)
+        if (!PencilUtils.isValidMacAddress(macAddress)
         ) {
             macAddress =
                 Settings.Global.getString(context?.contentResolver, "ipe_pencil_mac_addr")
         }
-        if (macAddress.isNullOrEmpty() || !PencilUtils.isValidMac(macAddress)
+        if (macAddress.isNullOrEmpty() || !PencilUtils.isValidMacAddress(macAddress)
         ) {
             androidx.window.embedding.b_2.y(
                 "onCreatePreferences invalid mac ",
@@ -284,13 +285,13 @@ class PencilOnlineFragment : BaseSettingsFragment() {
         icelandOperationCategory =
             findPreference("iceland_pencil_operation") as COUIPreferenceCategory?
 
-        val deviceName = PencilUtils.getDeviceName(macAddress)
+        val deviceName = PencilUtils.getPencilNameByMacAddr(macAddress)
         this.deviceName = deviceName
-        val productName = PencilUtils.getProductName(deviceName)
+        val productName = PencilUtils.getPencilProjectName(deviceName)
         this.productName = productName
         val isIceLand = "IceLand" == productName
         val levelMatch =
-            (PencilType.SECOND_GENERATION_PENCIL_LITE == PencilUtils.getPencilType(macAddress))
+            (PencilType.SECOND_GENERATION_PENCIL_LITE == PencilUtils.getPencilTypeByDeviceName(macAddress))
         // The pencil operation category shows for IceLand or the lite pencil. The IceLand
         // operation category shows only when connected and not lite, and has an empty title for
         // IceLand.
@@ -311,7 +312,7 @@ class PencilOnlineFragment : BaseSettingsFragment() {
             findDevicePref?.setEnabled(true)
             findDevicePref?.setOnPreferenceClickListener(PencilOnlineListener(this, 1))
             context?.applicationContext?.let {
-                lifecycleScope.launch(block = VisibilityUpdateCoroutine(this, it))
+                lifecycleScope.launch { VisibilityUpdateCoroutine(this@PencilOnlineFragment, it).run() }
             }
         }
 
@@ -329,12 +330,12 @@ class PencilOnlineFragment : BaseSettingsFragment() {
         }
         // This check runs after the IceLand one, so the lite pencil's title and empty summary win
         // if both apply.
-        if (PencilType.SECOND_GENERATION_PENCIL_LITE == PencilUtils.getPencilType(macAddress)) {
+        if (PencilType.SECOND_GENERATION_PENCIL_LITE == PencilUtils.getPencilTypeByDeviceName(macAddress)) {
             singleClickJumpPref?.setVisible(2 == connectState)
             singleClickJumpPref?.setTitle(getString(StringResourceIds.setting_single_click_title))
             singleClickJumpPref?.setSummary("")
         }
-        val pair = PencilUtils.getSingleClickOption(Epona.getApplication())
+        val pair = PencilUtils.getSinglePinchOption(Epona.getApplication())
         singleClickJumpPref?.setAssignment(pair.second as CharSequence?)
         doubleClickPref = findPreference("double_click")
         doubleClickJumpPref = findPreference("double_click_jump")
@@ -364,7 +365,7 @@ class PencilOnlineFragment : BaseSettingsFragment() {
         // As with single click, this runs after the IceLand branch and overrides it for the lite
         // pencil.
         if (PencilType.SECOND_GENERATION_PENCIL_LITE
-            == PencilUtils.getPencilType(
+            == PencilUtils.getPencilTypeByDeviceName(
                 macAddress
             )
         ) {
@@ -379,14 +380,14 @@ class PencilOnlineFragment : BaseSettingsFragment() {
         )
 
         sectionSeekBarPref = findPreference("pencil_section_seek_bar")
-        sectionSeekBarPref?.binder = PencilOnlineViewBinder(
+        sectionSeekBarPref?.bindCallback = PencilOnlineViewBinder(
             this
         )
         scrollUpDownPref =
             findPreference("scroll_up_down_menu") as COUIMenuPreference?
 
         scrollUpDownPref?.isVisible =
-            connectState == 2 && PencilType.SECOND_GENERATION_PENCIL == PencilUtils.getPencilType(
+            connectState == 2 && PencilType.SECOND_GENERATION_PENCIL == PencilUtils.getPencilTypeByDeviceName(
                 macAddress
             )
 
@@ -398,8 +399,8 @@ class PencilOnlineFragment : BaseSettingsFragment() {
         // the arguments.
         val savedMac = Settings.Global.getString(context?.contentResolver, "ipe_pencil_mac_addr")
         // Separate write sound switches are only used for a valid saved pencil that is not IceLand
-        val shouldUseSeparateFeedback = PencilUtils.isValidMac(savedMac) &&
-                "IceLand" != PencilUtils.getProductName(PencilUtils.getDeviceName(savedMac))
+        val shouldUseSeparateFeedback = PencilUtils.isValidMacAddress(savedMac) &&
+                "IceLand" != PencilUtils.getPencilProjectName(PencilUtils.getPencilNameByMacAddr(savedMac))
         DebugLog.logBoolean(
             "initWriteSoundEffect shouldUseSeparateFeedback = ",
             shouldUseSeparateFeedback,
@@ -412,7 +413,7 @@ class PencilOnlineFragment : BaseSettingsFragment() {
                     "initWriteSoundEffect: feature global_writing_sound_switch not supported"
                 )
             } else {
-                val pencilType = PencilUtils.getPencilType(savedMac)
+                val pencilType = PencilUtils.getPencilTypeByDeviceName(savedMac)
                 val isLite = (PencilType.SECOND_GENERATION_PENCIL_LITE == pencilType)
                 val isConnected = (connectState == 2)
                 // At most one of the two write sound switches is visible, and only while
@@ -568,17 +569,17 @@ class PencilOnlineFragment : BaseSettingsFragment() {
             "PencilOnlineFragment",
             "updatePencilBg deviceName = ${this.deviceName}  mac = ${collections.m_2.t0(macAddress)}"
         )
-        lifecycleScope.launch(block = PenLayoutUpdateCoroutine(this, bgResId))
+        lifecycleScope.launch { updatePenLayout(bgResId) }
 
         val state = connectState
         IpeLog.logDebug(
             "PencilOnlineFragment",
             "updateUIByConnectStatus state = $state"
         )
-        lifecycleScope.launch(block = PencilVisibilityCoroutine(state, this))
+        lifecycleScope.launch { updatePencilVisibility(state) }
         updateDoubleClickJumpVisibility()
         // Unsupported devices keep the category hidden here, regardless of product.
-        if (!PencilUtils.isFindDeviceSupported(macAddress)) {
+        if (!PencilUtils.isIceLandDevice(null, macAddress)) {
             findDeviceCategory?.isVisible = false
         }
         findDevicePref?.setEnabled(true)
@@ -605,11 +606,11 @@ class PencilOnlineFragment : BaseSettingsFragment() {
         )
         initBatteryLevel()
 
-        val singleClickSummary = PencilUtils.getSingleClickOption(
+        val singleClickSummary = PencilUtils.getSinglePinchOption(
             Epona.getApplication()
         )
         singleClickJumpPref?.setAssignment(singleClickSummary.second as CharSequence?)
-        val longPressSummary = PencilUtils.getLongPressOption(
+        val longPressSummary = PencilUtils.getLongClickPencilOptionV2(
             Epona.getApplication()
         )
         longClickJumpV2Pref?.setAssignment(longPressSummary.second as CharSequence?)
@@ -651,9 +652,9 @@ class PencilOnlineFragment : BaseSettingsFragment() {
         scrollUpDownPref?.setOnPreferenceChangeListener(null)
         // Each list goes with its own supplier and saver pair.
         if (copyPasteSupported) {
-            PencilUtils.setupMenuPreference(ArrayResources.swipe_up_down_list, Epona.getApplication(), scrollUpDownPref, SwipeSettingSupplier, SwipeConfigSaver)
+            PencilUtils.updateMenuConfigList(ArrayResources.swipe_up_down_list, Epona.getApplication(), scrollUpDownPref, SwipeSettingSupplier, SwipeConfigSaver)
         } else {
-            PencilUtils.setupMenuPreference(ArrayResources.swipe_up_down_list_without_copy_paste, Epona.getApplication(), scrollUpDownPref, SwipeIndexSupplier, SwipeDirectionSaver)
+            PencilUtils.updateMenuConfigList(ArrayResources.swipe_up_down_list_without_copy_paste, Epona.getApplication(), scrollUpDownPref, SwipeIndexSupplier, SwipeDirectionSaver)
         }
 
         scrollUpDownPref?.getOnPreferenceChangeListener()?.let { listener ->
@@ -669,7 +670,7 @@ class PencilOnlineFragment : BaseSettingsFragment() {
                 "ipe_pencil_double_click"
             )
         }
-        val doubleClickPair = PencilUtils.getDoubleClickOption(
+        val doubleClickPair = PencilUtils.getDoubleClickPencilOption(
             Epona.getApplication()
         )
         val doubleClickDesc = doubleClickPair.second as String?
@@ -677,14 +678,14 @@ class PencilOnlineFragment : BaseSettingsFragment() {
         doubleClickJumpPref?.setAssignment(doubleClickDesc)
         doubleClickJumpIcelandPref?.setAssignment(doubleClickDesc)
         context?.let {
-            val longPressPair = PencilUtils.getLongClickOption(it)
+            val longPressPair = PencilUtils.getLongClickPencilOption(it)
             longClickPref?.setAssignment(longPressPair.second as CharSequence?)
         }
         refreshScreenOff()
         refreshPalmRejection()
         refreshWriteSoundEffect()
         refreshScribe()
-        lifecycleScope.launch(block = SwipeFunctionConfigCoroutine(this))
+        lifecycleScope.launch { updateSwipeFunctionConfig() }
         setupSwipeFunctionList()
         updateSaveMethodSummary(connectState)
         setupSaveMethodList()
@@ -696,11 +697,11 @@ class PencilOnlineFragment : BaseSettingsFragment() {
         versionCodePref?.summary = PreferenceUtils.getString(context, "pencil_sp_fw_version", null as String?)
         Settings.Global.getInt(context?.contentResolver, "ipe_setting_scroll", 0)
         if ("IceLand" == productName) {
-            if (!PencilUtils.isFindDeviceSupported(macAddress)) {
+            if (!PencilUtils.isIceLandDevice(null, macAddress)) {
                 findDeviceCategory?.isVisible = false
             } else if (findDeviceCategory?.isVisible != true) {
                 context?.applicationContext?.let { appCtx: Context ->
-                    lifecycleScope.launch(block = UpdatePreferenceVisibilityCoroutine(this, appCtx))
+                    lifecycleScope.launch { updatePreferenceVisibility(this@PencilOnlineFragment, appCtx) }
                 }
             }
         }
@@ -716,13 +717,13 @@ class PencilOnlineFragment : BaseSettingsFragment() {
             levelSettingPref?.setEnabled(demoModeEnabled)
             // pointer_speed is read directly where system settings are usable, through an Epona
             // call on S and above, and not at all before that. Every failure path yields 0.
-            val currentSpeed: Int = if (VersionUtils.canUseSystemSettings()) {
+            val currentSpeed: Int = if (PlatformCheck.canUseSystemApi()) {
                 android.provider.Settings.System.getInt(
                     Epona.getContext().getContentResolver(),
                     "pointer_speed",
                     0
                 )
-            } else if (VersionUtils.isAtLeastS()) {
+            } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
                 val response: Response = Epona.newCall(
                     Request.Builder()
                         .setComponentName("Settings.System")
@@ -750,9 +751,9 @@ class PencilOnlineFragment : BaseSettingsFragment() {
                 androidx.window.embedding.b_2.r("setCurrentLevel, level = ", level, "LevelSettingPreference")
                 // A pointer speed of 0 gives level 5, and -5 gives level 0. The seek bar is only
                 // touched when the level has changed, so repeated refreshes leave it alone.
-                if (level != pref.currentLevel) {
-                    pref.currentLevel = level
-                    pref.seekBar?.setProgress(level, false)
+                if (level != pref.progress) {
+                    pref.progress = level
+                    pref.levelSeekBar?.setProgress(level, false)
                 }
             }
         }
@@ -917,7 +918,7 @@ class PencilOnlineFragment : BaseSettingsFragment() {
             "PencilOnlineFragment",
             "doubleClickConfigList"
         )
-        val result = PencilUtils.getDoubleClickOption(
+        val result = PencilUtils.getDoubleClickPencilOption(
             Epona.getApplication())
         doubleClickJumpPref?.setAssignment(result.second as CharSequence?)
         doubleClickJumpIcelandPref?.setAssignment(result.second as CharSequence?)
@@ -935,7 +936,7 @@ class PencilOnlineFragment : BaseSettingsFragment() {
         val nameListStr = resources.getStringArray(ArrayResources.long_click_list)
         val descList = resources.getStringArray(ArrayResources.long_click_list)
         val newPopupListItems = ArrayList<PopupListItem>()
-        val result = PencilUtils.getLongClickOption(
+        val result = PencilUtils.getLongClickPencilOption(
             Epona.getApplication())
         // index must lie within long_click_list, since it both marks and indexes the checked popup
         // item. The same array supplies entries and entry values.
@@ -980,7 +981,7 @@ class PencilOnlineFragment : BaseSettingsFragment() {
         )
         context?.let {
             val inputMethod = Settings.Secure.getString(it.contentResolver, "default_input_method")
-            val packageName = inputMethod!!.split("/")[0]
+            val packageName = (inputMethod ?: "").split("/")[0]
             // Scribe is offered only when the default input method's package is
             // com.baidu.input_oppo, or com.sohu.inputmethod.sogouoem at version code 2140 or
             // higher. The package is the part before "/" in the component id.
@@ -1002,10 +1003,10 @@ class PencilOnlineFragment : BaseSettingsFragment() {
             }
             if (isKeyboardSupport) {
                 scribePref?.setEnabled(true)
-                scribePref?.setChecked(PencilUtils.isScribeEnabled(it))
+                scribePref?.setChecked(PencilUtils.isStylusHandwritingEnabled(it))
                 scribePref?.setTitle(getString(StringResourceIds.ipe_scribe_title))
                 scribePref?.setSummary(getString(StringResourceIds.ipe_setting_scribe_desc))
-                learnToUseScribePref?.setEnabled(PencilUtils.isScribeEnabled(it))
+                learnToUseScribePref?.setEnabled(PencilUtils.isStylusHandwritingEnabled(it))
             } else {
                 scribePref?.setEnabled(false)
                 scribePref?.setChecked(false)
@@ -1026,7 +1027,7 @@ class PencilOnlineFragment : BaseSettingsFragment() {
     }
 
     fun updateDoubleClickJumpVisibility() {
-        val isLite = (PencilType.SECOND_GENERATION_PENCIL_LITE == PencilUtils.getPencilType(
+        val isLite = (PencilType.SECOND_GENERATION_PENCIL_LITE == PencilUtils.getPencilTypeByDeviceName(
             macAddress))
         val isConnected = (2 == connectState)
         val isIceLand = "IceLand" == productName
@@ -1101,7 +1102,7 @@ class PencilOnlineFragment : BaseSettingsFragment() {
             writeSoundEffectPref?.isVisible = false
             writeSoundEffectLitePref?.isVisible = false
         } else {
-            val isLite = PencilType.SECOND_GENERATION_PENCIL_LITE == PencilUtils.getPencilType(macAddress)
+            val isLite = PencilType.SECOND_GENERATION_PENCIL_LITE == PencilUtils.getPencilTypeByDeviceName(macAddress)
             val isConnected = connectState == 2
             val isOn = writeSound == 1
             if (isLite) {
@@ -1192,11 +1193,11 @@ class PencilOnlineFragment : BaseSettingsFragment() {
         val isCharging = chargingState == 1 || chargingState == 32
         IpeLog.logDebug("PencilOnlineFragment", "initBatteryLevel $batteryLevel is charge:$isCharging")
         batteryLevelPref?.let {
-            it.level = batteryLevel
+            it.power = batteryLevel
             it.notifyChanged()
         }
         batteryLevelPref?.let {
-            it.isCharging = isCharging
+            it.charging = isCharging
             it.notifyChanged()
         }
     }
@@ -1215,7 +1216,7 @@ class PencilOnlineFragment : BaseSettingsFragment() {
         val context = context
         // The laser pointer section shows only for the second generation pencil on a device with
         // the laser system feature. Otherwise it is hidden and no listeners are attached.
-        if (PencilType.SECOND_GENERATION_PENCIL != PencilUtils.getPencilType(
+        if (PencilType.SECOND_GENERATION_PENCIL != PencilUtils.getPencilTypeByDeviceName(
                 mac
             )
             || context == null || !context.packageManager.hasSystemFeature("oplus.software.laser.support")
@@ -1225,7 +1226,7 @@ class PencilOnlineFragment : BaseSettingsFragment() {
         }
         laserPointerCategory?.setVisible(true)
         demoModePref?.setOnPreferenceChangeListener(PencilOnlineListener(this, 8))
-        levelSettingPref?.changeListener = PencilOnlineListener(this, 9)
+        levelSettingPref?.levelSettingObserver = PencilOnlineListener(this, 9)
         updateCursorSensitivity()
     }
     companion object {

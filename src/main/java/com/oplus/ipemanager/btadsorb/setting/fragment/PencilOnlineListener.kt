@@ -210,8 +210,8 @@ class PencilOnlineListener(
                                     fragment.upgradeService?.startFirmwareUpdateWithNotificationFlag(1)
                                 }
                             }
-                            PencilOnlineFragment.refreshDemoMode(fragment)
-                        }, { PencilOnlineFragment.refreshDemoMode(fragment) })
+                            fragment.refreshDemoMode()
+                        }, { fragment.refreshDemoMode() })
                     }
                 } else {
                     IpeLog.logDebug(TAG, "demo mode changed, enabled = $enabled")

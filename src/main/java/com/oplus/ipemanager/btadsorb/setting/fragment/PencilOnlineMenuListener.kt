@@ -38,7 +38,7 @@ class PencilOnlineMenuListener(
                 )
                 // The coroutine is tied to the fragment lifecycle and is cancelled with it.
                 fragment.lifecycleScope.launch {
-                    SwipeFunctionConfigCoroutine(fragment)
+                    fragment.updateSwipeFunctionConfig()
                 }
                 fragment.setupSwipeFunctionList()
                 return true
@@ -66,7 +66,7 @@ class PencilOnlineMenuListener(
                 // change.
                 val connectState = fragment.connectState
                 fragment.lifecycleScope.launch {
-                    LongClickConfigUpdater(connectState, fragment)
+                    fragment.updateLongClickConfig(connectState)
                 }
                 fragment.setupLongClickConfigList()
                 return true

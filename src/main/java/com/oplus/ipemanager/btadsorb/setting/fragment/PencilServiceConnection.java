@@ -43,7 +43,7 @@ public final class PencilServiceConnection implements ServiceConnection {
                             iUIServiceUpgrade = (IUIServiceUpgrade) queryLocalInterface;
                         } else {
                             UIServiceUpgradeProxy uIServiceUpgradeProxy = new UIServiceUpgradeProxy();
-                            uIServiceUpgradeProxy.remote = iBinder;
+                            uIServiceUpgradeProxy.mRemote = iBinder;
                             iUIServiceUpgrade = uIServiceUpgradeProxy;
                         }
                     }
@@ -62,7 +62,7 @@ public final class PencilServiceConnection implements ServiceConnection {
                     if (iUIServiceUpgrade2 != null) {
                         num = Integer.valueOf(iUIServiceUpgrade2.getUpdateStatus());
                     }
-                    PencilOnlineFragment.refreshUpdateStatus(pencilOnlineFragment, num);
+                    pencilOnlineFragment.refreshUpdateStatus(num);
                     IUIServiceUpgrade iUIServiceUpgrade3 = pencilOnlineFragment.upgradeService;
                     // Status 2 skips registration. Any other status registers a firmware update
                     // listener under the fragment's sessionId.

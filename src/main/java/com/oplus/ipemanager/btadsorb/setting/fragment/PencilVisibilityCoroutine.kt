@@ -30,7 +30,7 @@ internal fun PencilOnlineFragment.updatePencilVisibility(state: Int) {
                 aboutCategory?.isVisible = true
                 deviceInfoPref?.isVisible = true
                 versionCodePref?.isVisible = true
-                pencilUpdatePref?.isVisible = true
+                pencilUpdateAutoPref?.isVisible = true
                 saveMethodPref?.isVisible = true
                 sectionSeekBarPref?.isVisible = productName == "IceLand"
                 val secondGenerationPencilLiteSupported =
@@ -65,7 +65,7 @@ internal fun PencilOnlineFragment.updatePencilVisibility(state: Int) {
                 versionCodePref?.isVisible = false
                 demoModePref?.isVisible = false
                 laserPointerCategory?.isVisible = false
-                pencilUpdatePref?.isVisible = false
+                pencilUpdateAutoPref?.isVisible = false
                 saveMethodPref?.isVisible = false
                 sectionSeekBarPref?.isVisible = false
                 writeSoundEffectPref?.isVisible = false

@@ -40,7 +40,7 @@ public final class SettingChangeObserver extends ContentObserver {
                 // fresh on every change, and selfChange is not used.
                 Context context = m_2.a_3;
                 if (context != null) {
-                    boolean enabled = PencilUtils.isSilentOtaEnabled(context);
+                    boolean enabled = PencilUtils.isSilentUpgradeSwitchOn(context);
                     SilentOtaController silentOtaController = (SilentOtaController) target;
                     IpeLog.logInfo("SilentOtaManager", "[" + silentOtaController.workName + "] switch changed, enabled=" + enabled);
                     if (enabled) {

@@ -4,5 +4,5 @@ package com.oplus.ipemanager.btadsorb.setting.fragment
  * Passes the status through unchanged to PencilOnlineFragment.refreshUpdateStatus.
  */
 fun updatePageState(fragment: PencilOnlineFragment, status: Int) {
-    PencilOnlineFragment.refreshUpdateStatus(fragment, status)
+    fragment.refreshUpdateStatus(status)
 }

@@ -10,5 +10,5 @@ suspend fun updatePreferenceVisibility(fragment: PencilOnlineFragment, appCtx: C
     val isAvailable = withContext(Dispatchers.IO) {
         checkAvailability(appCtx)
     }
-    fragment.neverConnectedCategory?.isVisible = isAvailable
+    fragment.findDeviceCategory?.isVisible = isAvailable
 }

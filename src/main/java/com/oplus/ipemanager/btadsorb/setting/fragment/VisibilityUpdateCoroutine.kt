@@ -15,7 +15,7 @@ class VisibilityUpdateCoroutine(
         // The app check runs on the IO dispatcher, and the code after it resumes on the caller's
         // dispatcher.
         val isAppOpened =
-            withContext(Dispatchers.IO) { AppContextLoadCoroutine(appCtx).run() }
+            withContext(Dispatchers.IO) { AppContextLoadCoroutine(appCtx) as Boolean }
         val isBonded = PencilUtils.isBluetoothDeviceBonded(fragment.macAddress)
         // The category shows only when both checks pass. If the category view is null, nothing
         // happens.
