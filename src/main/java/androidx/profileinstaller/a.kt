@@ -1,7 +1,5 @@
 package androidx.profileinstaller
 
-import com.oplus.ipemanager.btadsorb.setting.activity.PencilStateCallback
-import com.oplus.ipemanager.btadsorb.setting.fragment.PencilOnlineFragment
 import com.valberen.vfxsdk.doodleengine.PaintView
 import com.valberen.vfxsdk.doodleengine.toolkit.Toolkit
 import com.valberen.vfxsdk.doodleengine.toolkit.`Toolkit$paintViewListener$1`
@@ -28,25 +26,6 @@ class a(
     override fun run() {
         when (kind) {
             0 -> DeviceProfileWriter.a(owner as DeviceProfileWriter, code, extra)
-            1 -> {
-                val callback = owner as PencilStateCallback
-                val fragment = extra as BaseSettingsFragment
-                val power = code
-                // The battery level is applied only while the activity is alive, the fragment is
-                // added and its battery preference exists. Otherwise the update is dropped.
-                if (callback.isActivityAlive()) {
-                    val frag = fragment as PencilOnlineFragment
-                    if (frag.isAdded) {
-                        val pref = frag.batteryLevelPref
-                        if (pref != null) {
-                            pref.power = power
-                            // Setting power alone does not redraw the preference, and
-                            // notifyChanged triggers the refresh.
-                            pref.notifyChanged()
-                        }
-                    }
-                }
-            }
             2 -> `Toolkit$paintViewListener$1`.onLassoOperation(owner as PaintView.LassoOperation, extra as Toolkit, code)
             else -> DeToolkitLassoMenuCopy.showDropDownAt(owner as DeToolkitLassoMenuCopy, code, extra as v_2)
         }

@@ -11,7 +11,6 @@ import com.oplus.ipemanager.btadsorb.StringResourceIds
 import com.oplus.ipemanager.btadsorb.ViewIds
 import com.oplus.ipemanager.btadsorb.setting.fragment.PencilLoadingFragment
 import com.oplus.ipemanager.btadsorb.setting.fragment.PencilOnlineFragment
-import landeto.ServiceConnectionDispatcher
 import collections.m_2
 import ipe.keyboard.IpeLog
 
@@ -134,5 +133,5 @@ class PencilSettingActivity : BaseSettingsActivity() {
     /**
      * ServiceConnection 代码
      */
-    val serviceConnection = ServiceConnectionDispatcher(this, 12)
+    val serviceConnection = PencilSettingServiceConnection(this)
 }

@@ -78,7 +78,7 @@ public final class PencilStateCallback extends UIPageControlStub {
         if (fragment instanceof PencilOnlineFragment && fragment.isAdded()) {
             Handler handler = activity.handler;
             if (handler != null) {
-                handler.post(new androidx.profileinstaller.a(this, fragment, level, 1));
+                handler.post(new BatteryLevelRunnable(this, level, fragment));
             }
         }
     }

@@ -28,3 +28,15 @@ fun showFindGuideSheet(activity: PencilAddToFindGuideActivity) {
     }
     activity.bottomSheet = fragment
 }
+
+/**
+ * The block that PencilAddToFindGuideActivity hands to launchWhenResumed: it shows the guide sheet.
+ */
+class ShowFindGuideSheetCoroutine(
+    private val activity: PencilAddToFindGuideActivity,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        showFindGuideSheet(activity)
+    }
+}
