@@ -1,33 +1,37 @@
 package highlight;
 
+import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.view.View;
 
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceGroupAdapter;
+import androidx.preference.PreferenceScreen;
 import androidx.preference.PreferenceViewHolder;
 
 /**
- * Preference list adapter that can highlight the row of one preference key (the key a settings
- * search result opens the page with). HighlightPreferenceFragment scrolls to the row, then posts
- * androidx.core.content.res.a kind 2, which calls highlight(position).
+ * Preference list adapter that can highlight the row of one preference key: the row's background
+ * fades in a highlight colour and back. HighlightPreferenceFragment asks for the key's position,
+ * scrolls there and posts the highlight runnable (androidx.core.content.res.a kind 2).
  */
 public class HighlightableAdapter extends PreferenceGroupAdapter {
-    private static final int HIGHLIGHT_COLOR = Color.argb(0x40, 0x00, 0x78, 0xFF);
+    private static final int HIGHLIGHT_COLOR = 0x4D2D7CF6;
     private static final long HIGHLIGHT_DURATION = 1000L;
 
+    /** Key of the preference to highlight; empty means none. */
     public final String highlightKey;
-    /** True once the highlight was asked for (or was already shown before a re-create). */
+    /** True once the highlight was asked for, so it runs only once per page. */
     public boolean highlightRequested;
-    private int highlightPosition = -1;
+    /** Adapter position of the row now highlighted, -1 when none. */
+    public int highlightPosition = -1;
 
-    public HighlightableAdapter(PreferenceGroup preferenceGroup, String key, boolean highlighted) {
-        super(preferenceGroup);
+    public HighlightableAdapter(PreferenceScreen preferenceScreen, String key, boolean highlighted) {
+        super((PreferenceGroup) preferenceScreen);
         this.highlightKey = key;
         this.highlightRequested = highlighted;
     }
 
-    /** Marks the row at position and redraws it; the mark is cleared after a second. */
+    /** Marks the row at position and fades its background in and out. */
     public void highlight(int position) {
         highlightPosition = position;
         notifyItemChanged(position);
@@ -36,15 +40,14 @@ public class HighlightableAdapter extends PreferenceGroupAdapter {
     @Override
     public void onBindViewHolder(PreferenceViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        View itemView = holder.itemView;
-        if (position == highlightPosition) {
-            itemView.setBackgroundColor(HIGHLIGHT_COLOR);
-            itemView.postDelayed(() -> {
-                if (highlightPosition == position) {
-                    highlightPosition = -1;
-                    notifyItemChanged(position);
-                }
-            }, HIGHLIGHT_DURATION);
+        if (position != highlightPosition) {
+            return;
         }
+        highlightPosition = -1;
+        final View view = holder.itemView;
+        ValueAnimator animator = ValueAnimator.ofArgb(Color.TRANSPARENT, HIGHLIGHT_COLOR, Color.TRANSPARENT);
+        animator.setDuration(HIGHLIGHT_DURATION);
+        animator.addUpdateListener(a -> view.setBackgroundColor((Integer) a.getAnimatedValue()));
+        animator.start();
     }
 }
