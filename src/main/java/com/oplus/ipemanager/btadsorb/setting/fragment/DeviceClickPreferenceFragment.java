@@ -101,12 +101,12 @@ public final class DeviceClickPreferenceFragment extends BaseSettingsFragment {
         if (configuration2 != null && configuration2.orientation == 1) {
             CustomPreference custom = this.backgroundPreference;
             if (custom != null) {
-                custom.imageResId = PencilUtils.getPencilBgResId(string);
+                custom.startFoldResId = PencilUtils.getPencilBgResId(string);
             }
         } else {
             CustomPreference custom2 = this.backgroundPreference;
             if (custom2 != null) {
-                custom2.imageResId = PencilUtils.getPencilBgLandResId(string);
+                custom2.startFoldResId = PencilUtils.getPencilBgLandResId(string);
             }
         }
 
