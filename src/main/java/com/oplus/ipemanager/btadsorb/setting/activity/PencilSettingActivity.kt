@@ -11,7 +11,6 @@ import com.oplus.ipemanager.btadsorb.StringResourceIds
 import com.oplus.ipemanager.btadsorb.ViewIds
 import com.oplus.ipemanager.btadsorb.setting.fragment.PencilLoadingFragment
 import com.oplus.ipemanager.btadsorb.setting.fragment.PencilOnlineFragment
-import landeto.ServiceConnectionDispatcher
 import collections.m_2
 import ipe.keyboard.IpeLog
 
@@ -19,6 +18,7 @@ class PencilSettingActivity : BaseSettingsActivity() {
 
     companion object {
         private const val TAG = "PencilSettingActivity"
+        const val NO_STATE = -1
 
         @JvmStatic
         fun showPage(activity: PencilSettingActivity, state: Int?, mac: String?) {
@@ -63,21 +63,21 @@ class PencilSettingActivity : BaseSettingsActivity() {
     }
 
     var isBound = false
-    var uiPageCallback: IUIPageCallback? = null
-    var handler: Handler? = null
+    @JvmField var uiPageCallback: IUIPageCallback? = null
+    @JvmField var handler: Handler? = null
     var connectState: Int? = -1
-    var macAddress: String = ""
-    var currentFragment: PencilOnlineFragment? = null
+    @JvmField var macAddress: String? = ""
+    @JvmField var currentFragment: PencilOnlineFragment? = null
     var showUpdateDialog = true
 
-    var uiPageCallbackHelper: PencilStateCallback? = null
+    @JvmField var uiPageCallbackHelper: PencilStateCallback? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         IpeLog.logDebug(TAG, "onCreate")
         super.onCreate(savedInstanceState)
         uiPageCallbackHelper = PencilStateCallback(this)
         window.setNavigationBarContrastEnforced(true)
-        val toolBar = mToolbar
+        val toolBar = toolbar
         toolBar?.title = getString(StringResourceIds.ipe_pencil)
 
         // 判断是否重建
@@ -133,5 +133,5 @@ class PencilSettingActivity : BaseSettingsActivity() {
     /**
      * ServiceConnection 代码
      */
-    val serviceConnection = ServiceConnectionDispatcher(this, 12)
+    val serviceConnection = PencilSettingServiceConnection(this)
 }
