@@ -289,7 +289,7 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                         if (btKeyboardActivityHolder != null) {
                             IpeLog.logDebug("BtKeyboardGalsaTraActivity", "onServiceConnected, show ui now");
                             BtOnlyKeyboardGalsaTraActivity btOnlyKeyboardGalsaTraActivity = btKeyboardActivityHolder.activity;
-                            LifecycleOwnerKt.getLifecycleScope(btOnlyKeyboardGalsaTraActivity).launchWhenResumed(new BtOnlyShowPanelCoroutine(btOnlyKeyboardGalsaTraActivity, btKeyboardActivityHolder.macAddress, null));
+                            LifecycleOwnerKt.getLifecycleScope(btOnlyKeyboardGalsaTraActivity).launchWhenResumed(new BtOnlyShowPanelCoroutine(btOnlyKeyboardGalsaTraActivity, btKeyboardActivityHolder.macAddress));
                         }
                     }
                     IKeyboardPanelInterface asInterface = KeyboardPanelInterfaceStub.asInterface(iBinder);
@@ -338,7 +338,7 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                         if (keyboardActivityHolder != null) {
                             IpeLog.logDebug("KeyboardGalsaTraActivity", "onServiceConnected, show ui now");
                             KeyboardGalsaTraActivity keyboardGalsaTraActivity = keyboardActivityHolder.activity;
-                            LifecycleOwnerKt.getLifecycleScope(keyboardGalsaTraActivity).launchWhenResumed(new KeyboardShowPanelCoroutine(keyboardGalsaTraActivity, keyboardActivityHolder.macAddress, null));
+                            LifecycleOwnerKt.getLifecycleScope(keyboardGalsaTraActivity).launchWhenResumed(new KeyboardShowPanelCoroutine(keyboardGalsaTraActivity, keyboardActivityHolder.macAddress));
                         }
                     }
                     IKeyboardPanelInterface asInterface2 = KeyboardPanelInterfaceStub.asInterface(iBinder);

@@ -21,6 +21,13 @@ import app.context.AppContext;
 public final class PencilEventTracker {
     public static final String DEVICE_TYPE_KEY = "device_type";
 
+    /** Pages of the keyboard function introduction, as reportDiscoveryFunction reports them. */
+    public static final String DISCOVERY_FUNCTION_AI = "page_ai_key";
+    public static final String DISCOVERY_FUNCTION_SHARE = "page_share";
+    public static final String DISCOVERY_FUNCTION_SWIPE = "page_swipe";
+    public static final String DISCOVERY_FUNCTION_SETTINGS_CLICK = "page_settings_click";
+    public static final String DISCOVERY_FUNCTION_SETTINGS = "page_settings";
+
     public static void reportCapsuleShow(String capsule) {
         LinkedHashMap<String, String> paramMap = new LinkedHashMap<>();
         paramMap.put("capsule_type", capsule);

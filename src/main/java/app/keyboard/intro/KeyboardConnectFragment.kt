@@ -101,8 +101,8 @@ class KeyboardConnectFragment : COUIPreferenceFragment(), View.OnClickListener {
         IpeLog.logDebug(TAG, "stopLottieAnimation")
         animationView?.apply {
             // A null e skips the call, because the comparison with true fails.
-            if (animationView?.e?.i() == true) {
-                animationView?.b()
+            if (animationView?.isAnimating == true) {
+                animationView?.cancelAnimation()
             }
         }
     }

@@ -10,9 +10,10 @@ import androidx.viewpager2.widget.ViewPager2
 import com.garberex.appcompat.button.COUIButton
 import com.garberex.appcompat.indicator.COUIPageIndicator
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
-import com.oplus.ipemanager.btadsorb.R
+import com.oplus.ipemanager.R
 import com.oplus.ipemanager.btadsorb.data.GuidePage
 import com.oplus.ipemanager.btadsorb.keyboard.KeyboardUtils
+import com.oplus.ipemanager.btadsorb.keyboard.`KeyboardUtils$PogopinConnectUiStyle` as PogopinConnectUiStyle
 import ipe.keyboard.IpeLog
 import prefs.PreferenceUtils
 import analytics.pencil.PencilEventTracker
@@ -23,7 +24,7 @@ import analytics.pencil.PencilEventTracker
  */
 class KeyboardFunctionIntroductionFragment : Fragment() {
     private var mViewPager: ViewPager2? = null
-    private var mPageIndicator: COUIPageIndicator? = null
+    @JvmField var indicator: COUIPageIndicator? = null
     private var mCloseButton: COUIButton? = null
     private var mSettingButton: COUIButton? = null
 
@@ -36,6 +37,7 @@ class KeyboardFunctionIntroductionFragment : Fragment() {
         private const val ARG_FROM_EXTERNAL_APP = "arg_from_external_app"
         private const val KEY_AI_GUIDE_TRIGGERED = "is_ai_guide_triggered"
         private const val SP_KEY_KEYBOARD_REAL_DEVICE_NAME = "sp_key_keyboard_real_device_name"
+        private const val PREFERENCE_KEYBOARD_CONFIGURATION = "keyboard_configuration"
     }
 
     private inner class IntroPageChangeListener :
@@ -56,7 +58,7 @@ class KeyboardFunctionIntroductionFragment : Fragment() {
         }
 
         // Records in system settings that an AI key guide page has been shown
-        private fun markAiGuideTriggered(position: Int) {
+        fun markAiGuideTriggered(position: Int) {
 
             // Positions past the end of the list return here without touching system settings.
             val pageInfo = guidePages.getOrNull(position) ?: return
@@ -152,7 +154,7 @@ class KeyboardFunctionIntroductionFragment : Fragment() {
         }
 
         val pageCount = adapter?.pages?.size ?: 0
-        mPageIndicator?.setDotsCount(pageCount)
+        indicator?.setDotsCount(pageCount)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -184,7 +186,7 @@ class KeyboardFunctionIntroductionFragment : Fragment() {
         mCloseButton?.text = getString(R.string.keyboard_close)
         mViewPager =
             view.findViewById(R.id.vp_discovery_function)
-        mPageIndicator =
+        indicator =
             view.findViewById(R.id.pi_discovery_function)
 
         // The adapter and page callback are set before any branch fills the pages, so each branch
@@ -193,7 +195,7 @@ class KeyboardFunctionIntroductionFragment : Fragment() {
         mViewPager?.adapter = adapter
 
         mViewPager?.registerOnPageChangeCallback(IntroPageChangeListener())
-        val device = KeyboardUtils.getPogopinUiStyle(PreferenceUtils.getString(context,
+        val device = KeyboardUtils.getPogopinConnectUiStyle(PreferenceUtils.getString(context,
             SP_KEY_KEYBOARD_REAL_DEVICE_NAME,""))
         // Opening from another app takes priority over the device style; this and the ICELAND
         // branch share loadGuidePages, which trims to the three AI pages only for the external
@@ -202,10 +204,10 @@ class KeyboardFunctionIntroductionFragment : Fragment() {
                 ARG_FROM_EXTERNAL_APP, false) == true) {
             IpeLog.logDebug(TAG, "fromExternalApp, setIcelandStyleFunctionPageInfo")
             loadGuidePages()
-        } else if (device == KeyboardUtils.PogopinConnectUiStyle.ICELAND) {
+        } else if (device == PogopinConnectUiStyle.ICELAND) {
             IpeLog.logDebug(TAG, "setIcelandStyleFunctionPageInfo")
             loadGuidePages()
-        } else if (device == KeyboardUtils.PogopinConnectUiStyle.ERHAI) {
+        } else if (device == PogopinConnectUiStyle.ERHAI) {
             IpeLog.logDebug(TAG, "setErhaiStyleFunctionPageInfo")
             val pages = listOf(
                 GuidePage(
@@ -236,7 +238,7 @@ class KeyboardFunctionIntroductionFragment : Fragment() {
                 notifyDataSetChanged()
             }
             val pageCount = adapter?.pages?.size ?: 0
-            mPageIndicator?.setDotsCount(pageCount)
+            indicator?.setDotsCount(pageCount)
 
         } else {
             IpeLog.logDebug(TAG, "setDefaultStyleFunctionPageInfo")
@@ -254,7 +256,7 @@ class KeyboardFunctionIntroductionFragment : Fragment() {
                 notifyDataSetChanged()
             }
             val pageCount = adapter?.pages?.size ?: 0
-            mPageIndicator?.setDotsCount(pageCount)
+            indicator?.setDotsCount(pageCount)
 
         }
         // Posted so the first page is reported after onCreateView returns and the pager is
@@ -265,7 +267,7 @@ class KeyboardFunctionIntroductionFragment : Fragment() {
 
         // With one page or none the indicator is hidden, as in the single-page default branch; the
         // !! throws if the layout lacks the indicator.
-        if(mPageIndicator?.getDotsCount()!! <= 1) mPageIndicator?.visibility = View.GONE
+        if(indicator?.getDotsCount()!! <= 1) indicator?.visibility = View.GONE
         initViewCallbacks()
         return view
     }
@@ -347,6 +349,18 @@ class KeyboardFunctionIntroductionFragment : Fragment() {
         }
     }
 
+
+    /** Records the AI key guide as shown when the page at this position is one of its pages. */
+    fun markAiGuideTriggered(position: Int) = IntroPageChangeListener().markAiGuideTriggered(position)
+
+    /** Opens the system keyboard settings (where the configuration preference lives) and closes the sheet. */
+    private fun gotoSettingsByReflection(preferenceKey: String) {
+        IpeLog.logDebug(TAG, "gotoSettings $preferenceKey")
+        SettingsJumpClickListener(this, 0).onClick(mSettingButton)
+    }
+
+    /** Closes the sheet, back to the activity underneath. */
+    private fun toBTAdsorbActivity() = SettingsJumpClickListener(this, 1).onClick(mCloseButton)
 
     private fun setSettingsButtonVisibility(curIndex: Int) {
         // The button shows only on the last page: with 4 pages only at index 3; with no pages

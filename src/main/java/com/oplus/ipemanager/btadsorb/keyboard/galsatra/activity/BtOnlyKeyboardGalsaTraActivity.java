@@ -11,7 +11,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import core.AppProvider;
+import fileutil.AppContextHolder;
 
 import com.garberex.appcompat.panel.COUIBottomSheetDialog;
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment;
@@ -50,7 +50,7 @@ public final class BtOnlyKeyboardGalsaTraActivity extends AppCompatActivity {
         // 初始化ViewModel
         {
             logDebug(String.valueOf("BtKeyboardGalsaTraActivity"), "initViewModel");
-            BtOnlyKeyboardGalsaTraViewModelFactory factory = new BtOnlyKeyboardGalsaTraViewModelFactory(AppProvider.getApplication(), macAddress);
+            BtOnlyKeyboardGalsaTraViewModelFactory factory = new BtOnlyKeyboardGalsaTraViewModelFactory(AppContextHolder.getApplication(), macAddress);
             // ViewModelProvider returns the same view model after recreation, so its bound flag
             // and connection outlive this activity instance.
             BtOnlyKeyboardGalsaTraViewModel orCreate =
@@ -58,16 +58,16 @@ public final class BtOnlyKeyboardGalsaTraActivity extends AppCompatActivity {
             viewModel = orCreate;
             // Replaced on every onCreate so the holder points at the live activity. The weak
             // reference keeps the view model from pinning it in memory.
-            orCreate.activityHolderRef = new WeakReference<>(new BtKeyboardActivityHolder(this, macAddress));
+            orCreate.viewRef = new WeakReference<>(new BtKeyboardActivityHolder(this, macAddress));
             // 绑定核心服务（仅蓝牙模式）
-            if (!orCreate.isServiceBound) {
+            if (!orCreate.bound) {
                 logDebug("BtOnlyKeyboardGalsaTraViewModel", "bindCoreService");
                 Intent intent = new Intent("com.oplus.ipemanager.btadsorb.KEYBOARD_DISCOVERY_CONNECT");
                 intent.setPackage("com.oplus.ipemanager");
                 intent.putExtra("bt_only", true);
                 // The flag is set before binding so a later onCreate never binds again, whatever
                 // this bind returns.
-                orCreate.isServiceBound = true;
+                orCreate.bound = true;
                 ((IPeApplication) orCreate.getApplication()).bindService(intent, orCreate.serviceConnection, Context.BIND_AUTO_CREATE);
             } else {
                 logDebug("BtOnlyKeyboardGalsaTraViewModel", "bindCoreService, service already bound");
@@ -98,18 +98,18 @@ public final class BtOnlyKeyboardGalsaTraActivity extends AppCompatActivity {
         // Reads ipe_keyboard_mac_addr, not the onCreate key. A missing extra is null and counts as
         // a new keyboard unless mac is also null.
         String newMac = intent.getStringExtra("ipe_keyboard_mac_addr");
-        if (Objects.equals(model.mac, newMac)) {
+        if (Objects.equals(model.address, newMac)) {
             logDebug("BtOnlyKeyboardGalsaTraViewModel", "updateMac, same keyboard");
         } else {
             logDebug("BtOnlyKeyboardGalsaTraViewModel", "updateMac, new keyboard");
-            // mac must change first because the alias and charging lookups below read model.mac.
-            model.mac = newMac;
-            model.updateState(model.getState());
-            IKeyboardPanelInterface panelInterface = model.galsaTraInterface;
-            String alias = panelInterface.getAlias(model.mac);
-            model.updateDeviceInfo(alias, BtOnlyKeyboardGalsaTraViewModel.describeState(model.getState()));
-            IKeyboardPanelInterface chargingInterface = model.galsaTraInterface;
-            model.updateChargingState(chargingInterface.getChargingState(model.mac));
+            // mac must change first because the alias and charging lookups below read model.address.
+            model.address = newMac;
+            model.updateConnectState(model.getConnectState());
+            IKeyboardPanelInterface panelInterface = model.panelInterface;
+            String alias = panelInterface.getAlias(model.address);
+            model.updateAlias(alias, BtOnlyKeyboardGalsaTraViewModel.isKeyboardConnected(model.getConnectState()));
+            IKeyboardPanelInterface chargingInterface = model.panelInterface;
+            model.updateChargingState(chargingInterface.getChargingState(model.address));
         }
     }
 

@@ -10,8 +10,8 @@ import ipe.keyboard.IpeLog
 class BtOnlyShowPanelCoroutine(
     private val activity: BtOnlyKeyboardGalsaTraActivity,
     private val mac: String,
-) : Runnable {
-    override fun run() {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
         IpeLog.logDebug("BtKeyboardGalsaTraActivity", "showDialogFragment")
 
         // The panel fragment is built on every run, but it is only used when no dialog exists yet.

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import core.AppProvider;
+import fileutil.AppContextHolder;
 
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment;
 import com.garberex.appcompat.theme.COUIThemeOverlay;
@@ -46,7 +46,7 @@ public final class KeyboardGalsaTraActivity extends AppCompatActivity {
         // 初始化ViewModel
         {
             logDebug(String.valueOf("KeyboardGalsaTraActivity"), "initViewModel");
-            KeyboardGalsaTraViewModelFactory factory = new KeyboardGalsaTraViewModelFactory(AppProvider.getApplication(), macAddress);
+            KeyboardGalsaTraViewModelFactory factory = new KeyboardGalsaTraViewModelFactory(AppContextHolder.getApplication(), macAddress);
             // The view model survives recreation, so isServiceBound stays set and the service is
             // bound once per view model.
             KeyboardGalsaTraViewModel orCreate =
@@ -54,15 +54,15 @@ public final class KeyboardGalsaTraActivity extends AppCompatActivity {
             viewModel = orCreate;
             // Rebuilt on each onCreate so it refers to the current activity. It is held weakly by
             // the view model.
-            orCreate.activityHolderRef = new WeakReference<>(new KeyboardActivityHolder(this, macAddress));
+            orCreate.viewRef = new WeakReference<>(new KeyboardActivityHolder(this, macAddress));
             // 绑定核心服务
-            if (!orCreate.isServiceBound) {
+            if (!orCreate.serviceBound) {
                 logDebug("KeyboardGalsaTraViewModel", "bindCoreService");
                 Intent intent = new Intent("com.oplus.ipemanager.btadsorb.KEYBOARD_DISCOVERY_CONNECT");
                 intent.setPackage("com.oplus.ipemanager");
                 // Set before bindService so repeated onCreate calls skip binding, even if this
                 // bind fails.
-                orCreate.isServiceBound = true;
+                orCreate.serviceBound = true;
                 ((IPeApplication) orCreate.getApplication()).bindService(intent, orCreate.serviceConnection, Context.BIND_AUTO_CREATE);
             } else {
                 logDebug("KeyboardGalsaTraViewModel", "bindCoreService, service already bound");
@@ -91,18 +91,18 @@ public final class KeyboardGalsaTraActivity extends AppCompatActivity {
         KeyboardGalsaTraViewModel model = viewModel;
         // This key differs from the one read in onCreate. A null result equals only a null mac.
         String newMac = intent.getStringExtra("ipe_keyboard_mac_addr");
-        if (Objects.equals(model.mac, newMac)) {
+        if (Objects.equals(model.deviceAlias, newMac)) {
             logDebug("KeyboardGalsaTraViewModel", "updateMac, same keyboard");
         } else {
             logDebug("KeyboardGalsaTraViewModel", "updateMac, new keyboard");
-            // Assign first, because the lookups below query alias and charging state by model.mac.
-            model.mac = newMac;
-            model.updateState(model.getState());
+            // Assign first, because the lookups below query alias and charging state by model.deviceAlias.
+            model.deviceAlias = newMac;
+            model.updateConnectState(model.getConnectState());
             IKeyboardPanelInterface panelInterface = model.galsaTraInterface;
-            String alias = panelInterface.getAlias(model.mac);
-            model.updateDeviceInfo(alias, KeyboardGalsaTraViewModel.describeState(model.getState()));
+            String alias = panelInterface.getAlias(model.deviceAlias);
+            model.updateAlias(alias, KeyboardGalsaTraViewModel.isKeyboardConnected(model.getConnectState()));
             IKeyboardPanelInterface chargingInterface = model.galsaTraInterface;
-            model.updateChargingState(chargingInterface.getChargingState(model.mac));
+            model.updateChargingState(chargingInterface.getChargingState(model.deviceAlias));
         }
     }
 }

@@ -11,8 +11,8 @@ import ipe.keyboard.IpeLog
 class KeyboardShowPanelCoroutine(
     private val activity: KeyboardGalsaTraActivity,
     private val mac: String,
-) : Runnable {
-    override fun run() {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
         IpeLog.logDebug("KeyboardGalsaTraActivity", "showDialogFragment")
 
         // macAddress must be set before show(), because KeyboardDiscoveryPanelFragment.onCreate

@@ -7,7 +7,7 @@ import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.garberex.appcompat.panel.COUIPanelFragment
 import com.oplus.ipemanager.btadsorb.ColorResources
 import com.oplus.ipemanager.btadsorb.keyboard.galsatra.activity.BtOnlyKeyboardGalsaTraActivity
-import net.lorralin.AppContextHolder
+import fileutil.AppContextHolder
 import ipe.keyboard.IpeLog
 
 private const val TAG = "BtOnlyKeyboardDiscoveryPanelFragment"
@@ -63,7 +63,7 @@ class BtOnlyKeyboardDiscoveryPanelFragment: COUIPanelFragment() {
         viewModel = viewModelProvider[BtOnlyKeyboardGalsaTraViewModel::class.java]
         // -1 marks a failed init and closes the panel; any other value leaves it open.
         viewModel.initFlagLive.observe(this) {
-            if (it == -1) {
+            if (it == true) {
                 IpeLog.logDebug(TAG, "init failed ! dismiss panel !")
                 dismissPanel()
             }
@@ -71,7 +71,7 @@ class BtOnlyKeyboardDiscoveryPanelFragment: COUIPanelFragment() {
     }
 
     // Closes the bottom sheet dialog that hosts this panel, if any.
-    private fun dismissPanel() {
+    fun dismissPanel() {
         IpeLog.logDebug(TAG, "dismissPanel")
         (parentFragment as? COUIBottomSheetDialogFragment)?.dismiss()
     }

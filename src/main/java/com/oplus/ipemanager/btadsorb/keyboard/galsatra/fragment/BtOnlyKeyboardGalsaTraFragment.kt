@@ -13,16 +13,17 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.COUIRecyclerView
 import analytics.pencil.PencilEventTracker
-import appcontext.AppContextHolder
+import fileutil.AppContextHolder
 import com.airbnb.lottie.LottieAnimationView
 import com.garberex.appcompat.preference.COUIPreferenceFragment
 import com.oplus.baselib.ui.batteryview.LinkBatteryView
 import com.oplus.ipemanager.btadsorb.IPeApplication
-import com.oplus.ipemanager.btadsorb.R
+import com.oplus.ipemanager.R
 import com.oplus.ipemanager.btadsorb.keyboard.galsatra.activity.BtOnlyKeyboardGalsaTraActivity
 import com.oplus.ipemanager.btadsorb.util.FadeAnimationUtil
 import com.oplus.ipemanager.btadsorb.widget.CustomPreference
 import app.handler.MessageHandler
+import app.guide.ViewCallback
 import ipe.keyboard.IpeLog
 
 /**
@@ -33,22 +34,22 @@ class BtOnlyKeyboardGalsaTraFragment :
     COUIPreferenceFragment(),
     View.OnClickListener {
 
-    private var titleText: AppCompatTextView? = null
-    private var connectingText: AppCompatTextView? = null
-    private var primaryButton: AppCompatButton? = null
-    private var cancelButton: AppCompatButton? = null
-    private var successIcon: AppCompatImageView? = null
-    private var contentLayout: ConstraintLayout? = null
-    private var deviceIcon: AppCompatImageView? = null
-    private var connectAnimation: LottieAnimationView? = null
-    private var discoveryAnimation: LottieAnimationView? = null
-    private var connectFailIcon: AppCompatImageView? = null
-    private var batteryView: LinkBatteryView? = null
+    var titleText: AppCompatTextView? = null
+    var connectingText: AppCompatTextView? = null
+    var primaryButton: AppCompatButton? = null
+    var cancelButton: AppCompatButton? = null
+    var successIcon: AppCompatImageView? = null
+    var contentLayout: ConstraintLayout? = null
+    var deviceIcon: AppCompatImageView? = null
+    var connectAnimation: LottieAnimationView? = null
+    var discoveryAnimation: LottieAnimationView? = null
+    var connectFailIcon: AppCompatImageView? = null
+    var batteryView: LinkBatteryView? = null
     /**
      * Assigned in onCreate after super.onCreate. The bind callback set in onCreatePreferences
      * reads it, so that callback must not run before initViewModel.
      */
-    private lateinit var viewModel: BtOnlyKeyboardGalsaTraViewModel
+    lateinit var viewModel: BtOnlyKeyboardGalsaTraViewModel
     /**
      * Read by initViewModel during onCreate, so it must be set before then. The ViewModel is
      * scoped to the activity, so the factory and this address only count when the ViewModel is
@@ -59,7 +60,7 @@ class BtOnlyKeyboardGalsaTraFragment :
      * Starts at 0 while discoveryShown is false, so the first state 0 still draws the discovery
      * view. That branch is gated by discoveryShown, not by viewState.
      */
-    private var viewState: Int = 0
+    var viewState: Int = 0
     private var discoveryShown = false
 
     private val timeoutHandler = MessageHandler(this, Looper.getMainLooper(), 7)
@@ -89,13 +90,13 @@ class BtOnlyKeyboardGalsaTraFragment :
     private fun initKeyboardInfo() {
         IpeLog.logDebug(TAG, "initKeyboardInfo")
         val btSupport = findPreference<CustomPreference>("discovery_connect_keyboard")
-        btSupport?.bindCallback = { v ->
+        btSupport?.bindCallback = object : ViewCallback { override fun onViewClicked(v: View?) {
             if (v != null) {
                 deviceIcon = v.findViewById(R.id.iv_keyboard_discovery_icon)
                 cancelButton = v.findViewById(R.id.btn_keyboard_discovery_cancel)
-                cancelButton?.setOnClickListener(this)
+                cancelButton?.setOnClickListener(this@BtOnlyKeyboardGalsaTraFragment)
                 primaryButton = v.findViewById(R.id.btn_keyboard_discovery_connect)
-                primaryButton?.setOnClickListener(this)
+                primaryButton?.setOnClickListener(this@BtOnlyKeyboardGalsaTraFragment)
                 successIcon = v.findViewById(R.id.iv_keyboard_discovery_success_icon)
                 connectingText = v.findViewById(R.id.tv_keyboard_discovery_connecting)
                 contentLayout = v.findViewById(R.id.cl_keyboard_discovery_connect_content)
@@ -106,11 +107,11 @@ class BtOnlyKeyboardGalsaTraFragment :
                 batteryView = v.findViewById(R.id.lbv_keyboard_discovery)
                 // Registered only once the bound view has been found, so state changes never touch
                 // views that are still null.
-                viewModel.connectStateLive.observe(this) { state ->
+                viewModel.connectStateLive.observe(this@BtOnlyKeyboardGalsaTraFragment) { state ->
                     handleConnectStateChange(state)
                 }
             }
-        }
+        } }
     }
 
     private fun initViewModel() {
@@ -118,14 +119,14 @@ class BtOnlyKeyboardGalsaTraFragment :
         // Throws if the fragment is hosted by any other activity. Using the activity as owner
         // shares one ViewModel with it.
         val btOnlyKeyboardGalsaTraActivity = activity as BtOnlyKeyboardGalsaTraActivity
-        val btIPEApp = IPeApplication.getInstance()
+        val btIPEApp = IPeApplication.instance!!
         val factory: ViewModelProvider.NewInstanceFactory =
             BtOnlyKeyboardGalsaTraViewModelFactory(btIPEApp, deviceAddress)
         viewModel = ViewModelProvider(btOnlyKeyboardGalsaTraActivity, factory).get(BtOnlyKeyboardGalsaTraViewModel::class.java)
         IpeLog.logDebug(TAG, "viewModel = $viewModel")
     }
 
-    private fun handleConnectStateChange(state: Int) {
+    fun handleConnectStateChange(state: Int) {
         IpeLog.logDebug(TAG, "handleConnectStateChange, state = $state currentViewState = $viewState")
         // the discovery state (0) is handled again even when it repeats
         if (state != viewState || state == 0) {
@@ -147,7 +148,7 @@ class BtOnlyKeyboardGalsaTraFragment :
                         connectingText?.visibility = View.INVISIBLE
                         connectAnimation?.visibility = View.INVISIBLE
                         discoveryAnimation?.visibility = View.INVISIBLE
-                        connectAnimation?.b()
+                        connectAnimation?.cancelAnimation()
                         connectFailIcon?.visibility = View.INVISIBLE
                         successIcon?.visibility = View.INVISIBLE
                         batteryView?.visibility = View.GONE
@@ -175,7 +176,7 @@ class BtOnlyKeyboardGalsaTraFragment :
                         cancelButton?.visibility = View.INVISIBLE
                         connectAnimation?.visibility = View.INVISIBLE
                         discoveryAnimation?.visibility = View.INVISIBLE
-                        connectAnimation?.b()
+                        connectAnimation?.cancelAnimation()
                         connectFailIcon?.visibility = View.INVISIBLE
                         successIcon?.visibility = View.INVISIBLE
                         connectingText?.visibility = View.VISIBLE
@@ -237,7 +238,7 @@ class BtOnlyKeyboardGalsaTraFragment :
         }
     }
 
-    private fun showConnectFailState() {
+    fun showConnectFailState() {
         IpeLog.logDebug(TAG, "showConnectFailState")
         if (viewState != 6) {
             viewState = 6
@@ -348,11 +349,11 @@ class BtOnlyKeyboardGalsaTraFragment :
 
     private fun stopLottieAnimation() {
         IpeLog.logDebug(TAG, "stopLottieAnimation")
-        if (connectAnimation != null && connectAnimation?.e?.i() == true) {
-            connectAnimation?.b()
+        if (connectAnimation != null && connectAnimation?.isAnimating == true) {
+            connectAnimation?.cancelAnimation()
         }
-        if (discoveryAnimation != null && discoveryAnimation?.e?.i() == true) {
-            discoveryAnimation?.b()
+        if (discoveryAnimation != null && discoveryAnimation?.isAnimating == true) {
+            discoveryAnimation?.cancelAnimation()
         }
     }
 

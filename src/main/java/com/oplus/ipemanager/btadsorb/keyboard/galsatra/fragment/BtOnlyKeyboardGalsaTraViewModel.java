@@ -25,19 +25,21 @@ import java.lang.ref.WeakReference;
  */
 public final class BtOnlyKeyboardGalsaTraViewModel extends AndroidViewModel {
     public String address;
-    public final MutableLiveData aliasLive;
+    public final MutableLiveData<String> aliasLive;
     public boolean bound;
     public int connectState;
-    public final MutableLiveData connectStateLive;
+    public final MutableLiveData<Integer> connectStateLive;
     public final DeathRecipientHolder deathRecipient;
-    public final MutableLiveData initFlagLive;
-    public final MutableLiveData chargingLive;
-    public final MutableLiveData batteryLive;
+    public final MutableLiveData<Boolean> initFlagLive;
+    public final MutableLiveData<Boolean> chargingLive;
+    public final MutableLiveData<Integer> batteryLive;
     public IKeyboardPanelInterface panelInterface;
     public final KeyboardPanelCallbackDispatcher panelCallback;
     public boolean pendingConnect;
     public final ServiceConnectionDispatcher serviceConnection;
     public WeakReference viewRef;
+    /** Set to true when the panel is to close; the activity finishes on it. */
+    public final MutableLiveData<Boolean> finishActivityLive = new MutableLiveData<>(Boolean.FALSE);
 
     public BtOnlyKeyboardGalsaTraViewModel(Application application, String str) {
         super(application);
@@ -142,6 +144,34 @@ public final class BtOnlyKeyboardGalsaTraViewModel extends AndroidViewModel {
     /**
      * Unlike getConnectState, there is no early return here when panelInterface is null.
      */
+    /** The battery level of the keyboard: asked from the service once it is bound, else the last one posted. */
+    public final int getBatteryLevel() {
+        if (this.panelInterface == null) {
+            Integer level = this.batteryLive.getValue();
+            return level != null ? level : -1;
+        }
+        return this.panelInterface.getBatteryLevel(this.address);
+    }
+
+    /** The user closed the panel: the pending connection to this keyboard is dropped. */
+    public final void notifyDialogDismissedByUser() {
+        IpeLog.logDebug("BtOnlyKeyboardGalsaTraViewModel", "notifyDialogDismissedByUser");
+        if (this.panelInterface == null) {
+            IpeLog.logError("BtOnlyKeyboardGalsaTraViewModel", "galsaTraInterface is not initialized");
+            return;
+        }
+        this.panelInterface.removeConnect(this.address);
+    }
+
+    public final void onActivityLifeCycleChanged(boolean z10) {
+        IpeLog.logDebug("BtOnlyKeyboardGalsaTraViewModel", "onActivityLifeCycleChanged");
+        if (this.panelInterface == null) {
+            IpeLog.logError("BtOnlyKeyboardGalsaTraViewModel", "galsaTraInterface is not initialized");
+            return;
+        }
+        this.panelInterface.foregroundChanged(z10);
+    }
+
     public final String getAlias() {
         IKeyboardPanelInterface iKeyboardPanelInterface = this.panelInterface;
         if (iKeyboardPanelInterface != null) {

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
 import analytics.pencil.PencilEventTracker
-import appcontext.ApplicationHolder
+import fileutil.AppContextHolder as ApplicationHolder
 import com.garberex.appcompat.button.COUIButton
 import com.garberex.appcompat.indicator.COUIPageIndicator
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment

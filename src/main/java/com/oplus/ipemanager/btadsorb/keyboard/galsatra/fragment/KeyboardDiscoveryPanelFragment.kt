@@ -81,7 +81,7 @@ class KeyboardDiscoveryPanelFragment : COUIPanelFragment() {
         viewModel = ViewModelProvider(
             activity as KeyboardGalsaTraActivity,
             KeyboardGalsaTraViewModelFactory(
-                IPeApplication.instance,
+                IPeApplication.instance!!,
                 macAddress,
             ),
         )[KeyboardGalsaTraViewModel::class.java]

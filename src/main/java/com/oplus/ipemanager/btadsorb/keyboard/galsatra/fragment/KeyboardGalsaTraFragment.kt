@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.COUIRecyclerView
-import appcontext.AppContextHolder
+import fileutil.AppContextHolder
 import com.airbnb.lottie.LottieAnimationView
 import com.garberex.appcompat.preference.COUIPreferenceFragment
 import com.oplus.baselib.ui.batteryview.LinkBatteryView
@@ -88,11 +88,11 @@ class KeyboardGalsaTraFragment : COUIPreferenceFragment(), View.OnClickListener 
         IpeLog.logDebug(TAG, "stopLottieAnimation")
         // Only an animation whose e?.i() is true is told to stop. Null views or null e are
         // skipped.
-        if (discoveryAnimation?.e?.i() == true) {
-            discoveryAnimation?.b()
+        if (discoveryAnimation?.isAnimating == true) {
+            discoveryAnimation?.cancelAnimation()
         }
-        if (keyboardAnimation?.e?.i() == true) {
-            keyboardAnimation?.b()
+        if (keyboardAnimation?.isAnimating == true) {
+            keyboardAnimation?.cancelAnimation()
         }
     }
 
@@ -189,7 +189,7 @@ class KeyboardGalsaTraFragment : COUIPreferenceFragment(), View.OnClickListener 
                     if (galsaTraInterface == null) {
                         IpeLog.logError("KeyboardGalsaTraViewModel", "galsaTraInterface is not initialized")
                     } else {
-                        galsaTraInterface.removeConnect(viewModel.deviceAddress)
+                        galsaTraInterface.removeConnect(viewModel.deviceAlias)
                     }
                     showConnectCancelState()
                     PencilEventTracker.reportGalsaTra("button_cancel", null)
@@ -250,7 +250,7 @@ class KeyboardGalsaTraFragment : COUIPreferenceFragment(), View.OnClickListener 
         viewState = STATE_CONNECTING
         discoveryAnimation?.setVisibility(View.VISIBLE)
         keyboardAnimation?.setVisibility(View.VISIBLE)
-        discoveryAnimation?.b()
+        discoveryAnimation?.cancelAnimation()
         statusText?.setVisibility(View.VISIBLE)
         failIcon?.setVisibility(View.INVISIBLE)
         successIcon?.setVisibility(View.INVISIBLE)
@@ -271,7 +271,7 @@ class KeyboardGalsaTraFragment : COUIPreferenceFragment(), View.OnClickListener 
         FadeAnimationUtil.fadeIn(keyboardAnimation, statusText)
         // The composition is chosen and started only when keyboardAnimation's e?.i() returns
         // false. A null view or null e skips the whole block.
-        if (keyboardAnimation?.e?.i() == false) {
+        if (keyboardAnimation?.isAnimating == false) {
             keyboardAnimation?.setCacheComposition(false)
             // This default stays unless the type is ICELAND or ERHAI, or a mapping supplies a
             // resource for the stored device name.
@@ -312,7 +312,7 @@ class KeyboardGalsaTraFragment : COUIPreferenceFragment(), View.OnClickListener 
             // loops from its start until stopLottieAnimation is called.
             keyboardAnimation?.setRepeatCount(-1)
             keyboardAnimation?.setRepeatMode(ValueAnimator.RESTART)
-            keyboardAnimation?.e()
+            keyboardAnimation?.playAnimation()
         }
     }
 
@@ -377,7 +377,7 @@ class KeyboardGalsaTraFragment : COUIPreferenceFragment(), View.OnClickListener 
         // no model exists yet for that activity.
         viewModel = ViewModelProvider(
             activity as KeyboardGalsaTraActivity,
-            KeyboardGalsaTraViewModelFactory(IPeApplication.getInstance(), deviceAddress)
+            KeyboardGalsaTraViewModelFactory(IPeApplication.instance!!, deviceAddress)
         ).get(KeyboardGalsaTraViewModel::class.java)
         IpeLog.logDebug("KeyboardGalsaTraFragment", "viewModel = $viewModel")
     }

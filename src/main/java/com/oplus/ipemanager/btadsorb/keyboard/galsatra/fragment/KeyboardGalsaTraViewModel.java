@@ -25,21 +25,23 @@ import service.PanelServiceConnection;
  * Updates use postValue, so callers need not be on the main thread.
  */
 public final class KeyboardGalsaTraViewModel extends AndroidViewModel {
-    public final MutableLiveData aliasLiveData;
-    public final MutableLiveData chargingLiveData;
+    public final MutableLiveData<String> aliasLiveData;
+    public final MutableLiveData<Boolean> chargingLiveData;
     public IKeyboardPanelInterface galsaTraInterface;
     public String deviceAlias;
     public final PanelServiceConnection serviceConnection;
     public boolean serviceBound;
     public boolean serviceConnected;
+    /** A connect waits for Bluetooth to come on (set by the panel callback, read by the Bluetooth receiver). */
+    public boolean foreground;
     public int preConnectState = 0;
     /**
      * Before any update, pairing state is -1 and connect state is 0.
      */
-    public final MutableLiveData pairingStateLiveData = new MutableLiveData(-1);
-    public final MutableLiveData connectStateLiveData = new MutableLiveData(0);
-    public final MutableLiveData connectingLiveData = new MutableLiveData(Boolean.FALSE);
-    public final MutableLiveData connectedLiveData = new MutableLiveData(Boolean.FALSE);
+    public final MutableLiveData<Integer> pairingStateLiveData = new MutableLiveData<>(-1);
+    public final MutableLiveData<Integer> connectStateLiveData = new MutableLiveData<>(0);
+    public final MutableLiveData<Boolean> connectingLiveData = new MutableLiveData<>(Boolean.FALSE);
+    public final MutableLiveData<Boolean> connectedLiveData = new MutableLiveData<>(Boolean.FALSE);
     public final DeathRecipientHolder deathRecipient = new DeathRecipientHolder(2);
     public WeakReference viewRef;
     public final KeyboardPanelCallbackDispatcher panelCallback = new KeyboardPanelCallbackDispatcher(this, 1);

@@ -27,7 +27,8 @@ import com.oplus.ipemanager.btadsorb.StringResourceIds
 import com.oplus.ipemanager.btadsorb.ViewIds
 import com.oplus.ipemanager.btadsorb.galsatra.fragment.DelegatingObserver
 import com.oplus.ipemanager.btadsorb.keyboard.KeyboardUtils
-import com.oplus.ipemanager.btadsorb.pencilPanel.fragment.KeyboardPanelPreferenceFragment
+import com.oplus.ipemanager.btadsorb.keyboard.`KeyboardUtils$PogopinConnectUiStyle` as PogopinConnectUiStyle
+import com.oplus.ipemanager.btadsorb.pencilPanel.fragment.BluetoothPreferenceFragment as KeyboardPanelPreferenceFragment
 import com.oplus.ipemanager.btadsorb.pencilPanel.fragment.KeyboardPanelRefreshCoroutine
 import com.oplus.ipemanager.btadsorb.pencilPanel.fragment.PogopinKeyboardPanelFragment
 import com.oplus.ipemanager.btadsorb.setting.fragment.LeftPaintViewListener
@@ -130,9 +131,9 @@ class ViewBinderFragment(
                     IpeLog.logDebug("BtOnlyKeyboardGalsaTraFragment", "initObservers")
                     fun BtOnlyKeyboardGalsaTraFragment.initObservers() {
                         with(viewModel) {
-                            batteryLive.observe(this@initObservers, DelegatingObserver(2, BtOnlyBatteryCallback(this@initObservers)))
-                            chargingLive.observe(this@initObservers, DelegatingObserver(2, BtOnlyChargingCallback(this@initObservers)))
-                            connectStateLive.observe(this@initObservers, DelegatingObserver(2, BtOnlyConnectStateCallback(this@initObservers)))
+                            batteryLive.observe(this@initObservers, DelegatingObserver(2, BatteryLevelObserver(this@initObservers)))
+                            chargingLive.observe(this@initObservers, DelegatingObserver(2, ChargingStateObserver(this@initObservers)))
+                            connectStateLive.observe(this@initObservers, DelegatingObserver(2, ConnectStateObserver(this@initObservers)))
                         }
                     }
                     // The local extension is defined and called at once, so observers are
@@ -188,9 +189,9 @@ class ViewBinderFragment(
                     IpeLog.logDebug("KeyboardGalsaTraFragment", "initObservers")
                     fun KeyboardGalsaTraFragment.initObservers() {
                         with(viewModel) {
-                            pairingStateLiveData.observe(this@initObservers, DelegatingObserver(4, KeyboardPairingStateCallback(this@initObservers)))
-                            chargingLiveData.observe(this@initObservers, DelegatingObserver(4, KeyboardChargingCallback(this@initObservers)))
-                            connectStateLiveData.observe(this@initObservers, DelegatingObserver(4, KeyboardConnectStateCallback(this@initObservers)))
+                            pairingStateLiveData.observe(this@initObservers, DelegatingObserver(4, BatteryLevelObserver2(this@initObservers)))
+                            chargingLiveData.observe(this@initObservers, DelegatingObserver(4, ChargingStateObserver2(this@initObservers)))
+                            connectStateLiveData.observe(this@initObservers, DelegatingObserver(4, ConnectStateObserver2(this@initObservers)))
                         }
                     }
                     this.initObservers()
@@ -231,8 +232,8 @@ class ViewBinderFragment(
                                 kbJson?.let { discoveryAnimation?.setAnimation(it) }
                             }
                         }
-                        discoveryAnimation?.e()
-                        discoveryAnimation?.a(FragmentAnimationListener(this, 0))
+                        discoveryAnimation?.playAnimation()
+                        discoveryAnimation?.addAnimatorListener(FragmentAnimationListener(this, 0))
                     }
                     lifecycleScope.launch(Dispatchers.Main, block = ViewModelFlowCollector(this))
                 }
@@ -256,18 +257,18 @@ class ViewBinderFragment(
                     animationView?.setCacheComposition(false)
                     // Any style other than ERHAI or ICELAND gets the generic pogopin connect
                     // animation.
-                    when (KeyboardUtils.getPogopinUiStyle(PreferenceUtils.getString(context, "sp_key_keyboard_real_device_name", ""))) {
-                        KeyboardUtils.PogopinConnectUiStyle.ERHAI -> {
+                    when (KeyboardUtils.getPogopinConnectUiStyle(PreferenceUtils.getString(context, "sp_key_keyboard_real_device_name", ""))) {
+                        PogopinConnectUiStyle.ERHAI -> {
                             animationView?.setAnimation(RawResources.keyboard_connect_erhai)
                         }
-                        KeyboardUtils.PogopinConnectUiStyle.ICELAND -> {
+                        PogopinConnectUiStyle.ICELAND -> {
                             animationView?.setAnimation(RawResources.keyboard_connect_iceland)
                         }
                         else -> {
                             animationView?.setAnimation(RawResources.pogopin_keyboard_connect)
                         }
                     }
-                    animationView?.e()
+                    animationView?.playAnimation()
                 }
             }
             3 -> {
@@ -330,11 +331,11 @@ class ViewBinderFragment(
                     connectIcon = view?.findViewById<AppCompatImageView>(ViewIds.iv_keyboard)
                     val keyboardRealDeviceName = PreferenceUtils.getString(context, "sp_key_keyboard_real_device_name", "")
                     connectIcon?.setImageResource(
-                        when (KeyboardUtils.getPogopinUiStyle(keyboardRealDeviceName)) {
-                            KeyboardUtils.PogopinConnectUiStyle.ERHAI -> {
+                        when (KeyboardUtils.getPogopinConnectUiStyle(keyboardRealDeviceName)) {
+                            PogopinConnectUiStyle.ERHAI -> {
                                 DrawableIds.img_my_device_keyboard_erhai
                             }
-                            KeyboardUtils.PogopinConnectUiStyle.ICELAND -> {
+                            PogopinConnectUiStyle.ICELAND -> {
                                 DrawableIds.my_device_keyboard_iceland
                             }
                             else -> {
@@ -412,7 +413,7 @@ class ViewBinderFragment(
                                     // -1 is Lottie's infinite repeat count, so the gesture
                                     // animation loops for as long as it is shown.
                                     repeatCount = -1
-                                    e()
+                                    playAnimation()
                                 }
                                 // 设置单击卡片滚动区域的触摸监听
                                 it.findViewById<NestedScrollView>(ViewIds.nsv_single_click)?.setOnTouchListener(com.garberex.appcompat.poplist.e_2(2))
@@ -427,7 +428,7 @@ class ViewBinderFragment(
                                         else RawResources.double_click_sub_setting
                                     )
                                     repeatCount = -1
-                                    e()
+                                    playAnimation()
                                 }
                                 // 设置双击卡片滚动区域的触摸监听
                                 it.findViewById<NestedScrollView>(ViewIds.nsv_double_click)?.setOnTouchListener(com.garberex.appcompat.poplist.e_2(2))
@@ -442,7 +443,7 @@ class ViewBinderFragment(
                                         else RawResources.long_click_sub_setting
                                     )
                                     repeatCount = -1
-                                    e()
+                                    playAnimation()
                                 }
                                 // 设置长按卡片滚动区域的触摸监听
                                 it.findViewById<NestedScrollView>(ViewIds.nsv_long_click)?.setOnTouchListener(com.garberex.appcompat.poplist.e_2(2))

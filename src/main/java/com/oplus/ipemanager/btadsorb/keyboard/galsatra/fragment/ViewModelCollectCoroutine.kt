@@ -2,11 +2,11 @@ package com.oplus.ipemanager.btadsorb.keyboard.galsatra.fragment
 
 class ViewModelCollectCoroutine(
     private val fragment: BtOnlyKeyboardGalsaTraFragment,
-) : Runnable {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
     /**
      * Replays the current connectState once; it does not subscribe to later changes.
      */
-    override fun run() {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
         fragment.viewModel.apply {
             fragment.handleConnectStateChange(connectState)
         }
