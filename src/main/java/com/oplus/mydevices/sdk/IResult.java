@@ -1,4 +1,4 @@
-// Stand-in for the My Devices SDK: the answer the app gives the host for a request.
+// The app's side of the My Devices SDK: the answer the app gives the host for a request.
 package com.oplus.mydevices.sdk;
 
 public interface IResult {

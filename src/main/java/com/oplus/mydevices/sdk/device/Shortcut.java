@@ -1,4 +1,4 @@
-// Stand-in for the My Devices SDK: a shortcut shown on a device card.
+// The app's side of the My Devices SDK: a shortcut shown on a device card.
 package com.oplus.mydevices.sdk.device;
 
 public final class Shortcut {

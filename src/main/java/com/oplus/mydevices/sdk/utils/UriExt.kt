@@ -1,4 +1,4 @@
-// Stand-in for the My Devices SDK's URI helpers.
+// The app's side of the My Devices SDK: URI helpers for card icons.
 package com.oplus.mydevices.sdk.utils
 
 import android.net.Uri

@@ -1,4 +1,4 @@
-// Stand-in for the My Devices SDK: a device card's connection state and its times.
+// The app's side of the My Devices SDK: a device card's connection state and its times.
 package com.oplus.mydevices.sdk.device;
 
 public final class Connection {

@@ -1,4 +1,4 @@
-// Stand-in for the My Devices SDK: grants and revokes the My Devices host's read access to the
+// The app's side of the My Devices SDK: grants and revokes the My Devices host's read access to the
 // app's FileProvider URIs (device icons).
 package com.oplus.mydevices.sdk.utils;
 
