@@ -5,6 +5,7 @@ import com.google.gson.reflect.TypeToken;
 import com.oplus.mydevices.sdk.devResource.bean.request.CacheData;
 import com.oplus.mydevices.sdk.devResource.utils.FileUtil;
 import com.oplus.mydevices.sdk.utils.LogUtils;
+import com.bumptech.glide.disklrucache.DiskLruCache;
 
 import java.io.File;
 import java.io.IOException;
@@ -121,7 +122,7 @@ public final class CacheManager {
         CacheData result;
         try {
             //先获取缓存集
-            DiskLruCache.Snapshot snapShot;
+            DiskLruCache.Value snapShot;
             if (diskCache != null) {
                 snapShot = diskCache.get(fileName);
             } else {

@@ -1,6 +1,7 @@
 package com.oplus.mydevices.sdk.devResource.core
 
 import android.content.Context
+import android.provider.Settings
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
@@ -52,7 +53,7 @@ class OkHttpFinal {
         private const val TIMEOUT_IN_SECONDS = 30
 
         // 默认的数据缓存大小
-        private const val CACHESIZE = 5 * 1024 * 1024
+        private const val CACHESIZE = 5 * 1024 * 1024L
     }
 
     // OKHttp客户端对象
@@ -134,7 +135,8 @@ class OkHttpFinal {
                 .requestBody(args)
                 .requestCacheKey(cacheKey)
                 .build()
-        var baseUrl = "https://af-service.example"
+        // The resource server is a setting (Global "ipe_device_resource_server"); by default this machine.
+        var baseUrl = mContext?.let { Settings.Global.getString(it.contentResolver, "ipe_device_resource_server") } ?: "http://127.0.0.1:8080"
         if (test) {
             baseUrl = "http://af-test.example"
         }
