@@ -13,14 +13,11 @@ import com.oplus.mydevices.sdk.DeviceInfoManager;
 import com.oplus.mydevices.sdk.device.DeviceInfo;
 import com.oplus.ipemanager.btadsorb.mydevices.net.CommonUtils;
 import com.oplus.ipemanager.btadsorb.util.PencilUtils;
-import common.DetailSourceConstants;
 import ipe.keyboard.IpeLog;
 import devicecard.DeviceCardDataManager;
 import settings.bridge.GlobalSettingsProxy;
 import analytics.pencil.PencilEventTracker;
 import prefs.PreferenceUtils;
-import ota.SilentOtaManager;
-import sync.DeviceListSync;
 import collections.m_2;
 
 /**
@@ -59,12 +56,11 @@ public final class KeyboardBleReceiver extends BroadcastReceiver {
                         // 10 is BluetoothAdapter.STATE_OFF. The task, OTA and connection are torn
                         // down, then listeners get 6, a value outside the profile states 0 to 3.
                         if (intExtra == 10) {
-                            PencilConnectTask pencilConnectTask = this.manager.pencilTask;
+                            KeyboardConnectionState pencilConnectTask = this.manager.connectionState;
                             if (pencilConnectTask != null) {
                                 pencilConnectTask.reset2();
                             }
-                            DetailSourceConstants lazyInstance = SilentOtaTask.lazyInstance;
-                            SilentOtaManager.getInstance().cancel();
+                            this.manager.silentOtaWork.stopSilentOta(true);
                             this.manager.clearConnection();
                             this.manager.clearBluetoothState();
                             this.manager.notifyConnectState(6);
@@ -104,7 +100,7 @@ public final class KeyboardBleReceiver extends BroadcastReceiver {
                         if (!PencilUtils.isKeyboardMatchedBrandFromBluetooth(context2, address2)) {
                             return;
                         }
-                        PencilConnectTask pencilConnectTask2 = keyboardBleManager.pencilTask;
+                        KeyboardConnectionState pencilConnectTask2 = keyboardBleManager.connectionState;
                         if (pencilConnectTask2 != null) {
                             // Recorded for every profile state, including connecting and
                             // disconnecting, before any branch below runs.
@@ -125,11 +121,10 @@ public final class KeyboardBleReceiver extends BroadcastReceiver {
                             } else {
                                 IpeLog.logDebug("KeyboardBleManager", "reset diff mac STATE_DISCONNECTED");
                                 if (pencilConnectTask2 != null) {
-                                    pencilConnectTask2.resetWithoutMac2();
+                                    pencilConnectTask2.resetSameDevice();
                                 }
                             }
-                            DetailSourceConstants lazyInstance2 = SilentOtaTask.lazyInstance;
-                            SilentOtaManager.getInstance().cancel();
+                            this.manager.silentOtaWork.stopSilentOta(true);
                             keyboardBleManager.clearConnection();
                             // The stored battery level goes back to -1 on every disconnect and
                             // every final unbond.
@@ -196,7 +191,7 @@ public final class KeyboardBleReceiver extends BroadcastReceiver {
                             return;
                         }
                         Handler handler = keyboardBleManager2.handler;
-                        PencilConnectTask pencilConnectTask4 = keyboardBleManager2.pencilTask;
+                        KeyboardConnectionState pencilConnectTask4 = keyboardBleManager2.connectionState;
                         // 10 is BluetoothDevice.BOND_NONE.
                         if (intExtra3 == 10) {
                             // A device that is not the task's target only has its card removed and
@@ -214,8 +209,7 @@ public final class KeyboardBleReceiver extends BroadcastReceiver {
                                 if (otherDeviceInfo != null) {
                                     DeviceInfoManager.INSTANCE.remove(otherDeviceInfo, false);
                                 }
-                                DetailSourceConstants deviceListInstance = DeviceListSync.lazyInstance;
-                                CommonUtils.getSharedInstance().refreshDevices();
+                                CommonUtils.getSharedInstance().refreshDeviceInfo();
                                 keyboardBleManager2.onUnbindDevice(bluetoothDevice7 != null ? bluetoothDevice7.getAddress() : null);
                             }
                             IpeLog.logDebug("KeyboardBleManager", "BOND_NONE  mBonding = " + keyboardBleManager2.bonding + " mBondRetryTime = " + keyboardBleManager2.bondRetryTime);
@@ -243,11 +237,10 @@ public final class KeyboardBleReceiver extends BroadcastReceiver {
                                 } else {
                                     IpeLog.logDebug("KeyboardBleManager", "reset diff mac BOND_NONE");
                                     if (pencilConnectTask4 != null) {
-                                        pencilConnectTask4.resetWithoutMac2();
+                                        pencilConnectTask4.resetSameDevice();
                                     }
                                 }
-                                DetailSourceConstants lazyInstance3 = SilentOtaTask.lazyInstance;
-                                SilentOtaManager.getInstance().cancel();
+                                this.manager.silentOtaWork.stopSilentOta(true);
                                 keyboardBleManager2.clearConnection();
                                 // The same card removal as above. For a non-target device it runs
                                 // a second time, as does onUnbindDevice.
@@ -262,8 +255,7 @@ public final class KeyboardBleReceiver extends BroadcastReceiver {
                                 if (deviceInfo != null) {
                                     DeviceInfoManager.INSTANCE.remove(deviceInfo, false);
                                 }
-                                DetailSourceConstants deviceListInstance2 = DeviceListSync.lazyInstance;
-                                CommonUtils.getSharedInstance().refreshDevices();
+                                CommonUtils.getSharedInstance().refreshDeviceInfo();
                                 GlobalSettingsProxy.putInt(-1, "ipe_keyboard_battery_level");
                                 keyboardBleManager2.onUnbindDevice(bluetoothDevice7 != null ? bluetoothDevice7.getAddress() : null);
                                 return;

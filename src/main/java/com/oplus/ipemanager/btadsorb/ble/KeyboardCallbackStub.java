@@ -6,10 +6,8 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import bluetooth.hid.BondHelper;
-import cardsync.CardSyncHolder;
 import com.oplus.ipemanager.btadsorb.data.IpeKeyboardConnectionType;
 import com.oplus.ipemanager.btadsorb.keyboard.KeyboardUtils;
-import com.oplus.ipemanager.btadsorb.mydevices.net.MyDevicesNetClient;
 import com.oplus.ipemanager.btadsorb.util.PencilUtils;
 import com.oplus.ipemanager.pencilpanel.IKeyboardPanelCallback;
 import com.oplus.mydevices.sdk.DeviceInfoManager;
@@ -17,7 +15,7 @@ import com.oplus.mydevices.sdk.device.DeviceInfo;
 import devicecard.DeviceCardDataManager;
 import ipc.pencilpanel.KeyboardPanelInterfaceStub;
 import ipe.keyboard.IpeLog;
-import logformat.LogFormatter;
+import app.ota.task.DebugLog;
 import prefs.PreferenceUtils;
 
 /**
@@ -56,12 +54,12 @@ public final class KeyboardCallbackStub extends KeyboardPanelInterfaceStub {
                 // step 1 and connect type 1 are recorded on the connect task, and both state
                 // fields are reset to 0, before Bluetooth is switched on. With no connect task,
                 // only the enable call runs.
-                PencilConnectTask pencilConnectTask = this.manager.connectTask;
+                KeyboardConnectionState pencilConnectTask = this.manager.connectionState;
                 if (pencilConnectTask != null) {
-                    pencilConnectTask.currentMac = str;
-                    pencilConnectTask.connectStep = 1;
-                    pencilConnectTask.connectState = 0;
-                    pencilConnectTask.gattConnectState = 0;
+                    pencilConnectTask.mac = str;
+                    pencilConnectTask.step = 1;
+                    pencilConnectTask.result = 0;
+                    pencilConnectTask.count = 0;
                 }
                 if (pencilConnectTask != null) {
                     pencilConnectTask.connectType = 1;
@@ -91,13 +89,13 @@ public final class KeyboardCallbackStub extends KeyboardPanelInterfaceStub {
                 IpeLog.logDebug("KeyboardBleManager", "iKeyboardGalsaTraInterface disconnect");
                 return;
             default:
-                PencilConnectTask pencilConnectTask = this.manager.connectTask;
+                KeyboardConnectionState pencilConnectTask = this.manager.connectionState;
                 if (pencilConnectTask == null) {
                     IpeLog.logError("KeyboardBleManager", "KeyboardPanel disconnect, mac is null!");
                     return;
                 }
                 IpeLog.logDebug("KeyboardBleManager", "KeyboardPanel disconnect");
-                if (kotlin.jvm.internal.Intrinsics.areEqual(pencilConnectTask.currentMac, str)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(pencilConnectTask.mac, str)) {
                     this.manager.disconnectMac(str);
                     return;
                 } else {
@@ -117,11 +115,11 @@ public final class KeyboardCallbackStub extends KeyboardPanelInterfaceStub {
         KeyboardBleManager keyboardBleManager = this.manager;
         switch (i) {
             case 0:
-                LogFormatter.logFlag("iKeyboardGalsaTraInterface foregroundChanged ", z, "KeyboardBleManager");
+                DebugLog.log("iKeyboardGalsaTraInterface foregroundChanged ", z, "KeyboardBleManager");
                 keyboardBleManager.foreground = z;
                 return;
             default:
-                LogFormatter.logFlag("Keyboardpanel foregroundChanged, isForeground = ", z, "KeyboardBleManager");
+                DebugLog.log("Keyboardpanel foregroundChanged, isForeground = ", z, "KeyboardBleManager");
                 keyboardBleManager.foreground = z;
                 return;
         }
@@ -236,38 +234,38 @@ public final class KeyboardCallbackStub extends KeyboardPanelInterfaceStub {
         KeyboardBleManager keyboardBleManager = this.manager;
         switch (i) {
             case 0:
-                PencilConnectTask pencilConnectTask = keyboardBleManager.connectTask;
+                KeyboardConnectionState pencilConnectTask = keyboardBleManager.connectionState;
                 if (pencilConnectTask != null) {
                     androidx.window.embedding.b_2.r("iKeyboardGalsaTraInterface getConnectState = ",
-                            pencilConnectTask.gattConnectState, "KeyboardBleManager");
-                    if (kotlin.jvm.internal.Intrinsics.areEqual(pencilConnectTask.currentMac, str)) {
+                            pencilConnectTask.count, "KeyboardBleManager");
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(pencilConnectTask.mac, str)) {
                         IpeLog.logError("KeyboardBleManager", "mCurrentMacAddr == mac");
-                        return pencilConnectTask.gattConnectState;
+                        return pencilConnectTask.count;
                     }
                     IpeLog.logError("KeyboardBleManager", "iKeyboardGalsaTraInterface getConnectState error, mac is different!");
                 }
                 String str2 = keyboardBleManager.deviceName;
-                if (str2 != null && KeyboardUtils.isOnlySupportPogopinKeyboard(str2)) {
+                if (str2 != null && KeyboardUtils.isOnlySupportPogopinKeyboard2(str2)) {
                     connected = keyboardBleManager.pogopinConnected;
                 } else {
                     connected = keyboardBleManager.pogopinConnected;
                 }
                 return connected ? 2 : 0;
             default:
-                PencilConnectTask pencilConnectTask2 = keyboardBleManager.connectTask;
+                KeyboardConnectionState pencilConnectTask2 = keyboardBleManager.connectionState;
                 if (pencilConnectTask2 != null) {
-                    IpeLog.logDebug("KeyboardBleManager", "KeyboardPanel mGattConnectState = " + pencilConnectTask2.gattConnectState + " mConnectState= " + pencilConnectTask2.connectState);
-                    if (kotlin.jvm.internal.Intrinsics.areEqual(pencilConnectTask2.currentMac, str)) {
+                    IpeLog.logDebug("KeyboardBleManager", "KeyboardPanel mGattConnectState = " + pencilConnectTask2.count + " mConnectState= " + pencilConnectTask2.result);
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(pencilConnectTask2.mac, str)) {
                         androidx.window.embedding.b_2.y("mCurrentMacAddr == mac mCurrentMacAddr = ",
                                 collections.m_2.t0(str), "KeyboardBleManager");
-                        return pencilConnectTask2.connectState;
+                        return pencilConnectTask2.result;
                     }
                     IpeLog.logError("KeyboardBleManager", "KeyboardPanel getConnectState error, mac is different!");
                 }
                 // The panel kind reads the device name from preferences, with an empty string as
                 // default, instead of the manager field used by kind 0.
                 String string = PreferenceUtils.getString(keyboardBleManager.context, "sp_key_keyboard_device_name", "");
-                if (KeyboardUtils.isOnlySupportPogopinKeyboard(string)) {
+                if (KeyboardUtils.isOnlySupportPogopinKeyboard2(string)) {
                     connected = keyboardBleManager.pogopinConnected;
                 } else {
                     connected = keyboardBleManager.pogopinConnected;
@@ -341,7 +339,7 @@ public final class KeyboardCallbackStub extends KeyboardPanelInterfaceStub {
                         BluetoothDevice remoteDevice = bluetoothAdapter.getRemoteDevice(str);
                         if (remoteDevice != null) {
                             z = BondHelper.removeBond(remoteDevice);
-                            LogFormatter.logFlag("removeBond  result = ", z, "KeyboardBleManager");
+                            DebugLog.log("removeBond  result = ", z, "KeyboardBleManager");
                         }
                     }
                 }
@@ -356,7 +354,7 @@ public final class KeyboardCallbackStub extends KeyboardPanelInterfaceStub {
                         BluetoothDevice remoteDevice2 = bluetoothAdapter2.getRemoteDevice(str);
                         if (remoteDevice2 != null) {
                             z2 = BondHelper.removeBond(remoteDevice2);
-                            LogFormatter.logFlag("removeBond  result = ", z2, "KeyboardBleManager");
+                            DebugLog.log("removeBond  result = ", z2, "KeyboardBleManager");
                         }
                     }
                 }
@@ -377,7 +375,7 @@ public final class KeyboardCallbackStub extends KeyboardPanelInterfaceStub {
                 }
                 IpeLog.logDebug("KeyboardBleManager", "iKeyboardGalsaTraInterface removeConnect");
                 KeyboardBleManager keyboardBleManager = this.manager;
-                PencilConnectTask pencilConnectTask = keyboardBleManager.connectTask;
+                KeyboardConnectionState pencilConnectTask = keyboardBleManager.connectionState;
                 // Task, connection and connection state are all reset before notifyConnectState(0)
                 // is sent, so the reported state 0 matches what the manager holds.
                 if (pencilConnectTask != null) {
@@ -406,9 +404,7 @@ public final class KeyboardCallbackStub extends KeyboardPanelInterfaceStub {
         if (query != null) {
             deviceInfoManager.remove(query, false);
         }
-        // Reading the field initializes the holder class.
-        f5.e_2 instanceLazy = CardSyncHolder.instanceLazy;
-        MyDevicesNetClient.getInstance().sync();
+        com.oplus.ipemanager.btadsorb.mydevices.net.CommonUtils.getSharedInstance().refreshDeviceInfo();
     }
 
     /**

@@ -19,11 +19,11 @@ public final class KeyboardStateRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keyboardBleManager, "this$0");
-                keyboardBleManager.silentOtaWork.start(false);
+                keyboardBleManager.silentOtaWork.startSilentOta();
                 return;
             default:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keyboardBleManager, "this$0");
-                keyboardBleManager.silentOtaWork.stop();
+                keyboardBleManager.silentOtaWork.stopSilentOta(false);
                 return;
         }
     }

@@ -33,6 +33,10 @@ public final class DeviceInfo {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getMacAddress() {
         return macAddress;
     }
