@@ -40,6 +40,16 @@ public abstract class BaseBleManager extends BleManager {
     }
 
     /**
+     * A new connect attempt for the task's device: progress cleared, step 1 (BtKeyboardBleManager
+     * connectKeyboard and its restart message 1003).
+     */
+    public void startConnectFlow() {
+        IpeLog.logDebug(CLSNAME, "startConnectFlow");
+        this.connectionState.resetSameDevice();
+        this.connectionState.step = 1;
+    }
+
+    /**
      * The screen refresh rate left 90/144 Hz while the pencil is on (DisplayRefreshListener).
      */
     public void handlePencilRefresh() {

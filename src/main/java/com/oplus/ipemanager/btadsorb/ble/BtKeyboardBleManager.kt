@@ -38,7 +38,7 @@ class BtKeyboardBleManager(context: Context) : BaseBleManager(context) {
     var batteryLevel: Int
     var batteryNotifyCharacteristic: BluetoothGattCharacteristic? = null
     var batteryNotifyDescriptor: BluetoothGattDescriptor? = null
-    val bondListener: BleKeyboardInterface
+    val btBondBinder: BleKeyboardInterface
     var connectDialogPending: Boolean = false
     @Volatile
     var deviceCardCallback: IKeyboardPanelCallback? = null
@@ -50,15 +50,15 @@ class BtKeyboardBleManager(context: Context) : BaseBleManager(context) {
     var pendingViewId: String? = null
     var uiServiceControl: IUIServiceControl? = null
     val dialogStateListener: BleStateListener
-    val dialogBondListener: BleKeyboardInterface
+    val keyboardBinder: BleKeyboardInterface
     val stateListener: BleStateListener
     val uiCallbackStub: UiServiceCallbackBinder
     val uiServiceConnection: ServiceConnectionDispatcher
 
     init {
-        bondListener = BleKeyboardInterface(this, 0)
+        btBondBinder = BleKeyboardInterface(this, 0)
         val obj = BleKeyboardInterface(this, 1)
-        dialogBondListener = obj
+        keyboardBinder = obj
         stateListener = BleStateListener(this, 0)
         this.dialogStateListener = BleStateListener(this, 1)
         this.pendingTasks = arrayListOf<Int>()
@@ -99,7 +99,7 @@ class BtKeyboardBleManager(context: Context) : BaseBleManager(context) {
         // happens.
         val bondedSwanGooseKeyboard = PencilUtils.getBondedSwanGooseKeyboard()
         if (bondedSwanGooseKeyboard != null && !TextUtils.isEmpty(bondedSwanGooseKeyboard.address)) {
-            connect(bondedSwanGooseKeyboard.address, ConnectAfterCheckCallback(this, bondedSwanGooseKeyboard, 0))
+            getConnectStatus(bondedSwanGooseKeyboard.address, ConnectAfterCheckCallback(this, bondedSwanGooseKeyboard, 0))
         }
     }
 
@@ -114,9 +114,9 @@ class BtKeyboardBleManager(context: Context) : BaseBleManager(context) {
         IpeLog.logDebug(logTag, "getNormalAlias deviceName = ${m_2.t0(deviceName)}")
         if (PencilUtils.isValidMacAddress(macAddr)) {
             val adapter = bluetoothAdapter
-            bluetoothDevice = adapter?.getRemoteDevice(macAddr)
+            device = adapter?.getRemoteDevice(macAddr)
         }
-        bluetoothDevice?.let { device ->
+        this.device?.let { device ->
             if (device.address == macAddr && !TextUtils.isEmpty(device.name)) {
                 IpeLog.logDebug(logTag, "getNormalAlias, device name = ${m_2.t0(device.name)}")
                 val displayName = PencilUtils.getDeviceDisplayName(device)
@@ -162,7 +162,7 @@ class BtKeyboardBleManager(context: Context) : BaseBleManager(context) {
         }
         // The low-battery capsule is shown only when the level is exactly 9, not on every report
         // below it. It is also skipped while lastStatus is "1".
-        if (this.batteryLevel == 9 && "1" != this.pencilConnectTask?.lastStatus) {
+        if (this.batteryLevel == 9 && "1" != this.connectionState?.lastStatus) {
             IpeLog.logDebug("BtKeyboardBleManager", "showLowBatteryCapsule")
             if (context != null && PencilUtils.isFluidSupported(context)) {
                 PencilEventTracker.reportKeyboardFluidShow("keyboard_low_battery")
@@ -175,10 +175,10 @@ class BtKeyboardBleManager(context: Context) : BaseBleManager(context) {
             }
         }
         // A level of zero or below posts 1014, which shows a long toast.
-        if (this.batteryLevel <= 0 && "1" != this.pencilConnectTask?.lastStatus) {
+        if (this.batteryLevel <= 0 && "1" != this.connectionState?.lastStatus) {
             this.handler?.sendEmptyMessage(1014)
         }
-        val device = this.bluetoothDevice
+        val device = this.device
         var deviceInfo: DeviceInfo? = null
         if (context != null && device != null) {
             val address = device.address
@@ -328,7 +328,7 @@ class BtKeyboardBleManager(context: Context) : BaseBleManager(context) {
             startConnectFlow()
             // The MAC is stored before the Bluetooth-off return, so it is still in the task when
             // Bluetooth is enabled.
-            this.pencilConnectTask?.mac = macAddr
+            this.connectionState?.mac = macAddr
             if (!PencilUtils.isBluetoothEnabled()) {
                 IpeLog.logInfo(logTag, "isBluetoothEnable is false, save pending mac and enable bluetooth")
                 PencilUtils.enableBluetooth()
@@ -350,11 +350,11 @@ class BtKeyboardBleManager(context: Context) : BaseBleManager(context) {
             // An already bonded keyboard goes straight to GATT connect at step 6. Otherwise
             // connectDevice bonds it and the discovery dialog gets state 5.
             if (PencilUtils.isBluetoothDeviceBonded(macAddr)) {
-                this.pencilConnectTask?.step = 6
-                connect(macAddr, ConnectCallback(this, 0))
+                this.connectionState?.step = 6
+                getConnectStatus(macAddr, ConnectCallback(this, 0))
                 return
             }
-            connectDevice(macAddr)
+            createBond(macAddr)
             if (this.discoveryCallback?.asBinder()?.isBinderAlive == true) {
                 val callback = this.discoveryCallback
                 if (callback != null) {
@@ -366,7 +366,7 @@ class BtKeyboardBleManager(context: Context) : BaseBleManager(context) {
         val context4 = context
         // On a locked screen nothing is shown and the step is left unchanged.
         if (!PencilUtils.isScreenLocked(context4)) {
-            this.pencilConnectTask?.step = 2
+            this.connectionState?.step = 2
             PencilUtils.defaultValue = 1
             showStatementDialog()
         }
@@ -446,12 +446,12 @@ class BtKeyboardBleManager(context: Context) : BaseBleManager(context) {
         val logTag = "BtKeyboardBleManager"
         IpeLog.logDebug(logTag, "doGattConnected")
         val context = context
-        val pencilConnectTask = this.pencilConnectTask
+        val pencilConnectTask = this.connectionState
         val pencilNameByMac = PencilUtils.getPencilNameByMac(context, pencilConnectTask?.mac)
         // Only a link whose name is "Hi-HB436" is handled as the keyboard. Any other connection is
         // only logged.
         val isKeyboard = "Hi-HB436" == pencilNameByMac
-        val pencilConnectTask2 = this.pencilConnectTask
+        val pencilConnectTask2 = this.connectionState
         val currentMac = pencilConnectTask2?.mac
         if (isKeyboard) {
             if (currentMac != null) {
@@ -639,10 +639,10 @@ class BtKeyboardBleManager(context: Context) : BaseBleManager(context) {
                         // with pendingTasks empty.
                         100 -> {
                             IpeLog.logDebug("BtKeyboardBleManager", "doGattGetInfoComplete")
-                            val device = this.bluetoothDevice
+                            val device = this.device
                             if (device != null) {
                                 IpeLog.logDebug("BtKeyboardBleManager", "startKeyboardService()")
-                                val launcher = PanelCallback.KeyboardServiceLauncher.getInstance(Epona.getApplication())
+                                val launcher = BluetoothBroadcastManager.getManager(Epona.getApplication())
                                 launcher.startKeyboardService(device)
                             }
                         }
@@ -658,7 +658,7 @@ class BtKeyboardBleManager(context: Context) : BaseBleManager(context) {
                 onDiscoveryFailed()
             }
             1003 -> {
-                val task = this.pencilConnectTask
+                val task = this.connectionState
                 // The whole connect flow restarts only for this count/result pair. Otherwise the
                 // already bonded keyboard is tried.
                 if (task != null && task.count == 2 && task.result == 2) {
@@ -684,14 +684,14 @@ class BtKeyboardBleManager(context: Context) : BaseBleManager(context) {
             }
             1007 -> {
                 val gatt = this.gatt
-                val discoverServicesRetryTime = this.discoverServicesRetryTime
+                val discoverServicesRetryTime = this.discoverTime
                 IpeLog.logDebug("BtKeyboardBleManager", "MSG_RETRY_GATT_CONNECT  mGatt=$gatt  mDiscoverServicesRetryTime= $discoverServicesRetryTime")
                 this.gatt?.connect()
             }
             1008 -> {
                 val bondRetryTime = this.bondRetryTime
                 IpeLog.logInfo("BtKeyboardBleManager", "MSG_RETRY_BOND  mBondRetryTime= $bondRetryTime")
-                PencilUtils.createBond(this.bluetoothDevice)
+                PencilUtils.createBond(this.device)
             }
             1010 -> {
                 // Senders must put the MAC as a String in obj. A null or non-String obj throws
