@@ -38,7 +38,9 @@ public final class PencilPanelViewModel extends AndroidViewModel {
     /** Number of view models sharing the core service binding. */
     public static int bindCount;
     public final String address;
-    public final PencilPanelViewModel$mBluetoothStateReceiver$1 mBluetoothStateReceiver;
+    public final PencilPanelViewModel$mBluetoothStateReceiver$1 bluetoothStateReceiver;
+    /** Set when the user asked to turn Bluetooth on: connect once the adapter is on. */
+    public boolean pendingConnect;
     public final MutableLiveData<Boolean> connectRequest;
     public final MutableLiveData ringState;
     public final MutableLiveData aliasLiveData;
@@ -68,7 +70,7 @@ public final class PencilPanelViewModel extends AndroidViewModel {
         super(application);
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(application, "application");
         this.address = address;
-        this.mBluetoothStateReceiver = new PencilPanelViewModel$mBluetoothStateReceiver$1(this);
+        this.bluetoothStateReceiver = new PencilPanelViewModel$mBluetoothStateReceiver$1(this);
         this.connectRequest = new MutableLiveData<>();
         this.ringState = new MutableLiveData<>();
         this.aliasLiveData = new MutableLiveData<>();
@@ -168,6 +170,14 @@ public final class PencilPanelViewModel extends AndroidViewModel {
         return value != null ? Integer.valueOf(value.getConnectState(this.address)) : null;
     }
 
+    public final void setConnecting(boolean connecting) {
+        this.pendingConnect = connecting;
+    }
+
+    public final void setConnectStatus(int status) {
+        this.connectStateLive.postValue(status);
+    }
+
     public final void updateRingingState(boolean isRinging) {
         // Observers of caseState receive the ringing flag.
         this.caseState.postValue(isRinging);
@@ -248,7 +258,7 @@ public final class PencilPanelViewModel extends AndroidViewModel {
         // unregisterReceiver throws IllegalArgumentException when the receiver is not registered;
         // catching it lets onCleared finish.
         try {
-            ((IPeApplication) getApplication()).unregisterReceiver(this.mBluetoothStateReceiver);
+            ((IPeApplication) getApplication()).unregisterReceiver(this.bluetoothStateReceiver);
         } catch (IllegalArgumentException e) {
             androidx.window.embedding.b_2.y("unregisterBluetoothStateReceiver failed: ", e.getMessage(), "PencilPanelViewModel");
         }

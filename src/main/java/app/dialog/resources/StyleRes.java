@@ -5,6 +5,7 @@ package app.dialog.resources;
  */
 public final class StyleRes {
     public static int COUIAlertDialog_Center = com.oplus.ipemanager.R.style.COUIAlertDialog_Center;
+    public static int COUIAlertDialog_Bottom = com.oplus.ipemanager.R.style.COUIAlertDialog_Bottom;
 
     private StyleRes() {
     }

@@ -23,7 +23,7 @@ class ShowPencilPanelCoroutine(
             setDraggable(false)
             setCancelable(true)
             setIsShowInMaxHeight(false)
-            show(activity.supportFragmentManager, "PencilPanelActivity")
+            show(this@ShowPencilPanelCoroutine.activity.supportFragmentManager, "PencilPanelActivity")
         }
     }
 }

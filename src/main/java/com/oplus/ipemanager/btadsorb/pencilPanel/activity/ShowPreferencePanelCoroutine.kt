@@ -21,7 +21,7 @@ class ShowPreferencePanelCoroutine(
             setDraggable(false)
             setCancelable(true)
             setIsShowInMaxHeight(false)
-            show(activity.supportFragmentManager, "PencilPanelActivity")
+            show(this@ShowPreferencePanelCoroutine.activity.supportFragmentManager, "PencilPanelActivity")
         }
     }
 }

@@ -75,7 +75,7 @@ internal class PencilConfigChangeListener(
                 // The config update is launched only when connectState is non-null.
                 fragment.viewModel.connectState?.let { number ->
                     fragment.lifecycleScope.launch {
-                        LongClickConfigUpdater(number, fragment)
+                        LongClickConfigUpdater(number, fragment).update()
                     }
                 }
                 fragment.updateLongClickConfigList()

@@ -53,7 +53,7 @@ suspend fun PencilImageUpdater(fragment: PencilPanelPreferenceFragment) {
     }
     val connectState = viewModel.getConnectState()
     if (connectState != null) {
-        PencilPanelPreferenceFragment.updateConnectState(fragment, connectState)
+        fragment.updateConnectState(connectState)
     }
     val summaryText = fragment.summaryText
     // The alias is shown even when the device name chose the image.

@@ -37,7 +37,7 @@ public final class PencilPanelBluetoothDialogListener implements DialogInterface
                 int defaultValue = PencilPanelPreferenceFragment.DEFAULT_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pencilPanelPreferenceFragment, "this$0");
                 IpeLog.logDebug("PencilPanelPreferenceFragment", "open bluetooth click");
-                PencilPanelViewModel pencilPanelViewModel = pencilPanelPreferenceFragment.mViewModel;
+                PencilPanelViewModel pencilPanelViewModel = pencilPanelPreferenceFragment.viewModel;
                 if (pencilPanelViewModel == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                     throw null;
@@ -47,8 +47,8 @@ public final class PencilPanelBluetoothDialogListener implements DialogInterface
                 // handled the same as off.
                 int state = BluetoothAdapter.getDefaultAdapter().getState();
                 androidx.window.embedding.b_2.r("enableBluetooth, current state = ", state, "PencilPanelViewModel");
-                MutableLiveData dialogShowing = pencilPanelViewModel.bluetoothDialogShowing;
-                MutableLiveData connectStatus = pencilPanelViewModel.connectStatus;
+                MutableLiveData dialogShowing = pencilPanelViewModel.connectRequest;
+                MutableLiveData connectStatus = pencilPanelViewModel.connectStateLive;
                 Integer connecting = 1;
                 switch (state) {
                     case 10:
@@ -80,7 +80,7 @@ public final class PencilPanelBluetoothDialogListener implements DialogInterface
                         LiveData pencilPanelInterfaceData = pencilPanelViewModel.pencilPanelInterface;
                         IPencilPanelInterface pencilPanelInterface =
                                 (IPencilPanelInterface) pencilPanelInterfaceData.getValue();
-                        String deviceAddress = pencilPanelViewModel.deviceAddress;
+                        String deviceAddress = pencilPanelViewModel.address;
                         // A null interface leaves connectState null, so none of the branches below
                         // runs and no status is posted.
                         if (pencilPanelInterface != null) {
@@ -115,13 +115,13 @@ public final class PencilPanelBluetoothDialogListener implements DialogInterface
                 int defaultValue = PencilPanelPreferenceFragment.DEFAULT_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pencilPanelPreferenceFragment, "this$0");
                 IpeLog.logDebug("PencilPanelPreferenceFragment", "cancel bluetooth click");
-                PencilPanelViewModel pencilPanelViewModel2 = pencilPanelPreferenceFragment.mViewModel;
+                PencilPanelViewModel pencilPanelViewModel2 = pencilPanelPreferenceFragment.viewModel;
                 if (pencilPanelViewModel2 == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                     throw null;
                 }
                 IpeLog.logDebug("PencilPanelViewModel", "onBluetoothSettingDialogCancel");
-                pencilPanelViewModel2.bluetoothDialogShowing.postValue(Boolean.FALSE);
+                pencilPanelViewModel2.connectRequest.postValue(Boolean.FALSE);
                 // Cancel drops any connect attempt and resets the status to 0. The keyboard
                 // listener's cancel only hides its prompt.
                 pencilPanelViewModel2.setConnecting(false);

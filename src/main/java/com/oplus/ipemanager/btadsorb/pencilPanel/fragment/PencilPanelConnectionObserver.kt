@@ -22,9 +22,9 @@ class PencilPanelConnectionObserver(private val fragment: PencilPanelPreferenceF
                         fragment.ringJob?.cancel()
                         setRingState(0)
                     }
-                    PencilPanelPreferenceFragment.showFindRingFailedDialog(fragment)
-                    PencilPanelPreferenceFragment.updateConnectState(fragment, result)
-                    fragment.refreshPencilSettings()
+                    fragment.showFindRingFailedDialog()
+                    fragment.updateConnectState(result)
+                    fragment.initPencilType()
                     fragment.updateRingButton()
                     return
                 }
@@ -40,9 +40,9 @@ class PencilPanelConnectionObserver(private val fragment: PencilPanelPreferenceF
             }
         }
 
-        PencilPanelPreferenceFragment.updateConnectState(fragment, result)
+        fragment.updateConnectState(result)
 
-        fragment.refreshPencilSettings()
+        fragment.initPencilType()
         fragment.updateRingButton()
     }
 }

@@ -26,7 +26,7 @@ import com.oplus.ipemanager.btadsorb.util.FindCapabilityUtils
 import com.oplus.ipemanager.btadsorb.util.PencilUtils
 import kotlinx.coroutines.launch
 import ipe.keyboard.IpeLog
-import theme.DialogStyles
+import app.dialog.resources.StyleRes as DialogStyles
 import panel.viewmodel.PencilPanelViewModel
 import panel.viewmodel.PencilPanelViewModelFactory
 
@@ -77,6 +77,7 @@ class PencilPanelFragment : COUIPanelFragment() {
         /**
          * Deletes the device: through the find flow when it is supported, otherwise by removing the bond.
          */
+        @JvmStatic
         fun deleteDevice(fragment: PencilPanelFragment, isSupportFind: Boolean, context: Context, builder: COUIAlertDialogBuilder) {
             IpeLog.logDebug(TAG, "delete device (mock), show remove-from-find-failed dialog")
             IpeLog.logDebug(TAG, "delete device")
@@ -93,7 +94,7 @@ class PencilPanelFragment : COUIPanelFragment() {
                     // context, so it keeps going after this panel, fragment or activity is
                     // destroyed.
                     proc.lifecycleScope.launch {
-                        DeleteDeviceCoroutine(address, appContext, builder, fragment)
+                        DeleteDeviceCoroutine(address, appContext, builder, fragment)()
                     }
                 } else {
                     // 获取设备信息，如果取消配对则使用
@@ -128,6 +129,7 @@ class PencilPanelFragment : COUIPanelFragment() {
         /**
          * 处理关闭按钮点击
          */
+        @JvmStatic
         fun onCloseClicked(fragment: PencilPanelFragment, menuItem: MenuItem) {
             IpeLog.logDebug(TAG, "close clicked")
             // Posting false makes the aliasLiveData observer dismiss the panel. postValue hands
@@ -136,7 +138,7 @@ class PencilPanelFragment : COUIPanelFragment() {
         }
     }
 
-    private lateinit var mViewModel: PencilPanelViewModel
+    lateinit var mViewModel: PencilPanelViewModel
     @JvmField
     var mMac: String? = null
 
@@ -153,7 +155,7 @@ class PencilPanelFragment : COUIPanelFragment() {
         // Only an explicit false closes the panel. True and null are ignored.
         mViewModel.aliasLiveData.observe(this) { isShow -> if (isShow == false) dismissPanel() }
         // True opens the click config page and false pops it.
-        mViewModel.deviceInfo.observe(this) { isClick -> onClickConfigSwitch(isClick) }
+        mViewModel.deviceInfo.observe(this) { isClick -> onClickConfigSwitch(isClick as Boolean) }
     }
 
     override fun initView(view: View?) {
@@ -235,7 +237,7 @@ class PencilPanelFragment : COUIPanelFragment() {
         (parentFragment as? COUIBottomSheetDialogFragment)?.dismiss()
     }
 
-    private fun showClickConfigFragment() {
+    fun showClickConfigFragment() {
         // addToBackStack is called twice on one transaction, and the later name, TAG_CLICK_CONFIG,
         // is the one the single back stack entry carries. One popBackStack undoes this whole
         // replace.
@@ -260,7 +262,7 @@ class PencilPanelFragment : COUIPanelFragment() {
         titleView?.visibility = View.GONE
     }
 
-    private fun removeClickConfigFragment() {
+    fun removeClickConfigFragment() {
         // popBackStack runs asynchronously, while setupToolbar restores the main menu right away.
         childFragmentManager.popBackStack()
         setupToolbar()
@@ -271,7 +273,7 @@ class PencilPanelFragment : COUIPanelFragment() {
 /**
  * Device removal flow for devices that support find.
  */
-private suspend fun DeleteDeviceCoroutine(
+private suspend fun checkFindCapability(
     address: String,
     remove: Context,
     builder: COUIAlertDialogBuilder,

@@ -37,7 +37,7 @@ import com.oplus.ipemanager.btadsorb.LayoutIds
 import com.oplus.ipemanager.btadsorb.RawResources
 import com.oplus.ipemanager.btadsorb.StringResourceIds
 import com.oplus.ipemanager.btadsorb.ViewIds
-import com.oplus.ipemanager.btadsorb.XmlIds
+import com.oplus.ipemanager.btadsorb.LayoutIds2 as XmlIds
 import com.oplus.ipemanager.btadsorb.data.PencilType
 import com.oplus.ipemanager.btadsorb.galsatra.fragment.DelegatingObserver
 import com.oplus.ipemanager.btadsorb.pencilPanel.activity.PencilPanelActivity
@@ -50,7 +50,6 @@ import app.dialog.resources.StyleRes
 import app.ota.task.DebugLog
 import ipe.keyboard.IpeLog
 import net.lorralin.AppContextHolder
-import pair.NameDevicePair
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -65,6 +64,7 @@ class PencilPanelPreferenceFragment : COUIPreferenceFragment(), View.OnClickList
      * Must be assigned before any method here reads it.
      */
     lateinit var viewModel: PencilPanelViewModel
+    val mViewModel: PencilPanelViewModel get() = viewModel
     var recyclerView: RecyclerView? = null
     var ringPreference: CustomPreference? = null
     var ringCategory: COUIPreferenceCategory? = null
@@ -148,7 +148,7 @@ class PencilPanelPreferenceFragment : COUIPreferenceFragment(), View.OnClickList
         // The cast throws if the fragment is hosted by any other activity, and activity is null
         // before attach.
         val activity = this.activity as PencilPanelActivity
-        val application: IPeApplication = AppContextHolder.getIPeApplication()
+        val application: IPeApplication = IPeApplication.instance!!
         val pencilPanelViewModelFactory = PencilPanelViewModelFactory(application, deviceAddress)
         // Keyed on the activity, so every fragment in the same PencilPanelActivity shares one
         // PencilPanelViewModel. The factory's deviceAddress takes effect only when the ViewModel
@@ -471,7 +471,7 @@ class PencilPanelPreferenceFragment : COUIPreferenceFragment(), View.OnClickList
             // neither restart nor extend the delay.
             if (job == null || !job.isActive) {
                 resetJob = lifecycleScope.launch {
-                    DelayedRefreshCoroutine(this@PencilPanelPreferenceFragment)
+                    DelayedRefreshCoroutine(this@PencilPanelPreferenceFragment)()
                 }
                 IpeLog.logDebug(
                     TAG, "resetConnectStateDelay: ${
@@ -629,7 +629,7 @@ class PencilPanelPreferenceFragment : COUIPreferenceFragment(), View.OnClickList
                 updateDoubleClickState(state)
                 // Only the lite pencil refreshes long-press config here. The second generation
                 // uses its own long-press jump entry.
-                lifecycleScope.launch { LongClickConfigUpdater(state, this@PencilPanelPreferenceFragment) }
+                lifecycleScope.launch { LongClickConfigUpdater(state, this@PencilPanelPreferenceFragment).update() }
                 updateSingleClickState(state)
                 updateSwipeFunctionList()
                 updateDeviceInfoAsync()
@@ -673,7 +673,7 @@ class PencilPanelPreferenceFragment : COUIPreferenceFragment(), View.OnClickList
         loadingView?.setRepeatCount(-1)
         loadingView?.setRepeatMode(1)
         loadingView?.setVisibility(0)
-        loadingView?.e()
+        loadingView?.playAnimation()
         view?.requestLayout()
         view?.invalidate()
     }
@@ -713,7 +713,7 @@ class PencilPanelPreferenceFragment : COUIPreferenceFragment(), View.OnClickList
         loadingView?.setVisibility(8)
         // Also called from onStop, so the looping animation does not run while the page is not
         // visible.
-        loadingView?.b()
+        loadingView?.cancelAnimation()
     }
 
     fun updateClickConfigList() {
@@ -750,7 +750,7 @@ class PencilPanelPreferenceFragment : COUIPreferenceFragment(), View.OnClickList
     }
 
     fun updateDoubleClickState(state: Int) {
-        lifecycleScope.launch { UpdateDoubleClickPrefsCoroutine(state, this@PencilPanelPreferenceFragment) }
+        lifecycleScope.launch { UpdateDoubleClickPrefsCoroutine(state, this@PencilPanelPreferenceFragment)() }
     }
 
     fun updateLongClickConfigList() {
@@ -830,7 +830,7 @@ class PencilPanelPreferenceFragment : COUIPreferenceFragment(), View.OnClickList
             }
         }
         val currentPos =
-            (NameDevicePair(optionPos, optionTitle).first as Number).toInt()
+            (Pair(optionPos, optionTitle).first as Number).toInt()
         var i = 0
         while (i < values.size) {
             items.add(PopupListItem(null, values[i], true, i == currentPos, true))
@@ -881,7 +881,7 @@ class PencilPanelPreferenceFragment : COUIPreferenceFragment(), View.OnClickList
     }
 
     fun updateRingSettingsAsync() {
-        lifecycleScope.launch { DeviceNamePreferenceUpdater(this@PencilPanelPreferenceFragment) }
+        lifecycleScope.launch { DeviceNamePreferenceUpdater(this@PencilPanelPreferenceFragment).update() }
     }
 
     fun updateRingButton() {
@@ -959,7 +959,7 @@ class PencilPanelPreferenceFragment : COUIPreferenceFragment(), View.OnClickList
             createView.findViewById<AppBarLayout?>(ViewIds.appbar_layout)?.visibility =
                 8
             createView.setBackgroundColor(0)
-            preferenceContainer.setBackgroundColor(0)
+            preferenceContainer!!.setBackgroundColor(0)
             preferenceContainer.addView(createView)
         }
         return inflate

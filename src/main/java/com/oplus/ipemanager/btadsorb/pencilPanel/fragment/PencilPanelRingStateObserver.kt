@@ -4,10 +4,10 @@ class PencilPanelRingStateObserver(private val fragment: PencilPanelPreferenceFr
 
     override fun invoke(failed: Boolean) {
         if (failed) {
-            PencilPanelPreferenceFragment.showFindRingFailedDialog(fragment)
+            fragment.showFindRingFailedDialog()
             fragment.viewModel.run {
                 // Clears the flag after showing, so the same failure does not reopen the dialog.
-                showRingFailedDialog.postValue(false)
+                ringState.postValue(false)
             }
         }
     }

@@ -12,7 +12,7 @@ internal suspend fun PencilSummaryUpdater(
     // The check runs on the IO dispatcher, and the summary is set once withContext returns to the
     // caller's dispatcher.
     val devicesWithFindMyDevices = withContext(Dispatchers.IO) {
-        ConnectionCheckCoroutine(appCtx)
+        connectionCheck(appCtx)
     }
     fragment.moreSettingsPreference?.summary = if (devicesWithFindMyDevices) {
         fragment.getString(StringResourceIds.pencil_panel_summary_settings_with_find_pencil)

@@ -24,7 +24,7 @@ class RemoveBondCoroutine(
         // While the panel is still shown, unbond through the panel service; otherwise directly.
         val result = if (remainFragment) {
             val viewModel = fragment.mViewModel
-            viewModel.pencilPanelInterface.value?.removeBond(viewModel.deviceAddress)
+            viewModel.pencilPanelInterface.value?.removeBond(viewModel.address)
         } else {
             device?.let { BondHelper.removeBond(it) }
         }

@@ -16,7 +16,7 @@ class RingAutoStopObserver(
             fragment.ringJob?.cancel()
             IpeLog.logDebug("PencilPanelPreferenceFragment", "startRingAutoStopCountdown start")
             fragment.ringJob = fragment.lifecycleScope.launch {
-                RingAutoStopCoroutine(fragment)
+                RingAutoStopCoroutine(fragment)()
             }
         }
     }
