@@ -21,4 +21,9 @@ public final class AppFeatureProviderUtils {
         }
         return "1".equals(value) || Boolean.parseBoolean(value);
     }
+
+    public static String getString(ContentResolver resolver, String feature, String defaultValue) {
+        String value = Settings.Global.getString(resolver, feature);
+        return value == null ? defaultValue : value;
+    }
 }

@@ -23,7 +23,7 @@ import com.oplus.ipemanager.btadsorb.ViewIds
 import com.oplus.ipemanager.btadsorb.data.GuidePage
 import com.oplus.ipemanager.btadsorb.data.PencilType
 import com.oplus.ipemanager.btadsorb.util.PencilUtils
-import com.oplus.ipemanager.btadsorb.util.getPencilName
+import com.oplus.ipemanager.btadsorb.util.PencilUtils.getPencilProjectName as getPencilName
 
 import app.guide.GuidePageAdapter
 import app.guide.GuidePageChangeCallback
@@ -52,9 +52,9 @@ class CustomPreferenceSetting : COUIPreference {
      * These view references are looked up again on every bind, because the holder passed in can
      * differ between binds.
      */
-    private var penBackground: ImageView? = null
+    var penBackground: ImageView? = null
     private var animationView: LottieAnimationView? = null
-    private var disconnectTitle: COUITextView? = null
+    var disconnectTitle: COUITextView? = null
     /**
      * Applied only when set, so null keeps the image from the layout.
      */
@@ -62,7 +62,7 @@ class CustomPreferenceSetting : COUIPreference {
 
     //教程页面
     private var tutorialPager: COUIViewPager2? = null
-    private var tutorialIndicator: COUIPageIndicator? = null
+    var tutorialIndicator: COUIPageIndicator? = null
     private var showTutorial = false
     private var macAddress: String? = null
 
@@ -81,7 +81,7 @@ class CustomPreferenceSetting : COUIPreference {
         defStyleAttr: Int
     ) : this(context, attrs, defStyleAttr, 0)
 
-    private val TAG = "CustomPreferenceSetting"
+    val TAG = "CustomPreferenceSetting"
 
     constructor(
         context: Context,
@@ -125,8 +125,8 @@ class CustomPreferenceSetting : COUIPreference {
                 animationView?.setVisibility(View.VISIBLE)
                 val view: LottieAnimationView? = animationView
                 if (view != null) {
-                    view.e()
-                    view.e.b.setRepeatCount(ValueAnimator.INFINITE)
+                    view.playAnimation()
+                    view.setRepeatCount(ValueAnimator.INFINITE)
                 }
             }
             // This is empty when the key is absent, so only the exact value "middle" changes the

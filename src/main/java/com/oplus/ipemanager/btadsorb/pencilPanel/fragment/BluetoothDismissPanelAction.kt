@@ -1,7 +1,7 @@
 package com.oplus.ipemanager.btadsorb.pencilPanel.fragment
 
 class BluetoothDismissPanelAction(
-    private val fragment: BluetoothPanelFragment
+    private val fragment: KeyboardPanelFragment
 ) : (Boolean) -> Unit {
     /**
      * The emitted Boolean is ignored, so every emission closes the panel.

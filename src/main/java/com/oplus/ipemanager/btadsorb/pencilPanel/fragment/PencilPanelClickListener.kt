@@ -34,7 +34,7 @@ internal class PencilPanelClickListener(
                 // The launch action runs in the fragment's lifecycleScope and is cancelled if the
                 // fragment is destroyed.
                 fragment.lifecycleScope.launch {
-                    MoreSettingsLaunchAction(fragment)
+                    CloseActivityAfterDelay(fragment)
                 }
                 true
             }
@@ -52,7 +52,7 @@ internal class PencilPanelClickListener(
                 // With no context no activity starts, but the launch action below still runs.
                 fragment.context?.startActivity(intent)
                 fragment.lifecycleScope.launch {
-                    SingleClickSettingLaunchAction(fragment)
+                    ClosePanelAfterDelay(fragment)
                 }
                 true
             }
@@ -67,7 +67,7 @@ internal class PencilPanelClickListener(
                 )
                 fragment.context?.startActivity(intent)
                 fragment.lifecycleScope.launch {
-                    LongClickSettingLaunchAction(fragment)
+                    ClosePanelDelayed(fragment)
                 }
                 true
             }
@@ -87,7 +87,7 @@ internal class PencilPanelClickListener(
                 )
                 fragment.context?.startActivity(intent)
                 fragment.lifecycleScope.launch {
-                    DoubleClickSettingLaunchAction(fragment)
+                    DelayedClosePanel(fragment)
                 }
                 true
             }

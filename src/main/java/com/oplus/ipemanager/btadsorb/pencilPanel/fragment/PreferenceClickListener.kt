@@ -41,7 +41,7 @@ internal class PreferenceClickListener(
                 // Runs in the fragment's lifecycle scope, so it is cancelled when the fragment is
                 // destroyed.
                 fragment.lifecycleScope.launch {
-                    DeviceCheckCoroutine(fragment)
+                    CloseBluetoothPanelAfterDelay(fragment)
                 }
                 return true
             }
@@ -58,7 +58,7 @@ internal class PreferenceClickListener(
                     }
                     fragment.startActivity(intent)
                     fragment.lifecycleScope.launch {
-                        ActionActivityDelay(fragment)
+                        DelayedActivityCoroutine(fragment)(this)
                     }
 
                 } catch (e: ActivityNotFoundException) {
@@ -95,7 +95,7 @@ internal class PreferenceClickListener(
                         val contentText =
                             if (fragment.mViewModel.getKeyboardConnectionType2() == IpeKeyboardConnectionType.BOTH) {
                                 // 只有BOTH类型时才包含标题行以外的内容
-                                kotlin.collections.u_2.u2(parts).joinToString ("\n")
+                                parts.drop(1).joinToString ("\n")
                             } else {
                                 // 其他情况只显示提示信息
                                 fragment.getString(StringResourceIds.keyboard_panel_keyboard_separation)
