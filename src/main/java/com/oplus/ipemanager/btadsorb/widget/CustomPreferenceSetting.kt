@@ -23,6 +23,7 @@ import com.oplus.ipemanager.btadsorb.ViewIds
 import com.oplus.ipemanager.btadsorb.data.GuidePage
 import com.oplus.ipemanager.btadsorb.data.PencilType
 import com.oplus.ipemanager.btadsorb.util.PencilUtils
+import com.oplus.ipemanager.btadsorb.util.PencilUtils.getPencilProjectName as getPencilName
 
 import app.guide.GuidePageAdapter
 import app.guide.GuidePageChangeCallback
