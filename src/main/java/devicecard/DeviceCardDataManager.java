@@ -105,7 +105,7 @@ public final class DeviceCardDataManager {
                 String deviceDisplayName = PencilUtils.getDeviceDisplayName(device);
                 ArrayList batteryInfoList = getKeyboardBatteryInfoList(context);
                 IpeLog.logDebug(TAG, "createKeyboardDeviceInfo");
-                Context context2 = AppContextHolder.appContext;
+                Context context2 = AppContextHolder.context;
                 String string = PreferenceUtils.getString(context2, "sp_key_keyboard_real_device_name", "");
                 String keyboardType = PencilUtils.getKeyboardType();
                 // These three keyboard types take a fixed image chosen here. Every other type
@@ -305,7 +305,7 @@ public final class DeviceCardDataManager {
             int i2 = PreferenceUtils.getInt(context, -1, "keyboard_sp_battery_level");
             IpeLog.logInfo(TAG, "getKeyboardBatteryInfoList  battery level = " + i2);
             if (i2 != -1 && i2 >= 0 && i2 < 101) {
-                BatteryInfo batteryInfo = new BatteryInfo(null, 0, false, 7, null);
+                BatteryInfo batteryInfo = new BatteryInfo();
                 batteryInfo.setBatteryType(BatteryType.SINGLE);
                 batteryInfo.setValue(i2);
                 int i6 = PreferenceUtils.getInt(context, -1, "keyboard_sp_charging_state");
@@ -371,7 +371,7 @@ public final class DeviceCardDataManager {
             int i6 = PreferenceUtils.getInt(context, -1, "pencil_sp_battery_level");
             IpeLog.logInfo(TAG, "getBatteryInfoList  battery level :" + i6);
             if (i6 >= 0 && i6 < 101) {
-                BatteryInfo batteryInfo = new BatteryInfo(null, 0, false, 7, null);
+                BatteryInfo batteryInfo = new BatteryInfo();
                 batteryInfo.setBatteryType(BatteryType.SINGLE);
                 batteryInfo.setValue(i6);
                 int i2 = PreferenceUtils.getInt(context, -1, "pencil_sp_charging_state");

@@ -27,17 +27,17 @@ public final class AliasDialogListener implements DialogInterface.OnClickListene
                 return;
             default:
                 // Empty text does nothing and leaves the dialog open.
-                if (fragment.renameEditText.getText() != null && !TextUtils.isEmpty(fragment.renameEditText.getText().toString())) {
+                if (fragment.editText.getText() != null && !TextUtils.isEmpty(fragment.editText.getText().toString())) {
                     BluetoothDevice device = fragment.bluetoothDevice;
                     // Without a bound device, the dialog also stays open.
                     if (device != null) {
                         try {
-                            BondHelper.setAlias(device, fragment.renameEditText.getText().toString());
+                            BondHelper.setAlias(device, fragment.editText.getText().toString());
                         } catch (Exception e) {
                             IpeLog.e("DeviceDetailFragment", "setAlias failed");
                         }
                         fragment.renameDialog.dismiss();
-                        fragment.updateDeviceName();
+                        fragment.updateAliasName();
                     }
                 }
                 return;

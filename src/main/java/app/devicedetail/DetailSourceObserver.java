@@ -33,7 +33,7 @@ public final class DetailSourceObserver implements Observer {
         switch (type) {
             case 0: {
                 DeviceDetailFragment fragment = (DeviceDetailFragment) target;
-                fragment.updateDeviceCard((DeviceCardData) o);
+                fragment.onDeviceDataChanged((DeviceCardData) o);
                 return;
             }
             default: {
@@ -54,33 +54,33 @@ public final class DetailSourceObserver implements Observer {
                         // The directory holding the file is named after the six-character model id
                         String modelId = modelFilePath.substring(lastIndexOf - 6, lastIndexOf);
                         // A source saved for another model also falls through to a new request.
-                        if (PencilUtils.getModelId(view.modelKey).equals(modelId)) {
+                        if (PencilUtils.getModelIdByDeviceName(view.deviceName).equals(modelId)) {
                             IpeLog.d("PencilDetailModelView", "loadDetailSource, supportModel: true, source: " + sourceData);
                             // Priority order: the 3D model file, then the picture file, then the
                             // default image for the model key.
                             if (FileUtils.fileExists(sourceData.modelFilePath)) {
-                                view.loadModel(view.modelPath = sourceData.modelFilePath);
-                                view.pictureView.setVisibility(View.GONE);
+                                view.initModel(view.modelPath = sourceData.modelFilePath);
+                                view.normalImage.setVisibility(View.GONE);
                                 view.loadingView.setVisibility(View.GONE);
-                                view.pictureView.setAlpha(1.0F);
+                                view.normalImage.setAlpha(1.0F);
                                 // 600 ms cross-fade from the picture to the model.
-                                view.pictureView.animate().alpha(0.0F).setDuration(600L).setListener(null);
+                                view.normalImage.animate().alpha(0.0F).setDuration(600L).setListener(null);
                                 view.modelView.setAlpha(0.0F);
                                 view.modelView.animate().alpha(1.0F).setDuration(600L).setListener(null);
                             } else if (FileUtils.fileExists(sourceData.picFilePath)) {
-                                view.pictureView.setImageURI(Uri.fromFile(new File(sourceData.picFilePath)));
-                                view.pictureView.setVisibility(View.VISIBLE);
+                                view.normalImage.setImageURI(Uri.fromFile(new File(sourceData.picFilePath)));
+                                view.normalImage.setVisibility(View.VISIBLE);
                                 view.loadingView.cancelAnimation();
                                 view.loadingView.setVisibility(View.GONE);
                             } else {
-                                view.pictureView.setVisibility(View.VISIBLE);
-                                view.pictureView.setImageResource(PencilUtils.getDefaultImageRes(view.modelKey));
+                                view.normalImage.setVisibility(View.VISIBLE);
+                                view.normalImage.setImageResource(PencilUtils.getPencilBgResId(view.deviceName));
                                 view.loadingView.cancelAnimation();
                                 view.loadingView.setVisibility(View.GONE);
                             }
                             // Cancelled once a result is shown, so the timeout does not replace
                             // it.
-                            CountDownTimer timer = view.timeoutTimer;
+                            CountDownTimer timer = view.loadingTimer;
                             if (timer != null) {
                                 timer.cancel();
                             }
@@ -90,12 +90,12 @@ public final class DetailSourceObserver implements Observer {
                     IpeLog.d("PencilDetailModelView", "modelFile invalid need request new");
                     // Requests fresh data by device address and shows the default image until it
                     // arrives.
-                    DeviceDetailViewModel.requestDetailSource(view.deviceInfo.address);
-                    view.pictureView.setVisibility(View.VISIBLE);
-                    view.pictureView.setImageResource(PencilUtils.getDefaultImageRes(view.modelKey));
+                    DeviceDetailViewModel.requestAllSource(view.viewModel.deviceAddress);
+                    view.normalImage.setVisibility(View.VISIBLE);
+                    view.normalImage.setImageResource(PencilUtils.getPencilBgResId(view.deviceName));
                     view.loadingView.cancelAnimation();
                     view.loadingView.setVisibility(View.GONE);
-                    CountDownTimer timer = view.timeoutTimer;
+                    CountDownTimer timer = view.loadingTimer;
                     if (timer != null) {
                         timer.cancel();
                     }

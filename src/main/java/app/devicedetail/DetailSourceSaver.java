@@ -45,7 +45,7 @@ public final class DetailSourceSaver implements Function<File, DetailSourceData>
                 // Hex-encode the SHA-256 hash of the source url
                 StringBuilder builder = new StringBuilder(2 * hash.length);
                 for (byte b : hash) {
-                    char[] hexDigits = AppContextHolder.hexDigits;
+                    char[] hexDigits = "0123456789abcdef".toCharArray();
                     // High nibble first, then low nibble. For example, byte 0xA3 appends
                     // hexDigits[10] then hexDigits[3]. The 32-byte SHA-256 hash gives 64
                     // characters.

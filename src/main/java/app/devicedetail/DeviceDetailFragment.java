@@ -40,6 +40,7 @@ import com.heytap.udeviceui.R;
 import com.heytap.udeviceui.UDeviceLinkAction;
 import com.heytap.udeviceui.UDevicePrefView;
 import com.heytap.udeviceui.model.LinkTextItem;
+import com.oplus.ipemanager.btadsorb.ColorResources;
 import com.oplus.ipemanager.btadsorb.CoreService;
 import com.oplus.ipemanager.btadsorb.MenuIds;
 import com.oplus.ipemanager.btadsorb.LayoutIds;
@@ -50,7 +51,6 @@ import com.oplus.ipemanager.btadsorb.mydevices.net.CommonUtils;
 import com.oplus.ipemanager.btadsorb.mydevices.widget.PencilDetailModelView;
 import com.oplus.ipemanager.btadsorb.util.PencilUtils;
 import compat.UnSupportedApiVersionException;
-import detailsource.DetailSourceConstants;
 import device.DeviceCardData;
 import device.DeviceInfoRepository2;
 import fileutil.AppContextHolder;
@@ -192,13 +192,13 @@ public class DeviceDetailFragment extends Fragment {
                 this.batteryInfoItem.showLinkAgain(
                         this.getContext().getString(StringResourceIds.ipe_disconnected),
                         this.getContext().getString(StringResourceIds.ipe_reconnect));
-                this.linkAgainText.setTextColor(AppContextHolder.getLinkAgainColor(getContext()));
+                this.linkAgainText.setTextColor(getContext().getColor(ColorResources.udevice_default_theme_color));
             }
         } else {
             this.batteryInfoItem.showLinkAgain(
                     this.getContext().getString(StringResourceIds.ipe_disconnected),
                     this.getContext().getString(StringResourceIds.ipe_reconnect));
-            this.linkAgainText.setTextColor(AppContextHolder.getLinkAgainColor(getContext()));
+            this.linkAgainText.setTextColor(getContext().getColor(ColorResources.udevice_default_theme_color));
         }
         // The menu is rebuilt only when the connected flag flips, since the disconnect item
         // depends on it. Null data leaves both the flag and the menu unchanged.
@@ -315,18 +315,17 @@ public class DeviceDetailFragment extends Fragment {
         // fragment of the activity.
         viewModel.deviceAddress = this.deviceAddress;
         getFragmentManager();
-        DetailSourceConstants companion = DeviceInfoRepository2.Companion;
         viewModel.detailLiveData = CommonUtils.getSharedInstance().getDeviceCardLiveData();
         // The observer is bound to the view lifecycle. The current value is pushed right away so
         // the row is filled before the observer first fires.
-        viewModel.detailLiveData.observe(this.getViewLifecycleOwner(), new DetailObserver(this, 0));
+        viewModel.detailLiveData.observe(this.getViewLifecycleOwner(), new DetailSourceObserver(this, 0));
         onDeviceDataChanged((DeviceCardData) viewModel.detailLiveData.getValue());
         // This now points at the repository's pendingLiveData, which SourceLoadedCallback posts
         // into.
         viewModel.sourceLiveData = CommonUtils.getSharedInstance().pendingLiveData;
         b_2 binding = this.viewBinding;
         ((DeviceDetailViewModel) binding.a_3).sourceLiveData.observe((LifecycleOwner) binding.c,
-                new DetailObserver(binding, 1));
+                new DetailSourceObserver(binding, 1));
 
         IpeLog.logDebug(TAG, "onActivityCreated end");
     }
@@ -447,13 +446,13 @@ public class DeviceDetailFragment extends Fragment {
         if (viewBinding != null) {
             PencilDetailModelView modelView = (PencilDetailModelView) viewBinding.d;
             if (modelView != null) {
-                modelView.mStarted = true;
-                IpeLog.logDebug("PencilDetailModelView", "start, mModelViewer: " + modelView.mModelViewer
-                        + ", mModelFilePath: " + modelView.mModelFilePath);
-                if (modelView.mModelViewer == null && !TextUtils.isEmpty(modelView.mModelFilePath)) {
-                    modelView.loadModel(modelView.mModelFilePath);
-                    modelView.mLoadingView.setVisibility(View.GONE);
-                    modelView.mPlaceholderView.setVisibility(View.GONE);
+                modelView.started = true;
+                IpeLog.logDebug("PencilDetailModelView", "start, mModelViewer: " + modelView.modelViewer
+                        + ", mModelFilePath: " + modelView.modelPath);
+                if (modelView.modelViewer == null && !TextUtils.isEmpty(modelView.modelPath)) {
+                    modelView.initModel(modelView.modelPath);
+                    modelView.loadingView.setVisibility(View.GONE);
+                    modelView.normalImage.setVisibility(View.GONE);
                 }
             }
         }
@@ -469,12 +468,12 @@ public class DeviceDetailFragment extends Fragment {
         if (viewBinding != null) {
             PencilDetailModelView modelView = (PencilDetailModelView) viewBinding.d;
             if (modelView != null) {
-                modelView.mStarted = false;
-                IpeLog.logDebug("PencilDetailModelView", "stop, mModelViewer: " + modelView.mModelViewer);
-                if (modelView.mModelViewer != null) {
-                    modelView.removeView(modelView.mViewerView);
-                    modelView.mModelViewer.destroy();
-                    modelView.mModelViewer = null;
+                modelView.started = false;
+                IpeLog.logDebug("PencilDetailModelView", "stop, mModelViewer: " + modelView.modelViewer);
+                if (modelView.modelViewer != null) {
+                    modelView.removeView(modelView.textureView);
+                    modelView.modelViewer.destroy();
+                    modelView.modelViewer = null;
                 }
             }
         }

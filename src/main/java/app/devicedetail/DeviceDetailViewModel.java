@@ -41,14 +41,14 @@ public final class DeviceDetailViewModel extends ViewModel {
         String macMd5 = "";
         ArrayList<Aids> aidsList = new ArrayList<>();
         String packageName = m_2.a_3.getPackageName();
-        boolean debug = PencilUtils.DEBUG;
-        Context context = AppContextHolder.appContext;
+        boolean debug = Boolean.TRUE.equals(IpeLog.debugEnabled);
+        Context context = AppContextHolder.context;
         PackageManager packageManager = context.getPackageManager();
         String versionName;
         try {
             // A missing package or null info gives an empty version name rather than failing the
             // request.
-            PackageInfo packageInfo = packageManager.getPackageInfo(AppContextHolder.appContext.getPackageName(), 0);
+            PackageInfo packageInfo = packageManager.getPackageInfo(AppContextHolder.context.getPackageName(), 0);
             if (packageInfo != null) {
                 versionName = packageInfo.versionName;
             } else {
@@ -59,7 +59,7 @@ public final class DeviceDetailViewModel extends ViewModel {
             versionName = "";
         }
         Condition condition = new Condition(packageName, versionName);
-        String aid = PencilUtils.getDeviceAid(mac);
+        String aid = PencilUtils.getModelIdByMac(mac);
         aidsList.add(new Aids(aid, 0));
         // macMd5 stays "" when mac is empty or hashing throws.
         if (!TextUtils.isEmpty(mac)) {
@@ -67,7 +67,7 @@ public final class DeviceDetailViewModel extends ViewModel {
                 byte[] bytes = mac.getBytes(StandardCharsets.UTF_8);
                 MessageDigest digest = MessageDigest.getInstance("MD5");
                 digest.update(bytes);
-                macMd5 = m_2.D1(digest.digest());
+                macMd5 = String.format("%032x", new java.math.BigInteger(1, digest.digest()));
             } catch (NoSuchAlgorithmException e) {
                 IpeLog.logErrorWithThrowable("MD5Utils", "getMD5Str, NoSuchAlgorithmException: ", e);
             } catch (Exception e) {

@@ -1,6 +1,5 @@
 package app.devicedetail;
 
-import detailsource.DetailSourceConstants;
 import device.DetailSourceData;
 import device.DeviceInfoRepository2;
 import ipe.keyboard.IpeLog;
@@ -25,7 +24,6 @@ public final class SourceLoadedCallback implements BiConsumer {
     public final void accept(Object result, Object error) {
         DetailSourceData detailSourceData = (DetailSourceData) result;
         Throwable throwable = (Throwable) error;
-        DetailSourceConstants companion = DeviceInfoRepository2.Companion;
         DeviceInfoRepository2 repository = CommonUtils.getSharedInstance();
         // null check on the loaded data
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(detailSourceData, "detailSourceData");

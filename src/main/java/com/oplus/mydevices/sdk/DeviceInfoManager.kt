@@ -262,6 +262,7 @@ object DeviceInfoManager {
     /**
      * 删除设备
      */
+    @JvmOverloads
     fun remove(deviceInfo: DeviceInfo, isAccountExit: Boolean = false) {
         LogUtils.d(TAG, "remove device: $deviceInfo")
         // The grant is revoked before the record is removed.

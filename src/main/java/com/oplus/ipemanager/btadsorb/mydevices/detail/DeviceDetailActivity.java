@@ -58,7 +58,7 @@ public class DeviceDetailActivity extends AppCompatActivity {
         // add a second binding.
         if (kotlin.jvm.internal.Intrinsics.areEqual(myDevicesHolder.bound, Boolean.FALSE)) {
             // reads PencilUtils' static state before binding
-            boolean pencilEnabled = PencilUtils.enabled;
+            boolean pencilEnabled = PencilUtils.enabledFlag;
             Context context = AppContextHolder.context;
             ServiceConnectionDispatcher serviceConnectionDispatcher = myDevicesHolder.connection;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(serviceConnectionDispatcher, "connection");

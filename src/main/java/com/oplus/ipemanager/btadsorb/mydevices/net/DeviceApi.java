@@ -2,17 +2,17 @@ package com.oplus.ipemanager.btadsorb.mydevices.net;
 
 import java.util.concurrent.CompletableFuture;
 
-import okhttp3.y0_2;
+import okhttp3.ResponseBody;
 
-import webapi.DynamicUrl;
-import webapi.GetRequest;
-import webapi.StreamedResponse;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 /**
  * Fetches any given URL with a streamed body, completing asynchronously.
  */
 interface DeviceApi {
-    @GetRequest
-    @StreamedResponse
-    CompletableFuture<y0_2> fetch(@DynamicUrl String url);
+    @GET
+    @Streaming
+    CompletableFuture<ResponseBody> fetch(@Url String url);
 }

@@ -14,7 +14,7 @@ import java.io.InputStream;
 import java.util.UUID;
 import java.util.function.Function;
 
-import okhttp3.y0_2;
+import okhttp3.ResponseBody;
 
 /**
  * Behaviour depends on type: 0 maps a DeviceApi to its fetch call for url, and any other value
@@ -36,10 +36,10 @@ public final class ResourceDownloadFunction implements Function {
             case 0:
                 return ((DeviceApi) obj).fetch(url);
             default:
-                y0_2 responseBody = (y0_2) obj;
+                ResponseBody responseBody = (ResponseBody) obj;
                 try {
                     File file;
-                    try (InputStream inputStream = responseBody.c().inputStream()) {
+                    try (InputStream inputStream = responseBody.byteStream()) {
                         Context context = AppContextHolder.context;
                         // A random UUID gives each download its own file name in the cache
                         // directory.

@@ -1,10 +1,11 @@
 package com.oplus.ipemanager.btadsorb.mydevices.net;
 
-import future.TimedFuture;
+import app.net.ServiceFuture;
 
 /**
  * Holds the future that RetrofitClient completes with the DeviceApi proxy.
  */
 public final class ServiceHolder {
-    public TimedFuture timeout;
+    public static PencilDetailSourceCallHelper callHelper = new PencilDetailSourceCallHelper();
+    public ServiceFuture timeout;
 }

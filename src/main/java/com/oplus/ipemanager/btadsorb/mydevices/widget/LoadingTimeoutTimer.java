@@ -13,14 +13,14 @@ import device.DetailSourceData;
 import ipe.keyboard.IpeLog;
 
 /**
- * Fires once; CountDownTimer counts in milliseconds, so this is 30 ms with no meaningful ticks.
+ * Fires once, after 30 s (CountDownTimer counts in milliseconds), with no meaningful ticks.
  */
 public final class LoadingTimeoutTimer extends CountDownTimer {
 
     public final PencilDetailModelView detailView;
 
     public LoadingTimeoutTimer(PencilDetailModelView pencilDetailModelView) {
-        super(30L, 30L);
+        super(30000L, 30000L);
         this.detailView = pencilDetailModelView;
     }
 
@@ -43,7 +43,7 @@ public final class LoadingTimeoutTimer extends CountDownTimer {
                         pencilDetailModelView.normalImage.setImageURI(Uri.parse(picPath));
                         // 0 is View.VISIBLE.
                         pencilDetailModelView.normalImage.setVisibility(0);
-                        pencilDetailModelView.loadingView.b();
+                        pencilDetailModelView.loadingView.cancelAnimation();
                         pencilDetailModelView.loadingView.setVisibility(8);
                         return;
                     }
@@ -53,7 +53,7 @@ public final class LoadingTimeoutTimer extends CountDownTimer {
             IpeLog.logWarn("PencilDetailModelView", "loading time out, show default image");
             pencilDetailModelView.normalImage.setVisibility(0);
             pencilDetailModelView.normalImage.setImageResource(PencilUtils.getPencilBgResId(pencilDetailModelView.deviceName));
-            pencilDetailModelView.loadingView.b();
+            pencilDetailModelView.loadingView.cancelAnimation();
             pencilDetailModelView.loadingView.setVisibility(8);
             return;
         }

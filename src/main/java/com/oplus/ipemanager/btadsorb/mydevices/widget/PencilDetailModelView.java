@@ -111,7 +111,7 @@ public class PencilDetailModelView extends FrameLayout {
         // 8 is View.GONE; the still image stays hidden unless loading times out.
         this.normalImage.setVisibility(8);
         this.loadingView.setAnimation(RawRes.lottie_loading);
-        this.loadingView.e();
+        this.loadingView.playAnimation();
         // The timeout starts counting from inflation, not from when initModel is called.
         this.loadingTimer = new LoadingTimeoutTimer(this);
         this.loadingTimer.start();

@@ -1,7 +1,5 @@
 package com.oplus.ipemanager.btfind.mydevices.receiver;
 
-import app.AppContext;
-
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -10,14 +8,9 @@ import android.content.Intent;
 import com.oplus.mydevices.sdk.DeviceInfoManager;
 import com.oplus.mydevices.sdk.device.DeviceInfo;
 
-import state.DeviceState;
-import state.DeviceStateStore;
+import com.oplus.ipemanager.btadsorb.mydevices.net.CommonUtils;
 
-import cleaner.DeviceCleaner;
-
-import logging.Logger;
-
-import events.EventSource;
+import ipe.keyboard.IpeLog;
 
 //监听蓝牙配对状态变化广播
 public class BluetoothBroadcastReceiver extends BroadcastReceiver {
@@ -43,26 +36,16 @@ public class BluetoothBroadcastReceiver extends BroadcastReceiver {
             // only a warning is logged.
             DeviceInfo deviceInfoQuery = DeviceInfoManager.INSTANCE.query(bluetoothDevice.getAddress());
             if (deviceInfoQuery != null) {
-                DeviceCleaner.getInstance(context).getClass();
                 DeviceInfo deviceInfoQuery2 = DeviceInfoManager.INSTANCE.query(bluetoothDevice.getAddress());
                 if (deviceInfoQuery2 != null) {
                     DeviceInfoManager.INSTANCE.remove(deviceInfoQuery2);
                 }
-                EventSource eventSource = DeviceStateStore.eventSource;
-                DeviceStateStore deviceStateStore = AppContext.getInstance();
-                DeviceState deviceState = (DeviceState) deviceStateStore.getState().getValue();
-                // The shared device state is marked unbonded and posted. postValue allows this
-                // from the receiver thread, and observers see it asynchronously.
-                if (deviceState != null) {
-                    deviceState.bondState = 10;
-                }
-                if (deviceState != null) {
-                    deviceStateStore.state.postValue(deviceState);
-                }
-                Logger.d("BluetoothBroadcastReceiver", "remove: " + deviceInfoQuery.getName());
+                // The detail page's card is marked unbonded (bond state 10) and posted again.
+                CommonUtils.getSharedInstance().markUnbonded();
+                IpeLog.logDebug("BluetoothBroadcastReceiver", "remove: " + deviceInfoQuery.getName());
                 return;
             }
-            Logger.w("BluetoothBroadcastReceiver", "device info not exist, no need to remove");
+            IpeLog.logWarn("BluetoothBroadcastReceiver", "device info not exist, no need to remove");
         }
     }
 }
