@@ -1,0 +1,98 @@
+package com.oplus.ipemanager.btadsorb.mydevices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.heytap.mydevices.ProviderMonitor;
+import com.oplus.ipemanager.btadsorb.mydevices.devicecard.MyDeviceAppProvider;
+import com.oplus.mydevices.sdk.DeviceInfoManager;
+import com.oplus.mydevices.sdk.DeviceSdk;
+import com.oplus.mydevices.sdk.IDeviceCallback;
+import com.oplus.mydevices.sdk.IResult;
+import com.oplus.mydevices.sdk.device.ConnectState;
+import com.oplus.mydevices.sdk.device.Connection;
+import com.oplus.mydevices.sdk.device.DeviceInfo;
+import com.oplus.mydevices.sdk.device.DeviceType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Issue 16 job 1: cards added through DeviceInfoManager are stored by the manifest's card provider
+ * and served to the My Devices host, which is told of each card and can ask for a delete.
+ */
+// The manifest's application (IPeApplication) is not in the build yet (issue of the app start);
+// drop this override once it is.
+@Config(application = android.app.Application.class)
+@RunWith(RobolectricTestRunner.class)
+public class DeviceCardsTest {
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 8000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static long count(int code) {
+        return ProviderMonitor.getEvents().stream().filter(e -> e.code == code).count();
+    }
+
+    @Test
+    public void providerServesPencilAndKeyboardCardsToTheHost() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProviderMonitor.reset();
+        DeviceSdk.init(app);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(ProviderMonitor.ACTION).setPackage("com.heytap.mydevices"),
+                new ComponentName("com.heytap.mydevices", ProviderMonitor.class.getName()),
+                new ProviderMonitor().onBind(null));
+        DeviceSdk.registerCallback(new IDeviceCallback() {
+            @Override
+            public void deleteDevice(String deviceId, IResult iResult) {
+                DeviceInfo info = DeviceInfoManager.INSTANCE.queryDeviceById(deviceId);
+                if (info == null) {
+                    iResult.result(1, "");
+                    return;
+                }
+                DeviceInfoManager.INSTANCE.remove(info);
+                iResult.result(0, "");
+            }
+        });
+
+        DeviceInfoManager.INSTANCE.add(new DeviceInfo.Builder().deviceId("pencil-1").mac("AA:BB:CC:DD:EE:01")
+                .deviceName("OPPO Pencil").deviceType(DeviceType.PENCIL)
+                .connection(new Connection(ConnectState.CONNECTED, 0L, 0L)).build());
+        DeviceInfoManager.INSTANCE.add(new DeviceInfo.Builder().deviceId("keyboard-1").mac("AA:BB:CC:DD:EE:02")
+                .deviceName("OPPO Pad 3 Smart Keyboard").deviceType(DeviceType.KEYBOARD)
+                .connection(new Connection(ConnectState.DISCONNECTED, 0L, 0L)).build());
+        idleUntil(() -> count(196613) == 2 && ProviderMonitor.hasAppCallback());
+
+        List<String> cards = ProviderMonitor.readCards(app, MyDeviceAppProvider.myAuthority());
+        assertEquals(2, cards.size());
+        assertTrue(cards.get(0).contains("OPPO Pencil"));
+        assertTrue(cards.get(1).contains("OPPO Pad 3 Smart Keyboard"));
+        assertEquals("AA:BB:CC:DD:EE:01", DeviceInfoManager.INSTANCE.query("AA:BB:CC:DD:EE:01").getMacAddress());
+
+        // the host asks for a delete: the card goes and the host is told
+        Bundle answer = ProviderMonitor.requestDelete("keyboard-1");
+        assertEquals(0, answer.getInt("result_code"));
+        idleUntil(() -> count(196610) == 1);
+        assertEquals(1, ProviderMonitor.readCards(app, MyDeviceAppProvider.myAuthority()).size());
+    }
+}
