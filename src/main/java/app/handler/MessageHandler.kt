@@ -6,7 +6,7 @@ import android.os.Message
 import android.util.Log
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.oplus.deviceui.DeviceActionContainer
-import com.oplus.deviceui.model.ModeItem
+import model.ModeItem
 import com.oplus.ipemanager.btadsorb.ble.BleManager
 import com.oplus.ipemanager.btadsorb.galsatra.fragment.GalsaTraFragment
 import com.oplus.ipemanager.btadsorb.galsatra.fragment.DiscoveryFunctionShowFragment
@@ -22,7 +22,7 @@ import com.oplus.ipemanager.btadsorb.keyboard.galsatra.fragment.BtOnlyKeyboardGa
 import com.oplus.ipemanager.btadsorb.keyboard.galsatra.fragment.KeyboardGalsaTraFragment
 import app.keyboard.intro.KeyboardConnectFragment
 import ipe.keyboard.IpeLog
-import net.lorralin.AppContextHolder
+import fileutil.AppContextHolder
 import analytics.pencil.PencilEventTracker
 import app.ota.task.DebugLog
 
@@ -37,8 +37,8 @@ class MessageHandler(val target: Any, looper: Looper?, val type: Int) :
         when (this.type) {
             0 -> {
                 if (msg.what == 100) {
-                    DebugLog.log(this.target)
-                    DebugLog.log(this.target)
+                    DebugLog.trace(this.target)
+                    DebugLog.trace(this.target)
                     throw NullPointerException()
                 }
                 return
@@ -89,7 +89,7 @@ class MessageHandler(val target: Any, looper: Looper?, val type: Int) :
             3 -> {
                 IpeLog.d("GalsaTraFragment", "handleMessage()  msg = ${msg.what}")
                 if (msg.what == 1001) {
-                    (this.target as GalsaTraFragment).mViewModel.connectingLiveData.postValue(
+                    (this.target as GalsaTraFragment).viewModel.connectingLiveData.postValue(
                         true)
                 }
                 return
@@ -108,7 +108,7 @@ class MessageHandler(val target: Any, looper: Looper?, val type: Int) :
                 IpeLog.d("KeyboardManager", "handleMessage()  what=$what")
                 when (what) {
                     100 -> {
-                        val fmUpdate: String? = KeyboardNodeHelper.getUpdateState()
+                        val fmUpdate: String? = KeyboardNodeHelper.getFmUpdateResult()
                         // "1": update running, "2": update failed, "3": update finished
                         when (fmUpdate) {
                             "1" -> {
@@ -119,54 +119,54 @@ class MessageHandler(val target: Any, looper: Looper?, val type: Int) :
                                 sendEmptyMessageDelayed(100, 200)
                                 // toInt() throws NumberFormatException if the node value is not a
                                 // plain integer.
-                                val percent = KeyboardNodeHelper.getUpdateValue().toInt()
-                                val appContext = AppContextHolder.appContext
+                                val percent = KeyboardNodeHelper.getKeyboardUpdateProgress().toInt()
+                                val appContext = AppContextHolder.context
                                 if (appContext != null) {
-                                    KeyboardOtaUiManager.getInstance().onProgressChanged(
+                                    KeyboardOtaUiManager.getINSTANCE().onProgressChanged(
                                             appContext, percent)
                                 }
-                                AppContextHolder.appContext?.contentResolver?.notifyChange(
+                                AppContextHolder.context?.contentResolver?.notifyChange(
                                         AttrUris.jumpRedDotUri, null)
                             }
                             "2" -> {
-                                PencilEventTracker.reportKeyboardFwUpdateResult(if (KeyboardUtils.haveKeyboardDevice(
-                                        AppContextHolder.appContext)) "reason_disconnect" else "reason_unknown",
+                                PencilEventTracker.reportKeyboardFwUpdateResult(if (KeyboardUtils.haveKeyboardDevice2(
+                                        AppContextHolder.context)) "reason_disconnect" else "reason_unknown",
                                     false)
-                                KeyboardOtaUiManager.getInstance()
+                                KeyboardOtaUiManager.getINSTANCE()
                                 IpeLog.d("KeyboardManager",
                                     "getUpdateMethod ".plus(Integer.valueOf(
-                                        KeyboardOtaNotificationManager.smLastProgress)))
-                                val appContext = AppContextHolder.appContext
+                                        KeyboardOtaNotificationManager.lastProgress)))
+                                val appContext = AppContextHolder.context
                                 if (appContext != null) {
-                                    KeyboardOtaUiManager.getInstance().onUpdateStatusChanged(
+                                    KeyboardOtaUiManager.getINSTANCE().onUpdateStatusChanged(
                                             appContext, 3, false)
                                 }
                                 KeyboardManager.fmUpdateFlag = "0"
-                                AppContextHolder.appContext?.contentResolver?.notifyChange(
+                                AppContextHolder.context?.contentResolver?.notifyChange(
                                         AttrUris.jumpRedDotUri, null)
-                                KeyboardOtaUiManager.getInstance().dismissNotification()
+                                KeyboardOtaUiManager.dismissNotification()
                             }
                             "3" -> {
                                 PencilEventTracker.reportKeyboardFwUpdateResult("", true)
                                 val kManager = this.target as KeyboardManager
                                 // Called before the flag is cleared and the UI is told, so
                                 // onFmUpdateSuccess still sees the flag at "1".
-                                kManager.onFmUpdateSuccess(AppContextHolder.appContext, kManager.progressRegion)
-                                AppContextHolder.appContext?.contentResolver?.notifyChange(
+                                kManager.onFmUpdateSuccess(AppContextHolder.context, kManager.progressRegion)
+                                AppContextHolder.context?.contentResolver?.notifyChange(
                                         AttrUris.summaryUri, null)
-                                AppContextHolder.appContext?.contentResolver?.notifyChange(
+                                AppContextHolder.context?.contentResolver?.notifyChange(
                                         AttrUris.jumpRedDotUri, null)
                                 KeyboardManager.fmUpdateFlag = "0"
-                                val appContext = AppContextHolder.appContext
+                                val appContext = AppContextHolder.context
                                 if (appContext != null) {
-                                    KeyboardOtaUiManager.getInstance().onUpdateStatusChanged(
+                                    KeyboardOtaUiManager.getINSTANCE().onUpdateStatusChanged(
                                             appContext, 2, false)
                                 }
-                                KeyboardOtaUiManager.getInstance()
+                                KeyboardOtaUiManager.getINSTANCE()
                                 // The stored progress is cleared so the next update starts its
                                 // notification from zero.
-                                KeyboardOtaNotificationManager.smLastProgress = 0
-                                KeyboardOtaUiManager.getInstance().dismissNotification()
+                                KeyboardOtaNotificationManager.lastProgress = 0
+                                KeyboardOtaUiManager.dismissNotification()
                             }
                             else -> {
                                 // Only acts when the flag shows polling had been running, so a
@@ -174,44 +174,44 @@ class MessageHandler(val target: Any, looper: Looper?, val type: Int) :
                                 // this closes out with the same status as the "3" branch.
                                 if (KeyboardManager.fmUpdateFlag == "1") {
                                     KeyboardManager.fmUpdateFlag = "0"
-                                    val appContext = AppContextHolder.appContext
+                                    val appContext = AppContextHolder.context
                                     if (appContext != null) {
-                                        KeyboardOtaUiManager.getInstance().onUpdateStatusChanged(
+                                        KeyboardOtaUiManager.getINSTANCE().onUpdateStatusChanged(
                                                 appContext, 2, false)
                                     }
                                 }
                             }
                         }
                         // Sent after every poll, whatever the state was.
-                        AppContextHolder.appContext?.contentResolver?.notifyChange(
+                        AppContextHolder.context?.contentResolver?.notifyChange(
                                 AttrUris.assignmentUri, null)
                     }
                     101 -> {
                         val kManager = this.target as KeyboardManager
-                        val fmUpdate: String? = KeyboardNodeHelper.getUpdateState()
+                        val fmUpdate: String? = KeyboardNodeHelper.getFmUpdateResult()
                         IpeLog.d("KeyboardManager",
                             "handleCheckFmUpdateOnConnect() count=" + KeyboardManager.updateRetryCount + " result=" + fmUpdate)
                         when (fmUpdate) {
                             "1" -> {
                                 KeyboardManager.updateRetryCount = 0
                                 IpeLog.i("KeyboardManager", "startFmUpdatePolling()")
-                                val appContext = AppContextHolder.appContext
+                                val appContext = AppContextHolder.context
                                 // Polling starts only with a context and an update flag of "1";
                                 // otherwise nothing is re-posted and the check ends here without a
                                 // retry.
-                                if (appContext != null && KeyboardNodeHelper.getUpdateFlag() == "1") {
+                                if (appContext != null && KeyboardNodeHelper.getFmUpdateFlag() == "1") {
                                     KeyboardManager.fmUpdateFlag = "1"
-                                    KeyboardOtaUiManager.getInstance()
+                                    KeyboardOtaUiManager.getINSTANCE()
                                     // Progress starts at 1, not 0, when polling resumes after a
                                     // connect.
-                                    KeyboardOtaNotificationManager.smLastProgress = 1
-                                    KeyboardOtaNotificationManager.smNeedUpdateNotice = true
-                                    KeyboardOtaUiManager.getInstance().onUpdateStatusChanged(
+                                    KeyboardOtaNotificationManager.lastProgress = 1
+                                    KeyboardOtaNotificationManager.notificationEnabled = true
+                                    KeyboardOtaUiManager.getINSTANCE().onUpdateStatusChanged(
                                             appContext, 1, false)
-                                    KeyboardOtaUiManager.getInstance().onConnectStatusChanged(
+                                    KeyboardOtaUiManager.getINSTANCE().onConnectStatusChanged(
                                             appContext, true)
-                                    KeyboardOtaUiManager.getInstance().settingJumpAction =
-                                        OtaRetryAction(kManager)
+                                    KeyboardOtaUiManager.setJumpAction(
+                                        OtaRetryAction(kManager))
                                     // Posted through the manager's own handler, not this one; if
                                     // that handler is null no polling starts.
                                     kManager.handler?.sendEmptyMessageDelayed(100, 200)
@@ -220,10 +220,10 @@ class MessageHandler(val target: Any, looper: Looper?, val type: Int) :
                             "3" -> {
                                 KeyboardManager.updateRetryCount = 0
                                 IpeLog.d("KeyboardManager", "handleCheckFmUpdateOnConnect() update success")
-                                val appContext = AppContextHolder.appContext
+                                val appContext = AppContextHolder.context
                                 if (appContext != null) {
-                                    KeyboardOtaUiManager.getInstance().markConnected()
-                                    KeyboardOtaUiManager.getInstance().onUpdateStatusChanged(
+                                    KeyboardOtaUiManager.getINSTANCE().markConnected()
+                                    KeyboardOtaUiManager.getINSTANCE().onUpdateStatusChanged(
                                             appContext, 2, false)
                                 }
                             }
@@ -237,7 +237,7 @@ class MessageHandler(val target: Any, looper: Looper?, val type: Int) :
                                     IpeLog.d("KeyboardManager",
                                         "handleCheckFmUpdateOnConnect() reach max count, show update dialog")
                                     KeyboardManager.updateRetryCount = 0
-                                    if (KeyboardNodeHelper.getDingDongUpdateFlag()) {
+                                    if (KeyboardNodeHelper.isKeyboardCanUpdate()) {
                                         kManager.showUpdateDialog(true)
                                     }
                                 } else {
@@ -281,7 +281,7 @@ class MessageHandler(val target: Any, looper: Looper?, val type: Int) :
                     if (fragment.viewState == 1) {
                         fragment.showConnectFailState()
                     } else {
-                        fragment.mViewModel.initFlagLive.postValue(true)
+                        fragment.viewModel.initFlagLive.postValue(true)
                     }
                 }
                 return
@@ -290,7 +290,7 @@ class MessageHandler(val target: Any, looper: Looper?, val type: Int) :
                 IpeLog.d("KeyboardGalsaTraFragment",
                     "handleMessage()  msg = ${msg.what}")
                 if (msg.what == 1001) {
-                    (this.target as KeyboardGalsaTraFragment).mViewModel.connectedLiveData.postValue(
+                    (this.target as KeyboardGalsaTraFragment).viewModel.connectedLiveData.postValue(
                         true)
                 }
                 return

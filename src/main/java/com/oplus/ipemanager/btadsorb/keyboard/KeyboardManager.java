@@ -68,7 +68,7 @@ public final class KeyboardManager {
     public String deviceName;
     public final UpdateCallback fwUpdateCallback;
     public int connectionState;
-    public MessageHandler messageHandler;
+    public MessageHandler handler;
     public String localVersion;
     public String remoteVersion;
     public String keyboardVersion;
@@ -79,6 +79,19 @@ public final class KeyboardManager {
     public int upgradeStep;
     /** "1" uploading, "2" failed, "3" done; written by UpdateCallback. */
     public String upgradeStatus;
+    /** Pogo-pin update flag kept by the type-5 MessageHandler: "1" while polling node 201, else "0". */
+    public static String fmUpdateFlag = "0";
+    /** Connect checks of node 201 made so far (message 101); reset at "1", "3" and at the limit. */
+    public static int updateRetryCount;
+    /** Set by message 202 (posted by UpdateCallback); until then the summary gives no version. */
+    public static boolean readVersionEnabled;
+    /** The progress range of a pogo-pin update; a finished update fills it. */
+    public final int progressRegion = 100;
+    /** Newest firmware version offered for the keyboard (written by VersionReadAction and KeyboardService). */
+    public String latestVersion = "";
+    /** "" when the keyboard is up to date, "0" when an upgrade is offered or the version is unread. */
+    public String recommendFlag = "0";
+    public boolean recommendVisible = true;
 
     /**
      * With a null m_2.a_3 the receiver and the switch observer are both skipped, and this
@@ -144,7 +157,7 @@ public final class KeyboardManager {
         KeyboardNodeHelper.startFmUpdate();
 
         // Message 100 needs a handler, so it is created here if missing.
-        if (this.messageHandler == null) {
+        if (this.handler == null) {
             IpeLog.logDebug("KeyboardManager", "startFmUpdate initHandler()");
             initHandler();
         }
@@ -152,7 +165,7 @@ public final class KeyboardManager {
         Context context = m_2.a_3;
         if (context == null) {
             // With no context the UI is skipped, but message 100 is still posted after 200 ms.
-            Handler handler = this.messageHandler;
+            Handler handler = this.handler;
             if (handler != null) {
                 handler.sendEmptyMessageDelayed(100, 200L);
             }
@@ -182,7 +195,7 @@ public final class KeyboardManager {
             return;
         }
 
-        Handler handler2 = this.messageHandler;
+        Handler handler2 = this.handler;
         if (handler2 != null) {
             handler2.sendEmptyMessageDelayed(100, 200L);
         }
@@ -425,12 +438,75 @@ public final class KeyboardManager {
      */
     public final void initHandler() {
         IpeLog.logDebug("KeyboardManager", "initHandler()");
-        if (this.messageHandler != null) {
+        if (this.handler != null) {
             return;
         }
 
         Looper looper = Looper.getMainLooper();
-        this.messageHandler = new MessageHandler(this, looper, 5);
+        this.handler = new MessageHandler(this, looper, 5);
+    }
+
+    /**
+     * A pogo-pin update reported done by node 201: while the poll flag is still "1" the progress is
+     * filled to the range, the stored result becomes "3" and the settings card is withdrawn.
+     */
+    public final void onFmUpdateSuccess(Context context, int progressRegion) {
+        IpeLog.logInfo("KeyboardManager", "onFmUpdateSuccess flag=" + fmUpdateFlag);
+        if (!"1".equals(fmUpdateFlag)) {
+            return;
+        }
+        updateProgress = progressRegion;
+        updateResult = "3";
+        KeyboardUtils.setUpgradeRedDotShow(context, false);
+        removeSettingRecommendCard(context);
+    }
+
+    /** Opens KeyboardActivity, which offers the update in its manual dialog. */
+    public final void showUpdateDialog(boolean newTask) {
+        Context context = m_2.a_3;
+        IpeLog.logDebug("KeyboardManager", "showUpdateDialog newTask=" + newTask);
+        if (context == null) {
+            return;
+        }
+        Intent intent = new Intent(context, KeyboardActivity.class);
+        if (newTask) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Runs the update path of the bonded keyboard (DeviceCheckAction). */
+    public final void refreshKeyboard() {
+        new DeviceCheckAction(this).invoke();
+    }
+
+    /** Telink path, by address. */
+    public final void connectByAddress(String mac) {
+        startBtUnicKeyboardFirmwareUpdate(mac);
+    }
+
+    /** GATT path. */
+    public final void connectDevice(BluetoothDevice device) {
+        startCaiHongFmUpdate(device);
+    }
+
+    /** No bonded keyboard: the pogo-pin path through the touch node. */
+    public final void handleNoDevice() {
+        startFmUpdate();
+    }
+
+    public final void resetState() {
+        resetUpgradeTag();
+        this.upgradeStatus = null;
+        fmUpdateFlag = "0";
+    }
+
+    public final void setRecommendVisible(boolean visible) {
+        this.recommendVisible = visible;
+        Context context = m_2.a_3;
+        if (context != null) {
+            context.getContentResolver().notifyChange(AttrUris.visibilityUri, null);
+        }
     }
 
     public final String getUpdatingFlag() {

@@ -332,7 +332,7 @@ public final class KeyboardService extends Service {
                                 uiManager.getClass();
                                 IpeLog.logDebug("KeyboardOtaUiManager", "setUpdateAction");
                                 KeyboardNotificationManager.defaultJumpAction = connectDeviceAction;
-                                keyboardManager.otaVersion = (String) KeyboardUtils.getOtaVersion(bluetoothDevice.getName()).component1();
+                                keyboardManager.latestVersion = (String) KeyboardUtils.getOtaVersion(bluetoothDevice.getName()).component1();
                                 Context context = m_2.a_3;
                                 if (context != null) {
                                     KeyboardUiManager uiManager2 = SingletonProvider.getOtaUiManager();

@@ -12,8 +12,8 @@ import java.nio.file.Paths
  */
 class OtaFileOpenAction(private val keyboardManager: KeyboardManager) : () -> Unit {
     override fun invoke() {
-        val (otaVersionVersion, updateMethod) = KeyboardUtils.getOtaVersion(keyboardManager.keyboardName)
-        val version = keyboardManager.controller?.readVersion()
+        val (otaVersionVersion, updateMethod) = KeyboardUtils.getOtaVersion(keyboardManager.deviceName) as Pair<String, Int>
+        val version = keyboardManager.upgradeService?.readVersion()
         IpeLog.logInfo("KeyboardManager", "otaVersion: $otaVersionVersion, version: ${version}updateMethod: $updateMethod")
         // Nothing happens unless the read version has at least 10 chars and the target compares
         // greater as a string.
@@ -26,7 +26,7 @@ class OtaFileOpenAction(private val keyboardManager: KeyboardManager) : () -> Un
                 } else {
                     appContext?.assets?.open("$otaVersionVersion.bin")
                 }
-                keyboardManager.controller?.startOta(inputStreamOpen)
+                keyboardManager.upgradeService?.startOta(inputStreamOpen)
             } catch (e: FileNotFoundException) {
                 // When the file is missing, the state resets and the red dot returns, so the
                 // update stays offered.

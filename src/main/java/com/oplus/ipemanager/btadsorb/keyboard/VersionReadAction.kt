@@ -9,14 +9,14 @@ import analytics.pencil.PencilEventTracker
  */
 class VersionReadAction(private val keyboardManager: KeyboardManager) : () -> Unit {
     override fun invoke() {
-        val version = keyboardManager.controller?.readVersion()
+        val version = keyboardManager.upgradeService?.readVersion()
         IpeLog.logInfo("KeyboardManager", "readVersion:$version")
         var upgradeCheck = "0"
         // Stored even without a context, and stored as "0" when the read fails.
         KeyboardUtils.setKeyboardVersion(appContext, version ?: "0")
         KeyboardUtils.setSilentUpdateFlag(0)
         if (appContext != null) {
-            keyboardManager.latestVersion = KeyboardUtils.getOtaVersion(keyboardManager.keyboardName).component1()
+            keyboardManager.latestVersion = KeyboardUtils.getOtaVersion(keyboardManager.deviceName).component1() as String
             val otaVersion = keyboardManager.latestVersion
             if (version != null) {
                 run check@{

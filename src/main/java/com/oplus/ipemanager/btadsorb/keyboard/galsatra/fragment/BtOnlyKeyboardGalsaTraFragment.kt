@@ -48,7 +48,7 @@ class BtOnlyKeyboardGalsaTraFragment :
      * Assigned in onCreate after super.onCreate. The bind callback set in onCreatePreferences
      * reads it, so that callback must not run before initViewModel.
      */
-    private lateinit var viewModel: BtOnlyKeyboardGalsaTraViewModel
+    lateinit var viewModel: BtOnlyKeyboardGalsaTraViewModel
     /**
      * Read by initViewModel during onCreate, so it must be set before then. The ViewModel is
      * scoped to the activity, so the factory and this address only count when the ViewModel is
@@ -59,7 +59,7 @@ class BtOnlyKeyboardGalsaTraFragment :
      * Starts at 0 while discoveryShown is false, so the first state 0 still draws the discovery
      * view. That branch is gated by discoveryShown, not by viewState.
      */
-    private var viewState: Int = 0
+    var viewState: Int = 0
     private var discoveryShown = false
 
     private val timeoutHandler = MessageHandler(this, Looper.getMainLooper(), 7)
@@ -237,7 +237,7 @@ class BtOnlyKeyboardGalsaTraFragment :
         }
     }
 
-    private fun showConnectFailState() {
+    fun showConnectFailState() {
         IpeLog.logDebug(TAG, "showConnectFailState")
         if (viewState != 6) {
             viewState = 6
