@@ -50,7 +50,7 @@ public final class KeyboardManager$mReceiver$1 extends BroadcastReceiver {
                 BluetoothDevice bluetoothDevice2 = this.this$0.connectedDevice;
                 if (kotlin.jvm.internal.Intrinsics.areEqual(address, bluetoothDevice2 != null ? bluetoothDevice2.getAddress() : null)) {
                     IpeLog.logDebug("KeyboardManager", "keyboard hid disconnect, disconnect ota!");
-                    android.support.v4.media.session.i_2 otaSession = this.this$0.otaSession;
+                    android.support.v4.media.session.i_2 otaSession = this.this$0.upgradeService;
                     if (otaSession != null) {
                         ((OtaGattCallback) otaSession.a).disconnect();
                     }

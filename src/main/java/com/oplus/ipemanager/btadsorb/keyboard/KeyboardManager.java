@@ -92,6 +92,8 @@ public final class KeyboardManager {
     /** "" when the keyboard is up to date, "0" when an upgrade is offered or the version is unread. */
     public String recommendFlag = "0";
     public boolean recommendVisible = true;
+    /** Set by KeyboardService while the version read of a newly connected keyboard is outstanding. */
+    public boolean versionQueryPending;
 
     /**
      * With a null m_2.a_3 the receiver and the switch observer are both skipped, and this

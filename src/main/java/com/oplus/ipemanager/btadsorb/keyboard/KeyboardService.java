@@ -119,7 +119,7 @@ public final class KeyboardService extends Service {
             KeyboardNotificationManager.lastProgress = 1;
             KeyboardNotificationManager.notificationEnabled = true;
             KeyboardManager keyboardManager = provider.getKeyboardManager();
-            keyboardManager.startBleUpdate(bondedKeyboard);
+            keyboardManager.startCaiHongFmUpdate(bondedKeyboard);
             Context appContext = m_2.a_3;
             // Writes 0 to the shared update-result setting as the update starts.
             Settings.System.putInt(appContext != null ? appContext.getContentResolver() : null, "com.oplus.ipemanager_keyboard_update_result", Integer.parseInt("0"));
@@ -366,9 +366,9 @@ public final class KeyboardService extends Service {
                             // The upgrade service is created on first use and reused afterwards.
                             if (keyboardManager.upgradeService == null) {
                                 IpeLog.logDebug("KeyboardManager", "queryBleKeyboardVersion UpgradeService init");
-                                keyboardManager.upgradeService = new android.support.v4.media.session.i_2(m_2.a_3, keyboardManager.connectionListener, keyboardManager.upgradeListener);
+                                keyboardManager.upgradeService = new android.support.v4.media.session.i_2(m_2.a_3, keyboardManager.updateCallback, keyboardManager.fwUpdateCallback);
                             }
-                            keyboardManager.device = bluetoothDevice;
+                            keyboardManager.connectedDevice = bluetoothDevice;
                             String name3 = bluetoothDevice.getName();
                             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name3, "getName(...)");
                             keyboardManager.deviceName = name3;
@@ -497,10 +497,10 @@ public final class KeyboardService extends Service {
                     // The Bluetooth-only model updates by address; every other model updates over
                     // BLE.
                     if (kotlin.jvm.internal.Intrinsics.areEqual(name4, "Hi-HB436")) {
-                        KeyboardManager.provider.getKeyboardManager().startBtOnlyUpdate(bluetoothDevice2.getAddress());
+                        KeyboardManager.provider.getKeyboardManager().startBtUnicKeyboardFirmwareUpdate(bluetoothDevice2.getAddress());
                         break;
                     } else {
-                        KeyboardManager.provider.getKeyboardManager().startBleUpdate(bluetoothDevice2);
+                        KeyboardManager.provider.getKeyboardManager().startCaiHongFmUpdate(bluetoothDevice2);
                         break;
                     }
                 } else {
