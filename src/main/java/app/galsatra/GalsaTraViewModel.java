@@ -1,6 +1,7 @@
 package app.galsatra;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -15,6 +16,8 @@ import com.oplus.ipemanager.btadsorb.IPeApplication;
 import com.oplus.ipemanager.btadsorb.galsatra.activity.GalsaTraCallback;
 import com.oplus.ipemanager.btadsorb.galsatra.viewmodel.GalsaTraViewModel$bluetoothStateReceiver$1;
 import com.oplus.ipemanager.btadsorb.util.BtUtils;
+import com.oplus.ipemanager.btadsorb.util.PencilUtils;
+import com.oplus.ipemanager.btadsorb.mydevices.net.CommonUtils;
 import com.oplus.ipemanager.pencilpanel.IPencilPanelInterface;
 
 import ipe.keyboard.IpeLog;
@@ -124,7 +127,7 @@ public final class GalsaTraViewModel extends AndroidViewModel {
         return connectState;
     }
 
-    public final void onActivityLifeCycleChanged(boolean foreground) {
+    public final void setForeground(boolean foreground) {
         IpeLog.logDebug("GalsaTraViewModel", "onActivityLifeCycleChanged");
         if (this.galsaTraInterface != null) {
             IPencilPanelInterface iPencilPanelInterface = this.galsaTraInterface;
@@ -137,6 +140,39 @@ public final class GalsaTraViewModel extends AndroidViewModel {
             }
         }
         IpeLog.logError("GalsaTraViewModel", "galsaTraInterface is not initialized");
+    }
+
+    /**
+     * Connects the pencil of macAddress. With Bluetooth off the connect is left pending; the
+     * adapter-state receiver makes it once Bluetooth is on.
+     */
+    public final void connect() {
+        IpeLog.logDebug("GalsaTraViewModel", "connect");
+        IPencilPanelInterface iPencilPanelInterface = this.galsaTraInterface;
+        if (iPencilPanelInterface == null) {
+            IpeLog.logError("GalsaTraViewModel", "galsaTraInterface is not initialized");
+            return;
+        }
+        if (PencilUtils.isBluetoothEnabled()) {
+            iPencilPanelInterface.connect(this.macAddress);
+            return;
+        }
+        IpeLog.logDebug("GalsaTraViewModel", "bluetooth is off, connect when it is on");
+        this.pendingConnect = true;
+    }
+
+    public final void disconnectDevice(Context context, String address) {
+        IpeLog.logDebug("GalsaTraViewModel", "disconnectDevice " + m_2.t0(address));
+        if (!CommonUtils.hasBluetoothConnectPermission(context)) {
+            IpeLog.logError("GalsaTraViewModel", "BLUETOOTH_CONNECT permission not granted!");
+            return;
+        }
+        IPencilPanelInterface iPencilPanelInterface = this.galsaTraInterface;
+        if (iPencilPanelInterface == null) {
+            IpeLog.logError("GalsaTraViewModel", "galsaTraInterface is not initialized");
+            return;
+        }
+        iPencilPanelInterface.disconnect(address);
     }
 
     public final void updateChargingState(boolean charging) {

@@ -41,10 +41,10 @@ class GuidePageAdapter(
             holder.animationView.apply {
                 setAnimation(page.imageId)
                 repeatCount = LottieDrawable.INFINITE
-                e()
+                playAnimation()
             }
         } else {
-            holder.animationView.b()
+            holder.animationView.cancelAnimation()
             holder.animationView.setImageResource(page.imageId)
         }
         holder.titleView.setText(page.titleId)

@@ -89,7 +89,7 @@ class MessageHandler(val target: Any, looper: Looper?, val type: Int) :
             3 -> {
                 IpeLog.d("GalsaTraFragment", "handleMessage()  msg = ${msg.what}")
                 if (msg.what == 1001) {
-                    (this.target as GalsaTraFragment).mViewModel.connectingLiveData.postValue(
+                    (this.target as GalsaTraFragment).viewModel.connectingLiveData.postValue(
                         true)
                 }
                 return

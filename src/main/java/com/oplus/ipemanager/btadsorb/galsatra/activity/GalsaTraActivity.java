@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.window.embedding.b_2;
 
-import net.lorralin.AppContextHolder;
+import fileutil.AppContextHolder;
 
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment;
 import com.garberex.appcompat.theme.COUIThemeOverlay;

@@ -1,22 +1,25 @@
 package com.oplus.ipemanager.btadsorb.galsatra.activity
 
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
-import com.oplus.ipemanager.btadsorb.R
+import com.oplus.ipemanager.btadsorb.DimenIds
 import com.oplus.ipemanager.btadsorb.galsatra.fragment.DiscoveryPanelFragment
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import ipe.keyboard.IpeLog
 
 class ShowDialogCoroutine(
     private val activity: GalsaTraActivity,
     private val mac: String
 ) : suspend (CoroutineScope) -> Unit {
+    constructor(activity: GalsaTraActivity, mac: String, continuation: Continuation<*>?) : this(activity, mac)
+
     override suspend fun invoke(scope: CoroutineScope) {
         // On a destroyed activity nothing is built or shown.
         if (!activity.isDestroyed) {
             IpeLog.logDebug("DiscoveryDialogActivity", "showDialogFragment")
             val fragment = DiscoveryPanelFragment().apply {
                 macAddress = mac
-                mode = activity.discoveryMode
+                mode = this@ShowDialogCoroutine.activity.discoveryMode
             }
             IpeLog.logDebug("DiscoveryDialogActivity", "showPanelFragment")
 
@@ -33,8 +36,8 @@ class ShowDialogCoroutine(
                         isCancelable = false
                         setIsShowInMaxHeight(false)
                         show(supportFragmentManager, "DiscoveryDialogActivity")
-                        setWidth(activity.resources.getDimensionPixelSize(R.dimen.discovery_dialog_connect_width))
-                        setHeight(activity.resources.getDimensionPixelSize(R.dimen.discovery_dialog_connect_height))
+                        setWidth(this@ShowDialogCoroutine.activity.resources.getDimensionPixelSize(DimenIds.discovery_dialog_connect_width))
+                        setHeight(this@ShowDialogCoroutine.activity.resources.getDimensionPixelSize(DimenIds.discovery_dialog_connect_height))
                     }
                 }
             }

@@ -68,7 +68,7 @@ internal class ConnectStateObserver(
                     FadeAnimationUtil.fadeIn(fragment.failedImage, fragment.connectButton)
 
                     // 连接异常，埋点 展示发现连接页状态
-                    PencilEventTracker.track("event_discovery_connect_show", mutableMapOf<String, String>().apply {
+                    PencilEventTracker.track("event_discovery_connect_show", linkedMapOf<String, String>().apply {
                         put("connect_status", "3")
                     })
                 }
@@ -119,12 +119,12 @@ internal class ConnectStateObserver(
                         fragment.connectButton?.text = fragment.getString(StringResourceIds.function_show)
                         FadeAnimationUtil.fadeIn(fragment.batteryView, fragment.connectButton)
                         // 连接成功，埋点 展示发现连接页状态
-                        PencilEventTracker.track("event_discovery_connect_show", mutableMapOf<String, String>().apply {
+                        PencilEventTracker.track("event_discovery_connect_show", linkedMapOf<String, String>().apply {
                             put("connect_status", "2")
                         })
                         // The animation only starts when nothing is playing, so one that is
                         // already running is not restarted.
-                        if (!fragment.isAnimationPlaying()) {
+                        if (!fragment.isAnimationPlaying) {
                             IpeLog.logDebug("GalsaTraFragment","showConnectedState to show ConnectingAnimation" )
                             fragment.playConnectingAnimation()
                         }
@@ -148,14 +148,14 @@ internal class ConnectStateObserver(
                     fragment.successImage?.visibility = View.INVISIBLE
                     // The pencil-id alias is preferred, and the view model's alias is used when it
                     // is null.
-                    val alias = fragment.getAliasByPencilId() ?: fragment.viewModel.getAlias()
+                    val alias = fragment.pencilModel ?: fragment.viewModel.getAlias()
                     fragment.aliasText?.let {
                         it.text = String.format(fragment.getString(StringResourceIds.discovery_connect_welcome_use), alias)
                     }
                     fragment.aliasText?.visibility = View.VISIBLE
                     fragment.connectingText?.text = fragment.getString(StringResourceIds.discovery_connecting)
                     FadeAnimationUtil.fadeIn(fragment.connectingText)
-                    if (!fragment.isAnimationPlaying()) {
+                    if (!fragment.isAnimationPlaying) {
                         IpeLog.logDebug("GalsaTraFragment","showConnectingState to show ConnectingAnimation" )
                         fragment.playConnectingAnimation()
                     }
@@ -175,7 +175,7 @@ internal class ConnectStateObserver(
                         }
                         fragment.connectButton?.text = fragment.getString(StringResourceIds.ipe_connect)
                         FadeAnimationUtil.fadeIn(fragment.connectButton)
-                        if(!fragment.isAnimationPlaying()){
+                        if(!fragment.isAnimationPlaying){
                             IpeLog.logDebug("GalsaTraFragment","showDisConnectedState to show ConnectingAnimation" )
                             fragment.playConnectingAnimation()
                         }
@@ -186,10 +186,10 @@ internal class ConnectStateObserver(
                         if(!PencilUtils.isBluetoothEnabled()){
                             IpeLog.logDebug("GalsaTraFragment","initPencilEnterAnimationForBlClose" )
                             fragment.enterAnimation?.setCacheComposition(false)
-                            fragment.enterAnimation?.setAnimation(fragment.getEnterAnimationRes())
+                            fragment.enterAnimation?.setAnimation(fragment.enterAnimationRes)
                             fragment.enterAnimation?.repeatCount = 0
-                            fragment.enterAnimation?.e()
-                            fragment.enterAnimation?.a(PencilAnimationListener(fragment, 3))
+                            fragment.enterAnimation?.playAnimation()
+                            fragment.enterAnimation?.addAnimatorListener(PencilAnimationListener(fragment, 3))
                         }
                     }
                 }

@@ -43,10 +43,10 @@ class DiscoveryFunctionShowFragment : Fragment() , View.OnClickListener {
     private var settingsButton: COUIButton? = null
     private var closeButton: COUIButton? = null
     private var pager: ViewPager2? = null
-    private var pageIndicator: COUIPageIndicator? = null
+    @JvmField var pageIndicator: COUIPageIndicator? = null
     private var adapter: GuidePageAdapter? = null
 
-    private val handler = MessageHandler(this, Looper.getMainLooper())
+    private val handler = MessageHandler(this, Looper.getMainLooper(), 4)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -62,7 +62,7 @@ class DiscoveryFunctionShowFragment : Fragment() , View.OnClickListener {
         pageIndicator = view?.findViewById(ViewIds.pi_discovery_function)
         adapter = GuidePageAdapter(requireActivity())
         pager?.adapter = adapter
-        pager?.registerOnPageChangeCallback(PageChangeListener(this))
+        pager?.registerOnPageChangeCallback(PageIndicatorListener(this))
         var resourcesList: ArrayList<GuidePage> = ArrayList()
         // Prefer the connected pencil's Bluetooth name, fall back to the stored device name
         val btName = viewModel.galsaTraInterface.btName
@@ -257,7 +257,7 @@ class DiscoveryFunctionShowFragment : Fragment() , View.OnClickListener {
         // factory's macAddress only counts on first creation. Throws unless hosted by
         // GalsaTraActivity.
         viewModel = ViewModelProvider(activity as GalsaTraActivity,
-            ConnectViewModelFactory(IPeApplication.getInstance()
+            ConnectViewModelFactory(IPeApplication.instance
                 ,macAddress)).get(GalsaTraViewModel::class.java)
         IpeLog.logDebug(TAG, "viewModel = $viewModel")
     }

@@ -2,6 +2,7 @@ package com.oplus.ipemanager.btadsorb.galsatra.fragment
 
 import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
@@ -9,7 +10,7 @@ import com.garberex.appcompat.panel.COUIPanelFragment
 import com.oplus.ipemanager.btadsorb.ColorResources
 import com.oplus.ipemanager.btadsorb.IPeApplication
 import com.oplus.ipemanager.btadsorb.galsatra.activity.GalsaTraActivity
-import com.oplus.ipemanager.btadsorb.util.DeviceModelUtils
+import com.oplus.ipemanager.btadsorb.util.CommonConfig
 import com.oplus.ipemanager.btadsorb.util.PencilUtils
 import kotlinx.coroutines.launch
 import ipe.keyboard.IpeLog
@@ -49,24 +50,31 @@ class DiscoveryPanelFragment : COUIPanelFragment() {
             .setReorderingAllowed(true)
         val contentResId = contentResId
         val galsaTraFragment = GalsaTraFragment()
-        galsaTraFragment.macAddress = this.macAddress
+        galsaTraFragment.pencilName = this.macAddress
         galsaTraFragment.mode = this.mode
         fragmentTransaction.replace(contentResId, galsaTraFragment, "DiscoveryPanelFragment")
             .commit()
-        this.viewModel.attached = false
+        this.viewModel.isAttached = false
         // Dismissing the sheet ends the whole activity, not just the panel.
         val bSDialogFragment = parentFragment as? COUIBottomSheetDialogFragment
-        bSDialogFragment?.setOnDismissListener {
+        bSDialogFragment?.setOnDismissListener(androidx.core.view.inputmethod.a(this, 4))
+    }
+
+    /**
+     * The sheet's dismiss listener (androidx.core.view.inputmethod.a kind 4).
+     */
+    fun onPanelDismissed() {
+        run {
             val hostActivity = activity
             // Rotation and other configuration changes must not close the connect flow
             if (hostActivity == null || !hostActivity.isChangingConfigurations) {
                 IpeLog.logDebug(
                     "DiscoveryPanelFragment",
                     "initView FlavorDiff.REGION 1 isIcelandPencil " +
-                        (DeviceModelUtils.getModel(PencilUtils.getDeviceName(macAddress)) == "IceLand")
+                        (CommonConfig.getPencilName(PencilUtils.getPencilNameByMacAddr(macAddress)) == "IceLand")
                 )
                 // Only the IceLand model is disconnected on dismiss. Other devices stay connected.
-                if (DeviceModelUtils.getModel(PencilUtils.getDeviceName(macAddress)) == "IceLand") {
+                if (CommonConfig.getPencilName(PencilUtils.getPencilNameByMacAddr(macAddress)) == "IceLand") {
                     val applicationContext = activity?.applicationContext
                     val address = macAddress
                     // The disconnect is skipped when there is no context or no address.
@@ -78,6 +86,8 @@ class DiscoveryPanelFragment : COUIPanelFragment() {
                 }
                 val connectActivity = activity as? GalsaTraActivity
                 if (connectActivity != null) {
+                    // A pencil connected in this sheet is offered the add-to-find guide.
+                    addToFindGuideCoroutine(connectActivity, this, macAddress.orEmpty())
                     // Zero animations, so the activity closes with no transition after the sheet's
                     // own.
                     connectActivity.overridePendingTransition(0, 0)
@@ -93,26 +103,22 @@ class DiscoveryPanelFragment : COUIPanelFragment() {
         // Only a GalsaTraActivity can host this panel. Any other host throws
         // ClassCastException here.
         val activity = activity as GalsaTraActivity
-        val factory = ConnectViewModelFactory(IPeApplication.getInstance(), this.macAddress)
+        val factory = ConnectViewModelFactory(IPeApplication.instance, this.macAddress)
         // Scoped to the activity, so child pages share this instance. The factory, and the
         // macAddress it gets, apply only when no instance exists yet.
         val viewModel = ViewModelProvider(activity, factory).get(GalsaTraViewModel::class.java)
         this.viewModel = viewModel
-        this.viewModel.openFunctionShowEvent.observe(this) {
-            openFunctionShowFragment()
-        }
-        this.viewModel.dismissPanelEvent.observe(this) {
-            dismissPanel()
-        }
+        this.viewModel.presentLiveData.observe(this, Observer(OpenFunctionShowCallback(this)))
+        this.viewModel.connectingLiveData.observe(this, Observer(DismissPanelCallback(this)))
     }
 
-    private fun dismissPanel() {
+    fun dismissPanel() {
         IpeLog.logDebug("DiscoveryPanelFragment", "dismissPanel")
         val fragment = parentFragment as? COUIBottomSheetDialogFragment
         fragment?.dismiss()
     }
 
-    private fun openFunctionShowFragment() {
+    fun openFunctionShowFragment() {
         val fragmentTransaction = childFragmentManager.beginTransaction()
             .addToBackStack(TAG_DISCOVERY_CONNECT)
             .setReorderingAllowed(true)
@@ -132,6 +138,10 @@ class DiscoveryPanelFragment : COUIPanelFragment() {
     }
 
     companion object {
+        @JvmStatic
+        @JvmName("onDestroy\$lambda\$0")
+        fun onPanelDismissed(fragment: DiscoveryPanelFragment) = fragment.onPanelDismissed()
+
         const val TAG_DISCOVERY_CONNECT = "GalsaTraFragment"
         const val TAG_DISCOVERY_FUNCTION_SHOW = "DiscoveryFunctionShowFragment"
     }

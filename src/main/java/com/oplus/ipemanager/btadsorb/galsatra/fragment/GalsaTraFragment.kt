@@ -24,7 +24,7 @@ import com.oplus.ipemanager.btadsorb.util.FadeAnimationUtil
 import com.oplus.ipemanager.btadsorb.util.PencilConstants
 import com.oplus.ipemanager.btadsorb.util.PencilUtils
 import analytics.pencil.PencilEventTracker
-import net.lorralin.AppContextHolder
+import fileutil.AppContextHolder
 import app.handler.MessageHandler
 import ipe.keyboard.IpeLog
 import prefs.PreferenceUtils
@@ -33,26 +33,27 @@ import app.galsatra.GalsaTraViewModel
 
 class GalsaTraFragment : Fragment(), View.OnClickListener {
 
-    var mode = ""
+    @JvmField var mode = ""
     var pencilName: String? = null
-    private var currentViewState = DEFAULT_STATE
+    @JvmField var currentViewState = DEFAULT_STATE
 
-    private var aliasText: AppCompatTextView? = null
-    private var batteryView: LinkBatteryView? = null
-    private var enterAnimation: LottieAnimationView? = null
-    private var connectingAnimation: LottieAnimationView? = null
-    private var enlargeAnimation: LottieAnimationView? = null
-    private var connectingText: AppCompatTextView? = null
-    private var connectButton: AppCompatButton? = null
-    private var successImage: AppCompatImageView? = null
-    private var failedImage: AppCompatImageView? = null
+    @JvmField var aliasText: AppCompatTextView? = null
+    @JvmField var batteryView: LinkBatteryView? = null
+    @JvmField var enterAnimation: LottieAnimationView? = null
+    @JvmField var connectingAnimation: LottieAnimationView? = null
+    @JvmField var enlargeAnimation: LottieAnimationView? = null
+    @JvmField var connectingText: AppCompatTextView? = null
+    @JvmField var connectButton: AppCompatButton? = null
+    @JvmField var successImage: AppCompatImageView? = null
+    @JvmField var failedImage: AppCompatImageView? = null
     private var closeText: AppCompatTextView? = null
+    @JvmField var tipText: AppCompatTextView? = null
 
     /**
      * Bound to the main looper. All of its pending messages are dropped in onDestroy so none run
      * against a destroyed fragment.
      */
-    private val handler = MessageHandler(this, Looper.getMainLooper(), 3)
+    @JvmField val handler = MessageHandler(this, Looper.getMainLooper(), 3)
 
     var isActive = false
 
@@ -89,7 +90,7 @@ class GalsaTraFragment : Fragment(), View.OnClickListener {
         // pencilName now. A host that is not GalsaTraActivity fails the cast.
         initViewModel()
         
-        val properties = mutableMapOf<String, String>()
+        val properties = linkedMapOf<String, String>()
         properties["connect_status"] = "0"
         // Logged once per fragment creation, including recreation after a configuration change.
         PencilEventTracker.track("event_discovery_connect_show", properties)
@@ -149,6 +150,7 @@ class GalsaTraFragment : Fragment(), View.OnClickListener {
         failedImage = rootView.findViewById(ViewIds.iv_connect_failed)
         val cancelLayout = rootView.findViewById<View>(ViewIds.include_cancel)
         closeText = cancelLayout?.findViewById(ViewIds.tv_close)
+        tipText = rootView.findViewById(ViewIds.tv_connection_hint)
     }
 
     private fun initObservers() {
@@ -170,7 +172,7 @@ class GalsaTraFragment : Fragment(), View.OnClickListener {
         val state = viewModel.connectStateLiveData.value ?: 0
         if ((state == 0 || state == 3)
             && !isAnimationPlaying && mode != "OAF"
-            && PencilUtils.isBluetoothEnabled) {
+            && PencilUtils.isBluetoothEnabled()) {
             IpeLog.d(TAG, "onCreateView to show EnterAnimation, currentState=$state")
             enterAnimation?.visibility = View.VISIBLE
             enterAnimation?.setCacheComposition(false)
@@ -220,7 +222,7 @@ class GalsaTraFragment : Fragment(), View.OnClickListener {
             } else {
                 // In non-"OAF" mode Bluetooth is switched on if needed before the connecting
                 // animation is set up.
-                if (!PencilUtils.isBluetoothEnabled) {
+                if (!PencilUtils.isBluetoothEnabled()) {
                     PencilUtils.enableBluetooth()
                 }
                 playConnectingAnimation()
@@ -232,7 +234,7 @@ class GalsaTraFragment : Fragment(), View.OnClickListener {
         viewModel.connectingLiveData.postValue(true)
     }
 
-    private fun playConnectingAnimation() {
+    fun playConnectingAnimation() {
         connectingAnimation?.setCacheComposition(false)
         connectingAnimation?.setAnimation(this.connectingTextRes)
         connectingAnimation?.addAnimatorListener(PencilAnimationListener(this, 0))
@@ -258,7 +260,7 @@ class GalsaTraFragment : Fragment(), View.OnClickListener {
             }
         }
 
-    private val enterAnimationRes: Int
+    val enterAnimationRes: Int
         get() {
             // Uses the same lookup order as connectingTextRes, so the enter and connecting
             // animations match the same product.
@@ -281,7 +283,8 @@ class GalsaTraFragment : Fragment(), View.OnClickListener {
     /**
      * Get the alias by pencilId
      */
-    private val pencilModel: String?
+    @get:JvmName("getDeviceName")
+    val pencilModel: String?
         get() {
             // Returns null when no id is stored or the id has no entry. requireContext throws if
             // the fragment is detached. toInt throws on a non-numeric id.
@@ -290,7 +293,7 @@ class GalsaTraFragment : Fragment(), View.OnClickListener {
                 IpeLog.d(TAG, "getAliasByPencilId: pencilId is empty")
                 return null
             }
-            val alias = PencilConstants.pencilModelsById[pencilId!!.toInt()]
+            val alias = PencilConstants.pencilModelsById[pencilId!!.toInt()] as String?
             if (alias == null) {
                 IpeLog.d(TAG, "getAliasByPencilId: unknown pencilId = $pencilId")
             }

@@ -58,10 +58,10 @@ public final class GuidePageAdapter extends RecyclerView.Adapter {
             LottieAnimationView lottieAnimationView = guidePageViewHolder.animationView;
             lottieAnimationView.setAnimation(page.getImageId());
             lottieAnimationView.setRepeatCount(-1);
-            lottieAnimationView.e();
+            lottieAnimationView.playAnimation();
         } else {
             LottieAnimationView lottieAnimationView2 = guidePageViewHolder.animationView;
-            lottieAnimationView2.b();
+            lottieAnimationView2.cancelAnimation();
             lottieAnimationView2.setImageResource(page.getImageId());
         }
         guidePageViewHolder.titleView.setText(page.getTitleId());

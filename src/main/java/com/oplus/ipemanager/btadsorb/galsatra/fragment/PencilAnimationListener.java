@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.oplus.ipemanager.btadsorb.AppStrings;
+import com.oplus.ipemanager.btadsorb.StringResourceIds;
 import com.oplus.ipemanager.btadsorb.RawResources;
 import com.oplus.ipemanager.btadsorb.data.PencilType;
 import com.oplus.ipemanager.btadsorb.util.FadeAnimationUtil;
@@ -117,7 +117,7 @@ public final class PencilAnimationListener implements Animator.AnimatorListener 
                         if (num == null || num.intValue() != 2) {
                             TextView textView = fragment.aliasText;
                             if (textView != null) {
-                                String string = fragment.getString(AppStrings.discovery_connect_welcome_use);
+                                String string = fragment.getString(StringResourceIds.discovery_connect_welcome_use);
                                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                                 Object[] objArr = new Object[1];
                                 GalsaTraViewModel galsaTraViewModel3 = fragment.viewModel;
@@ -146,7 +146,7 @@ public final class PencilAnimationListener implements Animator.AnimatorListener 
                             }
                             TextView textView2 = fragment.connectButton;
                             if (textView2 != null) {
-                                textView2.setText(fragment.getString(AppStrings.ipe_connect));
+                                textView2.setText(fragment.getString(StringResourceIds.ipe_connect));
                             }
                             FadeAnimationUtil.fadeIn(fragment.aliasText, fragment.connectButton);
                         } else {
@@ -171,9 +171,9 @@ public final class PencilAnimationListener implements Animator.AnimatorListener 
                             // The project code comes from the device name for the view model's
                             // address. When that yields null, the fragment's own device name is
                             // used.
-                            String projectCode = PencilUtils.getProjectCode(PencilUtils.getDeviceName(galsaTraViewModel5.macAddress));
+                            String projectCode = PencilUtils.getPencilProjectName(PencilUtils.getPencilNameByMacAddr(galsaTraViewModel5.macAddress));
                             if (projectCode == null) {
-                                projectCode = PencilUtils.getProjectCode(fragment.getDeviceName());
+                                projectCode = PencilUtils.getPencilProjectName(fragment.getDeviceName());
                             }
                             // Known projects have their own enlarge animation, others fall back by pencil type
                             int enlargeAnimationRes;
@@ -192,7 +192,7 @@ public final class PencilAnimationListener implements Animator.AnimatorListener 
                                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                     throw null;
                                 }
-                                enlargeAnimationRes = pencilType == PencilUtils.getPencilType(galsaTraViewModel6.macAddress)
+                                enlargeAnimationRes = pencilType == PencilUtils.getPencilTypeByDeviceName(galsaTraViewModel6.macAddress)
                                         ? RawResources.discovery_connect_enlarge
                                         : RawResources.discovery_connect_enlarge_lite;
                             }
@@ -200,7 +200,7 @@ public final class PencilAnimationListener implements Animator.AnimatorListener 
                         }
                         LottieAnimationView lottieAnimationView4 = fragment.enlargeAnimation;
                         if (lottieAnimationView4 != null) {
-                            lottieAnimationView4.e();
+                            lottieAnimationView4.playAnimation();
                         }
                         View view4 = fragment.enlargeAnimation;
                         if (view4 != null) {
@@ -210,7 +210,7 @@ public final class PencilAnimationListener implements Animator.AnimatorListener 
                         if (lottieAnimationView5 != null) {
                             // A type 1 listener makes the end of enlarge lead into the connecting
                             // animation.
-                            lottieAnimationView5.a(new PencilAnimationListener(fragment, 1));
+                            lottieAnimationView5.addAnimatorListener(new PencilAnimationListener(fragment, 1));
                         }
                     }
                     return;
@@ -237,7 +237,7 @@ public final class PencilAnimationListener implements Animator.AnimatorListener 
                 }
                 TextView tipTextView = fragment.tipText;
                 if (tipTextView != null) {
-                    tipTextView.setText(fragment.getString(AppStrings.synchronous_enbale_bluetooth));
+                    tipTextView.setText(fragment.getString(StringResourceIds.synchronous_enbale_bluetooth));
                 }
                 View connectButtonView = fragment.connectButton;
                 if (connectButtonView != null) {
@@ -260,13 +260,13 @@ public final class PencilAnimationListener implements Animator.AnimatorListener 
                 }
                 TextView aliasTextView = fragment.aliasText;
                 if (aliasTextView != null) {
-                    String welcomeString = fragment.getString(AppStrings.discovery_connect_welcome_use);
+                    String welcomeString = fragment.getString(StringResourceIds.discovery_connect_welcome_use);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(welcomeString, "getString(...)");
                     aliasTextView.setText(String.format(welcomeString, Arrays.copyOf(new Object[]{alias}, 1)));
                 }
                 TextView connectButtonText = fragment.connectButton;
                 if (connectButtonText != null) {
-                    connectButtonText.setText(fragment.getString(AppStrings.ipe_connect));
+                    connectButtonText.setText(fragment.getString(StringResourceIds.ipe_connect));
                 }
                 // Only the button fades in; the tip and alias appear at once.
                 FadeAnimationUtil.fadeIn(fragment.connectButton);

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.oplus.ipemanager.pencilpanel.IPencilPanelInterface;
 
-import com.oplus.ipemanager.btadsorb.galsatra.viewmodel.GalsaTraViewModel;
+import app.galsatra.GalsaTraViewModel;
 
 import collections.m_2;
 
