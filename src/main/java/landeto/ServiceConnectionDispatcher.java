@@ -54,7 +54,7 @@ import ipc.pencilpanel.KeyboardPanelInterfaceStub;
 import ipc.pencilpanel.PencilPanelInterfaceProxy;
 import ipc.pencilpanel.PencilPanelInterfaceStub;
 
-import discovery.DiscoveryConnectViewModel;
+import app.galsatra.GalsaTraViewModel;
 
 import capsule.ipc.CapsuleServiceStub;
 import capsule.ipc.UIPageCallbackStub;
@@ -198,7 +198,7 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(iBinder, "service");
                     IpeLog.logDebug("DiscoveryConnectViewModel", "galsaTraConnection onServiceConnected");
                     IpeLog.logError("DiscoveryConnectViewModel", "client registerPencilPanelCallback");
-                    GalsaTraCallback galsaTraCallback = ((DiscoveryConnectViewModel) this.target).activity;
+                    GalsaTraCallback galsaTraCallback = ((GalsaTraViewModel) this.target).activity;
                     if (galsaTraCallback != null) {
                         IpeLog.logDebug("DiscoveryDialogActivity", "onServiceConnected, show ui now");
                         GalsaTraActivity galsaTraActivity = galsaTraCallback.activity;
@@ -208,7 +208,7 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                             LifecycleOwnerKt.getLifecycleScope(galsaTraActivity).launchWhenResumed(new ShowDialogCoroutine(galsaTraActivity, galsaTraCallback.macAddress, null));
                         }
                     }
-                    DiscoveryConnectViewModel galsaTraViewModel = (DiscoveryConnectViewModel) this.target;
+                    GalsaTraViewModel galsaTraViewModel = (GalsaTraViewModel) this.target;
                     galsaTraViewModel.getClass();
                     IpeLog.logDebug("DiscoveryConnectViewModel", "registerBluetoothStateReceiver");
                     // The flag is set before registerReceiver runs, so it reads true even if that
@@ -217,7 +217,7 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                     IntentFilter intentFilter = new IntentFilter();
                     intentFilter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
                     ((IPeApplication) galsaTraViewModel.getApplication()).registerReceiver(galsaTraViewModel.stateReceiver, intentFilter, 2);
-                    DiscoveryConnectViewModel galsaTraViewModel2 = (DiscoveryConnectViewModel) this.target;
+                    GalsaTraViewModel galsaTraViewModel2 = (GalsaTraViewModel) this.target;
                     int i2 = PencilPanelInterfaceStub.initialCode;
                     // The descriptor must equal the one the remote stub registers. On a mismatch
                     // the local lookup misses and the proxy path is used.
@@ -230,7 +230,7 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                         iPencilPanelInterface = (IPencilPanelInterface) queryLocalInterface;
                     }
                     galsaTraViewModel2.galsaTraInterface = iPencilPanelInterface;
-                    IPencilPanelInterface iPencilPanelInterface2 = ((DiscoveryConnectViewModel) this.target).galsaTraInterface;
+                    IPencilPanelInterface iPencilPanelInterface2 = ((GalsaTraViewModel) this.target).galsaTraInterface;
                     // Both branches above produce a non-null interface, so this guard does not
                     // fire on this path. The same holds for the repeated checks below.
                     if (iPencilPanelInterface2 == null) {
@@ -240,16 +240,16 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                     // The death link is set up before the callback is registered. linkToDeath
                     // throws if the remote has already died, and that exception aborts the branch
                     // before registration and before bound is set.
-                    iPencilPanelInterface2.asBinder().linkToDeath(((DiscoveryConnectViewModel) this.target).deathRecipient, 0);
-                    DiscoveryConnectViewModel galsaTraViewModel3 = (DiscoveryConnectViewModel) this.target;
+                    iPencilPanelInterface2.asBinder().linkToDeath(((GalsaTraViewModel) this.target).deathRecipient, 0);
+                    GalsaTraViewModel galsaTraViewModel3 = (GalsaTraViewModel) this.target;
                     IPencilPanelInterface iPencilPanelInterface3 = galsaTraViewModel3.galsaTraInterface;
                     if (iPencilPanelInterface3 == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("galsaTraInterface");
                         throw null;
                     }
-                    iPencilPanelInterface3.registerPencilPanelCallback(galsaTraViewModel3.panelCallback);
-                    ((DiscoveryConnectViewModel) this.target).bound = true;
-                    DiscoveryConnectViewModel galsaTraViewModel4 = (DiscoveryConnectViewModel) this.target;
+                    iPencilPanelInterface3.registerPencilPanelCallback(galsaTraViewModel3.callback);
+                    ((GalsaTraViewModel) this.target).bound = true;
+                    GalsaTraViewModel galsaTraViewModel4 = (GalsaTraViewModel) this.target;
                     IpeLog.logInfo("DiscoveryConnectViewModel", "updateStates macAddress " + m_2.t0(galsaTraViewModel4.macAddress));
                     // Only the alias lookup is guarded against IllegalArgumentException for a bad
                     // address. Charging and connect state are still refreshed after it.
@@ -261,11 +261,11 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                         }
                         String alias = iPencilPanelInterface4.getAlias(galsaTraViewModel4.macAddress);
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(alias, "getAlias(...)");
-                        galsaTraViewModel4.updateAlias(alias, DiscoveryConnectViewModel.isPencilConnect(galsaTraViewModel4.getConnectState()));
+                        galsaTraViewModel4.updateAlias(alias, GalsaTraViewModel.isPencilConnect(galsaTraViewModel4.getConnectState()));
                     } catch (IllegalArgumentException unused) {
                         androidx.window.embedding.b_2.y("initStates: invalid macAddress: ", galsaTraViewModel4.macAddress, "DiscoveryConnectViewModel");
                     }
-                    DiscoveryConnectViewModel galsaTraViewModel6 = galsaTraViewModel4;
+                    GalsaTraViewModel galsaTraViewModel6 = galsaTraViewModel4;
                     IPencilPanelInterface iPencilPanelInterface5 = galsaTraViewModel6.galsaTraInterface;
                     if (iPencilPanelInterface5 == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("galsaTraInterface");
@@ -714,7 +714,7 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                     return;
                 case 4:
                     IpeLog.logError("DiscoveryConnectViewModel", "galsaTraConnection onServiceDisconnected");
-                    DiscoveryConnectViewModel galsaTraViewModel = (DiscoveryConnectViewModel) this.target;
+                    GalsaTraViewModel galsaTraViewModel = (GalsaTraViewModel) this.target;
                     GalsaTraCallback galsaTraCallback = galsaTraViewModel.activity;
                     if (galsaTraCallback != null) {
                         IpeLog.logError("DiscoveryDialogActivity", "onServiceDisconnected");
