@@ -15,7 +15,6 @@ import app.ota.task.DebugLog;
 import com.oplus.ipemanager.btadsorb.IPeApplication;
 import com.oplus.ipemanager.btadsorb.galsatra.activity.GalsaTraCallback;
 import com.oplus.ipemanager.btadsorb.galsatra.viewmodel.GalsaTraViewModel$bluetoothStateReceiver$1;
-import com.oplus.ipemanager.btadsorb.util.BtUtils;
 import com.oplus.ipemanager.btadsorb.util.PencilUtils;
 import com.oplus.ipemanager.btadsorb.mydevices.net.CommonUtils;
 import com.oplus.ipemanager.pencilpanel.IPencilPanelInterface;
@@ -93,9 +92,9 @@ public final class GalsaTraViewModel extends AndroidViewModel {
         // An empty or invalid mac returns "" without calling the service. A valid mac with no
         // interface throws NullPointerException.
         if (!TextUtils.isEmpty(str)) {
-            // static field read; initializes BtUtils
-            boolean debug = BtUtils.DEBUG;
-            if (BtUtils.isValidMacAddress(str)) {
+            // static field read; initializes PencilUtils
+            boolean debug = PencilUtils.enabledFlag;
+            if (PencilUtils.isValidMacAddress(str)) {
                 IPencilPanelInterface iPencilPanelInterface = this.galsaTraInterface;
                 if (iPencilPanelInterface == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("galsaTraInterface");

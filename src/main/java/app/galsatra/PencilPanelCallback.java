@@ -48,10 +48,10 @@ public final class PencilPanelCallback extends PencilPanelCallbackStub {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newAlias, "newAlias");
                 PencilPanelViewModel pencilPanelViewModel = (PencilPanelViewModel) this.viewModel;
                 IpeLog.logDebug("PencilPanelViewModel", "onAliasChanged: " + pencilPanelViewModel.aliasLiveData);
-                IPencilPanelInterface myPanelInterface = (IPencilPanelInterface) pencilPanelViewModel.panelInterfaceLiveData.getValue();
+                IPencilPanelInterface myPanelInterface = (IPencilPanelInterface) pencilPanelViewModel.pencilPanelInterface.getValue();
                 // With no panel interface the new alias is discarded, not queued.
                 if (myPanelInterface != null) {
-                    pencilPanelViewModel.updateAlias(newAlias, PencilPanelViewModel.isPencilConnect(myPanelInterface.getConnectState(pencilPanelViewModel.macAddress)));
+                    pencilPanelViewModel.updateAlias(newAlias, PencilPanelViewModel.isPencilConnected(myPanelInterface.getConnectState(pencilPanelViewModel.address)));
                     return;
                 }
                 return;
@@ -73,7 +73,7 @@ public final class PencilPanelCallback extends PencilPanelCallbackStub {
                 b_2.r("onBatteryLevel: ", level, "PencilPanelViewModel");
                 PencilPanelViewModel pencilPanelViewModel = (PencilPanelViewModel) this.viewModel;
                 IpeLog.logDebug("PencilPanelViewModel", "updateBatteryLevel: " + level);
-                pencilPanelViewModel.batteryLiveData.postValue(Integer.valueOf(level));
+                pencilPanelViewModel.batteryLevel.postValue(Integer.valueOf(level));
                 return;
         }
     }
@@ -141,14 +141,14 @@ public final class PencilPanelCallback extends PencilPanelCallbackStub {
                 IpeLog.logDebug("PencilPanelViewModel", "updateConnectState: " + state);
                 // Always posted here, unlike type 0, which sets the value directly on the main
                 // thread.
-                pencilPanelViewModel.connectStateLiveData.postValue(Integer.valueOf(state));
-                LiveData panelInterfaceLiveData = pencilPanelViewModel.panelInterfaceLiveData;
+                pencilPanelViewModel.connectStateLive.postValue(Integer.valueOf(state));
+                LiveData panelInterfaceLiveData = pencilPanelViewModel.pencilPanelInterface;
                 IPencilPanelInterface panelInterface = (IPencilPanelInterface) panelInterfaceLiveData.getValue();
-                String macAddress = pencilPanelViewModel.macAddress;
+                String macAddress = pencilPanelViewModel.address;
                 if (panelInterface != null) {
                     String panelAlias = panelInterface.getAlias(macAddress);
                     if (panelAlias != null) {
-                        pencilPanelViewModel.updateAlias(panelAlias, PencilPanelViewModel.isPencilConnect(state));
+                        pencilPanelViewModel.updateAlias(panelAlias, PencilPanelViewModel.isPencilConnected(state));
                     }
                 }
                 // The panel interface is read again and null-checked separately, so a change
@@ -223,7 +223,7 @@ public final class PencilPanelCallback extends PencilPanelCallbackStub {
                 b_2.s("onUnbindDevice, mac = ", m_2.t0(str), "PencilPanelViewModel");
                 PencilPanelViewModel pencilPanelViewModel = (PencilPanelViewModel) this.viewModel;
                 // Unbind notices for other devices are ignored.
-                if (kotlin.jvm.internal.Intrinsics.areEqual(pencilPanelViewModel.macAddress, str)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(pencilPanelViewModel.address, str)) {
                     pencilPanelViewModel.unbindLiveData.postValue(Boolean.TRUE);
                     return;
                 }

@@ -13,7 +13,6 @@ import com.oplus.ipemanager.btadsorb.LayoutIds;
 import com.oplus.ipemanager.btadsorb.data.GuidePage;
 
 import collections.m_2;
-import result.ResultCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,11 +46,11 @@ public final class GuidePageAdapter extends RecyclerView.Adapter {
         // here.
         Object result;
         try {
-            result = ResultCompat.constructor_impl(guidePageViewHolder.itemView.getResources().getResourceTypeName(page.getImageId()));
+            result = guidePageViewHolder.itemView.getResources().getResourceTypeName(page.getImageId());
         } catch (Throwable th) {
-            result = ResultCompat.constructor_impl(kotlin.ResultKt.createFailure(th));
+            result = kotlin.ResultKt.createFailure(th);
         }
-        String typeName = (String) (ResultCompat.isFailure_impl(result) ? null : result);
+        String typeName = (String) (result instanceof kotlin.Result.Failure ? null : result);
         // Raw resources play as endlessly looping Lottie animations (repeat count -1). Anything
         // else, including a failed lookup, is set as a plain image.
         if (kotlin.jvm.internal.Intrinsics.areEqual(typeName, "raw")) {
