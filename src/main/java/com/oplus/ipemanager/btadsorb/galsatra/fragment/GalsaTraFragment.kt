@@ -238,6 +238,7 @@ class GalsaTraFragment : Fragment(), View.OnClickListener {
         connectingAnimation?.setCacheComposition(false)
         connectingAnimation?.setAnimation(this.connectingTextRes)
         connectingAnimation?.addAnimatorListener(PencilAnimationListener(this, 0))
+        connectingAnimation?.playAnimation()
     }
 
     private val connectingTextRes: Int
