@@ -39,7 +39,6 @@ import com.oplus.ipemanager.btadsorb.keyboard.galsatra.fragment.KeyboardGalsaTra
 import com.oplus.ipemanager.btadsorb.mydevices.MyDevicesHolder;
 import com.oplus.ipemanager.btadsorb.ota.PencilOtaManager;
 import com.oplus.ipemanager.btadsorb.pencilPanel.activity.PencilServiceConnection;
-import com.oplus.ipemanager.btadsorb.setting.activity.PencilSettingActivity;
 import com.oplus.ipemanager.btadsorb.setting.fragment.FirmwareUpdateListenerImpl;
 import com.oplus.ipemanager.btadsorb.setting.fragment.PencilGestureSettingFragment;
 import com.oplus.ipemanager.btadsorb.setting.fragment.PencilTactileFeedbackFragment;
@@ -54,7 +53,7 @@ import ipc.pencilpanel.KeyboardPanelInterfaceStub;
 import ipc.pencilpanel.PencilPanelInterfaceProxy;
 import ipc.pencilpanel.PencilPanelInterfaceStub;
 
-import discovery.DiscoveryConnectViewModel;
+import app.galsatra.GalsaTraViewModel;
 
 import capsule.ipc.CapsuleServiceStub;
 import capsule.ipc.UIPageCallbackStub;
@@ -198,7 +197,7 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(iBinder, "service");
                     IpeLog.logDebug("DiscoveryConnectViewModel", "galsaTraConnection onServiceConnected");
                     IpeLog.logError("DiscoveryConnectViewModel", "client registerPencilPanelCallback");
-                    GalsaTraCallback galsaTraCallback = ((DiscoveryConnectViewModel) this.target).activity;
+                    GalsaTraCallback galsaTraCallback = ((GalsaTraViewModel) this.target).activity;
                     if (galsaTraCallback != null) {
                         IpeLog.logDebug("DiscoveryDialogActivity", "onServiceConnected, show ui now");
                         GalsaTraActivity galsaTraActivity = galsaTraCallback.activity;
@@ -208,7 +207,7 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                             LifecycleOwnerKt.getLifecycleScope(galsaTraActivity).launchWhenResumed(new ShowDialogCoroutine(galsaTraActivity, galsaTraCallback.macAddress, null));
                         }
                     }
-                    DiscoveryConnectViewModel galsaTraViewModel = (DiscoveryConnectViewModel) this.target;
+                    GalsaTraViewModel galsaTraViewModel = (GalsaTraViewModel) this.target;
                     galsaTraViewModel.getClass();
                     IpeLog.logDebug("DiscoveryConnectViewModel", "registerBluetoothStateReceiver");
                     // The flag is set before registerReceiver runs, so it reads true even if that
@@ -217,7 +216,7 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                     IntentFilter intentFilter = new IntentFilter();
                     intentFilter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
                     ((IPeApplication) galsaTraViewModel.getApplication()).registerReceiver(galsaTraViewModel.stateReceiver, intentFilter, 2);
-                    DiscoveryConnectViewModel galsaTraViewModel2 = (DiscoveryConnectViewModel) this.target;
+                    GalsaTraViewModel galsaTraViewModel2 = (GalsaTraViewModel) this.target;
                     int i2 = PencilPanelInterfaceStub.initialCode;
                     // The descriptor must equal the one the remote stub registers. On a mismatch
                     // the local lookup misses and the proxy path is used.
@@ -230,7 +229,7 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                         iPencilPanelInterface = (IPencilPanelInterface) queryLocalInterface;
                     }
                     galsaTraViewModel2.galsaTraInterface = iPencilPanelInterface;
-                    IPencilPanelInterface iPencilPanelInterface2 = ((DiscoveryConnectViewModel) this.target).galsaTraInterface;
+                    IPencilPanelInterface iPencilPanelInterface2 = ((GalsaTraViewModel) this.target).galsaTraInterface;
                     // Both branches above produce a non-null interface, so this guard does not
                     // fire on this path. The same holds for the repeated checks below.
                     if (iPencilPanelInterface2 == null) {
@@ -240,16 +239,16 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                     // The death link is set up before the callback is registered. linkToDeath
                     // throws if the remote has already died, and that exception aborts the branch
                     // before registration and before bound is set.
-                    iPencilPanelInterface2.asBinder().linkToDeath(((DiscoveryConnectViewModel) this.target).deathRecipient, 0);
-                    DiscoveryConnectViewModel galsaTraViewModel3 = (DiscoveryConnectViewModel) this.target;
+                    iPencilPanelInterface2.asBinder().linkToDeath(((GalsaTraViewModel) this.target).deathRecipient, 0);
+                    GalsaTraViewModel galsaTraViewModel3 = (GalsaTraViewModel) this.target;
                     IPencilPanelInterface iPencilPanelInterface3 = galsaTraViewModel3.galsaTraInterface;
                     if (iPencilPanelInterface3 == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("galsaTraInterface");
                         throw null;
                     }
-                    iPencilPanelInterface3.registerPencilPanelCallback(galsaTraViewModel3.panelCallback);
-                    ((DiscoveryConnectViewModel) this.target).bound = true;
-                    DiscoveryConnectViewModel galsaTraViewModel4 = (DiscoveryConnectViewModel) this.target;
+                    iPencilPanelInterface3.registerPencilPanelCallback(galsaTraViewModel3.callback);
+                    ((GalsaTraViewModel) this.target).bound = true;
+                    GalsaTraViewModel galsaTraViewModel4 = (GalsaTraViewModel) this.target;
                     IpeLog.logInfo("DiscoveryConnectViewModel", "updateStates macAddress " + m_2.t0(galsaTraViewModel4.macAddress));
                     // Only the alias lookup is guarded against IllegalArgumentException for a bad
                     // address. Charging and connect state are still refreshed after it.
@@ -261,11 +260,11 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                         }
                         String alias = iPencilPanelInterface4.getAlias(galsaTraViewModel4.macAddress);
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(alias, "getAlias(...)");
-                        galsaTraViewModel4.updateAlias(alias, DiscoveryConnectViewModel.isPencilConnect(galsaTraViewModel4.getConnectState()));
+                        galsaTraViewModel4.updateAlias(alias, GalsaTraViewModel.isPencilConnect(galsaTraViewModel4.getConnectState()));
                     } catch (IllegalArgumentException unused) {
                         androidx.window.embedding.b_2.y("initStates: invalid macAddress: ", galsaTraViewModel4.macAddress, "DiscoveryConnectViewModel");
                     }
-                    DiscoveryConnectViewModel galsaTraViewModel6 = galsaTraViewModel4;
+                    GalsaTraViewModel galsaTraViewModel6 = galsaTraViewModel4;
                     IPencilPanelInterface iPencilPanelInterface5 = galsaTraViewModel6.galsaTraInterface;
                     if (iPencilPanelInterface5 == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("galsaTraInterface");
@@ -289,7 +288,7 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                         if (btKeyboardActivityHolder != null) {
                             IpeLog.logDebug("BtKeyboardGalsaTraActivity", "onServiceConnected, show ui now");
                             BtOnlyKeyboardGalsaTraActivity btOnlyKeyboardGalsaTraActivity = btKeyboardActivityHolder.activity;
-                            LifecycleOwnerKt.getLifecycleScope(btOnlyKeyboardGalsaTraActivity).launchWhenResumed(new BtOnlyShowPanelCoroutine(btOnlyKeyboardGalsaTraActivity, btKeyboardActivityHolder.macAddress, null));
+                            LifecycleOwnerKt.getLifecycleScope(btOnlyKeyboardGalsaTraActivity).launchWhenResumed(new BtOnlyShowPanelCoroutine(btOnlyKeyboardGalsaTraActivity, btKeyboardActivityHolder.macAddress));
                         }
                     }
                     IKeyboardPanelInterface asInterface = KeyboardPanelInterfaceStub.asInterface(iBinder);
@@ -338,7 +337,7 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                         if (keyboardActivityHolder != null) {
                             IpeLog.logDebug("KeyboardGalsaTraActivity", "onServiceConnected, show ui now");
                             KeyboardGalsaTraActivity keyboardGalsaTraActivity = keyboardActivityHolder.activity;
-                            LifecycleOwnerKt.getLifecycleScope(keyboardGalsaTraActivity).launchWhenResumed(new KeyboardShowPanelCoroutine(keyboardGalsaTraActivity, keyboardActivityHolder.macAddress, null));
+                            LifecycleOwnerKt.getLifecycleScope(keyboardGalsaTraActivity).launchWhenResumed(new KeyboardShowPanelCoroutine(keyboardGalsaTraActivity, keyboardActivityHolder.macAddress));
                         }
                     }
                     IKeyboardPanelInterface asInterface2 = KeyboardPanelInterfaceStub.asInterface(iBinder);
@@ -579,35 +578,6 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                         }
                     }
                     return;
-                case 12:
-                    IpeLog.logDebug("PencilSettingActivity", "onServiceConnected");
-                    ((PencilSettingActivity) this.target).uiPageCallback = UIPageCallbackStub.asInterface(iBinder);
-                    PencilSettingActivity pencilSettingActivity = (PencilSettingActivity) this.target;
-                    IUIPageCallback iUIPageCallback3 = pencilSettingActivity.uiPageCallback;
-                    if (iUIPageCallback3 != null) {
-                        // The helper is registered as the page callback before any query, so the
-                        // service can call back during the requests that follow.
-                        iUIPageCallback3.setIUIPageCbBinder(pencilSettingActivity.uiPageCallbackHelper);
-                    }
-                    IUIPageCallback iUIPageCallback4 = pencilSettingActivity.uiPageCallback;
-                    if (iUIPageCallback4 != null) {
-                        iUIPageCallback4.requestStatementAgree();
-                    }
-                    IUIPageCallback iUIPageCallback5 = pencilSettingActivity.uiPageCallback;
-                    if (iUIPageCallback5 != null) {
-                        iUIPageCallback5.getConnectState();
-                    }
-                    IUIPageCallback iUIPageCallback6 = pencilSettingActivity.uiPageCallback;
-                    // The MAC is stored on the activity and then fetched again remotely for
-                    // showPage. The two remote answers are separate calls.
-                    pencilSettingActivity.macAddress = iUIPageCallback6 != null ? iUIPageCallback6.getConnectedPencilMac() : null;
-                    IUIPageCallback iUIPageCallback7 = pencilSettingActivity.uiPageCallback;
-                    Integer valueOf = iUIPageCallback7 != null ? Integer.valueOf(iUIPageCallback7.getConnectState()) : null;
-                    IUIPageCallback iUIPageCallback8 = pencilSettingActivity.uiPageCallback;
-                    // With no callback interface, showPage receives null for both the state and
-                    // the MAC.
-                    PencilSettingActivity.showPage(pencilSettingActivity, valueOf, iUIPageCallback8 != null ? iUIPageCallback8.getConnectedPencilMac() : null);
-                    return;
                 case 13:
                     IpeLog.logDebug("PencilUpdateFragment", "onServiceConnected");
                     PencilUpdateFragment pencilUpdateFragment = (PencilUpdateFragment) this.target;
@@ -714,7 +684,7 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                     return;
                 case 4:
                     IpeLog.logError("DiscoveryConnectViewModel", "galsaTraConnection onServiceDisconnected");
-                    DiscoveryConnectViewModel galsaTraViewModel = (DiscoveryConnectViewModel) this.target;
+                    GalsaTraViewModel galsaTraViewModel = (GalsaTraViewModel) this.target;
                     GalsaTraCallback galsaTraCallback = galsaTraViewModel.activity;
                     if (galsaTraCallback != null) {
                         IpeLog.logError("DiscoveryDialogActivity", "onServiceDisconnected");
@@ -811,10 +781,6 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                         }
                     }
                     pencilPanelViewModel.serviceBound = false;
-                    return;
-                case 12:
-                    IpeLog.logDebug("PencilSettingActivity", "onServiceDisconnected");
-                    ((PencilSettingActivity) this.target).uiPageCallback = null;
                     return;
                 case 13:
                     IpeLog.logDebug("PencilUpdateFragment", "onServiceDisconnected");

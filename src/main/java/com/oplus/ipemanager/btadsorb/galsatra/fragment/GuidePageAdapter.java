@@ -13,7 +13,6 @@ import com.oplus.ipemanager.btadsorb.LayoutIds;
 import com.oplus.ipemanager.btadsorb.data.GuidePage;
 
 import collections.m_2;
-import result.ResultCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,21 +46,21 @@ public final class GuidePageAdapter extends RecyclerView.Adapter {
         // here.
         Object result;
         try {
-            result = ResultCompat.constructor_impl(guidePageViewHolder.itemView.getResources().getResourceTypeName(page.getImageId()));
+            result = guidePageViewHolder.itemView.getResources().getResourceTypeName(page.getImageId());
         } catch (Throwable th) {
-            result = ResultCompat.constructor_impl(kotlin.ResultKt.createFailure(th));
+            result = kotlin.ResultKt.createFailure(th);
         }
-        String typeName = (String) (ResultCompat.isFailure_impl(result) ? null : result);
+        String typeName = (String) (result instanceof kotlin.Result.Failure ? null : result);
         // Raw resources play as endlessly looping Lottie animations (repeat count -1). Anything
         // else, including a failed lookup, is set as a plain image.
         if (kotlin.jvm.internal.Intrinsics.areEqual(typeName, "raw")) {
             LottieAnimationView lottieAnimationView = guidePageViewHolder.animationView;
             lottieAnimationView.setAnimation(page.getImageId());
             lottieAnimationView.setRepeatCount(-1);
-            lottieAnimationView.e();
+            lottieAnimationView.playAnimation();
         } else {
             LottieAnimationView lottieAnimationView2 = guidePageViewHolder.animationView;
-            lottieAnimationView2.b();
+            lottieAnimationView2.cancelAnimation();
             lottieAnimationView2.setImageResource(page.getImageId());
         }
         guidePageViewHolder.titleView.setText(page.getTitleId());
