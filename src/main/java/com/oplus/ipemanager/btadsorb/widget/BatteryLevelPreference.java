@@ -32,6 +32,12 @@ public final class BatteryLevelPreference extends COUIPreference {
       this(context, attrs, 0);
    }
 
+   // Public, so the page's level and charging updates can ask for a rebind.
+   @Override
+   public void notifyChanged() {
+      super.notifyChanged();
+   }
+
    @Override
    public final void onBindViewHolder(PreferenceViewHolder holder) {
       super.onBindViewHolder(holder);

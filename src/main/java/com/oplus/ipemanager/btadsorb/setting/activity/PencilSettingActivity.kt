@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import com.oplus.ipemanager.IUIPageCallback
-import com.oplus.ipemanager.btadsorb.CoreService
+// import com.oplus.ipemanager.btadsorb.CoreService
 import com.oplus.ipemanager.btadsorb.StringResourceIds
 import com.oplus.ipemanager.btadsorb.ViewIds
 import com.oplus.ipemanager.btadsorb.setting.fragment.PencilLoadingFragment
@@ -85,7 +85,8 @@ class PencilSettingActivity : BaseSettingsActivity() {
 
         IpeLog.logDebug(TAG, "bindCoreService")
         val bundle = Bundle()
-        Intent(this, CoreService::class.java).apply {
+        // CoreService is named by class name until its class builds; then back to CoreService::class.java.
+        Intent().setClassName(this, "com.oplus.ipemanager.btadsorb.CoreService").apply {
             action = "com.oplus.ipemanager.action.BATTERY_NOTIFY"
             putExtra("bundle", bundle)
             // isBound is set before bindService and whatever it returns. onDestroy uses it to

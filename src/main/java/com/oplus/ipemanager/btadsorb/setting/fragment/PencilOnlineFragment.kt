@@ -25,7 +25,7 @@ import com.oplus.epona.Epona
 import com.oplus.epona.Request
 import com.oplus.epona.Response
 import com.oplus.ipemanager.IUIPageCallback
-import com.oplus.ipemanager.btadsorb.CoreService
+// import com.oplus.ipemanager.btadsorb.CoreService
 import com.oplus.ipemanager.btadsorb.IUIServiceUpgrade
 import com.oplus.ipemanager.btadsorb.StringResourceIds
 import com.oplus.ipemanager.btadsorb.ArrayResources
@@ -231,12 +231,13 @@ class PencilOnlineFragment : BaseSettingsFragment() {
             "PencilOnlineFragment",
             "onCreate"
         )
-        val intent = Intent(context, CoreService::class.java)
+        // CoreService is named by class name until its class builds; then back to CoreService::class.java.
+        val intent = Intent().setClassName("com.oplus.ipemanager", "com.oplus.ipemanager.btadsorb.CoreService")
         intent.setAction("com.oplus.ipemanager.action.PEN_UPGRADE")
         // Flag 1 is Context.BIND_AUTO_CREATE. Both bindings target CoreService and differ only by
         // action, each through its own connection.
         context?.bindService(intent, upgradeConnection, 1)
-        val touchFeedbackIntent = Intent(context, CoreService::class.java)
+        val touchFeedbackIntent = Intent().setClassName("com.oplus.ipemanager", "com.oplus.ipemanager.btadsorb.CoreService")
         touchFeedbackIntent.setAction("com.oplus.ipemanager.action.TOUCH_FEEDBACK")
         // The flag is set before binding so that releaseServices unbinds this connection once. It
         // clears the flag before unbinding.
@@ -869,7 +870,7 @@ class PencilOnlineFragment : BaseSettingsFragment() {
         val dataList = arrayOf("2", "0", "1")
         val localSave2DefaultValue = Settings.Global.getInt(context?.contentResolver, "ipe_global_annotation_save_method", 2)
         var selectedPosition = -1
-        val index = collections.m_2.F(localSave2DefaultValue, 2)
+        val index = localSave2DefaultValue.coerceAtMost(2)
         var i10 = 0
         while (true) {
             if (i10 >= 3) {
@@ -896,7 +897,7 @@ class PencilOnlineFragment : BaseSettingsFragment() {
         if (connectState != 2) return
         val context = context ?: return
         val saveMethod = Settings.Global.getInt(context.contentResolver, "ipe_global_annotation_save_method", 2)
-        val i10 = collections.m_2.F(saveMethod, 2)
+        val i10 = saveMethod.coerceAtMost(2)
         // 0 maps to the album texts and 1 to the PDF texts. Anything else, including the default
         // 2, maps to ask every time.
         val i11: Int = when (i10) {
@@ -950,7 +951,7 @@ class PencilOnlineFragment : BaseSettingsFragment() {
         longClickPref!!.setPopupList(newPopupListItems)
         longClickPref!!.setOnPreferenceChangeListener(
             PencilOnlineMenuListener(
-                longClickPref,
+                longClickPref!!,
                 this, 1
             )
         )
