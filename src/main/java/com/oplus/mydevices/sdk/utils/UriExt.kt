@@ -1,0 +1,9 @@
+// The app's side of the My Devices SDK: URI helpers for card icons.
+package com.oplus.mydevices.sdk.utils
+
+import android.net.Uri
+
+fun String?.isFileProviderUri(): Boolean =
+    this != null && startsWith("content://") && contains("fileprovider")
+
+fun String?.toUri(): Uri? = if (this.isNullOrEmpty()) null else Uri.parse(this)
