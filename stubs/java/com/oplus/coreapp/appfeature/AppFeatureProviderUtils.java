@@ -14,11 +14,6 @@ public final class AppFeatureProviderUtils {
         return Settings.Global.getString(resolver, feature) != null;
     }
 
-    public static String getString(ContentResolver resolver, String feature, String defaultValue) {
-        String value = Settings.Global.getString(resolver, feature);
-        return value == null ? defaultValue : value;
-    }
-
     public static boolean getBoolean(ContentResolver resolver, String feature, boolean defaultValue) {
         String value = Settings.Global.getString(resolver, feature);
         if (value == null) {
