@@ -226,15 +226,14 @@ public final class BackupAndRestorePluginImpl extends AbstractBackupPlugin {
                 map.put(KEY_PENCIL_NOTE_STICKY, Boolean.valueOf(quickNotesValue));
                 map.put(KEY_PENCIL_UPDATE_AUTOMATIC, Boolean.valueOf(y0));
                 // Reading the field makes sure PencilUtils is initialized.
-                boolean flag = PencilUtils.flag;
+                boolean flag = PencilUtils.enabledFlag;
                 map.put(KEY_SWIPE_FUNCTION, Integer.valueOf(Settings.Global.getInt(context.getContentResolver(), "ipe_pencil_swipe_function", 1)));
                 map.put(KEY_SCRIBE_ENABLE, Boolean.valueOf(PencilUtils.isStylusHandwritingEnabled(context)));
                 map.put(KEY_PALM_REJECTION_SWITCH, Integer.valueOf(i));
                 map.put(KEY_LONG_CLICK, Integer.valueOf(getLongClickValue(context)));
                 map.put(KEY_LONG_CLICK_V2, Integer.valueOf(getLongClickV2Value(context)));
-                // No default here: if the setting was never written, getInt throws
-                // SettingNotFoundException and the backup stops before anything is saved.
-                map.put(KEY_FUNCTION_VIBRATION, Boolean.valueOf(Settings.Global.getInt(context.getContentResolver(), "ipe_function_feedback_state") == 1));
+                // Never written reads as 1 (on), the default the app seeds and the settings page shows.
+                map.put(KEY_FUNCTION_VIBRATION, Boolean.valueOf(Settings.Global.getInt(context.getContentResolver(), "ipe_function_feedback_state", 1) == 1));
                 map.put(KEY_PENCIL_WRITE_FEEDBACK, Boolean.valueOf(PreferenceUtils.getBoolean(context, "sp_key_unic_written_feedback_state", false)));
                 map.put(KEY_WRITE_FEEDBACK_LEVEL, Integer.valueOf(PreferenceUtils.getInt(context, 4, "sp_key_unic_written_feedback_level")));
                 map.put(KEY_SCREEN_OFF_NOTE, Boolean.valueOf(getScreenOffNoteValue(context)));
@@ -289,7 +288,7 @@ public final class BackupAndRestorePluginImpl extends AbstractBackupPlugin {
         Object obj4 = map.get(KEY_SWIPE_FUNCTION);
         if (obj4 != null) {
             int swipeFunction = (int) ((Double) obj4).doubleValue();
-            boolean flag = PencilUtils.flag;
+            boolean flag = PencilUtils.enabledFlag;
             GlobalSettingsProxy.putInt(swipeFunction, "ipe_pencil_swipe_function");
         }
         Object obj5 = map.get(KEY_LONG_CLICK);
@@ -327,19 +326,19 @@ public final class BackupAndRestorePluginImpl extends AbstractBackupPlugin {
             Object obj12 = map.get(KEY_FUNCTION_VIBRATION);
             if (obj12 != null) {
                 int functionVibration = ((Boolean) obj12).booleanValue() ? 1 : 0;
-                boolean flag = PencilUtils.flag;
+                boolean flag = PencilUtils.enabledFlag;
                 GlobalSettingsProxy.putInt(functionVibration, "ipe_function_feedback_state");
             }
             Object obj13 = map.get(KEY_PENCIL_WRITE_FEEDBACK);
             if (obj13 != null) {
                 boolean writeFeedback = ((Boolean) obj13).booleanValue();
-                boolean flag = PencilUtils.flag;
+                boolean flag = PencilUtils.enabledFlag;
                 PreferenceUtils.putBoolean(context, "sp_key_unic_written_feedback_state", writeFeedback);
             }
             Object obj14 = map.get(KEY_WRITE_FEEDBACK_LEVEL);
             if (obj14 != null) {
                 int feedbackLevel = (int) ((Double) obj14).doubleValue();
-                boolean flag = PencilUtils.flag;
+                boolean flag = PencilUtils.enabledFlag;
                 PreferenceUtils.putInt(context, feedbackLevel, "sp_key_unic_written_feedback_level");
             }
         }

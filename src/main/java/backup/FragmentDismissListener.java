@@ -1,0 +1,5 @@
+package backup;
+
+/** Companion object of AbstractBackupPlugin (its constants live on the outer class). */
+public final class FragmentDismissListener {
+}

@@ -1,0 +1,5 @@
+package plugins;
+
+/** Companion object of IPeManagerBackupPlugin (its constants live on the outer class). */
+public final class BackupPluginCompanion {
+}
