@@ -6,7 +6,6 @@ package com.oplus.backup.sdk.host;
 
 import android.os.Bundle;
 import android.os.IBinder;
-import android.os.ParcelFileDescriptor;
 
 import com.oplus.backup.sdk.common.host.BREngineConfig;
 import com.oplus.backup.sdk.component.BRPluginHandler;
@@ -16,8 +15,11 @@ import com.oplus.backup.sdk.component.plugin.BackupPlugin;
 import com.oplus.backup.sdk.component.plugin.LockManager;
 import com.oplus.backup.sdk.component.plugin.RestorePlugin;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +29,7 @@ public final class BRPluginHost extends BRPluginHandler {
     private final boolean mRestore;
     private final File mRootFolder;
     private final List<Bundle> mProgress = new ArrayList<>();
-    private final List<ParcelFileDescriptor> mOpened = new ArrayList<>();
+    private final List<Closeable> mOpened = new ArrayList<>();
     private AbstractPlugin mPlugin;
     private Bundle mPrepare;
     private Bundle mPreview;
@@ -97,9 +99,9 @@ public final class BRPluginHost extends BRPluginHandler {
     public Bundle finish() {
         Bundle result = mRestore ? ((RestorePlugin) mPlugin).onDestroy(new Bundle())
                 : ((BackupPlugin) mPlugin).onDestroy(new Bundle());
-        for (ParcelFileDescriptor pfd : mOpened) {
+        for (Closeable opened : mOpened) {
             try {
-                pfd.close();
+                opened.close();
             } catch (IOException ignored) {
                 // already closed
             }
@@ -144,16 +146,15 @@ public final class BRPluginHost extends BRPluginHandler {
             if (!file.getPath().startsWith(mRootFolder.getCanonicalPath() + File.separator)) {
                 return null;
             }
-            int mode;
             if (mRestore) {
-                mode = ParcelFileDescriptor.MODE_READ_ONLY;
-            } else {
-                file.getParentFile().mkdirs();
-                mode = ParcelFileDescriptor.MODE_WRITE_ONLY | ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_TRUNCATE;
+                FileInputStream in = new FileInputStream(file);
+                mOpened.add(in);
+                return in.getFD();
             }
-            ParcelFileDescriptor pfd = ParcelFileDescriptor.open(file, mode);
-            mOpened.add(pfd);
-            return pfd.getFileDescriptor();
+            file.getParentFile().mkdirs();
+            FileOutputStream out = new FileOutputStream(file);
+            mOpened.add(out);
+            return out.getFD();
         } catch (IOException e) {
             return null;
         }
