@@ -71,6 +71,7 @@ public class BackupRestoreTest {
         }
         values.put("sp_key_unic_written_feedback_state", localConfig().getAll().get("sp_key_unic_written_feedback_state"));
         values.put("sp_key_unic_written_feedback_level", localConfig().getAll().get("sp_key_unic_written_feedback_level"));
+        values.put("sp_key_unic_silent_upgrade_switch", localConfig().getAll().get("sp_key_unic_silent_upgrade_switch"));
         try (Cursor cursor = cr.query(GESTURE, null, null, null, null)) {
             cursor.moveToFirst();
             values.put("default_gesture_note", cursor.getInt(0));
@@ -103,7 +104,8 @@ public class BackupRestoreTest {
         Settings.Secure.putInt(cr, "stylus_handwriting_enabled", 0);
         Settings.Secure.putInt(cr, "ipe_palm_rejection", 1);
         localConfig().edit().putBoolean("sp_key_unic_written_feedback_state", true)
-                .putInt("sp_key_unic_written_feedback_level", 2).commit();
+                .putInt("sp_key_unic_written_feedback_level", 2)
+                .putBoolean("sp_key_unic_silent_upgrade_switch", true).commit();
         ContentValues on = new ContentValues();
         on.put("default_gesture_note", true);
         cr.update(GESTURE, on, null, null);
