@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.window.embedding.b_2;
 
 import com.oplus.backup.sdk.component.plugin.AbstractPlugin;
 
@@ -33,7 +32,7 @@ public abstract class AbstractBackupPlugin {
 
     private static final String PARENT_FOLDER = "Setting";
 
-    private static final String IPEMANAGER_BACKUP_FOLDER = DebugLog.concat(PARENT_FOLDER, File.separator, "IPeManagerData");
+    private static final String IPEMANAGER_BACKUP_FOLDER = DebugLog.join(PARENT_FOLDER, File.separator, "IPeManagerData");
 
     private static final String FILE_NAME = "backup_v2.xml";
 
@@ -68,7 +67,7 @@ public abstract class AbstractBackupPlugin {
         if (!TextUtils.isEmpty(rootPath)) {
             // Example: rootPath "/r" and module "M" give "/r/" + IPEMANAGER_BACKUP_FOLDER + "/M".
             mDeepThinkerBackupRootPath = rootPath + File.separator + IPEMANAGER_BACKUP_FOLDER + File.separator + getModuleName();
-            b_2.s("mDeepThinkerBackupRootPath  = ", mDeepThinkerBackupRootPath, TAG);
+            DebugLog.logWithValue("mDeepThinkerBackupRootPath  = ", mDeepThinkerBackupRootPath, TAG);
         } else {
             IpeLog.logWarn(TAG, "backup and restore rootPath is empty !!!");
         }

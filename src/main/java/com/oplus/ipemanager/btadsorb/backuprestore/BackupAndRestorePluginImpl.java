@@ -23,7 +23,6 @@ import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import androidx.window.embedding.b_2;
 
 import kotlin.collections.m_2;
 
@@ -141,7 +140,7 @@ public final class BackupAndRestorePluginImpl extends AbstractBackupPlugin {
     }
 
     private final void setPalmRejectionValue(Context context, int value) {
-        b_2.r("setPalmRejectionValue ", value, TAG);
+        DebugLog.logWithValue("setPalmRejectionValue ", value, TAG);
         Settings.Secure.putInt(context != null ? context.getContentResolver() : null, "ipe_palm_rejection", value);
     }
 
