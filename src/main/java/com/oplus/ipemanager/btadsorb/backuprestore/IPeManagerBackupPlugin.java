@@ -39,6 +39,8 @@ public final class IPeManagerBackupPlugin extends BackupPlugin {
     private final boolean backup() {
         IpeLog.logDebug(TAG, "backup");
         try {
+            // Kotlin callees may throw ReflectiveOperationException without declaring it
+            if (false) throw (ReflectiveOperationException) null;
             AbstractBackupPlugin pluginImp = new BackupAndRestorePluginImpl();
             BREngineConfig config = this.mBackupConfig;
             // A null engine config passes a null root path to init.
