@@ -171,12 +171,12 @@ public abstract class BaseBehavior {
         // Both velocity components must be below CommonUtils.defaultThreshold. When a spring
         // exists, the combined x and y distance terms to its target must also be below it.
         Vector2 v1 = propertyBody.velocity;
-        if (kotlin.collections.m_2.h(v1.x) < CommonUtils.defaultThreshold
-                && kotlin.collections.m_2.h(v1.y) < CommonUtils.defaultThreshold) {
+        if (collections.m_2.h(v1.x) < CommonUtils.defaultThreshold
+                && collections.m_2.h(v1.y) < CommonUtils.defaultThreshold) {
             Vector2 position = propertyBody.position;
             if (spring != null) {
-                float dx = kotlin.collections.m_2.h(spring.target.x - position.x);
-                if (!(kotlin.collections.m_2.h(spring.target.y - position.y) + dx < CommonUtils.defaultThreshold)) {
+                float dx = collections.m_2.h(spring.target.x - position.x);
+                if (!(collections.m_2.h(spring.target.y - position.y) + dx < CommonUtils.defaultThreshold)) {
                     return false;
                 }
             }

@@ -130,12 +130,12 @@ public final class TouchBehavior extends BaseBehavior {
         if (touchBody != null) {
             Vector2 vector2 = touchBody.velocity;
             if (vector2.x != 0.0f) {
-                float signX = vector2.x / kotlin.collections.m_2.h(vector2.x);
-                mVelocityX = kotlin.collections.m_2.h(0.0f) * signX;
+                float signX = vector2.x / collections.m_2.h(vector2.x);
+                mVelocityX = collections.m_2.h(0.0f) * signX;
             }
             if (vector2.y != 0.0f) {
-                float signY = vector2.y / kotlin.collections.m_2.h(vector2.y);
-                mVelocityY = kotlin.collections.m_2.h(0.0f) * signY;
+                float signY = vector2.y / collections.m_2.h(vector2.y);
+                mVelocityY = collections.m_2.h(0.0f) * signY;
             }
         }
 

@@ -22,7 +22,7 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 /**
  * 功能描述：备份/恢复插件的抽象类

@@ -4,7 +4,7 @@ import app.ota.task.DebugLog;
 
 import androidx.window.embedding.b_2;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 /**
  * Holds the data of one detail request. The Integer fields and all Strings may be null, and equals

@@ -9,7 +9,7 @@ import java.util.List;
 
 import androidx.window.embedding.b_2;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 public final class DeviceCardData {
     public final String address;

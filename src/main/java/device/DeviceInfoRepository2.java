@@ -16,7 +16,7 @@ import fileutil.AppContextHolder;
 import ipe.keyboard.IpeLog;
 
 import kotlin.LazyThreadSafetyMode;
-import kotlin.collections.m_2;
+import collections.m_2;
 
 public final class DeviceInfoRepository2 {
     /**

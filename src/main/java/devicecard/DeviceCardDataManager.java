@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.collections.EmptyList;
-import kotlin.collections.m_2;
+import collections.m_2;
 
 /**
  * Builds and updates the DeviceInfo cards that DeviceInfoManager holds for Bluetooth keyboards,

@@ -63,7 +63,7 @@ import ipe.keyboard.IpeLog;
 
 import java.lang.ref.Reference;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 /**
  * Routes one ServiceConnection to one of sixteen owner types. The connectionType value picks the

@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 import ipe.keyboard.IpeLog;
 import app.context.AppContext;

@@ -28,7 +28,7 @@ import java.util.UUID;
 
 import concurrent.WorkFuture;
 import app.ota.task.DebugLog;
-import kotlin.collections.m_2;
+import collections.m_2;
 import ipe.keyboard.IpeLog;
 
 import retrofit2.k_2;

@@ -5,7 +5,7 @@ import android.view.animation.PathInterpolator;
 
 import com.oplus.deviceui.NormalModeButton;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 public final class AlphaAnimationRunnable implements Runnable {
 

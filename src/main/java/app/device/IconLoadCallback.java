@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import com.oplus.deviceui.NormalModeButton;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 import imageloader.ImageLoadCallback;
 

@@ -22,7 +22,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.concurrent.CompletableFuture;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 public final class DeviceDetailViewModel extends ViewModel {
     private static final String TAG = "DeviceDetailViewModel";

@@ -8,7 +8,7 @@ import com.oplus.ipemanager.btadsorb.mydevices.net.CommonUtils;
 
 import java.util.function.BiConsumer;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 /**
  * Last stage of requestAllSource. It posts the loaded data into the repository's pendingLiveData,

@@ -19,7 +19,7 @@ import com.oplus.ipemanager.pencilpanel.IPencilPanelInterface;
 
 import ipe.keyboard.IpeLog;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 import landeto.ServiceConnectionDispatcher;
 

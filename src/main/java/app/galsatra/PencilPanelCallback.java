@@ -13,7 +13,7 @@ import ipc.pencilpanel.PencilPanelCallbackStub;
 
 import ipe.keyboard.IpeLog;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 import panel.viewmodel.PencilPanelViewModel;
 

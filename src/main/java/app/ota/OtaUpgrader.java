@@ -31,7 +31,7 @@ import java.io.InputStreamReader;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 import kotlin.text.y_2;
 
 /**

@@ -92,7 +92,7 @@ public abstract class BaseGattCallback extends BluetoothGattCallback {
         // 0 is BluetoothProfile.STATE_DISCONNECTED and 2 is STATE_CONNECTED; other states are only
         // logged.
         if (newState == 0) {
-            kotlin.collections.m_2.w1(false, null, new FragmentDismissListener(this, newState), 31);
+            collections.m_2.w1(false, null, new FragmentDismissListener(this, newState), 31);
         } else if (newState == 2) {
             // If discovery cannot even be started, the link is dropped rather than left connected
             // without services. gatt is stored afterwards in either case.

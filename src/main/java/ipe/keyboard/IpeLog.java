@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 public abstract class IpeLog {
     public static final ArrayList listeners = new ArrayList();

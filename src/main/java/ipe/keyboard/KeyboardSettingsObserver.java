@@ -14,7 +14,7 @@ import com.oplus.ipemanager.btadsorb.keyboard.KeyboardUtils;
 import com.oplus.ipemanager.btadsorb.util.PencilUtils;
 import com.oplus.ipemanager.btadsorb.util.SilentOtaWorkScheduler;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 import prefs.PreferenceUtils;
 

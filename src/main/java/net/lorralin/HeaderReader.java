@@ -67,7 +67,7 @@ public final class HeaderReader {
         int dynamicIndex = 1 + (index - StaticTable.headers.length) + this.headerTableHead;
         if ((dynamicIndex >= 0) && (dynamicIndex < this.dynamicTable.length))
             return this.dynamicTable[dynamicIndex].name;
-        throw new IOException(kotlin.collections.m_2.v1(Integer.valueOf(index + 1), "Header index too large "));
+        throw new IOException(collections.m_2.v1(Integer.valueOf(index + 1), "Header index too large "));
     }
 
     // Reads an integer whose first bits are the prefix of the given byte.

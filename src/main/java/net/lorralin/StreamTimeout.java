@@ -57,7 +57,7 @@ public final class StreamTimeout extends AsyncTimeout {
       connection.degradedPongDeadlineNs = System.nanoTime() + 1000000000;
     }
     TaskQueue queue = connection.taskQueue;
-    String name = kotlin.collections.m_2.v1(" ping", connection.connectionName);
+    String name = collections.m_2.v1(" ping", connection.connectionName);
     // Scheduled outside the lock with delay 0.
     queue.schedule(new NamedTask(connection, name, 1), 0L);
   }

@@ -10,7 +10,7 @@ import ipe.keyboard.IpeLog;
 
 import java.lang.ref.WeakReference;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 import landeto.ServiceConnectionDispatcher;
 

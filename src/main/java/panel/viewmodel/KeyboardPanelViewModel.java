@@ -21,7 +21,7 @@ import ipe.keyboard.IpeLog;
 
 import java.lang.ref.WeakReference;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 import landeto.ServiceConnectionDispatcher;
 

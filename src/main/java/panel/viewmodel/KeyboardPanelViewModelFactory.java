@@ -10,7 +10,7 @@ import com.oplus.ipemanager.btadsorb.IPeApplication;
 
 import ipe.keyboard.IpeLog;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 public final class KeyboardPanelViewModelFactory extends ViewModelProvider.AndroidViewModelFactory {
     public final Application application;

@@ -26,7 +26,7 @@ import prefs.PreferenceUtils;
 
 import java.lang.ref.WeakReference;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 import landeto.ServiceConnectionDispatcher;
 

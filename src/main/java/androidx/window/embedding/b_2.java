@@ -11,7 +11,7 @@ import drawable.AnimatedLayerDrawable;
 
 import java.util.HashMap;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 import kotlinx.coroutines.flow.FlowKt;
 

@@ -13,7 +13,7 @@ import com.oplus.ipemanager.btadsorb.ota.common.OtaType
 import com.oplus.ipemanager.btadsorb.MainButtonClickListener
 import ipe.keyboard.IpeLog
 import prefs.PreferenceUtils
-import kotlin.collections.m_2
+import collections.m_2
 
 /**
  * Runnable that picks its action by kind: 0 drives a timer tick, 1 shows the unlock capsule, and

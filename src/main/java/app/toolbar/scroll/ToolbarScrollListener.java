@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.oplus.ipemanager.btadsorb.setting.behavior.SecondToolbarBehavior;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 /**
  * Forwards scroll events from a view to the behavior it was built with.

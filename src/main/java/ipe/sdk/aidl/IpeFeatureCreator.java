@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.oplus.ipemanager.sdk.IpeFeature;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 public final class IpeFeatureCreator implements Parcelable.Creator {
 

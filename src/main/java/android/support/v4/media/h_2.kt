@@ -14,7 +14,7 @@ import com.inno.vpa.capsule.impl.view.CapsuleView
 import com.oplus.ipemanager.btadsorb.ota.PencilManager
 import java.io.InputStream
 import java.util.Objects
-import kotlin.collections.m_2
+import collections.m_2
 import kotlin.jvm.internal.x_2
 
 class h_2(

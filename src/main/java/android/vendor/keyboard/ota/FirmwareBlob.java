@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.media.k_2;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 public final class FirmwareBlob implements Parcelable {
     public final long version;

@@ -224,7 +224,7 @@ public final class a implements Runnable {
                     IpeLog.debug("KeyboardManager", "start reBond");
                     KeyboardManagerCompanion manager = KeyboardManager.Companion;
                     BluetoothRebondHelper rebondHelper = new BluetoothRebondHelper(device);
-                    Context context = kotlin.collections.m_2.a_3;
+                    Context context = collections.m_2.a_3;
                     // A missing permission is only logged. The bond is left alone, but the result
                     // below is still written.
                     if (context != null && !CommonUtils.hasBluetoothPermission(context)) {
@@ -250,7 +250,7 @@ public final class a implements Runnable {
                     }
                     // Result 3 is written on every path, including the missing-permission path and
                     // the not-bonded path.
-                    Context appContext = kotlin.collections.m_2.a_3;
+                    Context appContext = collections.m_2.a_3;
                     Settings.System.putInt(appContext != null ? appContext.getContentResolver() : resolver,
                             "com.oplus.ipemanager_keyboard_update_result", Integer.parseInt("3"));
                     return;
@@ -282,11 +282,11 @@ public final class a implements Runnable {
                                 if (kotlin.jvm.internal.Intrinsics.areEqual(manager.getUpdateController().getUpdateState(), "1")) {
                                     IpeLog.debug("KeyboardService", "already updating");
                                 } else {
-                                    Context context = kotlin.collections.m_2.a_3;
+                                    Context context = collections.m_2.a_3;
                                     // The stored result is reset to 0 before a new update starts.
                                     Settings.System.putInt(context != null ? context.getContentResolver() : resolver,
                                             "com.oplus.ipemanager_keyboard_update_result", Integer.parseInt("0"));
-                                    Context appContext = kotlin.collections.m_2.a_3;
+                                    Context appContext = collections.m_2.a_3;
                                     // The notification is only shown when a context is available.
                                     // The update itself still starts without one.
                                     if (appContext != null) {
@@ -428,7 +428,7 @@ public final class a implements Runnable {
                     com.oplus.utrace.sdk.internal.i_2.e().removeMessages(4097);
                     com.oplus.utrace.sdk.internal.i_2.e().sendEmptyMessageDelayed(4097, 10000L);
                     com.oplus.utrace.sdk.internal.i_2.f();
-                    kotlin.collections.m_2.v1(com.oplus.utrace.sdk.internal.i_2.h(),
+                    collections.m_2.v1(com.oplus.utrace.sdk.internal.i_2.h(),
                             "onServiceConnected() tryProxyAddTrace2 returns ");
                     // The list is cleared after f() and the log call, and any pending 4098 message
                     // is then dropped.

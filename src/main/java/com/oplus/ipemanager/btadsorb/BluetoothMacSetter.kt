@@ -36,7 +36,7 @@ class BluetoothMacSetter(private val service: CoreService) : Lambda<Unit?>(0), N
             IpeLog.logDebug("CoreService", "setBluetoothMAC btMac empty")
             result = false
         } else {
-            IpeLog.logDebug("CoreService", "setBluetoothMAC btMac = " + kotlin.collections.m_2.t0(btMac.element))
+            IpeLog.logDebug("CoreService", "setBluetoothMAC btMac = " + collections.m_2.t0(btMac.element))
             result = runBlocking(block = SendMacByPogopinTask(service, btMac, null))
         }
         DebugLog.logBoolean("sendMacByPogopin, result = ", result, "CoreService")

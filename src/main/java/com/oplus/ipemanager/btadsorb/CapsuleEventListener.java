@@ -12,7 +12,7 @@ import com.oplus.ipemanager.IUIServiceCallback;
 import java.util.LinkedHashMap;
 
 import analytics.pencil.PencilEventTracker;
-import kotlin.collections.m_2;
+import collections.m_2;
 import logging.LogUtils;
 
 public final class CapsuleEventListener implements CapsuleEventCallback {

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import com.garberex.appcompat.couiswitch.COUISwitch;
 import com.oplus.ipemanager.btadsorb.pencilPanel.fragment.KeyboardPanelFragment;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 import logging.LogUtils;
 
 public final class ConfirmDialogClickListener implements DialogInterface.OnClickListener {

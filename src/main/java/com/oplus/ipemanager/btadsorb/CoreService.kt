@@ -24,7 +24,7 @@ import com.oplus.ipemanager.btadsorb.util.PencilUtils
 import com.oplus.view.inputmethod.OplusInputMethodManager
 import foreground.ForegroundController
 import java.security.MessageDigest
-import kotlin.collections.m_2
+import collections.m_2
 import kotlin.collections.p_2
 import kotlinx.coroutines.delay
 import app.lambda.types.NullaryFunction

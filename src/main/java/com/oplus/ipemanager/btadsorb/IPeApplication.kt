@@ -43,7 +43,7 @@ class IPeApplication : Application() {
         // reach.
         instance = this
         IpeLog.logDebug(TAG, "onCreate()")
-        kotlin.collections.m_2.a_3 = this.getApplicationContext()
+        collections.m_2.a_3 = this.getApplicationContext()
 
         Epona.init(this)
 

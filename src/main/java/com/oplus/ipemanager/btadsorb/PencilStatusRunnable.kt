@@ -15,7 +15,7 @@ class PencilStatusRunnable(
      */
     override fun run() {
         val accessFlag = CoreService.accessFlag
-        IpeLog.logDebug("CoreService", "ACTION_SERVICE_PENCIL_STATUS_CHANGE, macAddr = " + kotlin.collections.m_2.t0(macAddr.element) + ", present = " + present.element + " isActivityShow " + isActivityShow + ")")
+        IpeLog.logDebug("CoreService", "ACTION_SERVICE_PENCIL_STATUS_CHANGE, macAddr = " + collections.m_2.t0(macAddr.element) + ", present = " + present.element + " isActivityShow " + isActivityShow + ")")
         service.updatePencilStatus(present.element, service.isIcelandPencil(macAddr.element))
     }
 }

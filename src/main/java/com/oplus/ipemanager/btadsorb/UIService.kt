@@ -54,8 +54,8 @@ class UIService : Service() {
         val view_switch = view_user_notice_dialog?.findViewById<View?>(ViewIds.firmware_update_switch)
         val custom_switch: COUISwitch? = view_switch as? COUISwitch
         if (custom_switch != null) {
-            val pencilName = kotlin.collections.m_2.b
-            custom_switch.setChecked(kotlin.collections.m_2.y0(this.getApplicationContext()))
+            val pencilName = collections.m_2.b
+            custom_switch.setChecked(collections.m_2.y0(this.getApplicationContext()))
         }
         custom_switch?.isClickable = true
         custom_switch?.setOnCheckedChangeListener(UIServiceCheckedChangeListener(this))

@@ -2,7 +2,7 @@ package com.oplus.ipemanager.btadsorb;
 
 import android.content.DialogInterface;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 import logging.LogUtils;
 
 public final class UIServiceCancelListener implements DialogInterface.OnCancelListener {

@@ -3,7 +3,7 @@ package com.oplus.ipemanager.btadsorb;
 import android.widget.CompoundButton;
 
 import analytics.pencil.PencilEventTracker;
-import kotlin.collections.m_2;
+import collections.m_2;
 
 public final class UIServiceCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 

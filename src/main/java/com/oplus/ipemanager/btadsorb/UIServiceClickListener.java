@@ -8,7 +8,7 @@ import com.oplus.ipemanager.btadsorb.mydevices.net.CommonUtils;
 
 import java.util.ArrayList;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 import logging.LogUtils;
 
 public final class UIServiceClickListener implements DialogInterface.OnClickListener {

@@ -15,7 +15,7 @@ import com.oplus.ipemanager.btadsorb.util.PencilUtils;
 
 import ipe.keyboard.IpeLog;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 /**
  * Only call() does anything. Query, insert, update and delete return null or 0.

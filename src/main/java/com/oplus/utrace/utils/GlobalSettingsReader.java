@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.net.Uri;
 import android.provider.Settings;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 /**
  * Reads the device-wide Settings.Global table, which all users share. It holds no state, so the

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 import lazyinit.LazyValue;
 
 public abstract class ParcelUtils {

@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.net.Uri;
 import android.provider.Settings;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 /**
  * Reads the per-user Settings.Secure table for the calling user. It holds no state, so the single

@@ -24,7 +24,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 import plugin.PluginCompanion;
 

@@ -15,7 +15,7 @@ import com.oplus.ipemanager.pencilpanel.IKeyboardPanelCallback;
 import com.oplus.mydevices.sdk.DeviceInfoManager;
 import com.oplus.mydevices.sdk.device.DeviceInfo;
 import app.ota.task.DebugLog;
-import kotlin.collections.m_2;
+import collections.m_2;
 import kotlin.collections.u_2;
 import kotlin.text.x_2;
 import ipe.keyboard.IpeLog;

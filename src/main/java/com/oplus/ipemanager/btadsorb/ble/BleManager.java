@@ -24,7 +24,7 @@ import com.oplus.ipemanager.btadsorb.util.PencilUtils;
 import app.ota.task.DebugLog;
 import bluetooth.hid.BondHelper;
 import bluetooth.hid.HidHostProxy;
-import kotlin.collections.m_2;
+import collections.m_2;
 import ipe.keyboard.IpeLog;
 import app.handler.MessageHandler;
 

@@ -64,7 +64,7 @@ public final class BleScanCallback extends ScanCallback {
             name = device.getAddress();
         }
         BleManager bleManager = this.manager;
-        IpeLog.logInfo("BleManager", "onScanResult  result = " + kotlin.collections.m_2.t0(name) + "  name = " + deviceName);
+        IpeLog.logInfo("BleManager", "onScanResult  result = " + collections.m_2.t0(name) + "  name = " + deviceName);
         String str = null;
         if (scanResult != null) {
             BluetoothDevice device2 = scanResult.getDevice();

@@ -89,7 +89,7 @@ public final class BluetoothStatusReceiver extends BroadcastReceiver {
             bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
         } catch (Exception unused) {
         }
-        IpeLog.logInfo(this.tag, "onReceive  device = " + kotlin.collections.m_2.t0(bluetoothDevice != null ? bluetoothDevice.getAddress() : null));
+        IpeLog.logInfo(this.tag, "onReceive  device = " + collections.m_2.t0(bluetoothDevice != null ? bluetoothDevice.getAddress() : null));
         try {
             if (PencilUtils.isPencilMatchedBrandFromBluetooth(context, bluetoothDevice != null ? bluetoothDevice.getAddress() : null)) {
                 // Each check re-reads bound. If bound with needWaitAcl 1, the reboot ACL service

@@ -49,7 +49,7 @@ public final class BtKeyboardBleManager$1 extends BroadcastReceiver {
                 case "android.intent.action.SCREEN_OFF": {
                     BaseBleManager manager = this.bleManager;
                     IpeLog.logDebug("BtKeyboardBleManager", "onScreenOff");
-                    kotlin.collections.m_2.h1(manager.context);
+                    collections.m_2.h1(manager.context);
                     break;
                 }
                 case "android.bluetooth.adapter.action.STATE_CHANGED": {
@@ -76,7 +76,7 @@ public final class BtKeyboardBleManager$1 extends BroadcastReceiver {
                     this.bleManager.resetKeyboardData();
                     this.bleManager.closeBle();
                     this.bleManager.notifyConnectionState(6);
-                    kotlin.collections.m_2.h1(this.bleManager.context);
+                    collections.m_2.h1(this.bleManager.context);
                     break;
                 }
                 // Screen-on is received but needs no action.
@@ -98,7 +98,7 @@ public final class BtKeyboardBleManager$1 extends BroadcastReceiver {
                     BluetoothDevice bluetoothDevice3 = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
                     IpeLog.logInfo("BtKeyboardBleManager",
                             "onReceive  status = " + intExtra4 + "  device = "
-                            + kotlin.collections.m_2.t0(bluetoothDevice3 != null ? bluetoothDevice3.getAddress() : null));
+                            + collections.m_2.t0(bluetoothDevice3 != null ? bluetoothDevice3.getAddress() : null));
                     if (!kotlin.jvm.internal.Intrinsics.areEqual(bluetoothDevice3 != null ? bluetoothDevice3.getName() : null, "Hi-HB436")) {
                         IpeLog.logDebug("BtKeyboardBleManager", "keyboard not matched");
                         break;
@@ -213,7 +213,7 @@ public final class BtKeyboardBleManager$1 extends BroadcastReceiver {
                     BluetoothDevice bluetoothDevice2 = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
                     IpeLog.logDebug("BtKeyboardBleManager",
                             "handleBondStateChange  status = " + intExtra3 + "  device = "
-                            + kotlin.collections.m_2.t0(bluetoothDevice2 != null ? bluetoothDevice2.getAddress() : null));
+                            + collections.m_2.t0(bluetoothDevice2 != null ? bluetoothDevice2.getAddress() : null));
                     if (!kotlin.jvm.internal.Intrinsics.areEqual(bluetoothDevice2 != null ? bluetoothDevice2.getName() : null, "Hi-HB436")) {
                         IpeLog.logDebug("BtKeyboardBleManager", "keyboard not matched");
                         break;

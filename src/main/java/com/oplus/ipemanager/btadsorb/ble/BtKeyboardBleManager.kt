@@ -28,7 +28,7 @@ import com.oplus.mydevices.sdk.device.DeviceType
 import landeto.ServiceConnectionDispatcher
 import devicecard.DeviceCardDataManager
 import ipe.keyboard.IpeLog
-import kotlin.collections.m_2
+import collections.m_2
 import prefs.PreferenceUtils
 import settings.bridge.GlobalSettingsProxy
 import java.util.UUID

@@ -3,7 +3,7 @@ package com.oplus.ipemanager.btadsorb.ble;
 import androidx.window.embedding.b_2;
 import app.ota.task.DebugLog;
 import devicecard.DeviceCardDataManager;
-import kotlin.collections.m_2;
+import collections.m_2;
 import ipe.keyboard.IpeLog;
 
 /**

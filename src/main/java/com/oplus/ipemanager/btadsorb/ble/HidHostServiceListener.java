@@ -7,7 +7,7 @@ import androidx.window.embedding.b_2;
 import compat.HidHostSupport;
 import bluetooth.hid.HidHostProxy;
 import bluetooth.hid.HidHostWrapperRef;
-import kotlin.collections.m_2;
+import collections.m_2;
 import ipe.keyboard.IpeLog;
 
 /**

@@ -21,7 +21,7 @@ import analytics.pencil.PencilEventTracker;
 import prefs.PreferenceUtils;
 import ota.SilentOtaManager;
 import sync.DeviceListSync;
-import kotlin.collections.m_2;
+import collections.m_2;
 
 /**
  * Receives Bluetooth adapter, input-profile, bond, alias and screen broadcasts. Keyboard events go

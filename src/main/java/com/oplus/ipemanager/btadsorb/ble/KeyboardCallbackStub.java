@@ -70,7 +70,7 @@ public final class KeyboardCallbackStub extends KeyboardPanelInterfaceStub {
                 return;
             default:
                 if (str != null) {
-                    androidx.window.embedding.b_2.s("KeyboardPanel connect, mac = ", kotlin.collections.m_2.t0(str),
+                    androidx.window.embedding.b_2.s("KeyboardPanel connect, mac = ", collections.m_2.t0(str),
                             "KeyboardBleManager");
                     this.manager.connectPencil(1, str);
                     return;
@@ -192,7 +192,7 @@ public final class KeyboardCallbackStub extends KeyboardPanelInterfaceStub {
                         keyboardBleManager.batteryLevel, "KeyboardBleManager");
                 return keyboardBleManager.batteryLevel;
             default:
-                IpeLog.logDebug("KeyboardBleManager", "KeyboardPanel getBatteryLevel : " + keyboardBleManager.batteryLevel + ", mac = " + kotlin.collections.m_2.t0(str));
+                IpeLog.logDebug("KeyboardBleManager", "KeyboardPanel getBatteryLevel : " + keyboardBleManager.batteryLevel + ", mac = " + collections.m_2.t0(str));
                 return keyboardBleManager.batteryLevel;
         }
     }
@@ -217,7 +217,7 @@ public final class KeyboardCallbackStub extends KeyboardPanelInterfaceStub {
                 sb.append("KeyboardPanel getChargingState = ");
                 sb.append(i3);
                 sb.append(", mac = ");
-                sb.append(kotlin.collections.m_2.t0(str));
+                sb.append(collections.m_2.t0(str));
                 IpeLog.logDebug("KeyboardBleManager", sb.toString());
                 return i3 == 1 || i3 == 32;
         }
@@ -259,7 +259,7 @@ public final class KeyboardCallbackStub extends KeyboardPanelInterfaceStub {
                     IpeLog.logDebug("KeyboardBleManager", "KeyboardPanel mGattConnectState = " + pencilConnectTask2.gattConnectState + " mConnectState= " + pencilConnectTask2.connectState);
                     if (kotlin.jvm.internal.Intrinsics.areEqual(pencilConnectTask2.currentMac, str)) {
                         androidx.window.embedding.b_2.y("mCurrentMacAddr == mac mCurrentMacAddr = ",
-                                kotlin.collections.m_2.t0(str), "KeyboardBleManager");
+                                collections.m_2.t0(str), "KeyboardBleManager");
                         return pencilConnectTask2.connectState;
                     }
                     IpeLog.logError("KeyboardBleManager", "KeyboardPanel getConnectState error, mac is different!");
@@ -332,7 +332,7 @@ public final class KeyboardCallbackStub extends KeyboardPanelInterfaceStub {
     public final boolean removeBond(String str) {
         switch (this.kind) {
             case 0:
-                androidx.window.embedding.b_2.s("removeBond  mac = ", kotlin.collections.m_2.t0(str),
+                androidx.window.embedding.b_2.s("removeBond  mac = ", collections.m_2.t0(str),
                         "KeyboardBleManager");
                 boolean z = false;
                 if (str != null) {
@@ -347,7 +347,7 @@ public final class KeyboardCallbackStub extends KeyboardPanelInterfaceStub {
                 }
                 return z;
             default:
-                androidx.window.embedding.b_2.s("removeBond  mac = ", kotlin.collections.m_2.t0(str),
+                androidx.window.embedding.b_2.s("removeBond  mac = ", collections.m_2.t0(str),
                         "KeyboardBleManager");
                 boolean z2 = false;
                 if (str != null) {
@@ -399,7 +399,7 @@ public final class KeyboardCallbackStub extends KeyboardPanelInterfaceStub {
      */
     @Override
     public final void removeDeviceCard(String str) {
-        androidx.window.embedding.b_2.s("removeDeviceByMac, mac = ", kotlin.collections.m_2.t0(str),
+        androidx.window.embedding.b_2.s("removeDeviceByMac, mac = ", collections.m_2.t0(str),
                 "DeviceCardDataManager");
         DeviceInfoManager deviceInfoManager = DeviceInfoManager.INSTANCE;
         DeviceInfo query = deviceInfoManager.query(str);

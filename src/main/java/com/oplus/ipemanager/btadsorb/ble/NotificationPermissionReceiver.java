@@ -9,7 +9,7 @@ import ipe.keyboard.IpeLog;
 import com.oplus.ipemanager.btadsorb.keyboard.KeyboardUtils;
 import com.oplus.ipemanager.btadsorb.util.PencilUtils;
 import devicecard.DeviceCardDataManager;
-import kotlin.collections.m_2;
+import collections.m_2;
 
 /**
  * One-shot receiver for the notification-permission broadcast. It opens the pogopin connect page,

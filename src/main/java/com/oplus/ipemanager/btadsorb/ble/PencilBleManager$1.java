@@ -25,7 +25,7 @@ import com.oplus.mydevices.sdk.device.DeviceInfo;
 import common.SingletonHolder;
 import device.DeviceRepo;
 import devicecard.DeviceCardDataManager;
-import kotlin.collections.m_2;
+import collections.m_2;
 import kotlin.collections.p_2;
 import kotlin.collections.u_2;
 import ipe.keyboard.IpeLog;

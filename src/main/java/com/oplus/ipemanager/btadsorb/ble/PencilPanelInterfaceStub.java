@@ -34,10 +34,10 @@ public final class PencilPanelInterfaceStub extends pencilpanel.PencilPanelInter
             return PencilUtils.getPencilTypeByDeviceName(mac);
         }
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mac, "mac");
-        String sha256Str = kotlin.collections.m_2.r0(mac);
+        String sha256Str = collections.m_2.r0(mac);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sha256Str, "getSHA256Str(...)");
         PencilType typeBySha256Str = DeviceCardDataManager.getPencilTypeByDeviceId(sha256Str);
-        String sha256Original = kotlin.collections.m_2.q0(mac);
+        String sha256Original = collections.m_2.q0(mac);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sha256Original, "getSHA256Original(...)");
         PencilType typeBySha256Original = DeviceCardDataManager.getPencilTypeByDeviceId(sha256Original);
         return PencilType.FIRST_GENERATION_PENCIL == typeBySha256Str ? typeBySha256Original : typeBySha256Str;
@@ -268,7 +268,7 @@ public final class PencilPanelInterfaceStub extends pencilpanel.PencilPanelInter
             return false;
         }
         BtAdsorbBleManager btAdsorbBleManager = this.service;
-        androidx.window.embedding.b_2.s("removeBond  mac = ", kotlin.collections.m_2.t0(mac), btAdsorbBleManager.tag);
+        androidx.window.embedding.b_2.s("removeBond  mac = ", collections.m_2.t0(mac), btAdsorbBleManager.tag);
         boolean z = false;
         if (mac != null) {
             BluetoothAdapter bluetoothAdapter = btAdsorbBleManager.adapter;
@@ -289,7 +289,7 @@ public final class PencilPanelInterfaceStub extends pencilpanel.PencilPanelInter
     public void setRingState(String str, int i) {
         BtAdsorbBleManager btAdsorbBleManager = this.service;
         if (this.mode == 0) {
-            IpeLog.logDebug(btAdsorbBleManager.tag, "iGalsaTraInterface setRingState mac=" + kotlin.collections.m_2.t0(str) + " state=" + i);
+            IpeLog.logDebug(btAdsorbBleManager.tag, "iGalsaTraInterface setRingState mac=" + collections.m_2.t0(str) + " state=" + i);
             if (str == null) {
                 PencilConnectTask pencilConnectTask = btAdsorbBleManager.connectTask;
                 str = pencilConnectTask != null ? pencilConnectTask.mac : null;
@@ -319,7 +319,7 @@ public final class PencilPanelInterfaceStub extends pencilpanel.PencilPanelInter
             }
             return;
         }
-        IpeLog.logDebug(btAdsorbBleManager.tag, "PencilPanelInterface setRingState mac=" + kotlin.collections.m_2.t0(str) + " state=" + i);
+        IpeLog.logDebug(btAdsorbBleManager.tag, "PencilPanelInterface setRingState mac=" + collections.m_2.t0(str) + " state=" + i);
         if (str == null) {
             PencilConnectTask pencilConnectTask = btAdsorbBleManager.connectTask;
             str = pencilConnectTask != null ? pencilConnectTask.mac : null;

@@ -142,7 +142,7 @@ public final class SdkAidlStub extends SdkAidlInterfaceStub {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("auth_pid", valueOf2.toString());
         linkedHashMap.put("auth_uid", valueOf3.toString());
-        linkedHashMap.put("auth_pkg", readString + kotlin.collections.m_2.r0(String.valueOf(Build.VERSION.SDK_INT)));
+        linkedHashMap.put("auth_pkg", readString + collections.m_2.r0(String.valueOf(Build.VERSION.SDK_INT)));
         linkedHashMap.put("auth_byte", valueOf.toString());
         PencilEventTracker.track("event_ocs_auth", linkedHashMap);
         return true;
@@ -175,7 +175,7 @@ public final class SdkAidlStub extends SdkAidlInterfaceStub {
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(copyOf, "copyOf(...)");
                 copyOf[3] = (byte) i;
                 copyOf[4] = (byte) (i2 + 1);
-                String hex = kotlin.collections.m_2.r(copyOf);
+                String hex = collections.m_2.r(copyOf);
                 IpeLog.logDebug(str, DebugLog.buildMessage("setWrittenVibrationType type = ", i, " level = ", i2, "  cmd = ").append(hex).toString());
                 BluetoothGattCharacteristic bluetoothGattCharacteristic = btAdsorbBleManager.vibrationCharacteristic;
                 if (bluetoothGattCharacteristic != null) {

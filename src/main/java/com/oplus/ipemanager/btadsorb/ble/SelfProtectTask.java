@@ -7,7 +7,7 @@ import androidx.window.embedding.b_2;
 import com.oplus.ipemanager.btadsorb.util.PencilUtils;
 
 import keepalive.KeepAliveHelper;
-import kotlin.collections.m_2;
+import collections.m_2;
 import protect.SelfProtectUtils;
 
 /**

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 import kotlin.collections.p_2;
 
 /**

@@ -6,7 +6,7 @@ import android.view.Window;
 
 import com.oplus.ipemanager.btadsorb.UIService;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 /**
  * Handles dismissal for several dialogs. The kind picks both the owner type and the cleanup, so

@@ -52,7 +52,7 @@ public final class KeyboardActivity extends AppCompatActivity {
      */
     public final void connectAndUpdate() {
         IpeLog.logDebug("KeyboardActivity", "connectAndUpdate");
-        Context appContext = kotlin.collections.m_2.a_3;
+        Context appContext = collections.m_2.a_3;
         Settings.System.putInt(appContext != null ? appContext.getContentResolver() : null, "com.oplus.ipemanager_keyboard_update_result", Integer.parseInt("0"));
         Intent intent = new Intent("com.oplus.ipemanager.action.KEYBOARD_CONNECT");
         intent.setPackage(getPackageName());

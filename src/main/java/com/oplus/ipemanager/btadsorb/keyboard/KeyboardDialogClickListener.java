@@ -9,7 +9,7 @@ import analytics.pencil.PencilEventTracker;
 
 import com.oplus.ipemanager.btadsorb.mydevices.net.CommonUtils;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 import ipe.keyboard.IpeLog;
 
 import java.util.ArrayList;

@@ -35,7 +35,7 @@ public final class KeyboardManager$mReceiver$1 extends BroadcastReceiver {
         // handled as not connected below.
         int intExtra = intent.getIntExtra("android.bluetooth.profile.extra.STATE", -1);
         BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
-        IpeLog.logDebug("KeyboardManager", "onReceive status = " + intExtra + "  device = " + kotlin.collections.m_2.t0(bluetoothDevice != null ? bluetoothDevice.getAddress() : null));
+        IpeLog.logDebug("KeyboardManager", "onReceive status = " + intExtra + "  device = " + collections.m_2.t0(bluetoothDevice != null ? bluetoothDevice.getAddress() : null));
         String action = intent.getAction();
         if (action != null) {
             // This is a string switch compiled to hashCode plus equals. Any other action is

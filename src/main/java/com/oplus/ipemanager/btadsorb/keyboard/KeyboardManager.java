@@ -32,7 +32,7 @@ import ble.ota.OtaGattCallback;
 
 import app.handler.MessageHandler;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 import listener.OtaFailureListener;
 

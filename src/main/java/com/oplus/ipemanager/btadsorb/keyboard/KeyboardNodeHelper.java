@@ -8,7 +8,7 @@ import com.oplus.touchnode.OplusTouchNodeManager;
 
 import ipe.keyboard.IpeLog;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 import kotlin.text.x_2;
 
 import java.util.List;

@@ -97,7 +97,7 @@ class KeyboardOtaUiManager {
             IpeLog.logError(TAG, "refreshUi error")
             KeyboardOtaNotificationManager.hideNotification()
             KeyboardOtaNotificationManager.showNotification(context, updateStatus, 0)
-            kotlin.collections.m_2.t1(context, false)
+            collections.m_2.t1(context, false)
             updateStatus = 2
             return
         }

@@ -12,7 +12,7 @@ import com.oplus.ipemanager.btadsorb.util.PencilUtils;
 
 import ipe.keyboard.IpeLog;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 import java.util.List;
 

@@ -33,7 +33,7 @@ import com.oplus.ipemanager.btadsorb.util.PencilUtils;
 
 import app.ota.task.DebugLog;
 import foreground.ForegroundHelper;
-import kotlin.collections.m_2;
+import collections.m_2;
 import ipe.keyboard.IpeLog;
 import app.handler.MessageHandler;
 import ble.ota.BaseGattCallback;

@@ -1,7 +1,7 @@
 package com.oplus.ipemanager.btadsorb.keyboard;
 
 import kotlin.LazyThreadSafetyMode;
-import kotlin.collections.m_2;
+import collections.m_2;
 
 import lazyinit.DetailSourceConstants;
 

@@ -1,7 +1,7 @@
 package com.oplus.ipemanager.btadsorb.keyboard;
 
 import enums.EnumEntryList;
-import kotlin.collections.m_2;
+import collections.m_2;
 
 /**
  * UI style variants for a pogo-pin keyboard connection. $ENTRIES is built once from values().

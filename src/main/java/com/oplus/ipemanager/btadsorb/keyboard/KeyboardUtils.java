@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 import kotlin.collections.p_2;
 import kotlin.collections.u_2;
 import kotlin.text.Regex;

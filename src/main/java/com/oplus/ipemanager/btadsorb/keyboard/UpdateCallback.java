@@ -20,7 +20,7 @@ import prefs.PreferenceUtils;
 
 import update.UpdateListener;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 import com.oplus.ipemanager.btadsorb.mydevices.net.CommonUtils;
 

@@ -3,7 +3,7 @@ package com.oplus.ipemanager.btadsorb.mydevices;
 import com.oplus.ipemanager.IUIPageCallback;
 
 import kotlin.LazyThreadSafetyMode;
-import kotlin.collections.m_2;
+import collections.m_2;
 
 import landeto.ServiceConnectionDispatcher;
 

@@ -7,7 +7,7 @@ import androidx.window.embedding.b_2;
 import com.oplus.ipemanager.btadsorb.setting.fragment.PencilOnlineFragment;
 import com.oplus.ipemanager.btadsorb.setting.fragment.PencilUpdateFragment;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 import ipe.keyboard.IpeLog;
 

@@ -60,7 +60,7 @@ class DeviceOtaService : Service(), DeviceOtaCallback {
         }
         if (OtaType.DEVICE_OTA_FROM_SILENT_UPDATE.typeName == otaTypeName) {
             val macAddress = Settings.Global.getString(contentResolver, "ipe_pencil_mac_addr")
-            IpeLog.logInfo(TAG, "device is ${kotlin.collections.m_2.t0(macAddress)}")
+            IpeLog.logInfo(TAG, "device is ${collections.m_2.t0(macAddress)}")
             try {
                 // Without a manager no version is looked up, and isEmpty(null) skips the update
                 // entirely.

@@ -23,7 +23,7 @@ import java.io.InputStream
 import java.nio.file.Files
 import java.nio.file.Paths
 import kotlin.LazyThreadSafetyMode
-import kotlin.collections.m_2
+import collections.m_2
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay

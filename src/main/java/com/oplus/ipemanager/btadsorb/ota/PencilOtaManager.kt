@@ -333,7 +333,7 @@ class PencilOtaManager : DfuProgressListener, no.nordicsemi.android.dfu.DfuProgr
                             // failure is reported.
                             if (fileName != "") {
                                 // 注册进度监听器
-                                kotlin.collections.m_2.a_3?.let {
+                                collections.m_2.a_3?.let {
                                     DfuServiceListenerHelper.registerProgressListener(it, this)
                                 }
 
@@ -346,7 +346,7 @@ class PencilOtaManager : DfuProgressListener, no.nordicsemi.android.dfu.DfuProgr
                                 }
 
                                 // 使用应用上下文启动DFU服务
-                                val starterApply = kotlin.collections.m_2.a_3?.let { context ->
+                                val starterApply = collections.m_2.a_3?.let { context ->
                                     starter?.start(context, DfuService::class.java)
                                 }
 
@@ -565,7 +565,7 @@ class PencilOtaManager : DfuProgressListener, no.nordicsemi.android.dfu.DfuProgr
         if(devMac == null) {
             IpeLog.error(TAG, "startPencilUpdate devMac is null")
         }else{
-            IpeLog.info(TAG, "startPencilUpdate devMac = ${kotlin.collections.m_2.t0(devMac)}")
+            IpeLog.info(TAG, "startPencilUpdate devMac = ${collections.m_2.t0(devMac)}")
         }
         val newVersion = getNewFwVersion(context)
         try {
@@ -754,7 +754,7 @@ class PencilOtaManager : DfuProgressListener, no.nordicsemi.android.dfu.DfuProgr
         // 升级成功,拼装一个Map数据上报
         val versionMap = mutableMapOf<String, String>()
         // context is cleared above, so the reported version is looked up with another context.
-        val version = getNewFwVersion(kotlin.collections.m_2.a_3)
+        val version = getNewFwVersion(collections.m_2.a_3)
         if(version != null) {
             versionMap["key_pencil_ota_update_version"] = version
             PencilEventTracker.trackEvent("event_pencil_ota_success", versionMap)

@@ -17,7 +17,7 @@ suspend fun PencilRestartCheck(pencilManager: PencilOtaManager) {
         pencilManager.otaState = DeviceOtaState.PENCIL_OTA_IDLE
         var state: Int = BluetoothProfile.STATE_CONNECTED
         try {
-            val context = kotlin.collections.m_2.a_3
+            val context = collections.m_2.a_3
             state = Settings.Global.getInt(context?.contentResolver, "ipe_pencil_connect_state")
         } catch (e: SecurityException) {
             IpeLog.logError("PenManager", "get ipe_connect_state  error")

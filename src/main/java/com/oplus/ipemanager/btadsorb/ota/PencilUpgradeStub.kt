@@ -75,7 +75,7 @@ class PencilUpgradeStub(val context: Context, val callback: BtAdsorbBleManager?)
 
     override fun startFirmwareUpdate() {
         val pencilManager = DeviceOtaFactory.create(DeviceType.IPAD_PENCIL_DEVICE) as PencilOtaManager
-        PencilOtaNotifier.enabled = !kotlin.collections.m_2.y0(context)
+        PencilOtaNotifier.enabled = !collections.m_2.y0(context)
         pencilManager.startPencilUpdate(context)
     }
 

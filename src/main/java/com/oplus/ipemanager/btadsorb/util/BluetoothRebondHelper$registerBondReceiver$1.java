@@ -81,7 +81,7 @@ public final class BluetoothRebondHelper$registerBondReceiver$1 extends Broadcas
                         if (bluetoothRebondHelper4.alias.length() > 0) {
                             androidx.core.app.b_2.r(bluetoothDevice, bluetoothRebondHelper4.alias);
                         }
-                        Context appContext = kotlin.collections.m_2.a_3;
+                        Context appContext = collections.m_2.a_3;
                         // Without a context the rebonding flag is not written, but the helper is
                         // still destroyed.
                         if (appContext != null) {

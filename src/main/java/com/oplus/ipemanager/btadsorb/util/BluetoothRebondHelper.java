@@ -37,16 +37,16 @@ public final class BluetoothRebondHelper {
         this.macAddress = address;
         // The alias is read only with Bluetooth permissions. Otherwise it stays empty and is not
         // reapplied after bonding.
-        if (PencilUtils.hasBluetoothPermissions(kotlin.collections.m_2.a_3)) {
+        if (PencilUtils.hasBluetoothPermissions(collections.m_2.a_3)) {
             this.alias = String.valueOf(bluetoothDevice.getAlias());
         }
         this.bondReceiver = new BluetoothRebondHelper$registerBondReceiver$1(this);
         IntentFilter intentFilter = new IntentFilter("android.bluetooth.device.action.BOND_STATE_CHANGED");
-        Context context = kotlin.collections.m_2.a_3;
+        Context context = collections.m_2.a_3;
         if (context != null) {
             context.registerReceiver(this.bondReceiver, intentFilter);
         }
-        IpeLog.logInfo(TAG, "init macAddr = " + kotlin.collections.m_2.t0(address));
+        IpeLog.logInfo(TAG, "init macAddr = " + collections.m_2.t0(address));
     }
 
     public static final void createBond(BluetoothRebondHelper bluetoothRebondHelper) {
@@ -63,7 +63,7 @@ public final class BluetoothRebondHelper {
         // This is null after a first destroy, so repeated calls skip unregistering.
         if (receiver != null) {
             try {
-                Context context = kotlin.collections.m_2.a_3;
+                Context context = collections.m_2.a_3;
                 if (context != null) {
                     context.unregisterReceiver(receiver);
                 }

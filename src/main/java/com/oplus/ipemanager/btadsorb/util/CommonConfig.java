@@ -24,7 +24,7 @@ import app.ota.task.DebugLog;
 import ipe.keyboard.IpeLog;
 import kotlin.Pair;
 import kotlin.collections.EmptyList;
-import kotlin.collections.m_2;
+import collections.m_2;
 import kotlin.text.Charsets;
 
 import org.json.JSONException;

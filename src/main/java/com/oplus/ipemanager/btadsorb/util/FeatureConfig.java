@@ -2,7 +2,7 @@ package com.oplus.ipemanager.btadsorb.util;
 
 import java.util.List;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 /**
  * Holds a feature name with its min and max version lists. When both lists are empty,

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 import ipe.keyboard.IpeLog;
 

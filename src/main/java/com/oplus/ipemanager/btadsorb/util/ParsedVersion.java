@@ -1,6 +1,6 @@
 package com.oplus.ipemanager.btadsorb.util;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 /**
  * Holds the result of parseVersion. For "A.B.01.2F", prefix is "A.B" and versionNum is 0x012F =

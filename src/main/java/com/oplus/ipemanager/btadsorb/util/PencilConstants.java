@@ -4,7 +4,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 import kotlin.collections.p_2;
 
 import pairs.NameDevicePair;

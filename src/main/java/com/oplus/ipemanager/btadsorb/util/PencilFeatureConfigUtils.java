@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.collections.EmptyList;
-import kotlin.collections.m_2;
+import collections.m_2;
 import kotlin.collections.u_2;
 import kotlin.text.Regex;
 import kotlin.text.x_2;

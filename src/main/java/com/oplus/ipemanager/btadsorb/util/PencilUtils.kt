@@ -35,7 +35,7 @@ import com.oplus.ipemanager.btadsorb.data.PencilType
 import com.oplus.pantanal.seedling.util.SeedlingTool
 import com.oplus.touchnode.OplusTouchNodeManager
 import app.ota.task.DebugLog
-import kotlin.collections.m_2
+import collections.m_2
 import ipe.keyboard.IpeLog
 import prefs.PreferenceUtils
 import settings.bridge.GlobalSettingsProxy

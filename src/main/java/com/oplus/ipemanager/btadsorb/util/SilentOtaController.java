@@ -9,7 +9,7 @@ import android.provider.Settings;
 import com.oplus.ipemanager.btadsorb.keyboard.KeyboardSilentOtaWorker;
 import com.oplus.ipemanager.btadsorb.setting.fragment.SettingChangeObserver;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 import ipe.keyboard.IpeLog;
 

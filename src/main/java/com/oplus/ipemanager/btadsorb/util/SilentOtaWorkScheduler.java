@@ -18,7 +18,7 @@ import com.oplus.ipemanager.btadsorb.galsatra.fragment.DelegatingObserver;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 import ipe.keyboard.IpeLog;
 

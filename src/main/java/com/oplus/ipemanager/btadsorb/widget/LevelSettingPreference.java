@@ -23,7 +23,7 @@ import com.oplus.ipemanager.btadsorb.setting.fragment.PencilOnlineListener;
 
 import coui.CouiStyleable;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 import ipe.keyboard.IpeLog;
 

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 /**
  * Lets a horizontally scrolling child keep gestures from a scrolling parent.

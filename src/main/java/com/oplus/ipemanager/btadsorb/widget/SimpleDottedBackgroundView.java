@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.oplus.ipemanager.btadsorb.ColorResources;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 import ipe.keyboard.IpeLog;
 

@@ -22,7 +22,7 @@ public final class UTraceServiceConnection implements ServiceConnection {
   @Override
   public void onServiceConnected(@Nullable ComponentName name, @Nullable IBinder service) {
     UTraceApp.getContext$utrace_sdk_release();
-    String proc = kotlin.collections.m_2.f();
+    String proc = collections.m_2.f();
     String msg = "onServiceConnected() name=" + name + " proc=" + proc;
     Log.i("UTrace.Sdk.Manager", msg);
     // 同进程时直接使用本地接口，否则通过代理访问远程服务
@@ -49,7 +49,7 @@ public final class UTraceServiceConnection implements ServiceConnection {
   @Override
   public void onServiceDisconnected(@Nullable ComponentName name) {
     UTraceApp.getContext$utrace_sdk_release();
-    String proc = kotlin.collections.m_2.f();
+    String proc = collections.m_2.f();
     String msg = "onServiceDisconnected: Trigger onServiceDisconnected function (proc=" + proc + ")";
     Log.i("UTrace.Sdk.Manager", msg);
     RecordWriter.executor.submit(new ActionRunnable(5));

@@ -8,7 +8,7 @@ import com.oplus.baselib.ui.capsule.impl.callback.CapsuleEventCallback;
 import com.oplus.baselib.ui.capsule.impl.constract.CapsuleInterface;
 import com.oplus.baselib.ui.capsule.impl.model.Capsule;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 import ipe.keyboard.IpeLog;
 

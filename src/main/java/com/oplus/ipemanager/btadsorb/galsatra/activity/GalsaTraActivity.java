@@ -19,7 +19,7 @@ import com.oplus.ipemanager.btadsorb.util.PencilUtils;
 import com.oplus.ipemanager.pencilpanel.IPencilPanelInterface;
 import com.oplus.mydevices.sdk.compat.OLog;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 import ipe.keyboard.IpeLog;
 import settings.bridge.GlobalSettingsProxy;
 import app.galsatra.ConnectViewModelFactory;

@@ -12,7 +12,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.oplus.ipemanager.btadsorb.LayoutIds;
 import com.oplus.ipemanager.btadsorb.data.GuidePage;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 import result.ResultCompat;
 
 import java.util.ArrayList;

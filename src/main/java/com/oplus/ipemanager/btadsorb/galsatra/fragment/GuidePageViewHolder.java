@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.oplus.ipemanager.btadsorb.ViewIds;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 /**
  * Looks up the animation, title and description views once per inflated page, so binding only sets

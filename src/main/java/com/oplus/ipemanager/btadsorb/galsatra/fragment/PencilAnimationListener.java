@@ -12,7 +12,7 @@ import com.oplus.ipemanager.btadsorb.data.PencilType;
 import com.oplus.ipemanager.btadsorb.util.FadeAnimationUtil;
 import com.oplus.ipemanager.btadsorb.util.PencilUtils;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 import ipe.keyboard.IpeLog;
 import app.galsatra.GalsaTraViewModel;
 

@@ -8,7 +8,7 @@ import com.oplus.ipemanager.pencilpanel.IPencilPanelInterface;
 
 import com.oplus.ipemanager.btadsorb.galsatra.viewmodel.GalsaTraViewModel;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 import ipe.keyboard.IpeLog;
 

@@ -23,7 +23,7 @@ import ipe.keyboard.IpeLog;
 
 import java.util.Arrays;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 /**
  * Supplies the text for the keyboard firmware entry through call(). The query, insert, update and

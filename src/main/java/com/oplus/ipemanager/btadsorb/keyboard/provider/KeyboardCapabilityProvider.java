@@ -18,7 +18,7 @@ import com.oplus.ipemanager.btadsorb.util.PencilUtils;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 import companions.CapabilityProviderCompanion;
 

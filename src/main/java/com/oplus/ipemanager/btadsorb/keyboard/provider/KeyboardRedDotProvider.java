@@ -14,7 +14,7 @@ import com.oplus.ipemanager.btadsorb.keyboard.KeyboardNodeHelper;
 import com.oplus.ipemanager.btadsorb.keyboard.KeyboardUtils;
 import com.oplus.ipemanager.btadsorb.util.PencilUtils;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 import ipe.keyboard.IpeLog;
 

@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import com.oplus.ipemanager.btadsorb.util.PencilUtils;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 import companions.AutoUpdateProviderCompanion;
 

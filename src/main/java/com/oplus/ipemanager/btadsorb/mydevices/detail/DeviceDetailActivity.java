@@ -30,7 +30,7 @@ import fileutil.AppContextHolder;
 
 import ipe.keyboard.IpeLog;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 import landeto.ServiceConnectionDispatcher;
 

@@ -54,7 +54,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 import kotlin.collections.p_2;
 import kotlin.text.d_2;
 

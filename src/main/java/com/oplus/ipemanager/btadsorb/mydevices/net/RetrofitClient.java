@@ -24,7 +24,7 @@ import java.util.Objects;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 import logging.LoggingInterceptor;
 

@@ -4,7 +4,7 @@ import com.goodix.ble.gr.lib.dfu.v2.DfuProgressListener;
 import com.oplus.ipemanager.btadsorb.ota.DeviceTypeSwitchMap;
 import com.oplus.ipemanager.btadsorb.ota.PencilOtaManager;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 public final class DeviceOtaFactory {
     /**

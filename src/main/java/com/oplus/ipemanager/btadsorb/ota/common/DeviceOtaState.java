@@ -2,7 +2,7 @@ package com.oplus.ipemanager.btadsorb.ota.common;
 
 import k5.a;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 /**
  * typeName is the string form of each state; lookups by string must match it exactly, not the

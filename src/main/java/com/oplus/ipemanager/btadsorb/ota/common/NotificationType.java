@@ -2,7 +2,7 @@ package com.oplus.ipemanager.btadsorb.ota.common;
 
 import k5.a;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 /**
  * typeName need not echo the constant name: UNKNOW_NOTIFICATION maps to "unknow_ota_notification",

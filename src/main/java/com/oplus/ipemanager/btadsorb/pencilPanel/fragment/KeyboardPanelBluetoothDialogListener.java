@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.oplus.ipemanager.btadsorb.util.PencilUtils;
 import com.oplus.ipemanager.pencilpanel.IKeyboardPanelInterface;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 import ipe.keyboard.IpeLog;
 import panel.viewmodel.KeyboardPanelViewModel;
 

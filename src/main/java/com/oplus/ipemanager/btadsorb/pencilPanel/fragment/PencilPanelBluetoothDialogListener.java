@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.oplus.ipemanager.btadsorb.util.PencilUtils;
 import com.oplus.ipemanager.pencilpanel.IPencilPanelInterface;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 import ipe.keyboard.IpeLog;
 import panel.viewmodel.PencilPanelViewModel;
 

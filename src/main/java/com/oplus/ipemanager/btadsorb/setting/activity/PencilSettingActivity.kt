@@ -12,7 +12,7 @@ import com.oplus.ipemanager.btadsorb.ViewIds
 import com.oplus.ipemanager.btadsorb.setting.fragment.PencilLoadingFragment
 import com.oplus.ipemanager.btadsorb.setting.fragment.PencilOnlineFragment
 import landeto.ServiceConnectionDispatcher
-import kotlin.collections.m_2
+import collections.m_2
 import ipe.keyboard.IpeLog
 
 class PencilSettingActivity : BaseSettingsActivity() {

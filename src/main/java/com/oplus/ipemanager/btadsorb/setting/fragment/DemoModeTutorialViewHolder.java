@@ -8,7 +8,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.garberex.appcompat.textview.COUITextView;
 import com.oplus.ipemanager.btadsorb.ViewIds;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 /**
  * Holds the animation, title and description views of one tutorial page.

@@ -15,7 +15,7 @@ import com.oplus.ipemanager.btadsorb.DimenIds;
 import com.oplus.ipemanager.btadsorb.DrawableIds;
 import com.oplus.ipemanager.btadsorb.LayoutIds;
 import com.oplus.ipemanager.btadsorb.ViewIds;
-import kotlin.collections.m_2;
+import collections.m_2;
 import ipe.keyboard.IpeLog;
 
 /**

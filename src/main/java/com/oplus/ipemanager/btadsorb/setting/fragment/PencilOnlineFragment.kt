@@ -269,7 +269,7 @@ class PencilOnlineFragment : BaseSettingsFragment() {
         connectState = arguments?.getInt("connect_state") ?: 0
         IpeLog.logInfo(
             "PencilOnlineFragment",
-            "onCreatePreferences connectState = $connectState  mac = ${kotlin.collections.m_2.t0(macAddress)}"
+            "onCreatePreferences connectState = $connectState  mac = ${collections.m_2.t0(macAddress)}"
         )
 
         context?.contentResolver.also {
@@ -566,7 +566,7 @@ class PencilOnlineFragment : BaseSettingsFragment() {
         }
         IpeLog.logDebug(
             "PencilOnlineFragment",
-            "updatePencilBg deviceName = ${this.deviceName}  mac = ${kotlin.collections.m_2.t0(macAddress)}"
+            "updatePencilBg deviceName = ${this.deviceName}  mac = ${collections.m_2.t0(macAddress)}"
         )
         lifecycleScope.launch(block = PenLayoutUpdateCoroutine(this, bgResId))
 
@@ -691,7 +691,7 @@ class PencilOnlineFragment : BaseSettingsFragment() {
         updateCursorSensitivity()
         setupDoubleClickConfigList()
         setupLongClickConfigList()
-        pencilUpdateAutoPref?.isChecked = kotlin.collections.m_2.y0(context)
+        pencilUpdateAutoPref?.isChecked = collections.m_2.y0(context)
 
         versionCodePref?.summary = PreferenceUtils.getString(context, "pencil_sp_fw_version", null as String?)
         Settings.Global.getInt(context?.contentResolver, "ipe_setting_scroll", 0)
@@ -868,7 +868,7 @@ class PencilOnlineFragment : BaseSettingsFragment() {
         val dataList = arrayOf("2", "0", "1")
         val localSave2DefaultValue = Settings.Global.getInt(context?.contentResolver, "ipe_global_annotation_save_method", 2)
         var selectedPosition = -1
-        val index = kotlin.collections.m_2.F(localSave2DefaultValue, 2)
+        val index = collections.m_2.F(localSave2DefaultValue, 2)
         var i10 = 0
         while (true) {
             if (i10 >= 3) {
@@ -895,7 +895,7 @@ class PencilOnlineFragment : BaseSettingsFragment() {
         if (connectState != 2) return
         val context = context ?: return
         val saveMethod = Settings.Global.getInt(context.contentResolver, "ipe_global_annotation_save_method", 2)
-        val i10 = kotlin.collections.m_2.F(saveMethod, 2)
+        val i10 = collections.m_2.F(saveMethod, 2)
         // 0 maps to the album texts and 1 to the PDF texts. Anything else, including the default
         // 2, maps to ask every time.
         val i11: Int = when (i10) {
@@ -1131,12 +1131,12 @@ class PencilOnlineFragment : BaseSettingsFragment() {
             val redDotMac = PreferenceUtils.getString(context, "sp_key_red_dot_device", "")
             androidx.window.embedding.b_2.s(
                 "refreshUpdateStatus redDotMac = ",
-                kotlin.collections.m_2.t0(redDotMac),
+                collections.m_2.t0(redDotMac),
                 "PencilOnlineFragment"
             )
             // The red dot appears only when m_2.y0(context) is false and a red-dot device address
             // is stored.
-            if (!kotlin.collections.m_2.y0(context) && !redDotMac.isNullOrEmpty()) {
+            if (!collections.m_2.y0(context) && !redDotMac.isNullOrEmpty()) {
                 versionCodePref?.setEndRedDotMode(1)
             } else {
                 versionCodePref?.setEndRedDotMode(0)

@@ -190,8 +190,8 @@ class PencilOnlineListener(
             }
             11 -> {
                 val newSetting = newValue as Boolean
-                kotlin.collections.m_2.s1(fragment.context, newSetting)
-                kotlin.collections.m_2.t1(fragment.context, false)
+                collections.m_2.s1(fragment.context, newSetting)
+                collections.m_2.t1(fragment.context, false)
                 PencilEventTracker.reportAutoUpdateSwitch("2", newSetting)
                 return true
             }

@@ -2,7 +2,7 @@ package com.oplus.ipemanager.btadsorb.setting.fragment
 
 import androidx.preference.Preference
 import analytics.pencil.PencilEventTracker
-import kotlin.collections.m_2
+import collections.m_2
 import prefs.PreferenceUtils
 
 class PencilPreferenceListener(val fragment: PencilUpdateFragment) : Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener {

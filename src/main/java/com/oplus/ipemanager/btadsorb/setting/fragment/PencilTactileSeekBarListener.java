@@ -6,7 +6,7 @@ import com.oplus.ipemanager.btadsorb.util.PencilUtils;
 
 import app.ota.task.DebugLog;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 import ipe.keyboard.IpeLog;
 

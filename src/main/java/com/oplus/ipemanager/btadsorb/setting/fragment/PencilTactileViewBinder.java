@@ -10,7 +10,7 @@ import app.guide.ViewCallback;
 import com.garberex.appcompat.seekbar.COUISectionSeekBar;
 import com.oplus.ipemanager.btadsorb.ViewIds;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 /**
  * Binds the tactile feedback card. It stores the title, the section seek bar and the low and high

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 
 /**
  * Keeps the settings list from scrolling when a touch starts on the trial drawing area.

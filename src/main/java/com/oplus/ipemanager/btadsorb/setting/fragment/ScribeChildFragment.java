@@ -15,7 +15,7 @@ import com.oplus.ipemanager.btadsorb.RawResources;
 import com.oplus.ipemanager.btadsorb.StringResourceIds;
 import com.oplus.ipemanager.btadsorb.ViewIds;
 import com.oplus.ipemanager.btadsorb.keyboard.galsatra.fragment.FragmentAnimationListener;
-import kotlin.collections.m_2;
+import collections.m_2;
 import ipe.keyboard.IpeLog;
 import analytics.pencil.PencilEventTracker;
 

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import com.garberex.appcompat.viewpager.adapter.COUIFragmentStateAdapter;
 import androidx.window.embedding.b_2;
-import kotlin.collections.m_2;
+import collections.m_2;
 import ipe.keyboard.IpeLog;
 
 /**

@@ -11,7 +11,7 @@ import com.garberex.appcompat.tablayout.COUITabLayout;
 import com.oplus.ipemanager.btadsorb.XmlIds;
 import com.oplus.ipemanager.btadsorb.StringResourceIds;
 import com.oplus.ipemanager.btadsorb.widget.CustomPreference;
-import kotlin.collections.m_2;
+import collections.m_2;
 import ipe.keyboard.IpeLog;
 import settings.fragment.BaseSettingsFragment;
 

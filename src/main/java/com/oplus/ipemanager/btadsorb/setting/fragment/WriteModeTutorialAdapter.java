@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.oplus.ipemanager.btadsorb.LayoutIds;
 import com.oplus.ipemanager.btadsorb.data.WriteModeTutorialData;
-import kotlin.collections.m_2;
+import collections.m_2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.oplus.ipemanager.pencilpanel.IKeyboardPanelInterface;
 import binder.DeathRecipientHolder;
 import landeto.ServiceConnectionDispatcher;
 import app.ota.task.DebugLog;
-import kotlin.collections.m_2;
+import collections.m_2;
 import ipe.keyboard.IpeLog;
 
 import java.lang.ref.WeakReference;

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.oplus.ipemanager.btadsorb.IPeApplication;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 import ipe.keyboard.IpeLog;
 
 /**

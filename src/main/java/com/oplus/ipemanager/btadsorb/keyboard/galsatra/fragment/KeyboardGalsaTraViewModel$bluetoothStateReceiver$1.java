@@ -8,7 +8,7 @@ import androidx.window.embedding.b_2;
 
 import com.oplus.ipemanager.pencilpanel.IKeyboardPanelInterface;
 
-import kotlin.collections.m_2;
+import collections.m_2;
 import ipe.keyboard.IpeLog;
 
 /**

@@ -9,7 +9,7 @@ import com.oplus.ipemanager.pencilpanel.IKeyboardPanelInterface;
 import app.ota.task.DebugLog;
 import ipc.KeyboardPanelCallbackStub;
 import keyboardpanel.KeyboardPanelViewModel;
-import kotlin.collections.m_2;
+import collections.m_2;
 import ipe.keyboard.IpeLog;
 
 /**
