@@ -76,17 +76,17 @@ public class DeviceCardsTest {
         });
 
         DeviceInfoManager.INSTANCE.add(new DeviceInfo.Builder().deviceId("pencil-1").mac("AA:BB:CC:DD:EE:01")
-                .deviceName("OPPO Pencil").deviceType(DeviceType.PENCIL)
+                .deviceName("Stylus One").deviceType(DeviceType.PENCIL)
                 .connection(new Connection(ConnectState.CONNECTED, 0L, 0L)).build());
         DeviceInfoManager.INSTANCE.add(new DeviceInfo.Builder().deviceId("keyboard-1").mac("AA:BB:CC:DD:EE:02")
-                .deviceName("OPPO Pad 3 Smart Keyboard").deviceType(DeviceType.KEYBOARD)
+                .deviceName("Keyboard One").deviceType(DeviceType.KEYBOARD)
                 .connection(new Connection(ConnectState.DISCONNECTED, 0L, 0L)).build());
         idleUntil(() -> count(196613) == 2 && ProviderMonitor.hasAppCallback());
 
         List<String> cards = ProviderMonitor.readCards(app, MyDeviceAppProvider.myAuthority());
         assertEquals(2, cards.size());
-        assertTrue(cards.get(0).contains("OPPO Pencil"));
-        assertTrue(cards.get(1).contains("OPPO Pad 3 Smart Keyboard"));
+        assertTrue(cards.get(0).contains("Stylus One"));
+        assertTrue(cards.get(1).contains("Keyboard One"));
         assertEquals("AA:BB:CC:DD:EE:01", DeviceInfoManager.INSTANCE.query("AA:BB:CC:DD:EE:01").getMacAddress());
 
         // the host asks for a delete: the card goes and the host is told
