@@ -6,7 +6,7 @@ import ipe.keyboard.IpeLog
 
 import analytics.pencil.PencilEventTracker
 
-// import com.oplus.ipemanager.btadsorb.pencilPanel.fragment.PencilPanelPreferenceFragment
+import com.oplus.ipemanager.btadsorb.pencilPanel.fragment.PencilPanelPreferenceFragment
 import com.oplus.ipemanager.btadsorb.setting.activity.BaseSettingsActivity
 import com.oplus.ipemanager.btadsorb.setting.activity.PencilPositionGuideActivity
 import com.oplus.ipemanager.btadsorb.util.PencilUtils
@@ -21,52 +21,50 @@ class ClickActionListener(val owner: Any, val action: Int) : View.OnClickListene
     override fun onClick(v: View?) {
         when (action) {
             0 -> COUICheckBoxItemView.a((owner) as COUICheckBoxItemView, v)
-            // Kind 1 (pencil panel ring icon) is kept as commented lines until PencilPanelPreferenceFragment
-            // builds with the members it reads; restore it then.
-//            1 -> {
-//                val fragment = (owner) as PencilPanelPreferenceFragment
-//                // While the pencil is absorbed, ring clicks do nothing.
-//                if (fragment.isPencilAbsorbed) {
-//                    IpeLog.d("PencilPanelPreferenceFragment", "onRingIconClick ignored: pencil absorbed")
-//                } else {
-//                    // The icon toggles: a click during ringing stops it and cancels the ring job.
-//                    if (fragment.mViewModel.isRinging.value == true) {
-//                        IpeLog.d("PencilPanelPreferenceFragment", "onRingIconClick stop ring")
-//                        fragment.mViewModel.setRingFailed(false)
-//                        fragment.mViewModel.setRinging(false)
-//                        fragment.ringJob?.cancel()
-//                        fragment.mViewModel.setRingStatus(0)
-//                    } else {
-//                        androidx.window.embedding.b_2.r(
-//                            "onRingIconClick start ring gattState=", fragment.gattState,
-//                            "PencilPanelPreferenceFragment"
-//                        )
-//                        // When gattState is 2, the early return skips clearing the failed flag.
-//                        if (fragment.gattState == 2) {
-//                            fragment.mViewModel.setRinging(true)
-//                            fragment.mViewModel.setRingStatus(1)
-//                            fragment.refreshRingState()
-//                            return
-//                        }
-//                        // With Bluetooth off, the UI still shows ringing and posts an event for
-//                        // observers.
-//                        if (!PencilUtils.isBluetoothEnabled()) {
-//                            fragment.mViewModel.setRinging(true)
-//                            fragment.mViewModel.setRingFailed(false)
-//                            fragment.mViewModel.setRingStatus(1)
-//                            fragment.mViewModel.bluetoothDisabledEvent.postValue(true)
-//                            fragment.refreshRingState()
-//                            return
-//                        }
-//                        fragment.mViewModel.setRinging(true)
-//                        fragment.mViewModel.setRingFailed(false)
-//                        fragment.mViewModel.setRingStatus(1)
-//                    }
-//                    // Both early-return branches refresh on their own, so this runs only for stop
-//                    // and the plain start.
-//                    fragment.refreshRingState()
-//                }
-//            }
+            1 -> {
+                val fragment = (owner) as PencilPanelPreferenceFragment
+                // While the pencil is absorbed, ring clicks do nothing.
+                if (fragment.ringActive) {
+                    IpeLog.d("PencilPanelPreferenceFragment", "onRingIconClick ignored: pencil absorbed")
+                } else {
+                    // The icon toggles: a click during ringing stops it and cancels the ring job.
+                    if (fragment.mViewModel.caseState.value == true) {
+                        IpeLog.d("PencilPanelPreferenceFragment", "onRingIconClick stop ring")
+                        fragment.mViewModel.updateMuteState(false)
+                        fragment.mViewModel.updateRingingState(false)
+                        fragment.ringJob?.cancel()
+                        fragment.mViewModel.setRingState(0)
+                    } else {
+                        androidx.window.embedding.b_2.r(
+                            "onRingIconClick start ring gattState=", fragment.connectState,
+                            "PencilPanelPreferenceFragment"
+                        )
+                        // When gattState is 2, the early return skips clearing the failed flag.
+                        if (fragment.connectState == 2) {
+                            fragment.mViewModel.updateRingingState(true)
+                            fragment.mViewModel.setRingState(1)
+                            fragment.updateRingButton()
+                            return
+                        }
+                        // With Bluetooth off, the UI still shows ringing and posts an event for
+                        // observers.
+                        if (!PencilUtils.isBluetoothEnabled()) {
+                            fragment.mViewModel.updateRingingState(true)
+                            fragment.mViewModel.updateMuteState(false)
+                            fragment.mViewModel.setRingState(1)
+                            fragment.mViewModel.connectRequest.postValue(true)
+                            fragment.updateRingButton()
+                            return
+                        }
+                        fragment.mViewModel.updateRingingState(true)
+                        fragment.mViewModel.updateMuteState(false)
+                        fragment.mViewModel.setRingState(1)
+                    }
+                    // Both early-return branches refresh on their own, so this runs only for stop
+                    // and the plain start.
+                    fragment.updateRingButton()
+                }
+            }
             2 -> ((owner) as BaseSettingsActivity).finish()
             else -> {
                 val activity = (owner) as PencilPositionGuideActivity

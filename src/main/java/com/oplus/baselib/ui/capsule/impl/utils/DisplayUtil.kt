@@ -14,7 +14,7 @@ import android.view.WindowManager
 import android.view.WindowMetrics
 import app.ota.task.DebugLog
 import ipe.keyboard.IpeLog
-import pair.NameDevicePair
+import kotlin.Pair as NameDevicePair
 import app.resources.BoolRes
 
 class DisplayUtil {
