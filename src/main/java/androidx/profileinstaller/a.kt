@@ -4,7 +4,7 @@ import com.valberen.vfxsdk.doodleengine.PaintView
 import com.valberen.vfxsdk.doodleengine.toolkit.Toolkit
 import com.valberen.vfxsdk.doodleengine.toolkit.`Toolkit$paintViewListener$1`
 import com.valberen.vfxsdk.doodleengine.toolkit.internal.DeToolkitLassoMenuCopy
-import kotlin.jvm.internal.v_2
+import kotlin.jvm.internal.Ref
 import settings.fragment.BaseSettingsFragment
 
 class a(
@@ -27,7 +27,7 @@ class a(
         when (kind) {
             0 -> DeviceProfileWriter.a(owner as DeviceProfileWriter, code, extra)
             2 -> `Toolkit$paintViewListener$1`.onLassoOperation(owner as PaintView.LassoOperation, extra as Toolkit, code)
-            else -> DeToolkitLassoMenuCopy.showDropDownAt(owner as DeToolkitLassoMenuCopy, code, extra as v_2)
+            else -> DeToolkitLassoMenuCopy.showDropDownAt(owner as DeToolkitLassoMenuCopy, code, extra as Ref.IntRef)
         }
     }
 }
