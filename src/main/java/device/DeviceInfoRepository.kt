@@ -13,7 +13,7 @@ object DeviceInfoRepository : () -> DeviceInfoRepository2 {
             deviceInfoLiveData = MutableLiveData()
             pendingLiveData = MutableLiveData()
             IpeLog.logDebug("DeviceInfoRepository", "init")
-            init()
+            // init(): DeviceInfoRepository2's constructor, already run above
         }
     }
 }

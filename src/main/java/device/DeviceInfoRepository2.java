@@ -21,8 +21,8 @@ public final class DeviceInfoRepository2 {
      * Built once; SYNCHRONIZED mode makes concurrent first accesses share the same instance.
      */
     public static final kotlin.Lazy lazyInstance = kotlin.LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, DeviceInfoRepositoryInitializer.INSTANCE);
-    public MutableLiveData deviceInfoLiveData = new MutableLiveData();
-    public MutableLiveData pendingLiveData = new MutableLiveData();
+    public MutableLiveData<DeviceCardData> deviceInfoLiveData = new MutableLiveData<>();
+    public MutableLiveData<DetailSourceData> pendingLiveData = new MutableLiveData<>();
 
     /**
      * A null value triggers a new query on every call, including when no bonded pencil exists.

@@ -228,7 +228,7 @@ public final class DeviceCardDataManager {
     /**
      * A null type, or any type other than KEYBOARD, reads the pencil battery preferences.
      */
-    public static ArrayList getBatteryInfoList(Context context, DeviceType deviceType) {
+    public static ArrayList<BatteryInfo> getBatteryInfoList(Context context, DeviceType deviceType) {
         if (deviceType == null) {
             return getPencilBatteryInfoList(context);
         }

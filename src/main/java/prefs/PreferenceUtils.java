@@ -43,6 +43,15 @@ public final class PreferenceUtils {
         return sp == null ? defaultValue : sp.getBoolean(key, defaultValue);
     }
 
+    /** The per-MAC bond flag: set while a keyboard bond is held or pending, read by isBondPending. */
+    public static void setBondState(Context context, String mac, boolean bonded) {
+        putBoolean(context, "bond_state_" + mac, bonded);
+    }
+
+    public static boolean isBondPending(Context context, String mac, boolean defaultValue) {
+        return getBoolean(context, "bond_state_" + mac, defaultValue);
+    }
+
     public static void putBoolean(Context context, String key, boolean value) {
         SharedPreferences sp = prefs(context);
         if (sp != null) {

@@ -21,7 +21,7 @@ internal class BluetoothMacCoroutine(private val service: CoreService, private v
     }
 
     private fun setBluetoothMac(mac: String): Boolean {
-        val keyboard = KeyboardService2.instance
+        val keyboard = KeyboardService2.INSTANCE
         Log.i("tn_kb_app", "setBluetoothMAC mac = $mac")
         // "AA:BB:CC:DD:EE:FF" becomes "AABBCCDDEEFF", which must be exactly 12 hex digits.
         val hex = mac.replace(":", "").trim { it <= ' ' }
@@ -55,7 +55,7 @@ internal class BluetoothMacCoroutine(private val service: CoreService, private v
         for (i in 0 until 6) {
             reversed[i] = macBytes[5 - i]
         }
-        if (keyboard.connection == null) {
+        if (keyboard.serialPort == null) {
             return false
         }
         // Frames are laid out as [command, payload length, payload...]

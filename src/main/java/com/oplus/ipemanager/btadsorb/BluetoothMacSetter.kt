@@ -14,7 +14,7 @@ import ipe.keyboard.IpeLog
 /**
  * Runs on the calling thread. runBlocking holds that thread until the pogopin send completes.
  */
-class BluetoothMacSetter(private val service: CoreService) : Lambda<Unit?>(0), NullaryFunction {
+class BluetoothMacSetter(private val service: CoreService) : Lambda<Any>(0), NullaryFunction {
     override fun invoke() {
         val context: Context = service
         val accessFlag = CoreService.NO_FLAGS

@@ -25,7 +25,6 @@ import com.oplus.view.inputmethod.OplusInputMethodManager
 import foreground.ForegroundController
 import java.security.MessageDigest
 import collections.m_2
-import kotlin.collections.p_2
 import kotlinx.coroutines.delay
 import app.lambda.types.NullaryFunction
 import app.ota.task.DebugLog
@@ -401,9 +400,9 @@ class CoreService : Service() {
                             if (pencilManager.useNordicDfu) {
                                 pencilManager.dfuServiceController?.abort()
                             } else {
-                                pencilManager.easyDfu?.cancel()
+                                pencilManager.dfuController?.cancel()
                             }
-                            pencilManager.pendingRunnable?.let { runnable ->
+                            pencilManager.retryRunnable?.let { runnable ->
                                 Handler(Looper.getMainLooper()).removeCallbacks(runnable)
                             }
                         }
@@ -411,7 +410,7 @@ class CoreService : Service() {
                         val currentMac = it.pencilTask?.mac
                         // The device state is updated for the MAC held before the switch, not for
                         // the new one.
-                        GlobalSettingsProxy.updateDeviceState(0, currentMac)
+                        devicecard.DeviceCardDataManager.updateConnectionState(it.context, currentMac, false, false)
                         DebugLog.debug(it.tag, "nodeChangeDiffPencil present = " + present + " macAddr = " + m_2.t0(macAddr))
                         if ("1" == present && !TextUtils.isEmpty(macAddr)) {
                             val pencilTask = it.pencilTask
@@ -523,7 +522,7 @@ class CoreService : Service() {
                 val shortBytes = ByteArray(6)
                 // An MD5 digest is 16 bytes, so this always copies exactly 6.
                 System.arraycopy(digest, 0, shortBytes, 0, kotlin.math.min(digest.size, 6))
-                p_2.X1(shortBytes, ":") { String.format("%02x", it) }
+                shortBytes.joinToString(":") { String.format("%02x", it) }
             } catch (e: Exception) {
                 ""
             }

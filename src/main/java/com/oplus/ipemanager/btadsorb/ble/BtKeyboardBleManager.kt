@@ -67,7 +67,7 @@ class BtKeyboardBleManager(context: Context) : BaseBleManager(context) {
         uiCallbackStub = UiServiceCallbackBinder(this, 0)
         uiServiceConnection = ServiceConnectionDispatcher(this, 1)
         this.deviceName = ""
-        this.handlerCallback = BtKeyboardBleManagerCallback(this)
+        // handler callback: BleMessageCallback(this), installed by BleManager's constructor
     }
 
     override fun sendInstructionToPencil() {
@@ -193,7 +193,7 @@ class BtKeyboardBleManager(context: Context) : BaseBleManager(context) {
                 deviceInfo.batteryInfoList = DeviceCardDataManager.getBatteryInfoList(context, deviceInfo.type)
                 DeviceInfoManager.update(deviceInfo)
             } else {
-                DeviceCardDataManager.addDevice(context, device, true)
+                DeviceCardDataManager.addDevice2(context, device, true)
             }
         }
         // The callbacks are volatile and can be replaced at any time, so the field is read again
@@ -273,6 +273,9 @@ class BtKeyboardBleManager(context: Context) : BaseBleManager(context) {
         }
         uIServiceControl?.showPermissionGuideSettingsDialog()
     }
+
+    /** After the permission guide: message 1003 tries the bonded keyboard again. */
+    fun reconnectAfterPermission() = handler.sendEmptyMessage(1003)
 
     fun showStatementDialog() {
         IpeLog.logDebug("BtKeyboardBleManager", "showStatementDialog")
@@ -464,7 +467,7 @@ class BtKeyboardBleManager(context: Context) : BaseBleManager(context) {
                     }
                 }
             }
-            m_2.i1(context, pencilConnectTask2?.mac)
+            GlobalSettingsProxy.putString("ipe_keyboard_mac_addr", pencilConnectTask2?.mac)
             PreferenceUtils.setBondState(context, pencilConnectTask2?.mac, true)
             // A live discovery dialog takes the event. The pending connected dialog opens only
             // when there is no live dialog, and its flag is cleared so it opens once.

@@ -1,7 +1,7 @@
 package com.oplus.ipemanager.btadsorb.mydevices
 
 import androidx.window.embedding.b_2
-import app.OtaTaskLog
+import app.ota.task.DebugLog
 import capsule.ipc.UIPageControlStub
 import com.oplus.ipemanager.btadsorb.mydevices.net.CommonUtils
 import com.oplus.ipemanager.btadsorb.util.PencilUtils
@@ -18,12 +18,12 @@ import kotlinx.coroutines.launch
  */
 class PencilStateCallback : UIPageControlStub() {
     override fun notifyStateResult(z: Boolean) {
-        OtaTaskLog.logBooleanValue("notifyStateResult agree=", z, "PencilUIManager")
+        DebugLog.logBoolean("notifyStateResult agree=", z, "PencilUIManager")
         // A device card is built from the bonded pencil only when z is true and no device is held
         // yet. An existing device is left untouched.
         if (z) {
             val mDeviceMD = CommonUtils.getSharedInstance()
-            val device = mDeviceMD.device.value
+            val device = mDeviceMD.deviceInfoLiveData.value
             if (device == null) {
                 if (PencilUtils.getBondedPencil(AppContextHolder.context) != null) {
                     val pencilDevice = PencilUtils.getBondedPencil(AppContextHolder.context)
@@ -35,7 +35,7 @@ class PencilStateCallback : UIPageControlStub() {
                         )
                         val mDevice = DeviceCardData(deviceInfo)
                         val mDeviceData = CommonUtils.getSharedInstance()
-                        mDeviceData.device.postValue(mDevice)
+                        mDeviceData.deviceInfoLiveData.postValue(mDevice)
                     }
 
                 }
@@ -55,7 +55,7 @@ class PencilStateCallback : UIPageControlStub() {
     override fun notifyBatteryLevel(i: Int) {
         b_2.r("notifyBatteryLevel batteryLevel=", i, TAG)
         val mDeviceMD = CommonUtils.getSharedInstance()
-        val mySubDeviceLiveData = mDeviceMD.device
+        val mySubDeviceLiveData = mDeviceMD.deviceInfoLiveData
         val mMyDeviceInfo: DeviceCardData? = mySubDeviceLiveData.value
         // Updates the held device in place and re-posts it. Ignored while no device is loaded.
         mMyDeviceInfo?.batteryLevel = i
@@ -65,9 +65,9 @@ class PencilStateCallback : UIPageControlStub() {
     }
 
     override fun notifyChargingState(z: Boolean) {
-        OtaTaskLog.logBooleanValue("notifyChargingState charging=", z, TAG)
+        DebugLog.logBoolean("notifyChargingState charging=", z, TAG)
         val mDeviceMD = CommonUtils.getSharedInstance()
-        val mySubDeviceLiveData = mDeviceMD.device
+        val mySubDeviceLiveData = mDeviceMD.deviceInfoLiveData
         val mMyDeviceInfo: DeviceCardData? = mySubDeviceLiveData.value
         // Same in-place update and re-post as for battery level. Skipped when there is no device.
         mMyDeviceInfo?.charging = z

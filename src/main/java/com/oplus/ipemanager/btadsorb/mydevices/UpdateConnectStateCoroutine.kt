@@ -4,7 +4,7 @@ import com.oplus.ipemanager.btadsorb.mydevices.net.CommonUtils
 
 internal fun updateConnectStateCoroutine(i: Int) {
     val cd = CommonUtils.getSharedInstance()
-    val liveData = cd.device
+    val liveData = cd.deviceInfoLiveData
     val d = liveData.value
 
     // 根据状态码设置 connectionState
@@ -22,6 +22,6 @@ internal fun updateConnectStateCoroutine(i: Int) {
     // The device is changed in place, then re-posted so observers see the change. Without a device
     // nothing is posted.
     if (d != null) {
-        cd.device.postValue(d)
+        cd.deviceInfoLiveData.postValue(d)
     }
 }

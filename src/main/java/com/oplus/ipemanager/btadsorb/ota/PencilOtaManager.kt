@@ -73,7 +73,7 @@ class PencilOtaManager : DfuProgressListener, no.nordicsemi.android.dfu.DfuProgr
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    private var retryRunnable: Runnable? = null
+    var retryRunnable: Runnable? = null
     var retryCount: Int = 0
     var deviceAddress: String? = null
     var context: Context? = null
