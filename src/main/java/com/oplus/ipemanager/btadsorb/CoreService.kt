@@ -42,6 +42,7 @@ class CoreService : Service() {
     var handler: Handler? = null
     @JvmField
     var btManager: BtAdsorbBleManager? = null
+    @JvmField
     var keyboardManager: KeyboardBleManager? = null
     /**
      * Length of a MAC address written without separators.

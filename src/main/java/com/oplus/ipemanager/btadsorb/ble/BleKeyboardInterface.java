@@ -374,7 +374,7 @@ public final class BleKeyboardInterface extends KeyboardPanelInterfaceStub {
                         keyboardConnectionState.reset2();
                     }
                     btKeyboardBleManager.clearConnectionState();
-                    btKeyboardBleManager.stopDiscovery();
+                    btKeyboardBleManager.stopScan();
                     btKeyboardBleManager.updateConnectionState(0);
                     return;
                 }

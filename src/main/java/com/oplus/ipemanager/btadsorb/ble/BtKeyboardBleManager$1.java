@@ -160,7 +160,7 @@ public final class BtKeyboardBleManager$1 extends BroadcastReceiver {
                     }
                     // Listeners get the profile state as received (0 to 3), after all state above
                     // has been updated.
-                    btKeyboardBleManager3.notifyConnectionState(intExtra4);
+                    btKeyboardBleManager3.updateConnectionState(intExtra4);
                     break;
                 }
                 case "android.bluetooth.device.action.ALIAS_CHANGED": {

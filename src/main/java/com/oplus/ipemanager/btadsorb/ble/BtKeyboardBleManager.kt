@@ -39,15 +39,20 @@ class BtKeyboardBleManager(context: Context) : BaseBleManager(context) {
     var batteryNotifyCharacteristic: BluetoothGattCharacteristic? = null
     var batteryNotifyDescriptor: BluetoothGattDescriptor? = null
     val btBondBinder: BleKeyboardInterface
+    @JvmField
     var connectDialogPending: Boolean = false
     @Volatile
+    @JvmField
     var deviceCardCallback: IKeyboardPanelCallback? = null
     var deviceName: String?
     @Volatile
+    @JvmField
     var discoveryCallback: IKeyboardPanelCallback? = null
     var firmwareCharacteristic: BluetoothGattCharacteristic? = null
     var pendingTasks: ArrayList<Int>
+    @JvmField
     var pendingViewId: String? = null
+    @JvmField
     var uiServiceControl: IUIServiceControl? = null
     val dialogStateListener: BleStateListener
     val keyboardBinder: BleKeyboardInterface
