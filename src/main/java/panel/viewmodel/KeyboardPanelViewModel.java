@@ -45,6 +45,7 @@ public final class KeyboardPanelViewModel extends AndroidViewModel {
     public WeakReference callbackRef;
     public final ServiceConnectionDispatcher serviceConnection;
     public boolean foreground;
+    public boolean pendingConnect;
 
     public KeyboardPanelViewModel(Application application, String address) {
         super(application);

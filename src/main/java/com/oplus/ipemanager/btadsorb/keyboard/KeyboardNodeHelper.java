@@ -111,6 +111,11 @@ public abstract class KeyboardNodeHelper {
         return fields.size() > 3 ? TextUtils.equals((CharSequence) fields.get(3), "1") : false;
     }
 
+    /** "1" when the keyboard is set to connect by itself (node 206). */
+    public static String getAutoConnectStatus() {
+        return OplusTouchNodeManager.getInstance().readNodeFile(206);
+    }
+
     public static void startFmUpdate() {
         IpeLog.logDebug("KeyboardNodeHelper", "startFmUpdate()");
 

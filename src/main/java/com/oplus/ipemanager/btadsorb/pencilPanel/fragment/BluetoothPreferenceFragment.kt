@@ -24,7 +24,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.oplus.baselib.ui.batteryview.LinkBatteryView
 import com.oplus.ipemanager.btadsorb.IPeApplication
 import com.oplus.ipemanager.btadsorb.LayoutIds
-import com.oplus.ipemanager.btadsorb.XmlIds
+import com.oplus.ipemanager.btadsorb.LayoutIds2 as XmlIds
 import com.oplus.ipemanager.btadsorb.RawResources
 import com.oplus.ipemanager.btadsorb.StringResourceIds
 import com.oplus.ipemanager.btadsorb.DimenIds
@@ -40,25 +40,27 @@ import ipe.keyboard.IpeLog
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import net.lorralin.AppContextHolder
+import fileutil.AppContextHolder
 import panel.viewmodel.KeyboardPanelViewModel
 import panel.viewmodel.KeyboardPanelViewModelFactory
 
-class BluetoothPreferenceFragment : COUIPreferenceFragment(), View.OnClickListener {
+typealias BluetoothPreferenceFragment = KeyboardPanelPreferenceFragment
+
+class KeyboardPanelPreferenceFragment : COUIPreferenceFragment(), View.OnClickListener {
 
     var address: String? = null
 
-    private var batteryView: LinkBatteryView? = null
-    private var connectContainer: FrameLayout? = null
+    var batteryView: LinkBatteryView? = null
+    var connectContainer: FrameLayout? = null
     private var connectText: AppCompatTextView? = null
-    private var infoIcon: AppCompatImageView? = null
+    var infoIcon: AppCompatImageView? = null
     private var loadingView: LottieAnimationView? = null
-    private var keyboardInfoText: AppCompatTextView? = null
+    var keyboardInfoText: AppCompatTextView? = null
     lateinit var mViewModel: KeyboardPanelViewModel
-    private var tooltips: COUIToolTips? = null
-    private var disconnectIcon: AppCompatImageView? =null
-    private var statusText: AppCompatTextView? = null
-    private var connectIcon:AppCompatImageView? =null
+    var tooltips: COUIToolTips? = null
+    var disconnectIcon: AppCompatImageView? =null
+    var statusText: AppCompatTextView? = null
+    var connectIcon:AppCompatImageView? =null
     // 键盘面板基础控制(键盘设置,手写板设置)
     private var keyboardSettingsPreference: COUIJumpPreference? = null
     private var padSettingsPreference: COUIJumpPreference? = null;
@@ -72,12 +74,12 @@ class BluetoothPreferenceFragment : COUIPreferenceFragment(), View.OnClickListen
     private var lastBlueToothStatus:Int = INITIAL_STATE
     private var resetJob: Job? = null
     private var recyclerView: RecyclerView? = null
-    private var loadingDialog: AlertDialog? = null
-    private var errorDialog: AlertDialog? = null
+    var loadingDialog: AlertDialog? = null
+    var errorDialog: AlertDialog? = null
 
     companion object {
         private const val TAG = "KeyboardPanelPreferenceFragment"
-        private const val INITIAL_STATE = 0
+        const val INITIAL_STATE = 0
 
         /**
          * Depth-first search that returns the first RecyclerView found, which may be the root view
@@ -99,7 +101,7 @@ class BluetoothPreferenceFragment : COUIPreferenceFragment(), View.OnClickListen
     private fun hideLoading() {
         IpeLog.logDebug(TAG, "hideLoading")
         loadingView?.visibility = View.GONE
-        loadingView?.b()
+        loadingView?.cancelAnimation()
     }
 
     private fun showContent() {
@@ -140,7 +142,7 @@ class BluetoothPreferenceFragment : COUIPreferenceFragment(), View.OnClickListen
         hideLoading()
     }
 
-    private fun showDisconnectState() {
+    fun showDisconnectState() {
         IpeLog.logDebug(TAG, "showDisconnectState")
         showContent()
         disconnectIcon?.visibility = View.VISIBLE
@@ -169,7 +171,7 @@ class BluetoothPreferenceFragment : COUIPreferenceFragment(), View.OnClickListen
         )
     }
 
-    private fun updateConnectStates(connectState: Int) {
+    fun updateConnectStates(connectState: Int) {
         IpeLog.logDebug(TAG, "updateConnectStates: $connectState mLastBlueToothStatus $lastBlueToothStatus")
         b_2.r("updateConnectState, state = ", connectState, TAG)
         // Any open tooltip is closed on each state change, since its text depends on the
@@ -213,7 +215,7 @@ class BluetoothPreferenceFragment : COUIPreferenceFragment(), View.OnClickListen
             if (resetJob?.isActive == true) {
                 resetJob?.cancel()
             }
-            val connectionType = mViewModel.getKeyboardConnectionType()
+            val connectionType = mViewModel.getKeyboardConnectionType2()
             IpeLog.logDebug(TAG, "updateConnectState, connectionType = $connectionType")
             // A POGOPIN or BOTH connection is shown as connected whatever connectState says; the
             // battery is hidden only for POGOPIN.
@@ -249,7 +251,7 @@ class BluetoothPreferenceFragment : COUIPreferenceFragment(), View.OnClickListen
                             loadingView?.setAnimation(RawResources.loading_white)
                             loadingView?.repeatCount = LottieDrawable.INFINITE
                             loadingView?.repeatMode = LottieDrawable.RESTART
-                            loadingView?.e()
+                            loadingView?.playAnimation()
                         }
 
                         2 -> {
@@ -263,14 +265,14 @@ class BluetoothPreferenceFragment : COUIPreferenceFragment(), View.OnClickListen
                 }
             }
         }
-        val connectionType =mViewModel.getKeyboardConnectionType()
+        val connectionType =mViewModel.getKeyboardConnectionType2()
         // Alias and battery are refreshed when Bluetooth is connected or a wired type is reported,
         // so a POGOPIN keyboard gets its alias even while Bluetooth is down.
         if (connectState == 2 || connectionType == IpeKeyboardConnectionType.POGOPIN || connectionType == IpeKeyboardConnectionType.BOTH) {
             b_2.r("updateKeyboardInfo, state = ", connectState, TAG)
             // 设置键盘别名
             keyboardInfoText?.text = mViewModel.getAlias()
-            val keyboardPanelInterface = mViewModel.mKeyboardPanelInterface
+            val keyboardPanelInterface = mViewModel.keyboardPanelInterface
             val battery =keyboardPanelInterface.getBatteryLevel(mViewModel.address);
             b_2.r("getBatteryLevel = ", battery, "KeyboardPanelViewModel")
             batteryView?.setPower(battery)
@@ -280,7 +282,7 @@ class BluetoothPreferenceFragment : COUIPreferenceFragment(), View.OnClickListen
             val isCharging = keyboardPanelInterface.getConnectState(address) == 2 && keyboardPanelInterface.getChargingState(address)
             DebugLog.logValue("getChargingState = ", isCharging, "KeyboardPanelViewModel")
             batteryView?.setIsCharging(isCharging)
-            val keyboardConnectionType = mViewModel.getKeyboardConnectionType()
+            val keyboardConnectionType = mViewModel.getKeyboardConnectionType2()
             IpeLog.logDebug(TAG, "updateKeyboardInfo, connectionType = $keyboardConnectionType")
             infoIcon?.visibility = View.GONE
             when(keyboardConnectionType){
@@ -316,7 +318,7 @@ class BluetoothPreferenceFragment : COUIPreferenceFragment(), View.OnClickListen
     }
 
     private fun showKeyboardPanelInfo(view: AppCompatImageView) {
-        val type = mViewModel.getKeyboardConnectionType();
+        val type = mViewModel.getKeyboardConnectionType2();
         when (type){
             IpeKeyboardConnectionType.POGOPIN -> {
                 // A tooltip that is already showing is left as it is rather than shown again. Only
@@ -395,14 +397,14 @@ class BluetoothPreferenceFragment : COUIPreferenceFragment(), View.OnClickListen
         IpeLog.logDebug(TAG, "initKeyboardInfos")
         findPreference<CustomPreference>("keyboard_panel_info")?.apply {
             bindCallback =
-                ViewBinderFragment(this@BluetoothPreferenceFragment, 3)
+                ViewBinderFragment(this@KeyboardPanelPreferenceFragment, 3)
         }
         IpeLog.logDebug(TAG, "initSettings")
         keyboardSettingsPreference = findPreference<COUIJumpPreference>("keyboard_settings")?.apply {
-            onPreferenceClickListener = PreferenceClickListener(this@BluetoothPreferenceFragment, 0)
+            onPreferenceClickListener = PreferenceClickListener(this@KeyboardPanelPreferenceFragment, 0)
         }
         padSettingsPreference = findPreference<COUIJumpPreference>("pad_settings" )?.apply{
-            onPreferenceClickListener = PreferenceClickListener(this@BluetoothPreferenceFragment, 1)
+            onPreferenceClickListener = PreferenceClickListener(this@KeyboardPanelPreferenceFragment, 1)
         }
         val keyboardType = PencilUtils.getKeyboardType()
         // The pad settings entry is hidden only for keyboard type "SWAN_GOOSE".
@@ -416,7 +418,7 @@ class BluetoothPreferenceFragment : COUIPreferenceFragment(), View.OnClickListen
         // later. With no preference found, the layout stays 0.
         disconnectTitle = disconnectPreference?.title
         disconnectLayoutResource = disconnectPreference?.layoutResource ?: 0
-        disconnectPreference?.onPreferenceClickListener = PreferenceClickListener(this@BluetoothPreferenceFragment, 2)
+        disconnectPreference?.onPreferenceClickListener = PreferenceClickListener(this@KeyboardPanelPreferenceFragment, 2)
     }
         override fun onCreateView(
             inflater: LayoutInflater,
@@ -453,7 +455,7 @@ class BluetoothPreferenceFragment : COUIPreferenceFragment(), View.OnClickListen
             appBar?.visibility = View.GONE
 
             superView.setBackgroundColor(0)
-            parent.setBackgroundColor(0)
+            parent!!.setBackgroundColor(0)
             parent.addView(superView)
             // If no view has android.R.id.list, the first RecyclerView found in the tree is used.
             // It stays null when there is none, and the padding updates then do nothing.

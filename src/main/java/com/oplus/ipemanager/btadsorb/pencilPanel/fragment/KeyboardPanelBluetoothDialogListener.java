@@ -45,8 +45,8 @@ public final class KeyboardPanelBluetoothDialogListener implements DialogInterfa
                 int state = BluetoothAdapter.getDefaultAdapter().getState();
                 androidx.window.embedding.b_2.r("enableBluetooth, current state = ", state,
                         "KeyboardPanelViewModel");
-                MutableLiveData dialogShowing = keyboardPanelViewModel.bluetoothDialogShowing;
-                MutableLiveData connectStatus = keyboardPanelViewModel.connectStatus;
+                MutableLiveData dialogShowing = keyboardPanelViewModel.connectRequest;
+                MutableLiveData connectStatus = keyboardPanelViewModel.connectState;
                 Integer connecting = 1;
                 switch (state) {
                     case 10:
@@ -72,14 +72,14 @@ public final class KeyboardPanelBluetoothDialogListener implements DialogInterfa
                     case 15: {
                         IpeLog.logDebug("KeyboardPanelViewModel",
                                 "enableBluetooth, bluetooth is already on, connect now!");
-                        IKeyboardPanelInterface keyboardPanelInterface = keyboardPanelViewModel.mKeyboardPanelInterface;
+                        IKeyboardPanelInterface keyboardPanelInterface = keyboardPanelViewModel.keyboardPanelInterface;
                         // A null interface is not skipped here as it is for the pencil. This path
                         // ends in a throw and never reaches getConnectState.
                         if (keyboardPanelInterface == null) {
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mKeyboardPanelInterface");
                             throw null;
                         }
-                        String deviceAddress = keyboardPanelViewModel.deviceAddress;
+                        String deviceAddress = keyboardPanelViewModel.address;
                         int connectState = keyboardPanelInterface.getConnectState(deviceAddress);
                         // States 1 and 2 leave the status untouched. Any value other than 0 or 3
                         // also falls out without connecting.
@@ -98,7 +98,7 @@ public final class KeyboardPanelBluetoothDialogListener implements DialogInterfa
                                 "enableBluetooth, pencil is disconnecting, or disconnected, connect again!");
                         // The interface is read again instead of reusing keyboardPanelInterface,
                         // so the same null rule applies a second time.
-                        IKeyboardPanelInterface currentInterface = keyboardPanelViewModel.mKeyboardPanelInterface;
+                        IKeyboardPanelInterface currentInterface = keyboardPanelViewModel.keyboardPanelInterface;
                         if (currentInterface == null) {
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mKeyboardPanelInterface");
                             throw null;
@@ -128,7 +128,7 @@ public final class KeyboardPanelBluetoothDialogListener implements DialogInterfa
                 IpeLog.logDebug("KeyboardPanelViewModel", "enableBluetooth");
                 // Cancel only hides the prompt. pendingConnect and the connect status keep their
                 // values.
-                keyboardPanelViewModel2.bluetoothDialogShowing.postValue(Boolean.FALSE);
+                keyboardPanelViewModel2.connectRequest.postValue(Boolean.FALSE);
                 return;
             }
         }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.constraintlayout.core.state.b_2
 import androidx.lifecycle.ViewModelProvider
-import net.lorralin.AppContextHolder
+import fileutil.AppContextHolder
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.garberex.appcompat.panel.COUIPanelFragment
@@ -85,7 +85,7 @@ class KeyboardPanelFragment : COUIPanelFragment() {
                     // deviceInfo is observed in onCreate with the dismiss action. postValue
                     // delivers on the main thread later, not before this call returns.
                     viewModel.deviceInfo.postValue(true)
-                    viewModel.mKeyboardPanelInterface.removeDeviceCard(it)
+                    viewModel.keyboardPanelInterface.removeDeviceCard(it)
                 }
                 val sharedPrefName =
                     PreferenceUtils.getString(dialogBuilder.context, "sp_key_keyboard_device_name", EMPTY_STRING)
@@ -133,7 +133,7 @@ class KeyboardPanelFragment : COUIPanelFragment() {
                 // This is posted before removeBond, so the observer fires whether or not removal
                 // succeeds.
                 viewModel.deviceInfo.postValue(true)
-                val deleteResult = viewModel.mKeyboardPanelInterface.removeBond(viewModel.address)
+                val deleteResult = viewModel.keyboardPanelInterface.removeBond(viewModel.address)
                 if (!deleteResult) {
                     Toast.makeText(
                         context,
@@ -166,7 +166,7 @@ class KeyboardPanelFragment : COUIPanelFragment() {
         // factory and its mMac apply only when the instance is first created.
         val activity = activity as PencilPanelActivity
         val factory = KeyboardPanelViewModelFactory(
-            AppContextHolder.getInstance(),
+            AppContextHolder.getApplication(),
             mMac
         )
         mViewModel = ViewModelProvider(activity, factory).get(
@@ -229,7 +229,7 @@ class KeyboardPanelFragment : COUIPanelFragment() {
             PreferenceUtils.getString(context, "sp_key_keyboard_device_name", EMPTY_STRING)!!
         if (KeyboardUtils.isOnlySupportPogopinKeyboard2(keyboardName)) {
             var fragment =
-                PogoPinPreferenceFragment()
+                PogopinKeyboardPanelFragment()
             fragment.deviceAddress = mMac
 
             // commit is asynchronous, so the child is attached after initView returns.
@@ -268,4 +268,47 @@ class KeyboardPanelFragment : COUIPanelFragment() {
         MenuItemClickListener(this, 1)
     private val pogoPinMenuItemClickListener: MenuItem.OnMenuItemClickListener =
         MenuItemClickListener(this, 2)
+}
+
+/**
+ * Toolbar menu clicks of KeyboardPanelFragment: kind 0 closes the panel; kind 1 (Bluetooth keyboard)
+ * and kind 2 (pogo-pin keyboard) ask before deleting the device, then run deleteDevice (unbond) or
+ * confirmDeleteDevice (card removal, refused while connected).
+ */
+class MenuItemClickListener(private val fragment: KeyboardPanelFragment, private val kind: Int) :
+    MenuItem.OnMenuItemClickListener {
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+        if (kind == 0) {
+            fragment.dismissPanel()
+            return true
+        }
+        val context = fragment.context ?: return true
+        COUIAlertDialogBuilder(context, StyleRes.COUIAlertDialog_Bottom).apply {
+            setTitle(StringResourceIds.panel_delete_device_dialog_title)
+            setMessage(StringResourceIds.panel_delete_device_dialog_content)
+            setNeutralButton(StringResourceIds.panel_delete_device_dialog_delete) { _, _ ->
+                if (kind == 1) KeyboardPanelFragment.deleteDevice(context, fragment)
+                else KeyboardPanelFragment.confirmDeleteDevice(fragment, this, context)
+            }
+            setNegativeButton(StringResourceIds.panel_delete_device_dialog_cancel) { dialog, _ -> dialog.dismiss() }
+            setCancelable(true)
+            setWindowGravity(Gravity.BOTTOM)
+            show()
+        }
+        return true
+    }
+}
+
+/**
+ * Dismissal of the bottom sheet that hosts KeyboardPanelFragment (kind 0: pogo-pin child, 1:
+ * Bluetooth child): closes PencilPanelActivity unless a configuration change dismissed it.
+ */
+class DismissListener(private val fragment: KeyboardPanelFragment, private val kind: Int) :
+    COUIBottomSheetDialogFragment.OnDismissListener {
+    override fun onDismiss() {
+        val host = fragment.activity
+        if (host is PencilPanelActivity && !host.isChangingConfigurations) {
+            host.closePanel()
+        }
+    }
 }

@@ -1,14 +1,16 @@
 package com.oplus.ipemanager.btadsorb.pencilPanel.fragment
 
-class KeyboardPanelRefreshCoroutine(private val fragment: KeyboardPanelPreferenceFragment) {
+import kotlinx.coroutines.CoroutineScope
+
+class KeyboardPanelRefreshCoroutine(private val fragment: KeyboardPanelPreferenceFragment) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Reapplies the current connect state and alias. The text is skipped when keyboardInfoText is
      * null.
      */
-    suspend fun execute() {
-        fragment.updateConnectStates(fragment.viewModel.connectState)
+    override suspend fun invoke(scope: CoroutineScope) {
+        fragment.updateConnectStates(fragment.mViewModel.getConnectState())
         val textView = fragment.keyboardInfoText
-        textView?.text = fragment.viewModel.getAlias()
+        textView?.text = fragment.mViewModel.getAlias()
     }
 }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import net.lorralin.AppContextHolder
+import fileutil.AppContextHolder
 import com.airbnb.lottie.LottieAnimationView
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import com.garberex.appcompat.preference.COUIJumpPreference
@@ -54,16 +54,16 @@ class PogopinKeyboardPanelFragment : COUIPreferenceFragment(), View.OnClickListe
      */
     var deviceAddress: String? = null
 
-    private var connectIcon: AppCompatImageView? = null
-    private var statusText: AppCompatTextView? = null
-    private var batteryView: LinkBatteryView? = null
-    private var disconnectIcon: AppCompatImageView? = null
-    private var disconnectText: AppCompatTextView? = null
+    var connectIcon: AppCompatImageView? = null
+    var statusText: AppCompatTextView? = null
+    var batteryView: LinkBatteryView? = null
+    var disconnectIcon: AppCompatImageView? = null
+    var disconnectText: AppCompatTextView? = null
     private var connectContainer: FrameLayout? = null
     private var connectText: AppCompatTextView? = null
-    private var infoIcon: AppCompatImageView? = null
-    private var infoTooltip: COUIToolTips? = null
-    private var dialog: AlertDialog? = null
+    var infoIcon: AppCompatImageView? = null
+    var infoTooltip: COUIToolTips? = null
+    var dialog: AlertDialog? = null
     private var howToConnectDialog: AlertDialog? = null
 
     private var keyboardSettings: COUIJumpPreference? = null
@@ -77,7 +77,7 @@ class PogopinKeyboardPanelFragment : COUIPreferenceFragment(), View.OnClickListe
      * Assigned in onCreatePreferences. onStart, onResume, onPause and the info click all read it,
      * so they must not run before preferences are created.
      */
-    private lateinit var mViewModel: KeyboardPanelViewModel
+    lateinit var mViewModel: KeyboardPanelViewModel
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         super.onCreatePreferences(savedInstanceState, rootKey)
@@ -91,13 +91,13 @@ class PogopinKeyboardPanelFragment : COUIPreferenceFragment(), View.OnClickListe
         IpeLog.logDebug(TAG, "initObservers")
         // Tied to the fragment's lifecycle, so updates arrive only while it is at least started
         // and stop once it is destroyed.
-        this.mViewModel.batteryLevel.observe(this, DelegatingObserver(10, PanelConnectionObserver(this)))
+        this.mViewModel.batteryLevel.observe(this, DelegatingObserver(10, PogopinPanelConnectionObserver(this)))
         IpeLog.logDebug(TAG, "initKeyboardInfos")
         findPreference<CustomPreference?>("keyboard_panel_info")?.bindCallback = ViewBinderFragment(this, 4)
 
         IpeLog.logDebug(TAG, "initSettings")
         keyboardSettings = findPreference<COUIJumpPreference?>("keyboard_settings")
-        keyboardSettings?.setOnPreferenceClickListener(PanelPreferenceClickListener(this, 0))
+        keyboardSettings?.setOnPreferenceClickListener(PogopinPanelPreferenceClickListener(this, 0))
         padSettings = findPreference<COUIJumpPreference?>("pad_settings")
         val context = getContext()
         val deviceName =
@@ -108,7 +108,7 @@ class PogopinKeyboardPanelFragment : COUIPreferenceFragment(), View.OnClickListe
         )) && (!KeyboardUtils.knownKeyboardNames.contains(deviceName)))
         // If the pad-settings preference is absent, neither branch does anything.
         if (k) {
-            padSettings?.setOnPreferenceClickListener(PanelPreferenceClickListener(this, 1))
+            padSettings?.setOnPreferenceClickListener(PogopinPanelPreferenceClickListener(this, 1))
         } else if (padSettings != null) {
             val parent = padSettings!!.parent
             if (parent != null) {
@@ -122,7 +122,7 @@ class PogopinKeyboardPanelFragment : COUIPreferenceFragment(), View.OnClickListe
         // placeholder. The layout falls back to 0 when the preference is absent.
         disconnectTitle = disconnectPreference?.title
         disconnectLayoutResource = disconnectPreference?.layoutResource ?: 0
-        disconnectPreference?.setOnPreferenceClickListener(PanelPreferenceClickListener(this, 2))
+        disconnectPreference?.setOnPreferenceClickListener(PogopinPanelPreferenceClickListener(this, 2))
     }
 
     override fun onCreateView(
@@ -155,7 +155,7 @@ class PogopinKeyboardPanelFragment : COUIPreferenceFragment(), View.OnClickListe
             // fragment's header layout shows instead.
             appBar?.visibility = View.GONE
             scrollView.setBackgroundColor(Color.TRANSPARENT)
-            preferenceContainer.setBackgroundColor(Color.TRANSPARENT)
+            preferenceContainer!!.setBackgroundColor(Color.TRANSPARENT)
             preferenceContainer.addView(scrollView)
             // The standard list id is tried first, with a tree search as the fallback.
             this.recyclerView = scrollView.findViewById<RecyclerView?>(android.R.id.list)
@@ -168,7 +168,7 @@ class PogopinKeyboardPanelFragment : COUIPreferenceFragment(), View.OnClickListe
         return rootView
     }
 
-    private fun initViewCallbacks() {
+    fun initViewCallbacks() {
         IpeLog.logDebug(TAG, "initViewCallbacks")
         this.connectContainer?.setOnClickListener(this)
         // Only the first child gets the button background, so the ripple view must stay at index
@@ -191,10 +191,10 @@ class PogopinKeyboardPanelFragment : COUIPreferenceFragment(), View.OnClickListe
         IpeLog.logDebug(TAG, "onStart")
         // Reapplied on each start from the view model's current value, so the views match even if
         // no observer fired while stopped.
-        this.updateStates(mViewModel.connectState)
+        this.updateStates(mViewModel.getConnectState())
     }
 
-    private fun updateConnectState(state: Int) {
+    fun updateConnectState(state: Int) {
         androidx.window.embedding.b_2.r(
             "updateConnectState, state = ",
             state,
@@ -302,15 +302,15 @@ class PogopinKeyboardPanelFragment : COUIPreferenceFragment(), View.OnClickListe
                     dialogView.findViewById<AppCompatTextView>(ViewIds.tv_pogopin_disconnect_message)
                 var tvConfirm =
                     dialogView.findViewById<AppCompatTextView>(ViewIds.tv_pogopin_disconnect_confirm)
-                dialogTitle.text = getString(StringResourceIds.how_to_connect)
-                tvMessage.text = getString(StringResourceIds.pogopin_keyboard_connect_tip)
+                dialogTitle!!.text = getString(StringResourceIds.how_to_connect)
+                tvMessage!!.text = getString(StringResourceIds.pogopin_keyboard_connect_tip)
                 tvMessage.visibility = View.VISIBLE
                 val builder =
                     COUIAlertDialogBuilder(context, StyleIds.PencilPanelDialog).setView(dialogView)
                         .setCancelable(true)
                 val newDialog = builder.create()
                 newDialog.setOnShowListener(DialogShowListener(newDialog, 1))
-                tvConfirm.setOnClickListener(DialogDismissClickListener(newDialog, 1))
+                tvConfirm!!.setOnClickListener(DialogDismissClickListener(newDialog, 1))
                 newDialog.show()
                 // Stored so the isShowing check works on the next tap.
                 this.howToConnectDialog = newDialog

@@ -83,10 +83,10 @@ class PogopinPanelPreferenceClickListener(
                 val titleStr = fragment.getString(StringResourceIds.keyboard_panel_disconnect_message)
                 // Only the first line becomes the title. For example, "A\nB" gives "A".
                 val titlePart = titleStr.split("\n").firstOrNull() ?: ""
-                disconnectTitle.text = titlePart
+                disconnectTitle!!.text = titlePart
 
                 val messageStr = fragment.getString(StringResourceIds.pogopin_keyboard_disconnect_tip)
-                disconnectMessage.apply {
+                disconnectMessage!!.apply {
                     text = messageStr
                     // An empty tip hides the message view so no blank gap is left.
                     visibility = if (messageStr.isNotEmpty()) View.VISIBLE else View.GONE
@@ -98,9 +98,9 @@ class PogopinPanelPreferenceClickListener(
                         StyleIds.PencilPanelDialog
                     ).setView(view).setCancelable(true)
                         .create().apply {
-                            setOnShowListener(PanelDialogShowListener(this, 2))
+                            setOnShowListener(DialogShowListener(this, 2))
                         }
-                disconnectConfirm.setOnClickListener(PanelDialogClickListener(dialog, 2))
+                disconnectConfirm!!.setOnClickListener(DialogDismissClickListener(dialog, 2))
                 dialog.show()
                 // Stored so the showing check above sees it on the next click.
                 fragment.dialog = dialog

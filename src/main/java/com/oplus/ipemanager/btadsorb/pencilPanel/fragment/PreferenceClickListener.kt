@@ -91,7 +91,7 @@ internal class PreferenceClickListener(
                         // The first line of the message becomes the title, so "A\nB" gives the
                         // title "A". A message with no newline is used whole as the title.
                         val titleText = parts.firstOrNull()
-                        title.text = titleText ?: ""
+                        title!!.text = titleText ?: ""
                         val contentText =
                             if (fragment.mViewModel.getKeyboardConnectionType2() == IpeKeyboardConnectionType.BOTH) {
                                 // 只有BOTH类型时才包含标题行以外的内容
@@ -100,7 +100,7 @@ internal class PreferenceClickListener(
                                 // 其他情况只显示提示信息
                                 fragment.getString(StringResourceIds.keyboard_panel_keyboard_separation)
                             }
-                        message.text = contentText
+                        message!!.text = contentText
                         // An empty body hides the message view so no blank gap is left.
                         message.visibility =
                             if (contentText.isNotEmpty()) View.VISIBLE else View.GONE
@@ -109,7 +109,7 @@ internal class PreferenceClickListener(
                             .setView(view).setCancelable(true)
                             .create()
                         dialog.setOnShowListener(DialogShowListener(dialog, 0))
-                        confirm.setOnClickListener(DialogDismissClickListener(dialog, 0))
+                        confirm!!.setOnClickListener(DialogDismissClickListener(dialog, 0))
                         dialog.show()
                         // The reference is stored after show so the guard above can detect the
                         // open dialog.
