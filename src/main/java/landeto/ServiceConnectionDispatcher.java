@@ -495,7 +495,7 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                     androidx.window.embedding.b_2.r("updateConnectState: ", keyboardConnectState, "KeyboardPanelViewModel");
                     // postValue hands the value to the main thread later. If several posts happen
                     // before it runs, observers see only the last one.
-                    keyboardPanelViewModel.connectStateLive.postValue(keyboardConnectState);
+                    keyboardPanelViewModel.batteryLevel.postValue(keyboardConnectState);
                     return;
                 case 11:
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(componentName, "name");

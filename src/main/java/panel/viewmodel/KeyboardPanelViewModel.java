@@ -1,6 +1,10 @@
 package panel.viewmodel;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
@@ -9,7 +13,6 @@ import com.oplus.ipemanager.btadsorb.IPeApplication;
 import com.oplus.ipemanager.btadsorb.data.IpeKeyboardConnectionType;
 import com.oplus.ipemanager.btadsorb.keyboard.galsatra.fragment.KeyboardPanelCallbackDispatcher;
 import com.oplus.ipemanager.btadsorb.mydevices.net.CommonUtils;
-import com.oplus.ipemanager.btadsorb.pencilPanel.viewmodel.KeyboardPanelViewModel$mBluetoothStateReceiver$1;
 import com.oplus.ipemanager.btadsorb.util.PencilUtils;
 import com.oplus.ipemanager.pencilpanel.IKeyboardPanelInterface;
 
@@ -31,7 +34,7 @@ import landeto.ServiceConnectionDispatcher;
  */
 public final class KeyboardPanelViewModel extends AndroidViewModel {
     public final String address;
-    public final KeyboardPanelViewModel$mBluetoothStateReceiver$1 mBluetoothStateReceiver;
+    public final BluetoothStateReceiver bluetoothStateReceiver;
     public final MutableLiveData<Boolean> connectRequest;
     public final MutableLiveData<String> alias;
     public final MutableLiveData<Boolean> charging;
@@ -51,7 +54,7 @@ public final class KeyboardPanelViewModel extends AndroidViewModel {
         super(application);
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(application, "application");
         this.address = address;
-        this.mBluetoothStateReceiver = new KeyboardPanelViewModel$mBluetoothStateReceiver$1(this);
+        this.bluetoothStateReceiver = new BluetoothStateReceiver(this);
         this.connectRequest = new MutableLiveData<>();
         this.alias = new MutableLiveData<>("");
         this.charging = new MutableLiveData<>(false);
@@ -221,6 +224,34 @@ public final class KeyboardPanelViewModel extends AndroidViewModel {
         // registered, and it is not caught here. The receiver must therefore be registered before
         // this runs.
         IpeLog.logDebug("KeyboardPanelViewModel", "unregisterBluetoothStateReceiver");
-        ((IPeApplication) getApplication()).unregisterReceiver(this.mBluetoothStateReceiver);
+        ((IPeApplication) getApplication()).unregisterReceiver(this.bluetoothStateReceiver);
+    }
+
+    /**
+     * Bluetooth adapter state receiver (registered when the panel binds the keyboard service):
+     * once the adapter is on and a connect waits for it, connects; adapter off shows disconnected.
+     * batteryLevel is the LiveData that carries the connect state (see KeyboardPanelCallbackDispatcher).
+     */
+    public static final class BluetoothStateReceiver extends BroadcastReceiver {
+        public final KeyboardPanelViewModel viewModel;
+
+        public BluetoothStateReceiver(KeyboardPanelViewModel viewModel) {
+            this.viewModel = viewModel;
+        }
+
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            if (!BluetoothAdapter.ACTION_STATE_CHANGED.equals(intent.getAction())) {
+                return;
+            }
+            int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
+            IpeLog.logDebug("KeyboardPanelViewModel", "bluetooth state changed: " + state);
+            if (state == BluetoothAdapter.STATE_ON && viewModel.pendingConnect) {
+                viewModel.pendingConnect = false;
+                viewModel.connectDisconnect();
+            } else if (state == BluetoothAdapter.STATE_OFF) {
+                viewModel.batteryLevel.postValue(0);
+            }
+        }
     }
 }

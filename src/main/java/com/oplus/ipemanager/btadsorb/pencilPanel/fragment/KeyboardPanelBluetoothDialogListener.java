@@ -46,7 +46,8 @@ public final class KeyboardPanelBluetoothDialogListener implements DialogInterfa
                 androidx.window.embedding.b_2.r("enableBluetooth, current state = ", state,
                         "KeyboardPanelViewModel");
                 MutableLiveData dialogShowing = keyboardPanelViewModel.connectRequest;
-                MutableLiveData connectStatus = keyboardPanelViewModel.connectState;
+                // batteryLevel is the view model's connect-state LiveData (the panel observes it).
+                MutableLiveData connectStatus = keyboardPanelViewModel.batteryLevel;
                 Integer connecting = 1;
                 switch (state) {
                     case 10:
