@@ -7,8 +7,8 @@ import androidx.window.embedding.b_2;
 import com.oplus.ipemanager.pencilpanel.IKeyboardPanelInterface;
 
 import app.ota.task.DebugLog;
-import ipc.KeyboardPanelCallbackStub;
-import keyboardpanel.KeyboardPanelViewModel;
+import ipc.pencilpanel.KeyboardPanelCallbackStub;
+import panel.viewmodel.KeyboardPanelViewModel;
 import collections.m_2;
 import ipe.keyboard.IpeLog;
 
