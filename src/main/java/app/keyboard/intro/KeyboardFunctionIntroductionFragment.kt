@@ -23,7 +23,7 @@ import analytics.pencil.PencilEventTracker
  * grandparent and throws otherwise.
  */
 class KeyboardFunctionIntroductionFragment : Fragment() {
-    private var mViewPager: ViewPager2? = null
+    @JvmField var mViewPager: ViewPager2? = null
     @JvmField var indicator: COUIPageIndicator? = null
     private var mCloseButton: COUIButton? = null
     private var mSettingButton: COUIButton? = null
@@ -362,7 +362,7 @@ class KeyboardFunctionIntroductionFragment : Fragment() {
     /** Closes the sheet, back to the activity underneath. */
     private fun toBTAdsorbActivity() = SettingsJumpClickListener(this, 1).onClick(mCloseButton)
 
-    private fun setSettingsButtonVisibility(curIndex: Int) {
+    fun setSettingsButtonVisibility(curIndex: Int) {
         // The button shows only on the last page: with 4 pages only at index 3; with no pages
         // totalCount - 1 is -1, so it stays hidden.
         val totalCount = adapter?.pages?.size ?: 0

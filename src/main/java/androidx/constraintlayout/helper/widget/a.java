@@ -15,7 +15,6 @@ import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.room.InvalidationTracker;
 import androidx.viewpager2.widget.ViewPager2;
-import androidx.work.ListenableFutureKt;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieListener;
@@ -28,13 +27,6 @@ import com.garberex.appcompat.reddot.COUIRedDotFrameLayout;
 import com.garberex.appcompat.soundloadutil.COUIAsyncSoundUtil;
 import com.garberex.appcompat.tablayout.COUITabView;
 import com.google.android.material.appbar.COUICollapsableAppBarLayout;
-import com.oplus.anim.j_2;
-import com.oplus.anim.l_2;
-import com.oplus.anim.m_2;
-import com.oplus.cardwidget.serviceLayer.AppCardWidgetProvider;
-import com.oplus.cardwidget.serviceLayer.BaseInterfaceLayerProvider;
-import com.oplus.cardwidgethelper.CardWidgetHelper;
-import com.oplus.channel.client.ClientProxy;
 import com.oplus.ipemanager.btadsorb.ColorResources;
 import com.oplus.ipemanager.btadsorb.keyboard.KeyboardManager;
 import com.oplus.ipemanager.btadsorb.keyboard.KeyboardOtaNotificationManager;
@@ -53,15 +45,13 @@ import com.valberen.vfxsdk.doodleengine.PaintView;
 import app.util.WarnOnceLogger;
 import bluetooth.hid.BondHelper;
 import compat.UnSupportedApiVersionException;
-import detail.DetailSourceConstants;
-import dfu.TelinkDfuStrategy;
-import future.TimeoutFuture;
+import app.ota.OtaUpgrader;
+import telink.ota.TelinkOtaDevice;
 import app.keyboard.intro.KeyboardFunctionIntroductionFragment;
 import keyboardota.KeyboardManagerCompanion;
 import app.lambda.types.NullaryFunction;
 import ipe.keyboard.IpeLog;
-import logutil.Logger;
-import upgrade.UpgradeRequest;
+import com.airbnb.lottie.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -94,35 +84,35 @@ public final class a implements Runnable {
         Object target = b;
         switch (id) {
             case 0:
-                Carousel.a((Carousel) target);
-                return;
+                // Carousel came with ConstraintLayout 2.1; the app builds with 2.0.4 and posts no id 0.
+                throw new UnsupportedOperationException("Carousel is not in ConstraintLayout 2.0.4");
             case 1:
-                InvalidationTracker.a((InvalidationTracker) target);
+                ((InvalidationTracker) target).refreshVersionsAsync();
                 return;
             case 2:
-                ListenableFutureKt.e((Job) target);
+                ((Job) target).cancel((java.util.concurrent.CancellationException) null);
                 return;
             case 3:
                 {
                     LottieTask task = (LottieTask) target;
-                    LottieResult result = task.result;
+                    LottieResult result = (LottieResult) field(task, "result");
                     // Without a result, nothing is delivered and no listener is called.
                     if (result != null) {
-                        Object value = result.value;
+                        Object value = result.getValue();
                         if (value != null) {
                             synchronized (task) {
                                 // The listeners are copied before iterating, under the task's
                                 // lock. A listener that adds or removes listeners then cannot
                                 // break the loop.
-                                for (Iterator iterator = new ArrayList<>(task.successListeners).iterator(); iterator.hasNext();) {
+                                for (Iterator iterator = new ArrayList<>((java.util.Set) field(task, "successListeners")).iterator(); iterator.hasNext();) {
                                     LottieListener listener = (LottieListener) iterator.next();
                                     listener.onResult(value);
                                 }
                             }
                         } else {
-                            Throwable exception = result.exception;
+                            Throwable exception = result.getException();
                             synchronized (task) {
-                                ArrayList list = new ArrayList<>(task.failureListeners);
+                                ArrayList list = new ArrayList<>((java.util.Set) field(task, "failureListeners"));
                                 // If there are no failure listeners, the exception is only logged
                                 // and goes no further.
                                 if (list.isEmpty()) {
@@ -154,24 +144,24 @@ public final class a implements Runnable {
                 return;
             case 9:
                 {
-                    m_2 task = (m_2) target;
-                    l_2 result = task.d;
+                    LottieTask task = (LottieTask) target;
+                    LottieResult result = (LottieResult) field(task, "result");
                     // This follows the same steps as case 3. Without a result, no listener runs.
                     if (result != null) {
-                        Object value = result.a;
+                        Object value = result.getValue();
                         if (value != null) {
                             synchronized (task) {
                                 // The list is copied under the task's lock, so listeners may
                                 // change task.a while being called.
-                                for (Iterator iterator = new ArrayList<>(task.a).iterator(); iterator.hasNext();) {
-                                    j_2 listener = (j_2) iterator.next();
+                                for (Iterator iterator = new ArrayList<>((java.util.Set) field(task, "successListeners")).iterator(); iterator.hasNext();) {
+                                    LottieListener listener = (LottieListener) iterator.next();
                                     listener.onResult(value);
                                 }
                             }
                         } else {
-                            Throwable exception = result.b;
+                            Throwable exception = result.getException();
                             synchronized (task) {
-                                ArrayList list = new ArrayList<>(task.b);
+                                ArrayList list = new ArrayList<>((java.util.Set) field(task, "failureListeners"));
                                 // With no failure listeners, the exception is only sent to the
                                 // warn-once logger.
                                 if (list.isEmpty()) {
@@ -179,7 +169,7 @@ public final class a implements Runnable {
                                             "EffectiveAnimation encountered an error but no failure listener was added:",
                                             exception);
                                 } else {
-                                    for (j_2 listener : (ArrayList<j_2>) list) {
+                                    for (LottieListener listener : (ArrayList<LottieListener>) list) {
                                         listener.onResult(exception);
                                     }
                                 }
@@ -189,31 +179,27 @@ public final class a implements Runnable {
                     return;
                 }
             case 10:
-                com.oplus.cardwidget.interfaceLayer.a.c((NullaryFunction) target);
+                ((NullaryFunction) target).invoke();
                 return;
             case 11:
-                AppCardWidgetProvider.d((AppCardWidgetProvider) target);
-                return;
+                throw new UnsupportedOperationException("AppCardWidgetProvider (card widget SDK) is not in the build");
             case 12:
-                BaseInterfaceLayerProvider.b((BaseInterfaceLayerProvider) target);
-                return;
+                throw new UnsupportedOperationException("BaseInterfaceLayerProvider (card widget SDK) is not in the build");
             case 13:
-                CardWidgetHelper.a((Class) target);
-                return;
+                throw new UnsupportedOperationException("CardWidgetHelper (card widget SDK) is not in the build");
             case 14:
-                ClientProxy.c((ClientProxy) target);
-                return;
+                throw new UnsupportedOperationException("ClientProxy (card widget SDK) is not in the build");
             case 15:
                 {
-                    TelinkDfuStrategy strategy = (TelinkDfuStrategy) target;
+                    OtaUpgrader strategy = (OtaUpgrader) target;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(strategy, "this$0");
                     IpeLog.warn("TelinkDfuStrategy", "MTU exchange timeout, proceeding with default MTU");
                     // pendingRequest is cleared before startUpdate, so a later run of this timeout
                     // finds null and cannot start the same request twice.
-                    UpgradeRequest request = strategy.pendingRequest;
-                    strategy.pendingRequest = null;
+                    TelinkOtaDevice request = strategy.pendingConnection;
+                    strategy.pendingConnection = null;
                     if (request != null) {
-                        strategy.startUpgrade(request);
+                        strategy.checkServicesAndStartOta(request);
                     }
                     return;
                 }
@@ -227,13 +213,13 @@ public final class a implements Runnable {
                     Context context = collections.m_2.a_3;
                     // A missing permission is only logged. The bond is left alone, but the result
                     // below is still written.
-                    if (context != null && !CommonUtils.hasBluetoothPermission(context)) {
+                    if (context != null && !CommonUtils.hasBluetoothConnectPermission(context)) {
                         IpeLog.warn("BluetoothRebondHelper", "Not have bluetooth permission");
                     } else if (device.getBondState() == 12) {
                         IpeLog.info("BluetoothRebondHelper", "device is bonded, removeBond");
                         // This flag is set before removeBond is called, so it is already true even
                         // when the call fails or throws.
-                        rebondHelper.removingBond = true;
+                        rebondHelper.rebonding = true;
                         try {
                             // Lets the checked exception be caught here.
                             if (false) {
@@ -261,25 +247,25 @@ public final class a implements Runnable {
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(service, "this$0");
                     // Only runs that still have silentUpdate set do any work. Every path then
                     // clears the flag and calls finishSilentUpdate().
-                    if (!service.silentUpdate) {
+                    if (!service.connectRequested) {
                         IpeLog.debug("KeyboardService", "not silent update");
                     } else {
                         // The flag is cleared here and again after the branch, so it is false on
                         // all exits.
-                        service.silentUpdate = false;
+                        service.connectRequested = false;
                         if (!KeyboardUtils.hasNewVersion()) {
                             IpeLog.debug("KeyboardService", "updateFirmware no new version");
                             // With no new version, the service stops itself, and
                             // finishSilentUpdate() still runs afterwards.
                             service.stopSelf();
                         } else {
-                            BluetoothDevice device = KeyboardUtils.getBondedDevice();
+                            BluetoothDevice device = KeyboardUtils.getBondedKeyboard();
                             if (device != null) {
                                 IpeLog.debug("KeyboardService", "updateFirmware");
                                 KeyboardManagerCompanion manager = KeyboardManager.Companion;
                                 // An update state of "1" is treated as an update in progress, and
                                 // no second one is started.
-                                if (kotlin.jvm.internal.Intrinsics.areEqual(manager.getUpdateController().getUpdateState(), "1")) {
+                                if (kotlin.jvm.internal.Intrinsics.areEqual(manager.getInstance().getUpdatingFlag(), "1")) {
                                     IpeLog.debug("KeyboardService", "already updating");
                                 } else {
                                     Context context = collections.m_2.a_3;
@@ -290,34 +276,31 @@ public final class a implements Runnable {
                                     // The notification is only shown when a context is available.
                                     // The update itself still starts without one.
                                     if (appContext != null) {
-                                        DetailSourceConstants companion = KeyboardOtaNotificationManager.Companion;
-                                        KeyboardManagerCompanion.getNotificationHelper().showUpdateNotification(appContext, 1, false);
-                                        KeyboardManagerCompanion.getNotificationHelper().setUpdating(appContext, true);
+                                        KeyboardOtaUiManager.Companion.getINSTANCE().onUpdateStatusChanged(appContext, 1, false);
+                                        KeyboardOtaUiManager.Companion.getINSTANCE().onConnectStatusChanged(appContext, true);
                                     }
-                                    DetailSourceConstants companion = KeyboardOtaNotificationManager.Companion;
-                                    KeyboardManagerCompanion.getNotificationHelper();
                                     // The UI type and silent flag are set before
                                     // startUpdate(device) is called.
-                                    KeyboardOtaUiManager.updateType = 1;
-                                    KeyboardOtaUiManager.isSilentUpdate = true;
-                                    manager.getUpdateController().startUpdate(device);
+                                    KeyboardOtaNotificationManager.lastProgress = 1;
+                                    KeyboardOtaNotificationManager.notificationEnabled = true;
+                                    manager.getInstance().startCaiHongFmUpdate(device);
                                 }
                             } else {
                                 IpeLog.warn("KeyboardService", "Invalid device null");
                             }
                         }
                     }
-                    service.silentUpdate = false;
-                    service.finishSilentUpdate();
+                    service.connectRequested = false;
+                    service.unregisterReceiver2();
                     return;
                 }
             case 18:
                 {
                     KeyboardFunctionIntroductionFragment fragment = (KeyboardFunctionIntroductionFragment) target;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
-                    ViewPager2 viewPager = fragment.viewPager;
+                    ViewPager2 viewPager = fragment.mViewPager;
                     // Without a view pager, page 0 is shown.
-                    fragment.updatePage(viewPager != null ? viewPager.getCurrentItem() : firstItem);
+                    fragment.setSettingsButtonVisibility(viewPager != null ? viewPager.getCurrentItem() : firstItem);
                     return;
                 }
             case 19:
@@ -333,7 +316,7 @@ public final class a implements Runnable {
                 }
             case 20:
                 {
-                    TimeoutFuture future = (TimeoutFuture) target;
+                    java.util.concurrent.CompletableFuture future = (java.util.concurrent.CompletableFuture) target;
                     // Posting this run is how the future's deadline is enforced: when it fires,
                     // the future fails with TimeoutException.
                     future.completeExceptionally(new TimeoutException());
@@ -346,7 +329,7 @@ public final class a implements Runnable {
                     LottieAnimationView animationView = fragment.animationView;
                     // Nothing happens if the animation view is not present.
                     if (animationView != null) {
-                        animationView.e();
+                        animationView.playAnimation();
                     }
                     return;
                 }
@@ -355,28 +338,23 @@ public final class a implements Runnable {
                 return;
             case 27:
                 {
-                    com.oplus.utrace.lib.a proxy = (com.oplus.utrace.lib.a) target;
-                    com.oplus.utrace.lib.a previous = com.oplus.utrace.sdk.internal.i_2.b;
-                    // The new proxy is stored and the flags reset before any message is scheduled.
-                    com.oplus.utrace.sdk.internal.i_2.b = proxy;
-                    com.oplus.utrace.sdk.internal.i_2.d = false;
-                    com.oplus.utrace.sdk.internal.i_2.c = Integer.MAX_VALUE;
-                    // Removing before re-posting leaves exactly one pending 4097 message, due 10
-                    // 000 ms from now.
-                    com.oplus.utrace.sdk.internal.i_2.e().removeMessages(4097);
-                    com.oplus.utrace.sdk.internal.i_2.e().sendEmptyMessageDelayed(4097, 10000L);
-                    com.oplus.utrace.sdk.internal.i_2.f();
-                    collections.m_2.v1(com.oplus.utrace.sdk.internal.i_2.h(),
-                            "onServiceConnected() tryProxyAddTrace2 returns ");
-                    // The list is cleared after f() and the log call, and any pending 4098 message
-                    // is then dropped.
-                    com.oplus.utrace.sdk.internal.i_2.e.clear();
-                    com.oplus.utrace.sdk.internal.i_2.e().removeMessages(4098);
-                    return;
+                    // UTrace SDK internals (service proxy, handler, pending list) are not in the build.
+                    throw new UnsupportedOperationException("UTrace SDK internals are not in the build");
                 }
             default:
                 PaintView.a((PaintView) target);
                 return;
+        }
+    }
+
+    /** Reads a private field of a library object (LottieTask keeps its result and listeners private). */
+    private static Object field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }
