@@ -232,7 +232,7 @@ public final class KeyboardManager {
                     IpeLog.logDebug("KeyboardManager", "startCaiHongFwUpdate already connected");
                     NotificationManager notificationManager = KeyboardOtaNotificationManager.notificationManager;
                     KeyboardOtaNotificationManager.hideNotification();
-                    m_2.w1(false, null, new OtaFileOpenAction(this), 31);
+                    kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new OtaFileOpenAction(this));
                     return;
                 }
             }
@@ -365,7 +365,7 @@ public final class KeyboardManager {
         // a receiver.
         try {
             TelinkOtaDevice connection = new TelinkOtaDevice(context5);
-            otaUpgrader.connection = connection;
+            otaUpgrader.device = connection;
             connection.listener = otaUpgrader.fallbackListener;
             OtaClient otaClient = new OtaClient(connection);
             otaUpgrader.otaClient = otaClient;
@@ -374,7 +374,7 @@ public final class KeyboardManager {
             if (otaResultSink != null) {
                 ((OtaFailureListener) otaResultSink).start();
             }
-            TelinkOtaDevice telinkOtaDevice = otaUpgrader.connection;
+            TelinkOtaDevice telinkOtaDevice = otaUpgrader.device;
             if (telinkOtaDevice != null) {
                 telinkOtaDevice.connectDevice(remoteDevice);
             }
@@ -608,5 +608,28 @@ public final class KeyboardManager {
         IpeLog.logDebug("KeyboardManager", "removeSettingRecommendCard()");
         String pkg = context != null ? context.getPackageName() : null;
         b_2.r("sendMessage ", MessageEntryAgent.deleteMessage(context, "ipe_keyboard_fm_update_msg_id", pkg), "KeyboardManager");
+    }
+
+    public static final singleton.SingletonProvider provider = new singleton.SingletonProvider();
+    public static final KeyboardManagerCompanion holder = Companion;
+
+    /** Drops the update state after the OTA link is gone. */
+    public static void resetOta(Context context) {
+        Companion.getInstance().resetState();
+    }
+
+    /** The Settings entry shows no red dot: clear the stored flag. */
+    public static void refreshRedDot(Context context) {
+        KeyboardUtils.setUpgradeRedDotShow(context, false);
+    }
+
+    /** Keyboard added and the touch node answers: offer the card when the node allows an update. */
+    public static void onKeyboardAddedWithNode(Context context) {
+        if (KeyboardNodeHelper.isKeyboardCanUpdate()) addSettingRecommendCard(context);
+    }
+
+    /** Keyboard added without a touch node: check the bonded keyboard over Bluetooth. */
+    public static void onKeyboardAddedWithoutNode(Context context) {
+        Companion.getInstance().refreshKeyboard();
     }
 }

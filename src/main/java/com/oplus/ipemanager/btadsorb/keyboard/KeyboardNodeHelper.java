@@ -29,6 +29,8 @@ public abstract class KeyboardNodeHelper {
         return result != null ? StringsKt.trim((CharSequence) result).toString() : null;
     }
 
+    public static boolean isNodeAvailable() { return OplusTouchNodeManager.getInstance().readNodeFile(200) != null; }
+
     public static String getNodeVersion() {
         OplusTouchNodeManager manager = OplusTouchNodeManager.getInstance();
 

@@ -32,7 +32,7 @@ import com.oplus.ipemanager.btadsorb.ble.KeyboardConnectRunnable;
 import com.oplus.ipemanager.btadsorb.util.PencilUtils;
 
 import app.ota.task.DebugLog;
-import foreground.ForegroundHelper;
+import androidx.core.app.ServiceCompat;
 import collections.m_2;
 import ipe.keyboard.IpeLog;
 import app.handler.MessageHandler;
@@ -40,7 +40,6 @@ import ble.ota.BaseGattCallback;
 import ble.ota.OtaGattCallback;
 import protect.SelfProtectUtils;
 import singleton.SingletonProvider;
-import style.CouiStyles;
 
 import java.util.ArrayList;
 
@@ -112,12 +111,12 @@ public final class KeyboardService extends Service {
                 SingletonProvider.getOtaUiManager().onUpdateStatusChanged(context, 1, false);
                 SingletonProvider.getOtaUiManager().onConnectStatusChanged(context, true);
             }
-            KeyboardUiManager uiManager = SingletonProvider.getOtaUiManager();
+            KeyboardOtaUiManager uiManager = SingletonProvider.getOtaUiManager();
             uiManager.getClass();
             // Progress is reset to 1 and notifications re-enabled before startBleUpdate, so the
             // first progress report is shown.
-            KeyboardNotificationManager.lastProgress = 1;
-            KeyboardNotificationManager.notificationEnabled = true;
+            KeyboardOtaNotificationManager.lastProgress = 1;
+            KeyboardOtaNotificationManager.notificationEnabled = true;
             KeyboardManager keyboardManager = provider.getKeyboardManager();
             keyboardManager.startCaiHongFmUpdate(bondedKeyboard);
             Context appContext = m_2.a_3;
@@ -145,7 +144,7 @@ public final class KeyboardService extends Service {
                 if (keyboardBleManager != null) {
                     Integer type = 1;
                     IpeLog.logDebug("KeyboardBleManager", "connectKeyboard");
-                    Handler bleHandler = keyboardBleManager.workHandler;
+                    Handler bleHandler = keyboardBleManager.handler;
                     // Reconnect runs on the BLE manager's worker handler. If that handler is null,
                     // the request is dropped without a log.
                     if (bleHandler != null) {
@@ -180,7 +179,7 @@ public final class KeyboardService extends Service {
                         bluetoothAdapter.cancelDiscovery();
                     }
                     // The exact-address filter means the callback only sees the stored keyboard.
-                    ArrayList scanFilters = m_2.J0(new ScanFilter[]{new ScanFilter.Builder().setDeviceAddress(string2).build()});
+                    ArrayList scanFilters = kotlin.collections.CollectionsKt.arrayListOf(new ScanFilter[]{new ScanFilter.Builder().setDeviceAddress(string2).build()});
                     // Scan mode 2 is low latency, a report delay of 0 delivers each result
                     // immediately, and match mode 1 is aggressive matching.
                     ScanSettings scanSettings = new ScanSettings.Builder().setScanMode(2).setReportDelay(0L).setMatchMode(1).build();
@@ -255,7 +254,7 @@ public final class KeyboardService extends Service {
         IpeLog.logDebug(TAG, "onDestroy()");
         super.onDestroy();
         if (PencilUtils.isTiramisuOrLater()) {
-            ForegroundHelper.stopForeground(this, 0);
+            ServiceCompat.stopForeground(this, 0);
         } else {
             SelfProtectUtils.getInstance(this).removeProtect();
         }
@@ -327,38 +326,38 @@ public final class KeyboardService extends Service {
                             // and newer firmware exists.
                             if (!SingletonProvider.versionCheckDisabled && KeyboardUtils.hasNewVersion()) {
                                 IpeLog.logInfo("KeyboardManager", "queryBtOnlyKeyboardVersion: new version found");
-                                KeyboardUiManager uiManager = SingletonProvider.getOtaUiManager();
+                                KeyboardOtaUiManager uiManager = SingletonProvider.getOtaUiManager();
                                 ConnectDeviceAction connectDeviceAction = new ConnectDeviceAction(keyboardManager, bluetoothDevice);
                                 uiManager.getClass();
                                 IpeLog.logDebug("KeyboardOtaUiManager", "setUpdateAction");
-                                KeyboardNotificationManager.defaultJumpAction = connectDeviceAction;
+                                KeyboardOtaNotificationManager.defaultJumpAction = connectDeviceAction;
                                 keyboardManager.latestVersion = (String) KeyboardUtils.getOtaVersion(bluetoothDevice.getName()).component1();
                                 Context context = m_2.a_3;
                                 if (context != null) {
-                                    KeyboardUiManager uiManager2 = SingletonProvider.getOtaUiManager();
+                                    KeyboardOtaUiManager uiManager2 = SingletonProvider.getOtaUiManager();
                                     OpenKeyboardSettingsAction openKeyboardSettingsAction = new OpenKeyboardSettingsAction(context);
                                     uiManager2.getClass();
-                                    KeyboardUiManager.setJumpAction(openKeyboardSettingsAction);
-                                    KeyboardUiManager uiManager3 = SingletonProvider.getOtaUiManager();
+                                    KeyboardOtaUiManager.setJumpAction(openKeyboardSettingsAction);
+                                    KeyboardOtaUiManager uiManager3 = SingletonProvider.getOtaUiManager();
                                     androidx.window.embedding.b_2.r("resetUpdateStatus ", uiManager3.updateStatus, "KeyboardOtaUiManager");
                                     uiManager3.updateStatus = 2;
                                     SingletonProvider.getOtaUiManager().markConnected();
                                     SingletonProvider.getOtaUiManager().onUpdateStatusChanged(context, 0, false);
-                                    KeyboardNotificationManager.notificationEnabled = true;
+                                    KeyboardOtaNotificationManager.notificationEnabled = true;
                                     KeyboardUtils.setUpgradeRedDotShow(m_2.a_3, true);
                                     // These URIs are notified so their observers reload summary,
                                     // red dot and assignment state.
                                     ContentResolver contentResolver = context.getContentResolver();
                                     if (contentResolver != null) {
-                                        contentResolver.notifyChange(AttrUris.SUMMARY_URI, null);
+                                        contentResolver.notifyChange(AttrUris.summaryUri, null);
                                     }
                                     ContentResolver contentResolver2 = context.getContentResolver();
                                     if (contentResolver2 != null) {
-                                        contentResolver2.notifyChange(AttrUris.JUMP_RED_DOT_URI, null);
+                                        contentResolver2.notifyChange(AttrUris.jumpRedDotUri, null);
                                     }
                                     ContentResolver contentResolver3 = context.getContentResolver();
                                     if (contentResolver3 != null) {
-                                        contentResolver3.notifyChange(AttrUris.ASSIGNMENT_URI, null);
+                                        contentResolver3.notifyChange(AttrUris.assignmentUri, null);
                                     }
                                 }
                             }
@@ -381,10 +380,10 @@ public final class KeyboardService extends Service {
                             // Reads immediately only if the GATT callback reports connected and
                             // gatt.connect() accepts the request. Otherwise it connects to the
                             // device through the upgrade service.
-                            if (upgradeService != null && (gattCallback = (OtaGattCallback) upgradeService.a).connected && (gatt = gattCallback.gatt) != null && gatt.connect()) {
+                            if (upgradeService != null && (gattCallback = (OtaGattCallback) upgradeService.a).servicesDiscovered && (gatt = gattCallback.gatt) != null && gatt.connect()) {
                                 IpeLog.logDebug("KeyboardManager", "queryBleKeyboardVersion already connected");
                                 keyboardManager.versionQueryPending = false;
-                                m_2.w1(false, null, new VersionReadAction(keyboardManager), 31);
+                                kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new VersionReadAction(keyboardManager));
                             } else {
                                 android.support.v4.media.session.i_2 upgradeService2 = keyboardManager.upgradeService;
                                 if (upgradeService2 != null) {
@@ -425,7 +424,7 @@ public final class KeyboardService extends Service {
                 if (num != null) {
                     if ("1".equals(stringExtra)) {
                         // Add events for devices that are not keyboards are ignored.
-                        if (KeyboardUtils.isKeyboardDevice(this, num)) {
+                        if (KeyboardUtils.isKeyboardDevice2(this, num)) {
                             KeyboardManager keyboardManager = KeyboardManager.provider.getKeyboardManager();
                             int deviceId = num.intValue();
                             DebugLog.logValue("keyboardDeviceAdded()  deviceId=", Integer.valueOf(deviceId), "KeyboardManager");
@@ -438,19 +437,19 @@ public final class KeyboardService extends Service {
                             }
                             ContentResolver contentResolver4 = getContentResolver();
                             if (contentResolver4 != null) {
-                                contentResolver4.notifyChange(AttrUris.VISIBILITY_URI, null);
+                                contentResolver4.notifyChange(AttrUris.visibilityUri, null);
                             }
                             ContentResolver contentResolver5 = getContentResolver();
                             if (contentResolver5 != null) {
-                                contentResolver5.notifyChange(AttrUris.SUMMARY_URI, null);
+                                contentResolver5.notifyChange(AttrUris.summaryUri, null);
                             }
                             ContentResolver contentResolver6 = getContentResolver();
                             if (contentResolver6 != null) {
-                                contentResolver6.notifyChange(AttrUris.ASSIGNMENT_URI, null);
+                                contentResolver6.notifyChange(AttrUris.assignmentUri, null);
                             }
                             ContentResolver contentResolver7 = getContentResolver();
                             if (contentResolver7 != null) {
-                                contentResolver7.notifyChange(AttrUris.JUMP_RED_DOT_URI, null);
+                                contentResolver7.notifyChange(AttrUris.jumpRedDotUri, null);
                             }
                             break;
                         } else {
@@ -481,15 +480,15 @@ public final class KeyboardService extends Service {
                         SingletonProvider.getOtaUiManager().onUpdateStatusChanged(context2, 1, false);
                     }
                     SingletonProvider.getOtaUiManager().onConnectStatusChanged(this, true);
-                    KeyboardUiManager uiManager4 = SingletonProvider.getOtaUiManager();
+                    KeyboardOtaUiManager uiManager4 = SingletonProvider.getOtaUiManager();
                     uiManager4.getClass();
-                    KeyboardNotificationManager.lastProgress = 1;
-                    KeyboardNotificationManager.notificationEnabled = true;
+                    KeyboardOtaNotificationManager.lastProgress = 1;
+                    KeyboardOtaNotificationManager.notificationEnabled = true;
                 } else {
-                    KeyboardUiManager uiManager5 = SingletonProvider.getOtaUiManager();
+                    KeyboardOtaUiManager uiManager5 = SingletonProvider.getOtaUiManager();
                     uiManager5.getClass();
-                    KeyboardNotificationManager.lastProgress = 1;
-                    KeyboardNotificationManager.notificationEnabled = true;
+                    KeyboardOtaNotificationManager.lastProgress = 1;
+                    KeyboardOtaNotificationManager.notificationEnabled = true;
                     KeyboardUtils.setSilentUpdateFlag(1);
                 }
                 if (bluetoothDevice2 != null) {
@@ -518,7 +517,7 @@ public final class KeyboardService extends Service {
                 ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(this, StyleIds.AppNoTitleTheme);
                 COUIThemeOverlay.getInstance().applyThemeOverlays(contextThemeWrapper);
                 // Not cancelable, so only the positive button closes it.
-                Dialog dialogCreate = new COUIAlertDialogBuilder(contextThemeWrapper, CouiStyles.COUIAlertDialog_Center).setTitle(StringResourceIds.ipe_firmware_update_failed_kb).setMessage(StringResourceIds.ipe_firmware_update_failed_keep_keyboard_connected).setPositiveButton(StringResourceIds.ipe_sure, new DismissDialogClickListener(2)).setCancelable(false).create();
+                Dialog dialogCreate = new COUIAlertDialogBuilder(contextThemeWrapper, app.dialog.resources.StyleRes.COUIAlertDialog_Center).setTitle(StringResourceIds.ipe_firmware_update_failed_kb).setMessage(StringResourceIds.ipe_firmware_update_failed_keep_keyboard_connected).setPositiveButton(StringResourceIds.ipe_sure, new DismissDialogClickListener(2)).setCancelable(false).create();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(dialogCreate, "create(...)");
                 Window window = dialogCreate.getWindow();
                 if (window != null) {
