@@ -94,7 +94,7 @@ public final class KeyboardActivity extends AppCompatActivity {
         }
         Integer num2 = this.extraFrom;
         if (num2 != null && num2.intValue() == 1) {
-            KeyboardManager.instance.getOtaInfo();
+            KeyboardManager.provider.getKeyboardManager();
             KeyboardManager.resetOta(this);
         }
         Integer num3 = this.extraFrom;
@@ -117,7 +117,7 @@ public final class KeyboardActivity extends AppCompatActivity {
                     str = component1.getSize();
                 }
             } else {
-                version = KeyboardNodeHelper.getVersion();
+                version = KeyboardNodeHelper.getKeyboardUpdateVersion();
                 String fileSize = KeyboardNodeHelper.getFileSize();
                 // The size string is divided by 1000 as a float, so "2048" becomes "2.048". A
                 // non-numeric value makes Integer.parseInt throw.
@@ -158,7 +158,7 @@ public final class KeyboardActivity extends AppCompatActivity {
         }
         IpeLog.logDebug("KeyboardActivity", "autoUpdate");
         // An update state of "1" means an update is already running, so no prompt is shown.
-        if (kotlin.jvm.internal.Intrinsics.areEqual(KeyboardManager.instance.getOtaInfo().getUpdateState(), "1")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(KeyboardManager.provider.getKeyboardManager().getUpdatingFlag(), "1")) {
             IpeLog.logWarn("KeyboardActivity", "autoUpdate: updating");
             finish();
             return;

@@ -8,7 +8,6 @@ import android.os.Handler;
 
 import net.lorralin.AppContextHolder;
 
-import constants.DetailSourceConstants;
 
 import ipe.keyboard.IpeLog;
 
@@ -61,8 +60,8 @@ public final class KeyboardManager$mReceiver$1 extends BroadcastReceiver {
             // disconnect handled above, and a missing state. The post is skipped when no handler
             // exists.
             if (intExtra != 2) {
-                DetailSourceConstants detailSource = DetailSourceHolder.lazyInstance;
-                AppContextHolder.getInstance().setFlag(context, false);
+                KeyboardOtaUiManager detailSource = KeyboardOtaUiManager.Companion.getINSTANCE();
+                AppContextHolder.getOtaUiManager().onConnectStatusChanged(context, false);
                 Handler handler = this.this$0.handler;
                 if (handler != null) {
                     handler.post(new ActionRunnable(3));

@@ -94,6 +94,8 @@ public final class KeyboardManager {
     public boolean recommendVisible = true;
     /** Set by KeyboardService while the version read of a newly connected keyboard is outstanding. */
     public boolean versionQueryPending;
+    /** Upload progress of the GATT update, written by UpdateCallback.onUploading. */
+    public int progress;
 
     /**
      * With a null m_2.a_3 the receiver and the switch observer are both skipped, and this

@@ -31,6 +31,12 @@ public abstract class KeyboardNodeHelper {
 
     public static boolean isNodeAvailable() { return OplusTouchNodeManager.getInstance().readNodeFile(200) != null; }
 
+    /** Firmware file size: field 5 of node 200, "0" when absent. */
+    public static String getFileSize() { List f = StringsKt.split(String.valueOf(OplusTouchNodeManager.getInstance().readNodeFile(200)).trim(), new String[]{":"}, false, 0); return f.size() > 5 ? (String) f.get(5) : "0"; }
+
+    /** "1" while the keyboard sits on the pogo pin, i.e. its touch node answers. */
+    public static String getPogopinState() { return isNodeAvailable() ? "1" : "0"; }
+
     public static String getNodeVersion() {
         OplusTouchNodeManager manager = OplusTouchNodeManager.getInstance();
 

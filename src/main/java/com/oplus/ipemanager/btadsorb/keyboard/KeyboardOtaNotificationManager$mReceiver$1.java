@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.lambda.types.NullaryFunction;
+import kotlin.jvm.functions.Function0;
 
 import ipe.keyboard.IpeLog;
 
@@ -23,7 +23,7 @@ public final class KeyboardOtaNotificationManager$mReceiver$1 extends BroadcastR
         if (kotlin.jvm.internal.Intrinsics.areEqual(intent.getAction(), "com.oplus.ipemanager.action.unic.keyboard_start_update")) {
             // Notifications are enabled before the default jump action runs.
             KeyboardOtaNotificationManager.notificationEnabled = true;
-            NullaryFunction nullaryFunction = KeyboardOtaNotificationManager.defaultJumpAction;
+            Function0 nullaryFunction = KeyboardOtaNotificationManager.defaultJumpAction;
             if (nullaryFunction != null) {
                 nullaryFunction.invoke();
             }
@@ -34,7 +34,7 @@ public final class KeyboardOtaNotificationManager$mReceiver$1 extends BroadcastR
         }
         // The jump-page action runs jumpAction only when one is set. Other actions are ignored.
         if (kotlin.jvm.internal.Intrinsics.areEqual(intent.getAction(), "com.oplus.ipemanager.action.unic.keyboard_jump_page")) {
-            NullaryFunction nullaryFunction2 = KeyboardOtaNotificationManager.jumpAction;
+            Function0 nullaryFunction2 = KeyboardOtaNotificationManager.INSTANCE.getJumpAction();
             if (nullaryFunction2 != null) {
                 nullaryFunction2.invoke();
             }

@@ -3,13 +3,13 @@ package com.oplus.ipemanager.btadsorb.keyboard;
 import kotlin.LazyThreadSafetyMode;
 import collections.m_2;
 
-import lazyinit.DetailSourceConstants;
+import kotlin.Lazy;
 
 public final class KeyboardSingletons {
     /**
      * Built on first access under a lock, so concurrent first reads share one instance.
      */
-    public static final DetailSourceConstants lazyValue = kotlin.LazyKt.lazy(
+    public static final Lazy lazyValue = kotlin.LazyKt.lazy(
         LazyThreadSafetyMode.SYNCHRONIZED, SilentOtaTaskFactory.INSTANCE
     );
 }

@@ -74,17 +74,17 @@ public class KeyboardAssignmentProvider extends ContentProvider {
             // one, the state and permission come from KeyboardNodeHelper.
             if (bondedKeyboard != null) {
                 String name = bondedKeyboard.getName();
-                boolean pencilUtilsInitialized = PencilUtils.initialized;
+                boolean pencilUtilsInitialized = PencilUtils.INSTANCE != null;
                 // The "Hi-HB436" branch builds its own text and returns early, so the shared
                 // status handling below never runs for it.
                 if (kotlin.jvm.internal.Intrinsics.areEqual(name, "Hi-HB436")) {
                     if (context == null) {
                         context = m_2.a_3;
                     }
-                    b_2.s("getBtOnlyAssignment updateStatus=", mKeyboardManager.updateStatus, "KeyboardManager");
+                    b_2.s("getBtOnlyAssignment updateStatus=", mKeyboardManager.upgradeStatus, "KeyboardManager");
                     // Status "1" shows the downloading text, with updateProgress as the single
                     // format argument. The format string is built from that text and "_".
-                    if (kotlin.jvm.internal.Intrinsics.areEqual(mKeyboardManager.updateStatus, "1")) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(mKeyboardManager.upgradeStatus, "1")) {
                         Context appContext = m_2.a_3;
                         if (appContext != null) {
                             Resources resources = appContext.getResources();
@@ -128,8 +128,8 @@ public class KeyboardAssignmentProvider extends ContentProvider {
                 isUpdateAvailable = KeyboardUtils.isUpdateAvailable(bondedKeyboard.getName());
                 updateResult = mKeyboardManager.updateResult;
             } else {
-                isUpdateAvailable = KeyboardNodeHelper.isUpdateAllowed();
-                updateResult = String.valueOf(KeyboardNodeHelper.getUpdateStatus());
+                isUpdateAvailable = KeyboardNodeHelper.isKeyboardCanUpdate();
+                updateResult = String.valueOf(KeyboardNodeHelper.getFmUpdateResult());
             }
             IpeLog.info("KeyboardManager", "getAssignment()  isKeyboardCanUpdate=" + isUpdateAvailable + " updateResult=" + updateResult);
             Resources resources;
@@ -147,7 +147,7 @@ public class KeyboardAssignmentProvider extends ContentProvider {
                     case "1": {
                         // Progress comes from bleProgress for a bonded keyboard and from the node
                         // otherwise, so one format serves both paths.
-                        Object progress = bondedKeyboard != null ? Integer.valueOf(mKeyboardManager.bleProgress) : KeyboardNodeHelper.getProgress();
+                        Object progress = bondedKeyboard != null ? Integer.valueOf(mKeyboardManager.progress) : KeyboardNodeHelper.getKeyboardUpdateProgress();
                         Context appContext = m_2.a_3;
                         if (appContext != null) {
                             Resources appResources = appContext.getResources();

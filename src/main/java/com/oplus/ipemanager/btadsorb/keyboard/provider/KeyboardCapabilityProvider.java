@@ -96,7 +96,7 @@ public final class KeyboardCapabilityProvider extends ContentProvider {
         getContext();
         BluetoothDevice bondedKeyboard = KeyboardUtils.getBondedKeyboard();
         // Connected means a bonded Bluetooth keyboard or a node state of "1".
-        if (!(bondedKeyboard != null || kotlin.jvm.internal.Intrinsics.areEqual(KeyboardNodeHelper.getNodeState(), "1"))) {
+        if (!(bondedKeyboard != null || kotlin.jvm.internal.Intrinsics.areEqual(KeyboardNodeHelper.getPogopinState(), "1"))) {
             IpeLog.error(TAG, "keyboard is not connected");
             return 0;
         }

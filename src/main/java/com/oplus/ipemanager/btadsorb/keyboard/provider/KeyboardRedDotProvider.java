@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 
-import core.KeyboardManagerHolder;
+import keyboardota.KeyboardManagerCompanion;
 
 import com.oplus.ipemanager.btadsorb.keyboard.KeyboardManager;
 import com.oplus.ipemanager.btadsorb.keyboard.KeyboardNodeHelper;
@@ -51,13 +51,13 @@ public class KeyboardRedDotProvider extends ContentProvider {
     public Bundle call(String method, String arg, Bundle extras) {
         Bundle result = new Bundle();
         if ("getJumpRedDot".equals(method)) {
-            KeyboardManagerHolder mManagerHolder = KeyboardManager.holder;
+            KeyboardManagerCompanion mManagerHolder = KeyboardManager.holder;
             mManagerHolder.getInstance();
             BluetoothDevice bondedKeyboard = KeyboardUtils.getBondedKeyboard();
             boolean isKeyboardRedDotVisible = true;
             if (bondedKeyboard != null) {
                 String name = bondedKeyboard.getName();
-                boolean pencilUtilsInitialized = PencilUtils.initialized;
+                boolean pencilUtilsInitialized = PencilUtils.INSTANCE != null;
                 if (kotlin.jvm.internal.Intrinsics.areEqual(name, "Hi-HB436")) {
                     IpeLog.debug("KeyboardManager", "isKeyboardRedDotVisible() btOnly");
                     isKeyboardRedDotVisible = KeyboardUtils.isUpgradeRedDotShow(m_2.a_3);
@@ -67,8 +67,8 @@ public class KeyboardRedDotProvider extends ContentProvider {
                 }
             } else {
                 IpeLog.debug("KeyboardManager", "isKeyboardRedDotVisible() absorb");
-                boolean isUpdateAllowed = KeyboardNodeHelper.isUpdateAllowed();
-                String updateStatus = String.valueOf(KeyboardNodeHelper.getUpdateStatus());
+                boolean isUpdateAllowed = KeyboardNodeHelper.isKeyboardCanUpdate();
+                String updateStatus = String.valueOf(KeyboardNodeHelper.getFmUpdateResult());
                 // Without a bonded keyboard, the dot shows only when updates are allowed and the
                 // status is "0" or "2".
                 if (!isUpdateAllowed || (!kotlin.jvm.internal.Intrinsics.areEqual(updateStatus, "0") && !kotlin.jvm.internal.Intrinsics.areEqual(updateStatus, "2"))) {

@@ -61,7 +61,7 @@ public class KeyboardSummaryProvider extends ContentProvider {
                 if (bondedKeyboard != null) {
                     version = KeyboardUtils.getKeyboardVersion(m_2.a_3);
                     String name = bondedKeyboard.getName();
-                    boolean pencilUtilsInitialized = PencilUtils.initialized;
+                    boolean pencilUtilsInitialized = PencilUtils.INSTANCE != null;
                     // The flag in this log only records the "Hi-HB436" check. Both kinds of bonded
                     // keyboard read the version the same way.
                     IpeLog.info("KeyboardManager", "ble keyboard version:" + version + " (swanGoose=" + kotlin.jvm.internal.Intrinsics.areEqual(name, "Hi-HB436") + ")");

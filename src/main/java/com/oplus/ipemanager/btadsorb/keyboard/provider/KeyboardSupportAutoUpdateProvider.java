@@ -59,7 +59,7 @@ public final class KeyboardSupportAutoUpdateProvider extends ContentProvider {
             // isKeyboardFeatureSupported, so a supported feature reports no auto update.
             boolean supportAutoUpdate = true;
             if (context != null) {
-                supportAutoUpdate = !PencilUtils.isKeyboardFeatureSupported(context);
+                supportAutoUpdate = !PencilUtils.isFeatureSupportKeyboard(context);
             }
             result.putBoolean(KEY_SUPPORT_AUTO_UPDATE, supportAutoUpdate);
         }

@@ -48,7 +48,7 @@ public class KeyboardVisibilityProvider extends ContentProvider {
             KeyboardManager mKeyboardManager = KeyboardManager.holder.getInstance();
             Context context = getContext();
             // keyboardDeviceId is read from the KeyboardManager instance fetched just above.
-            boolean isKeyboardDevice = KeyboardUtils.isKeyboardDevice2(context, mKeyboardManager.keyboardDeviceId);
+            boolean isKeyboardDevice = KeyboardUtils.isKeyboardDevice2(context, mKeyboardManager.deviceId);
             boolean haveKeyboardDevice = KeyboardUtils.haveKeyboardDevice2(context);
             IpeLog.debug("KeyboardManager", "isKeyboardUpdateEntranceVisible()  isKeyboardDevice=" + isKeyboardDevice + "  haveKeyboardDevice=" + haveKeyboardDevice);
             result.putInt("com.oplus.settings.item_visible", !isKeyboardDevice && !haveKeyboardDevice ? 1 : 0);

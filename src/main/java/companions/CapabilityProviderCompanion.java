@@ -1,0 +1,5 @@
+package companions;
+
+/** The Kotlin companion of a keyboard provider; it has no members of its own. */
+public final class CapabilityProviderCompanion {
+}
