@@ -506,7 +506,7 @@ public final class KeyboardService extends Service {
                     // With no device, state is reset and the no-device result is reported.
                     SingletonProvider provider = KeyboardManager.provider;
                     provider.getKeyboardManager().resetState();
-                    provider.getKeyboardManager().onNoDeviceFound();
+                    provider.getKeyboardManager().handleNoDevice();
                     break;
                 }
             }
