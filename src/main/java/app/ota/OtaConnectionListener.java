@@ -6,7 +6,7 @@ import telink.ota.TelinkOtaDevice;
 
 import upgrade.OtaFailureListener;
 
-public final class OtaConnectionListener {
+public final class OtaConnectionListener implements telink.ota.OtaConnectionCallback<TelinkOtaDevice> {
 
     public final OtaUpgrader upgrader;
 
@@ -14,6 +14,7 @@ public final class OtaConnectionListener {
         this.upgrader = otaUpgrader;
     }
 
+    @Override
     public void onConnectionStateChange(int state, TelinkOtaDevice telinkOtaDevice, int statusCode) {
         OtaUpgrader otaUpgrader = this.upgrader;
         IpeLog.logInfo("TelinkDfuStrategy", "onConnectionStateChange: state=" + state + ", statusCode=0x" + Integer.toHexString(statusCode));

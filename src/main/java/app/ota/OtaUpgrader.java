@@ -32,7 +32,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import collections.m_2;
-import kotlin.text.y_2;
 
 /**
  * Runs a Telink OTA upgrade from a bundled firmware asset. Failures reach the callback, which must
@@ -42,7 +41,7 @@ public final class OtaUpgrader {
 
     public OtaClient otaClient;
 
-    public TelinkOtaDevice device;
+    public TelinkOtaDevice connection;
 
     public OtaResultSink callback;
     /**
@@ -73,12 +72,12 @@ public final class OtaUpgrader {
     public static final void reset(OtaUpgrader otaUpgrader) {
         otaUpgrader.handler.removeCallbacks(otaUpgrader.retryRunnable);
         otaUpgrader.pendingConnection = null;
-        TelinkOtaDevice telinkOtaDevice = otaUpgrader.device;
+        TelinkOtaDevice telinkOtaDevice = otaUpgrader.connection;
         if (telinkOtaDevice != null) {
             telinkOtaDevice.listener = null;
             telinkOtaDevice.close();
         }
-        otaUpgrader.device = null;
+        otaUpgrader.connection = null;
         otaUpgrader.otaClient = null;
         otaUpgrader.callback = null;
         otaUpgrader.context = null;
@@ -142,7 +141,7 @@ public final class OtaUpgrader {
         try {
             String readText;
             // Reads the whole version JSON asset into one string.
-            try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(context.getAssets().open("keyboard_version_info.json"), kotlin.text.d_2.a), 8192)) {
+            try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(context.getAssets().open("keyboard_version_info.json"), kotlin.text.Charsets.UTF_8), 8192)) {
                 readText = kotlin.io.TextStreamsKt.readText(bufferedReader);
             }
             PencilVersionInfo pencilVersionInfo = (PencilVersionInfo) new Gson().fromJson(readText, new PencilVersionTypeToken().getType());
@@ -152,7 +151,7 @@ public final class OtaUpgrader {
             if (versions != null && versions.length != 0) {
                 String keyboardVersion = KeyboardUtils.getKeyboardVersion(context);
                 IpeLog.logDebug("TelinkDfuStrategy", "Current keyboard version: ".concat(keyboardVersion));
-                kotlin.collections.d_2 iterator = m_2.A0(versions);
+                Iterator<VersionInfo> iterator = java.util.Arrays.asList(versions).iterator();
                 // Prefer the firmware whose first 7 characters match the keyboard version, else the first entry
                 while (true) {
                     if (!iterator.hasNext()) {
@@ -175,7 +174,7 @@ public final class OtaUpgrader {
                     // A non-empty version wins at once when the keyboard version is shorter than 7
                     // characters. Otherwise both need 7 or more characters, and their 7-character
                     // keys must match.
-                    if (pencilVersion != null && pencilVersion.length() != 0 && (keyboardVersion.length() == 0 || keyboardVersion.length() < 7 || (pencilVersion.length() >= 7 && keyboardVersion.length() >= 7 && kotlin.jvm.internal.Intrinsics.areEqual(y_2.v2(7, pencilVersion), y_2.v2(7, keyboardVersion))))) {
+                    if (pencilVersion != null && pencilVersion.length() != 0 && (keyboardVersion.length() == 0 || keyboardVersion.length() < 7 || (pencilVersion.length() >= 7 && keyboardVersion.length() >= 7 && kotlin.jvm.internal.Intrinsics.areEqual(kotlin.text.StringsKt.take(pencilVersion, 7), kotlin.text.StringsKt.take(keyboardVersion, 7))))) {
                         break;
                     }
                 }
@@ -218,7 +217,7 @@ public final class OtaUpgrader {
                     throw new IllegalStateException("Asset file '" + assetName + "' is empty");
                 }
                 try (FileOutputStream outputStream = new FileOutputStream(file)) {
-                    if (m_2.N(assetStream, outputStream) == 0) {
+                    if (kotlin.io.ByteStreamsKt.copyTo(assetStream, outputStream, 8192) == 0) {
                         throw new IllegalStateException("Copied 0 bytes from asset file");
                     }
                 }

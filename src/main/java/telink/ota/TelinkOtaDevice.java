@@ -129,13 +129,13 @@ public final class TelinkOtaDevice extends BaseOtaDevice
             {
                 AppLog.d("TelinkDfuStrategy", "onMtuChanged: mtu=" + mtu + ", starting OTA");
                 OtaUpgrader upgrader = listener.upgrader;
-                upgrader.handler.removeCallbacks(upgrader.mtuTimeoutTask);
-                TelinkOtaDevice pending = listener.upgrader.pendingDevice;
+                upgrader.handler.removeCallbacks(upgrader.retryRunnable);
+                TelinkOtaDevice pending = listener.upgrader.pendingConnection;
                 // The pending device is cleared before startOta, so one MTU callback starts at
                 // most one upgrade.
-                listener.upgrader.pendingDevice = null;
+                listener.upgrader.pendingConnection = null;
                 if(pending != null)
-                    listener.upgrader.startOta(pending);
+                    listener.upgrader.checkServicesAndStartOta(pending);
             }
         }
     }
