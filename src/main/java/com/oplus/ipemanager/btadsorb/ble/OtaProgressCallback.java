@@ -51,7 +51,7 @@ public final class OtaProgressCallback implements DeviceOtaCallback {
         Context context = this.context;
         IpeLog.logDebug(otaManager.tag, "onProgressChanged");
         // The progress value is passed on unchanged, with no range check here.
-        PencilOtaNotifier.showProgress(context, otaManager.deviceName, progress);
+        PencilOtaNotifier.INSTANCE.showProgress(context, otaManager.getDeviceName(), progress);
     }
 
     @Override // com.oplus.ipemanager.btadsorb.ota.common.DeviceOtaCallback

@@ -36,13 +36,12 @@ public final class SilentOtaTask2 implements Runnable {
                 Context context = btAdsorbBleManager.context;
                 if (context != null) {
                     try {
-                        WorkManager.Companion companion = WorkManager.Companion;
                         // getInstance throws IllegalStateException when WorkManager was never
                         // initialized, so the cancel is skipped in that case.
-                        if (!companion.isInitialized()) {
+                        if (androidx.work.impl.WorkManagerImpl.getInstance() == null) {
                             IpeLog.logInfo(str, "WorkManager not initialized, skip cancel");
                         } else {
-                            WorkManager workManager = companion.getInstance(context);
+                            WorkManager workManager = WorkManager.getInstance(context);
                             // get() blocks the running thread until WorkManager answers. The
                             // cancel happens only when the unique name still has work entries.
                             List list = (List) workManager.getWorkInfosForUniqueWork("silent_ota_work").get();
@@ -75,36 +74,32 @@ public final class SilentOtaTask2 implements Runnable {
                     // If getInstance fails, WorkManager is initialized here with a default
                     // Configuration so the scheduling below can obtain an instance.
                     try {
-                        WorkManager.Companion companion2 = WorkManager.Companion;
                         Context applicationContext = context2.getApplicationContext();
-                        obj = f5.k_2.constructor_impl(companion2.getInstance(applicationContext));
+                        obj = WorkManager.getInstance(applicationContext);
                     } catch (Throwable th) {
-                        obj = f5.k_2.constructor_impl(kotlin.ResultKt.createFailure(th));
+                        obj = th;
                     }
-                    Throwable error = f5.k_2.exceptionOrNull_impl(obj);
+                    Throwable error = obj instanceof Throwable ? (Throwable) obj : null;
                     if (error != null) {
                         androidx.window.embedding.b_2.y("WorkManager not initialized, attempting initialization. Error: ",
                                 error.getMessage(), str2);
-                        WorkManager.Companion companion3 = WorkManager.Companion;
                         Context applicationContext2 = context2.getApplicationContext();
-                        companion3.initialize(applicationContext2, new Configuration.Builder().build());
+                        WorkManager.initialize(applicationContext2, new Configuration.Builder().build());
                     }
-                    f5.k_2.box_impl(obj);
                 }
                 if (context2 != null) {
                     try {
-                        WorkManager.Companion companion4 = WorkManager.Companion;
                         Context applicationContext3 = context2.getApplicationContext();
-                        WorkManager workManager2 = companion4.getInstance(applicationContext3);
+                        WorkManager workManager2 = WorkManager.getInstance(applicationContext3);
                         // The old schedule is cancelled, then a 24-hour periodic request whose
                         // first run waits getInitialDelayMillis() is enqueued under the same
-                        // unique name. UPDATE keeps a single entry for that name. An
+                        // unique name. REPLACE keeps a single entry for that name. An
                         // IllegalStateException from either step is only logged.
                         workManager2.cancelUniqueWork("silent_ota_work");
                         PeriodicWorkRequest build = new PeriodicWorkRequest.Builder(SilentOtaReceiver.class, 24L, TimeUnit.HOURS).setInitialDelay(btAdsorbBleManager3.getInitialDelayMillis(), TimeUnit.MILLISECONDS).build();
                         IpeLog.logInfo(str2, "handleOafDeviceUpdate succes");
                         Context applicationContext4 = context2.getApplicationContext();
-                        companion4.getInstance(applicationContext4).enqueueUniquePeriodicWork("silent_ota_work", ExistingPeriodicWorkPolicy.UPDATE, build);
+                        WorkManager.getInstance(applicationContext4).enqueueUniquePeriodicWork("silent_ota_work", ExistingPeriodicWorkPolicy.REPLACE, build);
                     } catch (IllegalStateException e2) {
                         IpeLog.logInfo(str2, "handleOafDeviceUpdate error " + e2);
                     }

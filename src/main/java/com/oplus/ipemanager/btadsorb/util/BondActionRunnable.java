@@ -1,7 +1,7 @@
 package com.oplus.ipemanager.btadsorb.util;
 
 import bluetooth.hid.BondHelper;
-import exception.UnSupportedApiVersionException;
+import compat.UnSupportedApiVersionException;
 import ipe.keyboard.IpeLog;
 
 /**

@@ -15,9 +15,9 @@ import java.util.List;
 
 import kotlin.collections.EmptyList;
 import collections.m_2;
-import kotlin.collections.u_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.text.Regex;
-import kotlin.text.x_2;
+import kotlin.text.StringsKt;
 
 import ipe.keyboard.IpeLog;
 
@@ -145,7 +145,7 @@ public abstract class PencilFeatureConfigUtils {
                     String attrAlias = parser.getAttributeValue(null, "alias");
                     currentPencilNames = new ArrayList();
                     if (attrName != null) {
-                        pencilName = x_2.t2(attrName).toString();
+                        pencilName = StringsKt.trim((CharSequence) attrName).toString();
                     } else {
                         pencilName = null;
                     }
@@ -155,13 +155,13 @@ public abstract class PencilFeatureConfigUtils {
                         currentPencilNames.add(pencilName);
                     }
                     // Aliases are split on unescaped ASCII or full-width commas, then unescaped.
-                    Iterable aliases = attrAlias == null || x_2.X1(attrAlias) ? EmptyList.INSTANCE : new Regex("(?<!\\\\)[,\uff0c]").split(attrAlias, 0);
+                    Iterable aliases = attrAlias == null || StringsKt.isBlank(attrAlias) ? EmptyList.INSTANCE : new Regex("(?<!\\\\)[,\uff0c]").split(attrAlias, 0);
                     ArrayList parsedAliases = new ArrayList();
                     for (Object item : aliases) {
-                        String trimmed = x_2.t2((String) item).toString();
-                        String unescaped = x_2.g2(x_2.g2(x_2.g2(trimmed, "\\,", ","), "\\\uff0c", "\uff0c"), "\\\\", "\\");
+                        String trimmed = StringsKt.trim((CharSequence) (String) item).toString();
+                        String unescaped = StringsKt.replace(StringsKt.replace(StringsKt.replace(trimmed, "\\,", ",", false), "\\\uff0c", "\uff0c", false), "\\\\", "\\", false);
                         // Empty entries and entries matching "null" are discarded.
-                        if (!(unescaped.length() == 0 || x_2.Q1(unescaped, "null", true))) {
+                        if (!(unescaped.length() == 0 || StringsKt.equals(unescaped, "null", true))) {
                             parsedAliases.add(unescaped);
                         }
                     }
@@ -184,7 +184,7 @@ public abstract class PencilFeatureConfigUtils {
                     if (!(currentPencilNames == null || currentPencilNames.isEmpty())) {
                         String attrName2 = parser.getAttributeValue(null, "name");
                         if (attrName2 != null) {
-                            tag = x_2.t2(attrName2).toString();
+                            tag = StringsKt.trim((CharSequence) attrName2).toString();
                         } else {
                             tag = null;
                         }
@@ -209,13 +209,13 @@ public abstract class PencilFeatureConfigUtils {
      * split on commas and empty entries are dropped.
      */
     public static final List splitVersions(String attrValue) {
-        if (attrValue == null || x_2.X1(attrValue) || x_2.Q1(x_2.t2(attrValue).toString(), "NA", true)) {
+        if (attrValue == null || StringsKt.isBlank(attrValue) || StringsKt.equals(StringsKt.trim((CharSequence) attrValue).toString(), "NA", true)) {
             return EmptyList.INSTANCE;
         }
-        Iterable parts = x_2.k2(attrValue, new String[]{","});
+        Iterable parts = StringsKt.split(attrValue, new String[]{","}, false, 0);
         ArrayList trimmedParts = new ArrayList();
         for (Object part : parts) {
-            trimmedParts.add(x_2.t2((String) part).toString());
+            trimmedParts.add(StringsKt.trim((CharSequence) (String) part).toString());
         }
         ArrayList versions = new ArrayList();
         for (Object item : trimmedParts) {
@@ -233,7 +233,7 @@ public abstract class PencilFeatureConfigUtils {
      */
     public static final void registerFeatures(List pencilNames, List features) {
         if (!(pencilNames == null || pencilNames.isEmpty())) {
-            List featuresCopy = u_2.J2((Iterable) features);
+            List featuresCopy = CollectionsKt.toMutableList((Iterable) features);
             Iterator iterator = pencilNames.iterator();
             while (iterator.hasNext()) {
                 String name = (String) iterator.next();
@@ -248,7 +248,7 @@ public abstract class PencilFeatureConfigUtils {
      * non-hex digits, or a value above 0x7FFFFFFF return null.
      */
     public static final ParsedVersion parseVersion(String version) {
-        List parts = x_2.k2(version, new String[]{"."});
+        List parts = StringsKt.split(version, new String[]{"."}, false, 0);
         if (parts.size() <= 2) {
             IpeLog.logError(TAG, "Version string has too few sections: " + version);
             return null;
@@ -256,8 +256,8 @@ public abstract class PencilFeatureConfigUtils {
         try {
             List prefixParts = parts.subList(0, parts.size() - 2);
             List numberParts = parts.subList(parts.size() - 2, parts.size());
-            String prefix = u_2.z2(prefixParts, ".", null, null, null, 62);
-            String numStr = u_2.z2(numberParts, "", null, null, null, 62);
+            String prefix = CollectionsKt.joinToString(prefixParts, ".", "", "", -1, "...", null);
+            String numStr = CollectionsKt.joinToString(numberParts, "", "", "", -1, "...", null);
             int versionNum = Integer.parseInt(numStr, 16);
             return new ParsedVersion(prefix, versionNum);
         } catch (NumberFormatException e) {
@@ -295,12 +295,12 @@ public abstract class PencilFeatureConfigUtils {
         String name2;
         String str = null;
         if (pencilName != null) {
-            name = x_2.t2(pencilName).toString();
+            name = StringsKt.trim((CharSequence) pencilName).toString();
         } else {
             name = null;
         }
         if (featureName != null) {
-            name2 = x_2.t2(featureName).toString();
+            name2 = StringsKt.trim((CharSequence) featureName).toString();
         } else {
             name2 = null;
         }
@@ -333,7 +333,7 @@ public abstract class PencilFeatureConfigUtils {
             return true;
         }
         if (fwVersion != null) {
-            str = x_2.t2(fwVersion).toString();
+            str = StringsKt.trim((CharSequence) fwVersion).toString();
         }
         if (str == null || str.length() == 0) {
             IpeLog.logError(TAG, "isFeatureSupported: " + pencilName + ", " + featureName + ", false (no fw version provided)");
