@@ -16,10 +16,10 @@ import com.oplus.mydevices.sdk.DeviceInfoManager;
 import com.oplus.mydevices.sdk.device.DeviceInfo;
 import app.ota.task.DebugLog;
 import collections.m_2;
-import kotlin.collections.u_2;
-import kotlin.text.x_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import ipe.keyboard.IpeLog;
-import pencildata.PencilDataManager;
+import devicecard.DeviceCardDataManager;
 import ipc.pencilpanel.KeyboardPanelInterfaceStub;
 import prefs.PreferenceUtils;
 
@@ -110,7 +110,7 @@ public final class BleKeyboardInterface extends KeyboardPanelInterfaceStub {
                     PreferenceUtils.putLong(context, "sp_key_dialog_dismiss_time_".concat(mac), currentTimeMillis);
                     if (mac.length() != 0) {
                         String recordedMacs = PreferenceUtils.getString(context, "sp_key_dialog_dismiss_recorded_macs", "");
-                        Iterable parts = (Iterable) x_2.k2(recordedMacs, new String[]{","});
+                        Iterable parts = (Iterable) StringsKt.split(recordedMacs, new String[]{","}, false, 0);
                         ArrayList arrayList = new ArrayList();
                         Iterator it = parts.iterator();
                         while (it.hasNext()) {
@@ -121,12 +121,12 @@ public final class BleKeyboardInterface extends KeyboardPanelInterfaceStub {
                                 arrayList.add(next);
                             }
                         }
-                        Set mutableSet = u_2.M2(arrayList);
+                        Set mutableSet = CollectionsKt.toMutableSet(arrayList);
                         // A mac already in the list is not written again; repeated dismissals only
                         // bump its count and time.
                         if (!mutableSet.contains(mac)) {
                             mutableSet.add(mac);
-                            PreferenceUtils.putString(context, "sp_key_dialog_dismiss_recorded_macs", u_2.z2(mutableSet, ",", null, null, null, 62));
+                            PreferenceUtils.putString(context, "sp_key_dialog_dismiss_recorded_macs", CollectionsKt.joinToString(mutableSet, ",", "", "", -1, "...", null));
                             IpeLog.logDebug("DialogDismissHelper", "addToRecordedMacList: added " + m_2.t0(mac) + ", total=" + mutableSet.size());
                         }
                     }
@@ -141,7 +141,7 @@ public final class BleKeyboardInterface extends KeyboardPanelInterfaceStub {
                     // The link is dropped only when the mac matches the tracked connection. A
                     // different or null mac is left alone and only logged.
                     if (kotlin.jvm.internal.Intrinsics.areEqual(keyboardConnectionState.mac, mac)) {
-                        bleManager2.disconnectDevice(mac);
+                        bleManager2.disconnect(mac);
                         return;
                     }
                     IpeLog.logError("BtKeyboardBleManager", "KeyboardPanel disconnect error, mac is different!");
@@ -177,12 +177,12 @@ public final class BleKeyboardInterface extends KeyboardPanelInterfaceStub {
                 // Fallback returned for a null mac or when no name is found.
                 String alias = "Acme Pad 3 Pro Keyboard";
                 if (mac != null) {
-                    BluetoothDevice bluetoothDevice = this.manager.bluetoothDevice;
+                    BluetoothDevice bluetoothDevice = this.manager.device;
                     String storedName;
                     if (bluetoothDevice != null) {
                         if (kotlin.jvm.internal.Intrinsics.areEqual(bluetoothDevice.getAddress(), mac)) {
                             String displayName = PencilUtils.getDeviceDisplayName(bluetoothDevice);
-                            if (displayName != null || (displayName = PencilDataManager.getKeyboardNameByMac(mac)) != null) {
+                            if (displayName != null || (displayName = DeviceCardDataManager.getKeyboardNameByMac(mac)) != null) {
                                 alias = displayName;
                             }
                             IpeLog.logDebug("BtKeyboardBleManager", "keyboard panel getAlias:".concat(alias));
@@ -191,14 +191,14 @@ public final class BleKeyboardInterface extends KeyboardPanelInterfaceStub {
                         IpeLog.logError("BtKeyboardBleManager", "keyboard panel getAlias error, mac is different!");
                         // The current device belongs to another mac, so only the stored name can
                         // apply.
-                        storedName = PencilDataManager.getKeyboardNameByMac(mac);
+                        storedName = DeviceCardDataManager.getKeyboardNameByMac(mac);
                         if (storedName == null) {
                             boolean enabled = PencilUtils.enabledFlag;
                             return alias;
                         }
                     } else {
                         IpeLog.logDebug("BtKeyboardBleManager", "keyboard panel getAlias error, device is null");
-                        storedName = PencilDataManager.getKeyboardNameByMac(mac);
+                        storedName = DeviceCardDataManager.getKeyboardNameByMac(mac);
                         if (storedName == null) {
                             boolean enabled = PencilUtils.enabledFlag;
                             return alias;
@@ -304,7 +304,7 @@ public final class BleKeyboardInterface extends KeyboardPanelInterfaceStub {
                 if (callback != null) {
                     IBinder asBinder = callback.asBinder();
                     if (asBinder != null) {
-                        asBinder.linkToDeath(this.manager.discoveryDeathRecipient, 0);
+                        asBinder.linkToDeath(this.manager.stateListener, 0);
                     }
                 }
                 IpeLog.logError("BtKeyboardBleManager", "iKeyboardGalsaTraInterface service registerKeyboardPanelCallback");
@@ -331,7 +331,7 @@ public final class BleKeyboardInterface extends KeyboardPanelInterfaceStub {
         switch (this.mode) {
             case 0:
                 b_2.s("removeBond  mac = ", m_2.t0(mac), "BtKeyboardBleManager");
-                if (mac != null && (bluetoothAdapter = this.manager.adapter) != null) {
+                if (mac != null && (bluetoothAdapter = this.manager.bluetoothAdapter) != null) {
                     BluetoothDevice remoteDevice = bluetoothAdapter.getRemoteDevice(mac);
                     if (remoteDevice != null) {
                         boolean result = BondHelper.removeBond(remoteDevice);
@@ -345,7 +345,7 @@ public final class BleKeyboardInterface extends KeyboardPanelInterfaceStub {
                 b_2.s("removeBond  mac = ", m_2.t0(mac), "BtKeyboardBleManager");
                 if (mac != null) {
                     removed = false;
-                    BluetoothAdapter bluetoothAdapter2 = this.manager.adapter;
+                    BluetoothAdapter bluetoothAdapter2 = this.manager.bluetoothAdapter;
                     if (bluetoothAdapter2 != null) {
                         BluetoothDevice remoteDevice2 = bluetoothAdapter2.getRemoteDevice(mac);
                         if (remoteDevice2 != null) {
@@ -398,7 +398,7 @@ public final class BleKeyboardInterface extends KeyboardPanelInterfaceStub {
                 if (query != null) {
                     deviceInfoManager.remove(query, false);
                 }
-                CommonUtils.getDeviceCardManager().refreshDeviceCards();
+                CommonUtils.getSharedInstance().refreshDeviceInfo();
                 return;
             default:
                 b_2.s("removeDeviceByMac, mac = ", m_2.t0(mac), "DeviceCardDataManager");
@@ -407,7 +407,7 @@ public final class BleKeyboardInterface extends KeyboardPanelInterfaceStub {
                 if (query2 != null) {
                     deviceInfoManager2.remove(query2, false);
                 }
-                CommonUtils.getDeviceCardManager().refreshDeviceCards();
+                CommonUtils.getSharedInstance().refreshDeviceInfo();
                 return;
         }
     }

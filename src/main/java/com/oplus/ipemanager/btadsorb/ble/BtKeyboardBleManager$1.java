@@ -15,7 +15,7 @@ import com.oplus.ipemanager.btadsorb.util.PencilUtils;
 import com.oplus.mydevices.sdk.DeviceInfoManager;
 import com.oplus.mydevices.sdk.device.DeviceInfo;
 import net.lorralin.AppContextHolder;
-import constants.DetailSourceConstants;
+import com.oplus.ipemanager.btadsorb.keyboard.KeyboardManager;
 import device.DeviceInfoRepository2;
 import devicecard.DeviceCardDataManager;
 import ipe.keyboard.IpeLog;
@@ -49,7 +49,7 @@ public final class BtKeyboardBleManager$1 extends BroadcastReceiver {
                 case "android.intent.action.SCREEN_OFF": {
                     BaseBleManager manager = this.bleManager;
                     IpeLog.logDebug("BtKeyboardBleManager", "onScreenOff");
-                    collections.m_2.h1(manager.context);
+                    com.oplus.ipemanager.btadsorb.keyboard.KeyboardOtaNotificationManager.hideNotification();
                     break;
                 }
                 case "android.bluetooth.adapter.action.STATE_CHANGED": {
@@ -61,7 +61,7 @@ public final class BtKeyboardBleManager$1 extends BroadcastReceiver {
                         if (intExtra2 != 12) {
                             break;
                         }
-                        this.bleManager.onBluetoothEnabled(intExtra2);
+                        this.bleManager.handleBluetoothState(intExtra2);
                         break;
                     }
                     // On adapter off, the same-device reset runs first. Then the OTA record and
@@ -71,12 +71,11 @@ public final class BtKeyboardBleManager$1 extends BroadcastReceiver {
                     if (keyboardConnectionState != null) {
                         keyboardConnectionState.resetSameDevice();
                     }
-                    DetailSourceConstants companion = KeyboardSilentOtaRecord.Companion;
-                    AppContextHolder.getOtaRecord().clear();
+                    KeyboardManager.silentOtaController.stopSilentOta(true);
                     this.bleManager.resetKeyboardData();
-                    this.bleManager.closeBle();
-                    this.bleManager.notifyConnectionState(6);
-                    collections.m_2.h1(this.bleManager.context);
+                    this.bleManager.closeGatt();
+                    this.bleManager.updateConnectionState(6);
+                    com.oplus.ipemanager.btadsorb.keyboard.KeyboardOtaNotificationManager.hideNotification();
                     break;
                 }
                 // Screen-on is received but needs no action.
@@ -125,9 +124,9 @@ public final class BtKeyboardBleManager$1 extends BroadcastReceiver {
                             if (TextUtils.isEmpty(connectionState != null ? connectionState.address : null) && connectionState != null) {
                                 connectionState.address = bluetoothDevice3 != null ? bluetoothDevice3.getAddress() : null;
                             }
-                            btKeyboardBleManager3.onKeyboardConnected();
+                            btKeyboardBleManager3.doGattConnected();
                             DeviceCardDataManager.updateDeviceConnection2(btKeyboardBleManager3.context, bluetoothDevice3, true, true);
-                            btKeyboardBleManager3.handleKeyboardReady(deviceType, connectionState != null ? connectionState.address : null);
+                            btKeyboardBleManager3.connectKeyboard(deviceType, connectionState != null ? connectionState.address : null);
                         }
                     } else {
                         // Disconnect clears any pending connect dialog first, so a dialog owed
@@ -135,7 +134,7 @@ public final class BtKeyboardBleManager$1 extends BroadcastReceiver {
                         btKeyboardBleManager3.connectDialogPending = false;
                         IpeLog.logInfo("BtKeyboardBleManager", "onReceive  status state disconnected");
                         DeviceCardDataManager.updateDeviceConnection2(btKeyboardBleManager3.context, bluetoothDevice3, false, false);
-                        btKeyboardBleManager3.onKeyboardDisconnected();
+                        btKeyboardBleManager3.doGattDisconnected();
                         // If the disconnected device is the recorded one, the same-device reset
                         // runs. Any other address, or a null on either side, takes the
                         // different-device reset.
@@ -151,8 +150,7 @@ public final class BtKeyboardBleManager$1 extends BroadcastReceiver {
                                 connectionState.resetDifferentDevice();
                             }
                         }
-                        DetailSourceConstants companion9 = KeyboardSilentOtaRecord.Companion;
-                        AppContextHolder.getOtaRecord().clear();
+                        KeyboardManager.silentOtaController.stopSilentOta(true);
                         btKeyboardBleManager3.resetKeyboardData();
                         // -1 is written to the global battery setting so readers no longer see the
                         // level of a disconnected keyboard.
@@ -189,7 +187,7 @@ public final class BtKeyboardBleManager$1 extends BroadcastReceiver {
                             aliasDeviceInfo.setName(deviceName == null ? "" : deviceName);
                             DeviceInfoManager.INSTANCE.update(aliasDeviceInfo);
                         } else if (managerContext != null) {
-                            DeviceCardDataManager.addDevice(managerContext, bluetoothDevice, true);
+                            DeviceCardDataManager.addDevice2(managerContext, bluetoothDevice, true);
                         }
                     }
                     if (bluetoothDevice != null) {
@@ -275,7 +273,7 @@ public final class BtKeyboardBleManager$1 extends BroadcastReceiver {
                         KeyboardConnectionState latestState = btKeyboardBleManager2.connectionState;
                         // handleKeyboardReady reads the address after the update above, so it sees
                         // the bonded device's address whenever a state exists.
-                        btKeyboardBleManager2.handleKeyboardReady(deviceType, latestState != null ? latestState.address : null);
+                        btKeyboardBleManager2.connectKeyboard(deviceType, latestState != null ? latestState.address : null);
                         break;
                     }
                     // On BOND_NONE the pending connect dialog is dropped first, on every path
@@ -299,8 +297,7 @@ public final class BtKeyboardBleManager$1 extends BroadcastReceiver {
                         if (otherDeviceInfo != null) {
                             DeviceInfoManager.INSTANCE.remove(otherDeviceInfo, false);
                         }
-                        DetailSourceConstants companion3 = DeviceInfoRepository2.Companion;
-                        CommonUtils.getSharedInstance().syncDevices();
+                        CommonUtils.getSharedInstance().refreshDeviceInfo();
                         if (bluetoothDevice2 != null) {
                             bluetoothDevice2.getAddress();
                         }
@@ -354,8 +351,7 @@ public final class BtKeyboardBleManager$1 extends BroadcastReceiver {
                             resetState.resetDifferentDevice();
                         }
                     }
-                    DetailSourceConstants companion5 = KeyboardSilentOtaRecord.Companion;
-                    AppContextHolder.getOtaRecord().clear();
+                    KeyboardManager.silentOtaController.stopSilentOta(true);
                     // After the reset, the OTA record and keyboard data are cleared, then the
                     // device record is removed and synced. So no card or battery level stays for
                     // an unbonded keyboard.
@@ -371,8 +367,7 @@ public final class BtKeyboardBleManager$1 extends BroadcastReceiver {
                     if (deviceInfo != null) {
                         DeviceInfoManager.INSTANCE.remove(deviceInfo, false);
                     }
-                    DetailSourceConstants companion7 = DeviceInfoRepository2.Companion;
-                    CommonUtils.getSharedInstance().syncDevices();
+                    CommonUtils.getSharedInstance().refreshDeviceInfo();
                     GlobalSettingsProxy.putInt(-1, "ipe_keyboard_battery_level");
                     if (bluetoothDevice2 != null) {
                         bluetoothDevice2.getAddress();

@@ -35,6 +35,7 @@ import java.util.UUID
 
 class BtKeyboardBleManager(context: Context) : BaseBleManager(context) {
 
+    @JvmField
     var batteryLevel: Int
     var batteryNotifyCharacteristic: BluetoothGattCharacteristic? = null
     var batteryNotifyDescriptor: BluetoothGattDescriptor? = null
@@ -54,9 +55,14 @@ class BtKeyboardBleManager(context: Context) : BaseBleManager(context) {
     var pendingViewId: String? = null
     @JvmField
     var uiServiceControl: IUIServiceControl? = null
+    @JvmField
     val dialogStateListener: BleStateListener
     val keyboardBinder: BleKeyboardInterface
+    @JvmField
     val stateListener: BleStateListener
+    /** Whether the keyboard discovery page is in the foreground (set by the page through BleKeyboardInterface). */
+    @JvmField
+    var foreground: Boolean = false
     val uiCallbackStub: UiServiceCallbackBinder
     val uiServiceConnection: ServiceConnectionDispatcher
 
@@ -291,6 +297,18 @@ class BtKeyboardBleManager(context: Context) : BaseBleManager(context) {
             return
         }
         uIServiceControl?.showStatementDialog()
+    }
+
+    /** The keyboard link or bond ended: the battery level and the queued GATT steps are dropped. */
+    fun resetKeyboardData() {
+        batteryLevel = -1
+        pendingTasks.clear()
+    }
+
+    /** The page removed the connection: no connected dialog is owed any more. */
+    fun clearConnectionState() {
+        connectDialogPending = false
+        pendingViewId = null
     }
 
     fun updateConnectionState(state: Int) {
