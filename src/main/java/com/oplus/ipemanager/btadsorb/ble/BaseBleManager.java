@@ -50,6 +50,14 @@ public abstract class BaseBleManager extends BleManager {
     }
 
     /**
+     * The user answered a dialog of the connect flow (UiServiceCallbackBinder): the flow goes on from
+     * the task's current step.
+     */
+    public void updateState() {
+        connectKeyboard(this.connectionState.connectType, this.connectionState.mac);
+    }
+
+    /**
      * The screen refresh rate left 90/144 Hz while the pencil is on (DisplayRefreshListener).
      */
     public void handlePencilRefresh() {

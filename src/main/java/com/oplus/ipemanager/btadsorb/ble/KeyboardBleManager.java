@@ -54,6 +54,9 @@ public final class KeyboardBleManager extends BaseBleManager {
     public int batteryLevel = -1;
     public int connectStatus;
     public int tpEnable = 1;
+    /** The one-shot notification-permission receiver and whether it is registered (UiServiceCallbackBinder). */
+    public Boolean receiverRegistered = Boolean.FALSE;
+    public NotificationPermissionReceiver notificationReceiver;
 
     public KeyboardBleManager(Context context) {
         super(context);
@@ -186,6 +189,24 @@ public final class KeyboardBleManager extends BaseBleManager {
         }
         String stored = DeviceCardDataManager.getKeyboardNameByMac(macAddr);
         return stored != null ? stored : "";
+    }
+
+    /** The connect page was never dismissed for this mac (the dismissed macs are recorded by BleKeyboardInterface). */
+    public boolean isFirstShow(String macAddr) {
+        String recorded = prefs.PreferenceUtils.getString(context, "sp_key_dialog_dismiss_recorded_macs", "");
+        return !java.util.Arrays.asList(recorded.split(",")).contains(macAddr);
+    }
+
+    /** Opens the keyboard discovery page for the mac as the root of a new task. */
+    public void jumpKeyboardDiscoveryActivity(String macAddr) {
+        IpeLog.logDebug(tag, "jumpKeyboardDiscoveryActivity");
+        if (context != null && PencilUtils.isValidMacAddress(macAddr)) {
+            Intent intent = new Intent(context, com.oplus.ipemanager.btadsorb.keyboard.galsatra.activity.KeyboardGalsaTraActivity.class);
+            intent.setPackage("com.oplus.ipemanager");
+            intent.putExtra("keyboard_discovery_mac_addr", macAddr);
+            intent.setFlags(0x10008000);
+            context.startActivity(intent);
+        }
     }
 
     /** Pogo-pin attached and/or the Bluetooth (HID) link up. */

@@ -42,28 +42,28 @@ public final class NotificationPermissionReceiver extends BroadcastReceiver {
             boolean keyboardPresent = !"0".equals(string);
             DeviceCardDataManager.updatePogopinKeyboardConnection2(keyboardBleManager.context, keyboardBleManager.lastKeyboardName, keyboardBleManager.deviceName, modelIdByDeviceName, keyboardPresent);
         } else {
-            PencilConnectTask pencilTask = keyboardBleManager.pencilTask;
+            PencilConnectTask pencilTask = keyboardBleManager.connectionState;
             // The discovery page opens only when the binder asks for it for the task's mac, which
             // may be null.
             if (uiServiceCallbackBinder.isNeedShowConnectPage(pencilTask == null ? null : pencilTask.mac)) {
-                PencilConnectTask pencilConnectTask = keyboardBleManager.pencilTask;
+                PencilConnectTask pencilConnectTask = keyboardBleManager.connectionState;
                 keyboardBleManager.jumpKeyboardDiscoveryActivity(pencilConnectTask == null ? null : pencilConnectTask.mac);
             }
-            PencilConnectTask pencilConnectTask2 = keyboardBleManager.pencilTask;
+            PencilConnectTask pencilConnectTask2 = keyboardBleManager.connectionState;
             // Connects with the manager's current connectStatus, whether or not the discovery page
             // opened.
             keyboardBleManager.connectPencil(keyboardBleManager.connectStatus, pencilConnectTask2 != null ? pencilConnectTask2.mac : null);
         }
         // Unregister this one-shot receiver once it has handled the broadcast
-        KeyboardBleManager owner = (KeyboardBleManager) uiServiceCallbackBinder.owner;
+        KeyboardBleManager owner = (KeyboardBleManager) uiServiceCallbackBinder.manager;
         // The flag prevents a second unregister, which would throw IllegalArgumentException. It is
         // cleared even when no context is available to unregister with.
-        if (kotlin.jvm.internal.Intrinsics.areEqual(owner.notificationReceiverRegistered, Boolean.TRUE)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(owner.receiverRegistered, Boolean.TRUE)) {
             Context ownerContext = owner.context;
             if (ownerContext != null) {
-                ownerContext.unregisterReceiver(owner.notificationPermissionReceiver);
+                ownerContext.unregisterReceiver(owner.notificationReceiver);
             }
-            owner.notificationReceiverRegistered = Boolean.FALSE;
+            owner.receiverRegistered = Boolean.FALSE;
         }
     }
 }

@@ -22,14 +22,11 @@ import com.oplus.ipemanager.pencilpanel.IPencilPanelCallback;
 import com.oplus.mydevices.sdk.DeviceInfoManager;
 import com.oplus.mydevices.sdk.device.DeviceInfo;
 
-import common.SingletonHolder;
-import device.DeviceRepo;
 import devicecard.DeviceCardDataManager;
 import collections.m_2;
-import kotlin.collections.p_2;
-import kotlin.collections.u_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import ipe.keyboard.IpeLog;
-import ota.OtaManager;
 import prefs.PreferenceUtils;
 import settings.bridge.GlobalSettingsProxy;
 
@@ -98,8 +95,7 @@ public final class PencilBleManager$1 extends BroadcastReceiver {
             if (pencilConnectTask != null) {
                 pencilConnectTask.resetWithoutMac();
             }
-            SingletonHolder otaHolder = SilentOtaTask.Companion;
-            OtaManager.getInstance().stopOta();
+            SilentOtaTask.Companion.getInstance().removeSilentOtaTask();
             Handler handler = pencilBleManager.handler;
             if (handler != null) {
                 handler.post(new IcoExplorerTask(pencilBleManager, 0));
@@ -132,11 +128,11 @@ public final class PencilBleManager$1 extends BroadcastReceiver {
                 PencilConnectTask screenOffTask = pencilBleManager.connectionState;
                 if (screenOffTask != null && screenOffTask.count == 2) {
                     IpeLog.logDebug(tag, "onScreenOff requestConnectionPriority 2");
-                    List pencilList = CommonConfig.pencilList;
+                    List pencilList = CommonConfig.pencilNameList;
                     String pencilName = CommonConfig.getPencilName(pencilBleManager.deviceName);
                     // Pencils whose configured name is "IceLand" or "Ivy" skip the priority
                     // request.
-                    if (u_2.s2(m_2.p1(new String[]{"IceLand", "Ivy"}), pencilName)) {
+                    if (CollectionsKt.contains(CollectionsKt.listOf(new String[]{"IceLand", "Ivy"}), pencilName)) {
                         IpeLog.logInfo(tag, "updateLeParamsInUse return.no need set");
                         return;
                     }
@@ -181,7 +177,7 @@ public final class PencilBleManager$1 extends BroadcastReceiver {
                 BluetoothDevice remoteDevice = (bluetoothManager == null || (adapter = bluetoothManager.getAdapter()) == null) ? null : adapter.getRemoteDevice(address);
                 b_2.s("isAcmePencil   name = ", m_2.t0(remoteDevice != null ? remoteDevice.getName() : null), "IPeManager: Utils");
                 String remoteName = remoteDevice != null ? remoteDevice.getName() : null;
-                isBrandPencil = p_2.L1(PencilUtils.pencilNames, remoteName);
+                isBrandPencil = ArraysKt.contains(PencilUtils.pencilNames, remoteName);
             }
             if (!kotlin.jvm.internal.Intrinsics.areEqual(isBrandPencil, Boolean.TRUE)) {
                 return;
@@ -268,8 +264,7 @@ public final class PencilBleManager$1 extends BroadcastReceiver {
             if (removedInfo != null) {
                 DeviceInfoManager.INSTANCE.remove(removedInfo, false);
             }
-            SingletonHolder deviceRepoHolder = DeviceRepo.Companion;
-            CommonUtils.getInstance().sync();
+            CommonUtils.getSharedInstance().refreshDeviceInfo();
             // A retry is taken while bonding is still set and budget remains. Starting from 5,
             // BOND_NONE retries at 5, 4, 3, 2 and 1. The sixth consecutive BOND_NONE reaches 0 and
             // falls through to teardown. A retry returns early and skips all teardown below.
@@ -277,7 +272,7 @@ public final class PencilBleManager$1 extends BroadcastReceiver {
                 IpeLog.logDebug(tag, "BOND_NONE  mBonding return!");
                 String pendingMac = bondDevice != null ? bondDevice.getAddress() : null;
                 pencilBleManager.pendingBondMac = pendingMac;
-                GlobalSettingsProxy.putValue(0, pendingMac);
+                GlobalSettingsProxy.putInt(0, pendingMac);
                 pencilBleManager.bondRetryTime--;
                 if (bondHandler != null) {
                     bondHandler.sendEmptyMessage(1008);
@@ -307,14 +302,13 @@ public final class PencilBleManager$1 extends BroadcastReceiver {
             }
             // These are the same OTA stop, task 0 and BLE reset steps as the adapter-off branch,
             // minus the scan stop.
-            SingletonHolder otaHolder = SilentOtaTask.Companion;
-            OtaManager.getInstance().stopOta();
+            SilentOtaTask.Companion.getInstance().removeSilentOtaTask();
             Handler resetHandler = pencilBleManager.handler;
             if (resetHandler != null) {
                 resetHandler.post(new IcoExplorerTask(pencilBleManager, 0));
             }
             pencilBleManager.resetBleState();
-            GlobalSettingsProxy.putValue(-1, "ipe_pencil_battery_level");
+            GlobalSettingsProxy.putInt(-1, "ipe_pencil_battery_level");
             String unbindMac = bondDevice != null ? bondDevice.getAddress() : null;
             b_2.s("onUnbindDevice, mac = ", m_2.t0(unbindMac), tag);
             // The unbind is reported only through a live binder, with the address, which may be

@@ -19,7 +19,7 @@ import app.ota.task.DebugLog;
 import capsule.ipc.UIServiceCallbackStub;
 import ipe.keyboard.IpeLog;
 import prefs.PreferenceUtils;
-import stats.KeyboardStatistics;
+import devicecard.DeviceCardDataManager;
 
 /**
  * Routes UI click and dismiss events arriving over binder to one of three managers chosen by kind.
@@ -28,13 +28,13 @@ import stats.KeyboardStatistics;
  */
 public final class UiServiceCallbackBinder extends UIServiceCallbackStub {
     public static final int KIND_BT = 0;
-    // 0: BtKeyboardBleManager, 1: KeyboardBleManager, otherwise PencilBleManager
+    // 0: BtKeyboardBleManager, 1: KeyboardBleManager, otherwise BtAdsorbBleManager
     public final int kind;
     public final BaseBleManager manager;
 
     /**
      * kind must match the runtime type of baseBleManager: 0 for BtKeyboardBleManager, 1 for
-     * KeyboardBleManager, any other value for PencilBleManager. attachInterface registers this
+     * KeyboardBleManager, any other value for BtAdsorbBleManager. attachInterface registers this
      * object under the descriptor, so a local queryLocalInterface returns it directly.
      */
     public UiServiceCallbackBinder(BaseBleManager baseBleManager, int i) {
@@ -61,7 +61,7 @@ public final class UiServiceCallbackBinder extends UIServiceCallbackStub {
             case 0:
                 androidx.window.embedding.b_2.r("onClick eventid = ", i, "BtKeyboardBleManager");
                 if (i == 1) {
-                    if (((BaseBleManager) ((BtKeyboardBleManager) this.manager)).enabled) {
+                    if (!PencilUtils.isBluetoothEnabled()) {
                         PencilUtils.enableBluetooth();
                         return;
                     }
@@ -69,7 +69,7 @@ public final class UiServiceCallbackBinder extends UIServiceCallbackStub {
                 } else if (i == 2) {
                     PencilUtils.defaultValue = 0;
                     BtKeyboardBleManager btKeyboardBleManager = (BtKeyboardBleManager) this.manager;
-                    PencilConnectTask pencilConnectTask = ((BaseBleManager) btKeyboardBleManager).connectTask;
+                    PencilConnectTask pencilConnectTask = ((BaseBleManager) btKeyboardBleManager).connectionState;
                     // Only a task at step 2 is moved. The Bt keyboard path moves it to 12, while
                     // the keyboard and pencil paths move it to 1. Any other step is left as it is.
                     if (pencilConnectTask != null && pencilConnectTask.step == 2) {
@@ -85,7 +85,7 @@ public final class UiServiceCallbackBinder extends UIServiceCallbackStub {
                     // when context is null and nothing starts.
                     PreferenceUtils.putBoolean(context, "user_notice_dialog_show", true);
                     IpeLog.logDebug("BtKeyboardBleManager", "handleAfterStatementAgree()");
-                    PencilConnectTask pencilConnectTask2 = ((BaseBleManager) btKeyboardBleManager2).connectTask;
+                    PencilConnectTask pencilConnectTask2 = ((BaseBleManager) btKeyboardBleManager2).connectionState;
                     if (pencilConnectTask2 != null && pencilConnectTask2.step == 2) {
                         pencilConnectTask2.step = 12;
                     }
@@ -106,7 +106,7 @@ public final class UiServiceCallbackBinder extends UIServiceCallbackStub {
             case 1:
                 androidx.window.embedding.b_2.r("onClick eventid = ", i, "KeyboardBleManager");
                 if (i == 1) {
-                    if (((BaseBleManager) ((KeyboardBleManager) this.manager)).enabled) {
+                    if (!PencilUtils.isBluetoothEnabled()) {
                         PencilUtils.enableBluetooth();
                         return;
                     }
@@ -114,7 +114,7 @@ public final class UiServiceCallbackBinder extends UIServiceCallbackStub {
                 } else if (i == 2) {
                     PencilUtils.defaultValue = 0;
                     KeyboardBleManager keyboardBleManager = (KeyboardBleManager) this.manager;
-                    PencilConnectTask pencilConnectTask3 = ((BaseBleManager) keyboardBleManager).connectTask;
+                    PencilConnectTask pencilConnectTask3 = ((BaseBleManager) keyboardBleManager).connectionState;
                     if (pencilConnectTask3 != null && pencilConnectTask3.step == 2) {
                         pencilConnectTask3.step = 1;
                     }
@@ -126,7 +126,7 @@ public final class UiServiceCallbackBinder extends UIServiceCallbackStub {
                     Context context3 = ((BaseBleManager) keyboardBleManager2).context;
                     PreferenceUtils.putBoolean(context3, "user_notice_dialog_show", true);
                     IpeLog.logDebug("KeyboardBleManager", "handleAfterStatementAgree()");
-                    PencilConnectTask pencilConnectTask4 = ((BaseBleManager) keyboardBleManager2).connectTask;
+                    PencilConnectTask pencilConnectTask4 = ((BaseBleManager) keyboardBleManager2).connectionState;
                     if (pencilConnectTask4 != null && pencilConnectTask4.step == 2) {
                         pencilConnectTask4.step = 1;
                     }
@@ -141,7 +141,7 @@ public final class UiServiceCallbackBinder extends UIServiceCallbackStub {
                         if (!kotlin.jvm.internal.Intrinsics.areEqual(keyboardBleManager2.receiverRegistered, Boolean.TRUE)) {
                             IntentFilter intentFilter = new IntentFilter("com.oplus.ipemanager.action.PERMISSION_GRANTED");
                             if (keyboardBleManager2.notificationReceiver == null) {
-                                keyboardBleManager2.notificationReceiver = new KeyboardBleManager$mUIServiceCbBinder$1$registerNotificationPermissionBroadcast$1(keyboardBleManager2, this);
+                                keyboardBleManager2.notificationReceiver = new NotificationPermissionReceiver(keyboardBleManager2, this);
                             }
                             if (context4 != null) {
                                 // Flag 2 is Context.RECEIVER_EXPORTED, so this action is delivered
@@ -163,41 +163,41 @@ public final class UiServiceCallbackBinder extends UIServiceCallbackStub {
                     }
                     String str = keyboardBleManager2.deviceName;
                     // Null when deviceName is null, which skips the pogopin branch.
-                    Boolean valueOf = str != null ? Boolean.valueOf(KeyboardUtils.isOnlySupportPogopinKeyboard(str)) : null;
+                    Boolean valueOf = str != null ? Boolean.valueOf(KeyboardUtils.isOnlySupportPogopinKeyboard2(str)) : null;
                     if (kotlin.jvm.internal.Intrinsics.areEqual(valueOf, Boolean.TRUE) && KeyboardUtils.isPogopinKeyboardNeedShowConnectPage(keyboardBleManager2.lastKeyboardName)) {
                         KeyboardUtils.jumpPogopinKeyboardConnectActivity(context4, keyboardBleManager2.lastKeyboardName);
                         String present = Settings.Global.getString(context4 != null ? context4.getContentResolver() : null, "ipe_keyboard_present");
                         String modelId = PencilUtils.getModelIdByDeviceName(keyboardBleManager2.deviceName);
                         // Any value other than "0" counts as present.
                         boolean keyboardPresent = !present.equals("0");
-                        KeyboardStatistics.reportKeyboardConnect(keyboardBleManager2.context, keyboardBleManager2.lastKeyboardName, keyboardBleManager2.deviceName, modelId, keyboardPresent);
+                        DeviceCardDataManager.updatePogopinKeyboardConnection2(keyboardBleManager2.context, keyboardBleManager2.lastKeyboardName, keyboardBleManager2.deviceName, modelId, keyboardPresent);
                         return;
                     }
-                    PencilConnectTask pencilConnectTask5 = ((BaseBleManager) keyboardBleManager2).connectTask;
+                    PencilConnectTask pencilConnectTask5 = ((BaseBleManager) keyboardBleManager2).connectionState;
                     // The connect page is shown only when isNeedShowConnectPage allows it.
                     // connectPencil runs either way, with the task's mac, or null when there is no
                     // task.
                     if (isNeedShowConnectPage(pencilConnectTask5 != null ? pencilConnectTask5.mac : null)) {
-                        keyboardBleManager2.showConnectPage(pencilConnectTask5 != null ? pencilConnectTask5.mac : null);
+                        keyboardBleManager2.jumpKeyboardDiscoveryActivity(pencilConnectTask5 != null ? pencilConnectTask5.mac : null);
                     }
                     String str2 = pencilConnectTask5 != null ? pencilConnectTask5.mac : null;
-                    keyboardBleManager2.connectPencil(((BaseBleManager) keyboardBleManager2).code, str2);
+                    keyboardBleManager2.connectPencil(keyboardBleManager2.connectStatus, str2);
                     return;
                 } else {
                     return;
                 }
             default:
-                PencilBleManager pencilBleManager = (PencilBleManager) this.manager;
+                BtAdsorbBleManager pencilBleManager = (BtAdsorbBleManager) this.manager;
                 IpeLog.logInfo(pencilBleManager.tag, "onClick eventid = " + i);
                 if (i == 1) {
-                    if (((BaseBleManager) pencilBleManager).enabled) {
+                    if (!PencilUtils.isBluetoothEnabled()) {
                         PencilUtils.enableBluetooth();
                         return;
                     }
                     return;
                 } else if (i == 2) {
                     PencilUtils.defaultValue = 0;
-                    PencilConnectTask pencilConnectTask6 = ((BaseBleManager) pencilBleManager).connectTask;
+                    PencilConnectTask pencilConnectTask6 = ((BaseBleManager) pencilBleManager).connectionState;
                     if (pencilConnectTask6 != null && pencilConnectTask6.step == 2) {
                         pencilConnectTask6.step = 1;
                     }
@@ -229,11 +229,11 @@ public final class UiServiceCallbackBinder extends UIServiceCallbackStub {
                     // reference is dropped, so later notifications skip it. DeadObjectException is
                     // caught first because it is a RemoteException subclass.
                     try {
-                        IUIPageControl iUIPageControl5 = ((PencilBleManager) this.manager).pencilUiManagerCbBinder;
+                        IUIPageControl iUIPageControl5 = ((BtAdsorbBleManager) this.manager).pencilUiManagerCbBinder;
                         if (iUIPageControl5 != null) {
                             IBinder asBinder3 = iUIPageControl5.asBinder();
                             if (asBinder3 != null && asBinder3.isBinderAlive()) {
-                                IUIPageControl iUIPageControl6 = ((PencilBleManager) this.manager).pencilUiManagerCbBinder;
+                                IUIPageControl iUIPageControl6 = ((BtAdsorbBleManager) this.manager).pencilUiManagerCbBinder;
                                 if (iUIPageControl6 != null) {
                                     iUIPageControl6.notifyStateResult(false);
                                 }
@@ -248,7 +248,7 @@ public final class UiServiceCallbackBinder extends UIServiceCallbackStub {
                     }
                     // reset runs last: it clears mac, step, count, result and connectType, so the
                     // task forgets this connection.
-                    PencilConnectTask pencilConnectTask7 = ((BaseBleManager) pencilBleManager).connectTask;
+                    PencilConnectTask pencilConnectTask7 = ((BaseBleManager) pencilBleManager).connectionState;
                     if (pencilConnectTask7 != null) {
                         pencilConnectTask7.reset();
                         return;
@@ -262,7 +262,7 @@ public final class UiServiceCallbackBinder extends UIServiceCallbackStub {
                     PreferenceUtils.putBoolean(pencilBleManager.context, "user_notice_dialog_show", true);
                     PencilUtils.defaultValue = 0;
                     IpeLog.logDebug(pencilBleManager.tag, "handleAfterStatementAgree()");
-                    PencilConnectTask pencilConnectTask8 = ((BaseBleManager) pencilBleManager).connectTask;
+                    PencilConnectTask pencilConnectTask8 = ((BaseBleManager) pencilBleManager).connectionState;
                     if (pencilConnectTask8 != null && pencilConnectTask8.step == 2) {
                         pencilConnectTask8.step = 1;
                     }
@@ -312,7 +312,7 @@ public final class UiServiceCallbackBinder extends UIServiceCallbackStub {
                         if (!kotlin.jvm.internal.Intrinsics.areEqual(pencilBleManager.receiverRegistered, Boolean.TRUE)) {
                             IntentFilter intentFilter2 = new IntentFilter("com.oplus.ipemanager.action.PERMISSION_GRANTED");
                             if (pencilBleManager.notificationReceiver == null) {
-                                pencilBleManager.notificationReceiver = new PencilBleManager$registerNotificationPermissionBroadcast$1(pencilBleManager);
+                                pencilBleManager.notificationReceiver = new BtAdsorbBleManager$registerNotificationPermissionBroadcast$1(pencilBleManager);
                             }
                             if (context5 != null) {
                                 context5.registerReceiver(pencilBleManager.notificationReceiver, intentFilter2, 2);
@@ -334,7 +334,7 @@ public final class UiServiceCallbackBinder extends UIServiceCallbackStub {
                         pencilBleManager.startPencilConnect(pencilConnectTask8 != null ? pencilConnectTask8.mac : null, "");
                     }
                     String str3 = pencilConnectTask8 != null ? pencilConnectTask8.mac : null;
-                    pencilBleManager.connectPencil(((BaseBleManager) pencilBleManager).code, str3);
+                    pencilBleManager.connectPencil(pencilBleManager.connectFrom, str3);
                     return;
                 }
         }
@@ -363,7 +363,7 @@ public final class UiServiceCallbackBinder extends UIServiceCallbackStub {
                 } else if (i != 5) {
                     return;
                 } else {
-                    PencilConnectTask pencilConnectTask = ((BaseBleManager) ((BtKeyboardBleManager) this.manager)).connectTask;
+                    PencilConnectTask pencilConnectTask = ((BaseBleManager) ((BtKeyboardBleManager) this.manager)).connectionState;
                     // A null task, or a task at any step other than 4, is left unchanged.
                     if (pencilConnectTask == null || pencilConnectTask.step != 4) {
                         return;
@@ -388,7 +388,7 @@ public final class UiServiceCallbackBinder extends UIServiceCallbackStub {
                 } else if (i != 5) {
                     return;
                 } else {
-                    PencilConnectTask pencilConnectTask2 = ((BaseBleManager) ((KeyboardBleManager) this.manager)).connectTask;
+                    PencilConnectTask pencilConnectTask2 = ((BaseBleManager) ((KeyboardBleManager) this.manager)).connectionState;
                     if (pencilConnectTask2 == null || pencilConnectTask2.step != 4) {
                         return;
                     }
@@ -396,7 +396,7 @@ public final class UiServiceCallbackBinder extends UIServiceCallbackStub {
                     return;
                 }
             default:
-                PencilBleManager pencilBleManager = (PencilBleManager) this.manager;
+                BtAdsorbBleManager pencilBleManager = (BtAdsorbBleManager) this.manager;
                 IpeLog.logInfo(pencilBleManager.tag, "onDismiss eventid = " + i);
                 if (i == 4) {
                     Handler handler5 = ((BaseBleManager) pencilBleManager).handler;
@@ -412,7 +412,7 @@ public final class UiServiceCallbackBinder extends UIServiceCallbackStub {
                 } else if (i != 5) {
                     return;
                 } else {
-                    PencilConnectTask pencilConnectTask3 = ((BaseBleManager) pencilBleManager).connectTask;
+                    PencilConnectTask pencilConnectTask3 = ((BaseBleManager) pencilBleManager).connectionState;
                     if (pencilConnectTask3 == null || pencilConnectTask3.step != 4) {
                         return;
                     }
