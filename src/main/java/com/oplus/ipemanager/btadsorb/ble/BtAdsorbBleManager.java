@@ -243,6 +243,11 @@ public final class BtAdsorbBleManager extends BaseBleManager {
         createBond(macAddr);
     }
 
+    /** The connect page is shown for a valid mac while the pencil pages are not in the foreground (UiServiceCallbackBinder). */
+    public boolean isNeedShowConnectPage(String macAddr) {
+        return PencilUtils.isValidMacAddress(macAddr) && !isForeground;
+    }
+
     public boolean isMacEmpty(String macAddr) {
         return TextUtils.isEmpty(macAddr);
     }

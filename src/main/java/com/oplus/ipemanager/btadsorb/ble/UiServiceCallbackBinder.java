@@ -205,21 +205,21 @@ public final class UiServiceCallbackBinder extends UIServiceCallbackStub {
                     // Each UI binder is notified with false only while its binder is alive. These
                     // first two calls are outside the try, so a RemoteException leaves onClick and
                     // skips everything after it.
-                    IUIPageControl iUIPageControl = pencilBleManager.uiCallbackBinder;
+                    IUIPageControl iUIPageControl = pencilBleManager.mUIPageControl;
                     if (iUIPageControl != null) {
                         IBinder asBinder = iUIPageControl.asBinder();
                         if (asBinder != null && asBinder.isBinderAlive()) {
-                            IUIPageControl iUIPageControl2 = pencilBleManager.uiCallbackBinder;
+                            IUIPageControl iUIPageControl2 = pencilBleManager.mUIPageControl;
                             if (iUIPageControl2 != null) {
                                 iUIPageControl2.notifyStateResult(false);
                             }
                         }
                     }
-                    IUIPageControl iUIPageControl3 = pencilBleManager.uiControlBinder;
+                    IUIPageControl iUIPageControl3 = pencilBleManager.mUpdateOtaControl;
                     if (iUIPageControl3 != null) {
                         IBinder asBinder2 = iUIPageControl3.asBinder();
                         if (asBinder2 != null && asBinder2.isBinderAlive()) {
-                            IUIPageControl iUIPageControl4 = pencilBleManager.uiControlBinder;
+                            IUIPageControl iUIPageControl4 = pencilBleManager.mUpdateOtaControl;
                             if (iUIPageControl4 != null) {
                                 iUIPageControl4.notifyStateResult(false);
                             }
@@ -229,11 +229,11 @@ public final class UiServiceCallbackBinder extends UIServiceCallbackStub {
                     // reference is dropped, so later notifications skip it. DeadObjectException is
                     // caught first because it is a RemoteException subclass.
                     try {
-                        IUIPageControl iUIPageControl5 = ((BtAdsorbBleManager) this.manager).pencilUiManagerCbBinder;
+                        IUIPageControl iUIPageControl5 = ((BtAdsorbBleManager) this.manager).mPencilUIManagerControl;
                         if (iUIPageControl5 != null) {
                             IBinder asBinder3 = iUIPageControl5.asBinder();
                             if (asBinder3 != null && asBinder3.isBinderAlive()) {
-                                IUIPageControl iUIPageControl6 = ((BtAdsorbBleManager) this.manager).pencilUiManagerCbBinder;
+                                IUIPageControl iUIPageControl6 = ((BtAdsorbBleManager) this.manager).mPencilUIManagerControl;
                                 if (iUIPageControl6 != null) {
                                     iUIPageControl6.notifyStateResult(false);
                                 }
@@ -241,10 +241,10 @@ public final class UiServiceCallbackBinder extends UIServiceCallbackStub {
                         }
                     } catch (DeadObjectException unused) {
                         IpeLog.logError(pencilBleManager.tag, "notifyStateResult mPencilUIManagerCbBinder DeadObjectException");
-                        pencilBleManager.pencilUiManagerCbBinder = null;
+                        pencilBleManager.mPencilUIManagerControl = null;
                     } catch (RemoteException e) {
                         androidx.window.embedding.b_2.y("notifyStateResult mPencilUIManagerCbBinder RemoteException: ", e.getMessage(), pencilBleManager.tag);
-                        pencilBleManager.pencilUiManagerCbBinder = null;
+                        pencilBleManager.mPencilUIManagerControl = null;
                     }
                     // reset runs last: it clears mac, step, count, result and connectType, so the
                     // task forgets this connection.
@@ -266,32 +266,32 @@ public final class UiServiceCallbackBinder extends UIServiceCallbackStub {
                     if (pencilConnectTask8 != null && pencilConnectTask8.step == 2) {
                         pencilConnectTask8.step = 1;
                     }
-                    IUIPageControl iUIPageControl7 = pencilBleManager.uiCallbackBinder;
+                    IUIPageControl iUIPageControl7 = pencilBleManager.mUIPageControl;
                     if (iUIPageControl7 != null) {
                         IBinder asBinder4 = iUIPageControl7.asBinder();
                         if (asBinder4 != null && asBinder4.isBinderAlive()) {
-                            IUIPageControl iUIPageControl8 = pencilBleManager.uiCallbackBinder;
+                            IUIPageControl iUIPageControl8 = pencilBleManager.mUIPageControl;
                             if (iUIPageControl8 != null) {
                                 iUIPageControl8.notifyStateResult(true);
                             }
                         }
                     }
-                    IUIPageControl iUIPageControl9 = pencilBleManager.uiControlBinder;
+                    IUIPageControl iUIPageControl9 = pencilBleManager.mUpdateOtaControl;
                     if (iUIPageControl9 != null) {
                         IBinder asBinder5 = iUIPageControl9.asBinder();
                         if (asBinder5 != null && asBinder5.isBinderAlive()) {
-                            IUIPageControl iUIPageControl10 = pencilBleManager.uiControlBinder;
+                            IUIPageControl iUIPageControl10 = pencilBleManager.mUpdateOtaControl;
                             if (iUIPageControl10 != null) {
                                 iUIPageControl10.notifyStateResult(true);
                             }
                         }
                     }
                     try {
-                        IUIPageControl iUIPageControl11 = pencilBleManager.pencilUiManagerCbBinder;
+                        IUIPageControl iUIPageControl11 = pencilBleManager.mPencilUIManagerControl;
                         if (iUIPageControl11 != null) {
                             IBinder asBinder6 = iUIPageControl11.asBinder();
                             if (asBinder6 != null && asBinder6.isBinderAlive()) {
-                                IUIPageControl iUIPageControl12 = pencilBleManager.pencilUiManagerCbBinder;
+                                IUIPageControl iUIPageControl12 = pencilBleManager.mPencilUIManagerControl;
                                 if (iUIPageControl12 != null) {
                                     iUIPageControl12.notifyStateResult(true);
                                 }
@@ -299,25 +299,25 @@ public final class UiServiceCallbackBinder extends UIServiceCallbackStub {
                         }
                     } catch (DeadObjectException unused2) {
                         IpeLog.logError(pencilBleManager.tag, "handleAfterStatementAgree mPencilUIManagerCbBinder DeadObjectException");
-                        pencilBleManager.pencilUiManagerCbBinder = null;
+                        pencilBleManager.mPencilUIManagerControl = null;
                     } catch (RemoteException e2) {
                         androidx.window.embedding.b_2.y("handleAfterStatementAgree mPencilUIManagerCbBinder RemoteException: ", e2.getMessage(), pencilBleManager.tag);
-                        pencilBleManager.pencilUiManagerCbBinder = null;
+                        pencilBleManager.mPencilUIManagerControl = null;
                     }
                     // Same version split as the keyboard path: from API 33 on, only the receiver
                     // and the activity are handled here.
                     if (Build.VERSION.SDK_INT >= 33) {
                         IpeLog.logDebug(pencilBleManager.tag, "registerNotificationPermissionBroadcast");
                         Context context5 = ((BaseBleManager) pencilBleManager).context;
-                        if (!kotlin.jvm.internal.Intrinsics.areEqual(pencilBleManager.receiverRegistered, Boolean.TRUE)) {
+                        if (!kotlin.jvm.internal.Intrinsics.areEqual(pencilBleManager.notificationReceiverRegistered, Boolean.TRUE)) {
                             IntentFilter intentFilter2 = new IntentFilter("com.oplus.ipemanager.action.PERMISSION_GRANTED");
                             if (pencilBleManager.notificationReceiver == null) {
-                                pencilBleManager.notificationReceiver = new BtAdsorbBleManager$registerNotificationPermissionBroadcast$1(pencilBleManager);
+                                pencilBleManager.notificationReceiver = new PencilBleManager$registerNotificationPermissionBroadcast$1(pencilBleManager);
                             }
                             if (context5 != null) {
                                 context5.registerReceiver(pencilBleManager.notificationReceiver, intentFilter2, 2);
                             }
-                            pencilBleManager.receiverRegistered = Boolean.TRUE;
+                            pencilBleManager.notificationReceiverRegistered = Boolean.TRUE;
                         }
                         Intent intent3 = new Intent(context5, SecurityRequestActivity.class);
                         intent3.setPackage("com.oplus.ipemanager");
@@ -331,7 +331,7 @@ public final class UiServiceCallbackBinder extends UIServiceCallbackStub {
                     if (pencilBleManager.isNeedShowConnectPage(pencilConnectTask8 != null ? pencilConnectTask8.mac : null)) {
                         // An empty string is passed as the second argument. connectPencil below
                         // runs whether or not the page is shown.
-                        pencilBleManager.startPencilConnect(pencilConnectTask8 != null ? pencilConnectTask8.mac : null, "");
+                        pencilBleManager.connectDevice(pencilConnectTask8 != null ? pencilConnectTask8.mac : null, "");
                     }
                     String str3 = pencilConnectTask8 != null ? pencilConnectTask8.mac : null;
                     pencilBleManager.connectPencil(pencilBleManager.connectFrom, str3);
