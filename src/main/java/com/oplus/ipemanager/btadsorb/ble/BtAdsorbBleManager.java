@@ -94,7 +94,7 @@ public final class BtAdsorbBleManager extends BaseBleManager {
     public Handler displayHandler;
 
     public final IBinder touchFeedbackBinder = new BluetoothPanelFragment(this);
-    public final IBinder batteryNotifyBinder = new PencilControlStub(this);
+    public final IBinder batteryNotifyBinder = new PencilControlStub(context, this);
     public final IBinder pencilPanelBinder = new PencilPanelInterfaceStub(this, 1);
     public final IBinder galsaTraBinder = new PencilPanelInterfaceStub(this, 0);
     public final IBinder pencilSystemBinder = new SystemAidlStub(this);

@@ -252,7 +252,7 @@ public final class PencilPanelInterfaceStub extends ipc.pencilpanel.PencilPanelI
             } else {
                 PencilPanelCallbackProxy pencilPanelCallbackProxy = new PencilPanelCallbackProxy();
                 iPencilPanelCallback = pencilPanelCallbackProxy;
-                pencilPanelCallbackProxy.mRemote = iBinder;
+                pencilPanelCallbackProxy.binder = iBinder;
             }
         }
         if (this.mode == 0) {
