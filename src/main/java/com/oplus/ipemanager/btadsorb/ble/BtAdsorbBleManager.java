@@ -94,7 +94,7 @@ public final class BtAdsorbBleManager extends BaseBleManager {
     public Handler displayHandler;
 
     public final IBinder touchFeedbackBinder = new BluetoothPanelFragment(this);
-    public final IBinder batteryNotifyBinder = new PencilControlStub(this);
+    public final IBinder batteryNotifyBinder = new PencilControlStub(context, this);
     public final IBinder pencilPanelBinder = new PencilPanelInterfaceStub(this, 1);
     public final IBinder galsaTraBinder = new PencilPanelInterfaceStub(this, 0);
     public final IBinder pencilSystemBinder = new SystemAidlStub(this);
@@ -241,6 +241,11 @@ public final class BtAdsorbBleManager extends BaseBleManager {
         this.bonding = Boolean.TRUE;
         this.connectTask.step = 4;
         createBond(macAddr);
+    }
+
+    /** The connect page is shown for a valid mac while the pencil pages are not in the foreground (UiServiceCallbackBinder). */
+    public boolean isNeedShowConnectPage(String macAddr) {
+        return PencilUtils.isValidMacAddress(macAddr) && !isForeground;
     }
 
     public boolean isMacEmpty(String macAddr) {
