@@ -159,7 +159,7 @@ public final class PencilPanelCallback extends PencilPanelCallbackStub {
                 }
                 // Only state 2 clears the connecting flag. Other states leave it as it was.
                 if (state == 2) {
-                    pencilPanelViewModel.connectingLiveData.postValue(Boolean.FALSE);
+                    pencilPanelViewModel.connectRequest.postValue(Boolean.FALSE);
                 }
                 ((PencilPanelViewModel) this.viewModel).preConnectState = state;
                 return;
@@ -178,7 +178,7 @@ public final class PencilPanelCallback extends PencilPanelCallbackStub {
                 if (!kotlin.jvm.internal.Intrinsics.areEqual(str, "1") && !kotlin.jvm.internal.Intrinsics.areEqual(str, "1")) {
                     present = false;
                 }
-                ((PencilPanelViewModel) this.viewModel).presentLiveData.postValue(Boolean.valueOf(present));
+                ((PencilPanelViewModel) this.viewModel).leftState.postValue(Boolean.valueOf(present));
                 return;
         }
     }
@@ -192,7 +192,7 @@ public final class PencilPanelCallback extends PencilPanelCallbackStub {
             default:
                 IpeLog.logDebug("PencilPanelViewModel", "onRingStartSuccess");
                 PencilPanelViewModel pencilPanelViewModel = (PencilPanelViewModel) this.viewModel;
-                pencilPanelViewModel.updateRingState(true);
+                pencilPanelViewModel.updateMuteState(true);
                 pencilPanelViewModel.updateRingingState(false);
                 return;
         }
@@ -207,7 +207,7 @@ public final class PencilPanelCallback extends PencilPanelCallbackStub {
             default:
                 IpeLog.logError("PencilPanelViewModel", "onRingWriteFailed");
                 PencilPanelViewModel pencilPanelViewModel = (PencilPanelViewModel) this.viewModel;
-                pencilPanelViewModel.updateRingState(false);
+                pencilPanelViewModel.updateMuteState(false);
                 pencilPanelViewModel.updateRingingState(false);
                 return;
         }

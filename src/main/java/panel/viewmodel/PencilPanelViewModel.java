@@ -52,6 +52,7 @@ public final class PencilPanelViewModel extends AndroidViewModel {
     public final MutableLiveData<Boolean> rightState;
     public final MutableLiveData<Boolean> caseState;
     public final MutableLiveData deviceInfo;
+    public final MutableLiveData<Boolean> unbindLiveData = new MutableLiveData<>();
     public PencilType pencilType;
     /**
      * Null until the service connection supplies an interface.

@@ -37,6 +37,7 @@ public final class ViewIds {
     public static int btn_ballpoint_pen = 2131296408;
     public static int btn_close = 2131296409;
     public static int btn_confirm = 2131296410;
+    public static int checkbox = 2131296453;
     public static int btn_connect_container = 2131296413;
     public static int btn_discovery_function_settings = 2131296414;
     public static int btn_fountain_pen = 2131296416;

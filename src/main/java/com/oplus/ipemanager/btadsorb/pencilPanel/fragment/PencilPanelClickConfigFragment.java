@@ -69,12 +69,12 @@ public final class PencilPanelClickConfigFragment extends COUIPreferenceFragment
         if (context3 == null || (resources2 = context3.getResources()) == null || (configuration2 = resources2.getConfiguration()) == null || configuration2.orientation != 1) {
             CustomPreference customPreference = this.backgroundPreference;
             if (customPreference != null) {
-                customPreference.imageResId = PencilUtils.getPencilBgLandResId(string);
+                customPreference.startFoldResId = PencilUtils.getPencilBgLandResId(string);
             }
         } else {
             CustomPreference customPreference2 = this.backgroundPreference;
             if (customPreference2 != null) {
-                customPreference2.imageResId = PencilUtils.getPencilBgResId(string);
+                customPreference2.startFoldResId = PencilUtils.getPencilBgResId(string);
             }
         }
         this.eraseSwitch = (COUIMarkPreference) findPreference("pencil_erase_switch");

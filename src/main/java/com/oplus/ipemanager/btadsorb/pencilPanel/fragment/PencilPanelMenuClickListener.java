@@ -29,7 +29,7 @@ public final class PencilPanelMenuClickListener implements MenuItem.OnMenuItemCl
                 PencilPanelFragment.onCloseClicked(this.fragment, menuItem);
                 return true;
             default:
-                PencilPanelFragmentCompanion companion = PencilPanelFragment.Companion;
+                PencilPanelFragment.Companion companion = PencilPanelFragment.Companion;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(menuItem, "it");
                 IpeLog.logDebug("PencilPanelFragment", "close clicked");

@@ -11,7 +11,7 @@ import androidx.window.embedding.b_2;
 import com.oplus.ipemanager.btadsorb.IPeApplication;
 import com.oplus.ipemanager.pencilpanel.IKeyboardPanelInterface;
 
-import binder.DeathRecipientHolder;
+import app.galsatra.ViewModelDeathRecipient;
 import landeto.ServiceConnectionDispatcher;
 import app.ota.task.DebugLog;
 import collections.m_2;
@@ -29,7 +29,7 @@ public final class BtOnlyKeyboardGalsaTraViewModel extends AndroidViewModel {
     public boolean bound;
     public int connectState;
     public final MutableLiveData<Integer> connectStateLive;
-    public final DeathRecipientHolder deathRecipient;
+    public final ViewModelDeathRecipient deathRecipient;
     public final MutableLiveData<Boolean> initFlagLive;
     public final MutableLiveData<Boolean> chargingLive;
     public final MutableLiveData<Integer> batteryLive;
@@ -54,7 +54,7 @@ public final class BtOnlyKeyboardGalsaTraViewModel extends AndroidViewModel {
         this.connectStateLive = new MutableLiveData(0);
         new MutableLiveData(bool);
         this.initFlagLive = new MutableLiveData(bool);
-        this.deathRecipient = new DeathRecipientHolder(1);
+        this.deathRecipient = new ViewModelDeathRecipient(1);
         // Kind 0 routes the service callbacks back into this model.
         this.panelCallback = new KeyboardPanelCallbackDispatcher(this, 0);
         this.serviceConnection = new ServiceConnectionDispatcher(this, 5);

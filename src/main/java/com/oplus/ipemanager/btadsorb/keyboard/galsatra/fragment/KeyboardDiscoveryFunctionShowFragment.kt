@@ -35,7 +35,7 @@ class KeyboardDiscoveryFunctionShowFragment : Fragment(), View.OnClickListener {
     var settingsButton: COUIButton? = null
 
     var viewPager: ViewPager2? = null
-    var pageIndicator: COUIPageIndicator? = null
+    @JvmField var pageIndicator: COUIPageIndicator? = null
     var adapter: GuidePageAdapter? = null
 
     /**

@@ -67,21 +67,21 @@ class KeyboardGalsaTraFragment : COUIPreferenceFragment(), View.OnClickListener 
 
     lateinit var viewModel: KeyboardGalsaTraViewModel
     var deviceAddress: String? = null
-    var titleText: AppCompatTextView? = null
+    @JvmField var titleText: AppCompatTextView? = null
     var batteryView: LinkBatteryView? = null
     var statusText: AppCompatTextView? = null
-    var connectButton: AppCompatButton? = null
-    var discoveryAnimation: LottieAnimationView? = null
+    @JvmField var connectButton: AppCompatButton? = null
+    @JvmField var discoveryAnimation: LottieAnimationView? = null
     var keyboardAnimation: LottieAnimationView? = null
     var failIcon: AppCompatImageView? = null
-    var successIcon: AppCompatImageView? = null
-    var closeText: AppCompatTextView? = null
+    @JvmField var successIcon: AppCompatImageView? = null
+    @JvmField var closeText: AppCompatTextView? = null
     var viewState: Int = 0
     var reconnectButton: AppCompatButton? = null
     var functionShowButton: AppCompatButton? = null
     var cancelIcon: AppCompatImageView? = null
-    var cancelShowing = false
-    var functionShown = false
+    @JvmField var cancelShowing = false
+    @JvmField var functionShown = false
     var timeoutHandler: MessageHandler? = null
 
     fun stopLottieAnimation() {

@@ -15,10 +15,10 @@ import com.oplus.ipemanager.pencilpanel.IKeyboardPanelInterface;
 
 import java.lang.ref.WeakReference;
 
-import binder.DeathRecipientHolder;
+import app.galsatra.ViewModelDeathRecipient;
 import ipe.keyboard.IpeLog;
-import logging.LogHelper;
-import service.PanelServiceConnection;
+import androidx.window.embedding.b_2;
+import landeto.ServiceConnectionDispatcher;
 
 /**
  * Holds the keyboard panel interface for one device alias and publishes its states as LiveData.
@@ -29,7 +29,7 @@ public final class KeyboardGalsaTraViewModel extends AndroidViewModel {
     public final MutableLiveData<Boolean> chargingLiveData;
     public IKeyboardPanelInterface galsaTraInterface;
     public String deviceAlias;
-    public final PanelServiceConnection serviceConnection;
+    public final ServiceConnectionDispatcher serviceConnection;
     public boolean serviceBound;
     public boolean serviceConnected;
     /** A connect waits for Bluetooth to come on (set by the panel callback, read by the Bluetooth receiver). */
@@ -42,7 +42,7 @@ public final class KeyboardGalsaTraViewModel extends AndroidViewModel {
     public final MutableLiveData<Integer> connectStateLiveData = new MutableLiveData<>(0);
     public final MutableLiveData<Boolean> connectingLiveData = new MutableLiveData<>(Boolean.FALSE);
     public final MutableLiveData<Boolean> connectedLiveData = new MutableLiveData<>(Boolean.FALSE);
-    public final DeathRecipientHolder deathRecipient = new DeathRecipientHolder(2);
+    public final ViewModelDeathRecipient deathRecipient = new ViewModelDeathRecipient(2);
     public WeakReference viewRef;
     public final KeyboardPanelCallbackDispatcher panelCallback = new KeyboardPanelCallbackDispatcher(this, 1);
 
@@ -53,7 +53,7 @@ public final class KeyboardGalsaTraViewModel extends AndroidViewModel {
         this.aliasLiveData = new MutableLiveData("");
         Boolean bool = Boolean.FALSE;
         this.chargingLiveData = new MutableLiveData(bool);
-        this.serviceConnection = new PanelServiceConnection(this, 6);
+        this.serviceConnection = new ServiceConnectionDispatcher(this, 6);
         // The Bluetooth state receiver is created here but never kept or registered.
         new BroadcastReceiver() {
             @Override
@@ -153,7 +153,7 @@ public final class KeyboardGalsaTraViewModel extends AndroidViewModel {
     }
 
     public final void updateChargingState(boolean z) {
-        LogHelper.logBoolean("updateChargingState: ", z, "KeyboardGalsaTraViewModel");
+        b_2.s("updateChargingState: ", String.valueOf(z), "KeyboardGalsaTraViewModel");
         this.chargingLiveData.postValue(Boolean.valueOf(z));
     }
 
