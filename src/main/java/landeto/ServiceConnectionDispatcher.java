@@ -96,7 +96,7 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                     Log.i("tn_kb_app", "onServiceConnected");
                     if (iBinder != null) {
                         SerialPortControl serialPortControl = (SerialPortControl) this.target;
-                        int i = LandeToStub.NO_FLAGS;
+                        int i = LandeToStub.INIT_MARKER;
                         queryLocalInterface = iBinder.queryLocalInterface("android.landeto.ILandeToService");
                         // An interface object in the same process is used directly. Otherwise the
                         // binder is wrapped in a proxy that marshals calls across processes.
@@ -168,10 +168,10 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                                 btAdsorbBleManager.showStatementDialog();
                                 break;
                             case "show_view_id_permission_dialog":
-                                btAdsorbBleManager.showPermissionGuideSettingsDialog();
+                                btAdsorbBleManager.showPermissionDialog();
                                 break;
                             case "capsule_id_pencil_unlock":
-                                btAdsorbBleManager.showUnlockCapsule();
+                                btAdsorbBleManager.showUnlockTip();
                                 break;
                             case "capsule_id_pencil_battery":
                                 // Replays using the last stored batteryLevel, not a value read
@@ -550,7 +550,7 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                         if (alias5 != null) {
                             IPencilPanelInterface value4 = mutableLiveData2.getValue();
                             if (value4 != null) {
-                                pencilPanelViewModel.updateAlias(alias5, PencilPanelViewModel.isPencilConnect(value4.getConnectState(str5)));
+                                pencilPanelViewModel.updateAlias(alias5, PencilPanelViewModel.isPencilConnected(value4.getConnectState(str5)));
                             }
                         }
                     }
@@ -591,7 +591,7 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                         queryLocalInterface = iBinder.queryLocalInterface("com.oplus.ipemanager.btadsorb.IUIServiceUpgrade");
                         if (queryLocalInterface == null || !(queryLocalInterface instanceof IUIServiceUpgrade)) {
                             UIServiceUpgradeProxy uiServiceUpgradeProxy = new UIServiceUpgradeProxy();
-                            uiServiceUpgradeProxy.remote = iBinder;
+                            uiServiceUpgradeProxy.mRemote = iBinder;
                             upgradeService = uiServiceUpgradeProxy;
                         } else {
                             upgradeService = (IUIServiceUpgrade) queryLocalInterface;

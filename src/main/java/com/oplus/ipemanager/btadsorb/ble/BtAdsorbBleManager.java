@@ -440,6 +440,12 @@ public final class BtAdsorbBleManager extends BaseBleManager {
         }
     }
 
+    /** A view id asked for before the UI service was bound; replayed on connect. */
+    public String pendingViewId;
+    public void showBatteryCapsule(int level) { IUIServiceControl control = this.uiServiceControl; if (control != null) { try { control.showBatteryCapsule(level); } catch (RemoteException e) { IpeLog.logError(tag, "showBatteryCapsule failed"); } } }
+    public void showStartConnectCapsule() { IUIServiceControl control = this.uiServiceControl; if (control != null) { try { control.showStartConnect(); } catch (RemoteException e) { IpeLog.logError(tag, "showStartConnect failed"); } } }
+    public void showClickCapsule() { IUIServiceControl control = this.uiServiceControl; if (control != null) { try { control.showClickToConnectCapsule(); } catch (RemoteException e) { IpeLog.logError(tag, "showClickToConnectCapsule failed"); } } }
+
     public void showLowBatteryCapsule() {
         this.lowBatteryRetryCount++;
         IUIServiceControl control = this.uiServiceControl;

@@ -54,6 +54,18 @@ public final class KeyboardBleManager extends BaseBleManager {
     public int batteryLevel = -1;
     public int connectStatus;
     public int tpEnable = 1;
+    /** UI service control, set by the type-2 connection once bound; a view id asked for before that waits in pendingViewId. */
+    public com.oplus.ipemanager.IUIServiceControl uiServiceControl;
+    public String pendingViewId;
+    public final landeto.ServiceConnectionDispatcher uiServiceConnection = new landeto.ServiceConnectionDispatcher(this, 2);
+    public void bindUIService() {
+        IpeLog.logDebug(tag, "bindUIService");
+        if (this.context != null) {
+            Intent intent = new Intent(this.context, com.oplus.ipemanager.btadsorb.UIService.class);
+            this.context.bindService(intent, this.uiServiceConnection, Context.BIND_AUTO_CREATE);
+            this.context.startService(intent);
+        }
+    }
 
     public KeyboardBleManager(Context context) {
         super(context);

@@ -79,7 +79,7 @@ class PencilOtaManager : DfuProgressListener, no.nordicsemi.android.dfu.DfuProgr
     var context: Context? = null
     var dfuJob: Job? = null
     private val dfuLogger = DfuLogger()
-    private val eventListener = PencilConnectListener(this)
+    @JvmField val eventListener = PencilConnectListener(this)
 
     @JvmField val retryTask = DeathRecipientHandler(this,1)
 
