@@ -9,17 +9,12 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import coil.d_2;
 
 import com.garberex.appcompat.checkbox.COUICheckBox;
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment;
 import com.garberex.appcompat.statement.COUIIndividualStatementDialog;
 import com.garberex.appcompat.tablayout.COUITab;
 import com.garberex.appcompat.tablayout.COUITabLayoutMediator;
-import com.oplus.epona.Call;
-import com.oplus.epona.ITransferCallback;
-import com.oplus.epona.Response;
-import com.oplus.epona.ipc.local.RemoteTransfer;
 import com.oplus.ipemanager.btadsorb.galsatra.fragment.DiscoveryPanelFragment;
 import com.oplus.ipemanager.btadsorb.keyboard.galsatra.activity.BtOnlyKeyboardGalsaTraActivity;
 import com.oplus.ipemanager.btadsorb.keyboard.galsatra.activity.KeyboardGalsaTraActivity;
@@ -30,15 +25,7 @@ import com.oplus.ipemanager.btadsorb.pencilPanel.activity.PencilPanelActivity;
 import com.oplus.ipemanager.btadsorb.pencilPanel.fragment.PencilPanelFragment;
 import com.oplus.ipemanager.btadsorb.setting.activity.PencilAddToFindGuideActivity;
 import com.oplus.ipemanager.btadsorb.setting.fragment.ShowScribeUsagePreference;
-import com.oplus.statistics.OplusTrack;
-import com.oplus.statistics.data.PeriodDataBean;
-import com.oplus.statistics.data.SettingKeyDataBean;
-import com.oplus.statistics.record.ServiceRecorder;
-import com.oplus.statistics.util.ApkInfoUtil;
-import com.oplus.statistics.util.Supplier;
-import com.oplus.statistics.util.VersionUtil;
 
-import org.json.JSONException;
 
 import app.keyboard.intro.KeyboardConnectPanelFragment;
 
@@ -46,9 +33,8 @@ import ipe.keyboard.IpeLog;
 
 /** Shared callback implementation; {@code kind} selects which target and action is used. */
 public final class a
-        implements InputConnectionCompat.OnCommitContentListener, d_2,
-        COUICheckBox.OnStateChangeListener, Call.Callback, COUIBottomSheetDialogFragment.OnDismissListener,
-        COUITabLayoutMediator.OnConfigureTabCallback, Supplier {
+        implements COUICheckBox.OnStateChangeListener, COUIBottomSheetDialogFragment.OnDismissListener,
+        COUITabLayoutMediator.OnConfigureTabCallback {
     /**
      * onDismiss uses 4 to 8, and any other value falls to its default. get uses 11 to 15, and any
      * other value falls to its default.
@@ -62,17 +48,12 @@ public final class a
     }
 
     @Override
-    public boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int i8, Bundle bundle) {
-        return InputConnectionCompat.a((View) this.target, inputContentInfoCompat, i8, bundle);
-    }
-
-    @Override
     public void onConfigureTab(COUITab tab, int i8) {
         ShowScribeUsagePreference preference = (ShowScribeUsagePreference) this.target;
         // Passing null turns ellipsizing off, so a long tab name is not cut short with an
         // ellipsis.
         tab.getView().getTextView().setEllipsize(null);
-        String[] tabNames = preference.mTabNames;
+        String[] tabNames = preference.tabNames;
         // The tab position must be a valid index into mTabNames, or this throws
         // ArrayIndexOutOfBoundsException.
         tab.setText(tabNames[i8]);
@@ -144,7 +125,7 @@ public final class a
                 PencilAddToFindGuideActivity activity = (PencilAddToFindGuideActivity) obj;
                 // The delayed runnable is removed on every dismissal, even during a configuration
                 // change, so it cannot run after the panel is gone.
-                activity.getWindow().getDecorView().removeCallbacks(activity.delayedRunnable);
+                activity.getWindow().getDecorView().removeCallbacks(activity.dismissRunnable);
                 // The target is the activity itself, so no null check is needed here, unlike the
                 // fragment cases.
                 if (!activity.isChangingConfigurations()) {
@@ -157,33 +138,8 @@ public final class a
     }
 
     @Override
-    public void onReceive(Response response) {
-        RemoteTransfer.b((ITransferCallback) this.target, response);
-    }
-
-    @Override
     public void onStateChanged(COUICheckBox cOUICheckBox, int state) {
         COUIIndividualStatementDialog.f((COUIIndividualStatementDialog) this.target, cOUICheckBox, state);
     }
 
-    @Override
-    public Object get() {
-        Object obj = this.target;
-        switch (this.kind) {
-            case 11:
-                return OplusTrack.q((PeriodDataBean) obj);
-            case 12:
-                return OplusTrack.B((SettingKeyDataBean) obj);
-            case 13:
-                // Kind 13 supplies the exception's text form.
-                return ((JSONException) obj).toString();
-            case 14:
-                return ServiceRecorder.b((Context) obj);
-            case 15:
-                return ApkInfoUtil.b((PackageInfo) obj);
-            // Any kind other than 11 to 15 expects a NameNotFoundException as target.
-            default:
-                return VersionUtil.a((PackageManager.NameNotFoundException) obj);
-        }
-    }
 }
