@@ -51,7 +51,7 @@ class BtKeyboardBleManager(context: Context) : BaseBleManager(context) {
     var firmwareCharacteristic: BluetoothGattCharacteristic? = null
     var pendingTasks: ArrayList<Int>
     @JvmField
-    @JvmField var pendingViewId: String? = null
+    var pendingViewId: String? = null
     @JvmField
     var uiServiceControl: IUIServiceControl? = null
     val dialogStateListener: BleStateListener
