@@ -30,4 +30,8 @@ public abstract class WarnOnceLogger {
             warned.add(msg);
         }
     }
+
+    public static final class WarnedMessages {
+        public static final HashSet warned = new HashSet();
+    }
 }

@@ -1,8 +1,7 @@
 package app.lambda.types;
 
-import lambdabase.LambdaBase;
 
-public interface BinaryFunction extends LambdaBase {
+public interface BinaryFunction extends kotlin.Function<Object> {
     /**
      * Both arguments and the result are untyped Objects that callers cast.
      */

@@ -1,9 +1,8 @@
 package app.lambda.types;
 
-import lambdabase.LambdaBase;
 
 /**
  * Declares no method of its own, so only LambdaBase applies.
  */
-public interface LambdaTypeB extends LambdaBase {
+public interface LambdaTypeB extends kotlin.Function<Object> {
 }

@@ -1,8 +1,7 @@
 package app.lambda.types;
 
-import lambdabase.LambdaBase;
 
-public interface QuaternaryFunction extends LambdaBase {
+public interface QuaternaryFunction extends kotlin.Function<Object> {
     /**
      * All four arguments and the result are untyped Objects that callers cast.
      */

@@ -1,8 +1,7 @@
 package app.lambda.types;
 
-import lambdabase.LambdaBase;
 
-public interface SenaryFunction extends LambdaBase {
+public interface SenaryFunction extends kotlin.Function<Object> {
     /**
      * All six arguments and the result are untyped Objects that callers cast.
      */

@@ -1,8 +1,7 @@
 package app.lambda.types;
 
-import lambdabase.LambdaBase;
 
-public interface Supplier2 extends LambdaBase {
+public interface Supplier2 extends kotlin.Function<Object> {
     /**
      * Takes no argument. The result is an untyped Object that callers must cast.
      */

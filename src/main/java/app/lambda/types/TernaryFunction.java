@@ -1,8 +1,7 @@
 package app.lambda.types;
 
-import lambdabase.LambdaBase;
 
-public interface TernaryFunction extends LambdaBase {
+public interface TernaryFunction extends kotlin.Function<Object> {
     /**
      * All three arguments and the result are untyped Objects that callers cast.
      */

@@ -1,8 +1,7 @@
 package app.lambda.types;
 
-import lambdabase.LambdaBase;
 
-public interface UnaryFunction extends LambdaBase {
+public interface UnaryFunction extends kotlin.Function<Object> {
     /**
      * The argument and result are untyped Objects, so callers cast both.
      */

@@ -7,7 +7,7 @@ import java.util.concurrent.ThreadLocalRandom;
  * Fetches the calling thread's generator on every call, so one instance can be shared between
  * threads.
  */
-public final class ThreadLocalRandomSource extends random.Random {
+public final class ThreadLocalRandomSource extends kotlin.random.AbstractPlatformRandom {
 
     @Override // random.Random
     public final int nextInt(int i, int i2) {
@@ -31,7 +31,7 @@ public final class ThreadLocalRandomSource extends random.Random {
      * threads.
      */
     @Override // random.Random
-    public final Random asJavaRandom() {
+    public final Random getImpl() {
         ThreadLocalRandom current = ThreadLocalRandom.current();
         return current;
     }
