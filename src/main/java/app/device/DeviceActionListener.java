@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.oplus.deviceui.DeviceActionContainer;
 
-import deviceaction.DeviceActionItem;
+import model.ModeItem;
 
 /**
  * Ties one item to its container. The stepper and mode-button paths cast their listener to this
@@ -12,9 +12,9 @@ import deviceaction.DeviceActionItem;
  */
 public final class DeviceActionListener implements ModeChangeListener, SelectionCallback, StepperListener {
     public final DeviceActionContainer container;
-    public final DeviceActionItem item;
+    public final ModeItem item;
 
-    public DeviceActionListener(DeviceActionContainer container, DeviceActionItem item) {
+    public DeviceActionListener(DeviceActionContainer container, ModeItem item) {
         this.container = container;
         this.item = item;
     }

@@ -32,7 +32,7 @@ public final class ModeButtonToggler implements SelectionCallback {
         EnumModeData enumModeData = button.option;
         // An option in state 0 is moved to state 1 and not advanced; otherwise, or with no option,
         // the next option is chosen.
-        if (enumModeData == null || enumModeData.getState() != 0) {
+        if (enumModeData == null || enumModeData.state != 0) {
             // Advance to the next option, wrapping around to the first one
             ArrayList arrayList = (ArrayList) button.options;
             if (!arrayList.isEmpty()) {
@@ -46,7 +46,7 @@ public final class ModeButtonToggler implements SelectionCallback {
                 button.option = (EnumModeData) arrayList.get(indexOf);
             }
         } else {
-            enumModeData.setState(1);
+            enumModeData.state = 1;
         }
         ModeChangeListener modeChangeListener = button.changeListener;
         if (modeChangeListener != null) {
@@ -54,7 +54,7 @@ public final class ModeButtonToggler implements SelectionCallback {
             // With no option, 0 is sent as the value.
             int value = 0;
             if (current != null) {
-                value = current.getValue();
+                value = current.enumValue;
             }
             // The listener must be a DeviceActionListener, or this cast throws.
             DeviceActionListener deviceActionListener = (DeviceActionListener) modeChangeListener;

@@ -35,7 +35,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class DeviceActionContainer extends ConstraintLayout {
 
-    public static final int DEFAULT_VALUE = 0;
+    public static final int DEFAULT_STYLE = 0;
     public final ConcurrentHashMap lastUpdateTimes;
     public final MessageHandler handler;
 
@@ -192,7 +192,7 @@ public final class DeviceActionContainer extends ConstraintLayout {
             float fontSize = resources.getConfiguration().fontScale;
             // 12 sp before the system font scale is applied; the scale is capped at the zoom level
             float baseSizeDP = 12 / fontSize;
-            float scale = ZoomLevels.levels[3];
+            float scale = ZoomLevels.SCALES[3];
             // setTextSize works in sp, so the system scale is applied again, giving 12 ×
             // min(fontScale, cap). At fontScale 2.0 the base is 6. Text is then 6 × 2.0 = 12 sp,
             // or 6 × cap if the cap is lower.

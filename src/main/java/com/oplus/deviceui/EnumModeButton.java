@@ -20,7 +20,7 @@ import model.ModeItem;
 
 import enummode.EnumModeData;
 
-import kotlin.text.x_2;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
@@ -89,7 +89,7 @@ public final class EnumModeButton extends NormalModeButton {
         Drawable drawable = null;
         String str = iconSrc;
         if (str != null) {
-            if (x_2.m2(str, "content://", false)) {
+            if (StringsKt.startsWith(str, "content://", false)) {
                 Bitmap bitmap;
                 Uri uri = Uri.parse(str);
                 ContentResolver contentResolver = context.getContentResolver();
@@ -115,7 +115,7 @@ public final class EnumModeButton extends NormalModeButton {
                 if (bitmap != null) {
                     drawable = new BitmapDrawable(context.getResources(), bitmap);
                 }
-            } else if (x_2.m2(str, "@drawable/", false)) {
+            } else if (StringsKt.startsWith(str, "@drawable/", false)) {
                 // Cuts off the 10-character "@drawable/" prefix, so "@drawable/abc" becomes "abc".
                 String resourceName = str.substring(10);
                 Resources resources = context.getResources();
