@@ -22,6 +22,7 @@ public final class R {
 
     public static final class layout {
         public static int stepper_action_item = com.oplus.ipemanager.R.layout.stepper_action_item;
+        public static int mode_item_layout = com.oplus.ipemanager.R.layout.mode_item_layout;
     }
 
     public static final class string {
