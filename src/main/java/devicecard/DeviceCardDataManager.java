@@ -18,8 +18,8 @@ import com.oplus.mydevices.sdk.device.Connection;
 import com.oplus.mydevices.sdk.device.DeviceInfo;
 import com.oplus.mydevices.sdk.device.DeviceType;
 
-import common.NameDevicePair;
-import common.UnknownTypeException;
+import kotlin.Pair;
+import kotlin.NoWhenBranchMatchedException;
 
 import fileutil.AppContextHolder;
 import ipe.keyboard.IpeLog;
@@ -43,7 +43,7 @@ public final class DeviceCardDataManager {
     /**
      * The device name must be non-null, because a switch on a null String throws
      * NullPointerException. A name found in neither the built-in list nor the configured lists is
-     * logged and still gets a pencil card, so UnknownTypeException from createPencilDeviceInfo can
+     * logged and still gets a pencil card, so NoWhenBranchMatchedException from createPencilDeviceInfo can
      * come out of this method.
      */
     public static DeviceInfo createDeviceInfo(Context context, BluetoothDevice device, boolean z6) {
@@ -176,7 +176,7 @@ public final class DeviceCardDataManager {
     }
 
     public static DeviceInfo createPencilDeviceInfo(Context context, String address, String deviceName, boolean z6, ArrayList arrayList) {
-        NameDevicePair nameDevicePair = null;
+        Pair nameDevicePair = null;
         String pencilNameByMacAddr = PencilUtils.getPencilNameByMacAddr(address);
         String pencilProjectName = PencilUtils.getPencilProjectName(pencilNameByMacAddr);
         androidx.window.embedding.b_2.s("createPencilDeviceInfo projectName ", pencilProjectName, TAG);
@@ -189,14 +189,14 @@ public final class DeviceCardDataManager {
                 if (hashCode != -224281746) {
                     if (hashCode == 73932) {
                         if (pencilProjectName.equals("Ivy")) {
-                            nameDevicePair = new NameDevicePair(Integer.valueOf(DrawableIds.my_device_ivy_pencil), "PENCIL_CARD_FILE_IVY");
+                            nameDevicePair = new Pair(Integer.valueOf(DrawableIds.my_device_ivy_pencil), "PENCIL_CARD_FILE_IVY");
                         }
                     }
                 } else if (pencilProjectName.equals("GreenLand")) {
-                    nameDevicePair = new NameDevicePair(Integer.valueOf(DrawableIds.my_device_greenland), "PENCIL_CARD_FILE_GREENLAND");
+                    nameDevicePair = new Pair(Integer.valueOf(DrawableIds.my_device_greenland), "PENCIL_CARD_FILE_GREENLAND");
                 }
             } else if (pencilProjectName.equals("IceLand")) {
-                nameDevicePair = new NameDevicePair(Integer.valueOf(DrawableIds.my_device_iceland_pencil), "PENCIL_CARD_FILE_ICELAND");
+                nameDevicePair = new Pair(Integer.valueOf(DrawableIds.my_device_iceland_pencil), "PENCIL_CARD_FILE_ICELAND");
             }
         }
         // The generation lookup is given the address, not the display name.
@@ -204,18 +204,18 @@ public final class DeviceCardDataManager {
             PencilType pencilTypeByDeviceName = PencilUtils.getPencilTypeByDeviceName(address);
             switch (pencilTypeByDeviceName) {
                 case FIRST_GENERATION_PENCIL:
-                    nameDevicePair = new NameDevicePair(Integer.valueOf(DrawableIds.img_my_device_oppo_pencil), "PENCIL_CARD_FILE_GEN1");
+                    nameDevicePair = new Pair(Integer.valueOf(DrawableIds.img_my_device_oppo_pencil), "PENCIL_CARD_FILE_GEN1");
                     break;
                 case SECOND_GENERATION_PENCIL:
-                    nameDevicePair = new NameDevicePair(Integer.valueOf(DrawableIds.img_my_device_oppo_pencil2), "PENCIL_CARD_FILE_GEN2");
+                    nameDevicePair = new Pair(Integer.valueOf(DrawableIds.img_my_device_oppo_pencil2), "PENCIL_CARD_FILE_GEN2");
                     break;
                 case SECOND_GENERATION_PENCIL_LITE:
-                    nameDevicePair = new NameDevicePair(Integer.valueOf(DrawableIds.img_my_device_pencil2_lite), "PENCIL_CARD_FILE_GEN2_LITE");
+                    nameDevicePair = new Pair(Integer.valueOf(DrawableIds.img_my_device_pencil2_lite), "PENCIL_CARD_FILE_GEN2_LITE");
                     break;
                 // Any other generation throws. Nothing here catches it, so it reaches
                 // createDeviceInfo and addDevice2.
                 default:
-                    throw new UnknownTypeException();
+                    throw new NoWhenBranchMatchedException();
             }
         }
         // The pair holds the drawable id and the file name the icon is saved under.

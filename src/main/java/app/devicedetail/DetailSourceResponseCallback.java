@@ -17,7 +17,7 @@ import java.util.concurrent.CompletableFuture;
  * when the response is empty or the request fails.
  */
 public final class DetailSourceResponseCallback implements RequestCallback {
-    public final ObserverAdapter helper;
+    public final Object helper;
     public final CompletableFuture future;
 
     public DetailSourceResponseCallback(CompletableFuture future) {
@@ -45,8 +45,8 @@ public final class DetailSourceResponseCallback implements RequestCallback {
             result.picSize = 0;
             result.picFilePath = "";
             result.versionCode = 0;
-            result.status = 0;
-            result.updateTime = 0L;
+            result.bizVersion = 0;
+            result.requestTime = 0L;
             FileHost autoHost = data.getFileHost();
             result.autoUrl = autoHost != null ? autoHost.getAuto() : null;
             FileHost manualHost = data.getFileHost();
@@ -71,7 +71,7 @@ public final class DetailSourceResponseCallback implements RequestCallback {
                 pictureSize = pictureForSize.getSize();
             }
             result.picSize = pictureSize;
-            // status and updateTime keep their zero defaults.
+            // bizVersion and requestTime keep their zero defaults.
             result.versionCode = firstResource.getVerCode();
         } else {
             IpeLog.e("DetailSourceManager", "parseData failed, dataList is empty");

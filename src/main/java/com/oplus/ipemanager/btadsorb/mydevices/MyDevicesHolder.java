@@ -7,14 +7,14 @@ import collections.m_2;
 
 import landeto.ServiceConnectionDispatcher;
 
-import runtime.DetailSourceConstants;
+import kotlin.Lazy;
 
 /**
  * Single shared holder: the detail screen binds through its connection and unbinds in onDestroy,
  * and bound tells later screens whether a binding is live.
  */
 public final class MyDevicesHolder {
-    public static final DetailSourceConstants lazyInstance = kotlin.LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, MyDevicesViewModelInitializer.INSTANCE);
+    public static final Lazy lazyInstance = kotlin.LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, MyDevicesViewModelInitializer.INSTANCE);
     public final ServiceConnectionDispatcher connection;
     public final PencilStateCallback cache;
     public IUIPageCallback uiPageCallback;

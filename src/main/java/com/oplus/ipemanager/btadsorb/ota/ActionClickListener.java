@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  * ignored.
  */
 public final class ActionClickListener implements DialogInterface.OnClickListener {
-    public final p5.a action;
+    public final kotlin.jvm.functions.Function0 action;
     public final int kind;
 
-    public ActionClickListener(p5.a action, int kind) {
+    public ActionClickListener(kotlin.jvm.functions.Function0 action, int kind) {
         this.kind = kind;
         this.action = action;
     }
@@ -18,7 +18,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
         int kind = this.kind;
-        p5.a action = this.action;
+        kotlin.jvm.functions.Function0 action = this.action;
         switch (kind) {
             case 0:
                 if (action != null) {

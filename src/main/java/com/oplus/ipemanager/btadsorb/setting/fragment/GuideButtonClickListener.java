@@ -31,7 +31,7 @@ public final class GuideButtonClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 // Close the guide only
-                fragment.dismissGuide();
+                fragment.dismissAndFinish();
                 return;
             default:
                 // Open the add-device page of the Find app for the discovered pencil, then close the guide
@@ -46,7 +46,7 @@ public final class GuideButtonClickListener implements View.OnClickListener {
                 }
                 if (macAddress.length() == 0) {
                     IpeLog.logError("PencilAddToFindGuide", "goAddAndDismiss: empty mac");
-                    fragment.dismissGuide();
+                    fragment.dismissAndFinish();
                     return;
                 }
                 IpeLog.logDebug("PencilAddToFindGuide", "goAddAndDismiss mac ".concat(macAddress));
@@ -72,7 +72,7 @@ public final class GuideButtonClickListener implements View.OnClickListener {
                 } catch (IllegalArgumentException e3) {
                     IpeLog.logErrorWithThrowable("PencilAddToFindGuide", "deeplink IllegalArgumentException: " + uri, e3);
                 } finally {
-                    fragment.dismissGuide();
+                    fragment.dismissAndFinish();
                 }
                 return;
         }
