@@ -189,7 +189,7 @@ public final class BtKeyboardBleManager$1 extends BroadcastReceiver {
                             aliasDeviceInfo.setName(deviceName == null ? "" : deviceName);
                             DeviceInfoManager.INSTANCE.update(aliasDeviceInfo);
                         } else if (managerContext != null) {
-                            DeviceCardDataManager.addDevice(managerContext, bluetoothDevice, true);
+                            DeviceCardDataManager.addDevice2(managerContext, bluetoothDevice, true);
                         }
                     }
                     if (bluetoothDevice != null) {
