@@ -2,7 +2,6 @@ package com.oplus.ipemanager.btadsorb.mydevices.widget;
 
 import android.content.Context;
 import android.os.Parcel;
-import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -28,7 +27,6 @@ public class ReboundLayout extends NestedScrollView {
     }
 
     public static class SavedState extends View.BaseSavedState {
-        public static final Parcelable.Creator CREATOR = new SavedStateCreator();
         public int scrollPosition;
 
         public SavedState(Parcel source) {
