@@ -92,7 +92,7 @@ public abstract class BaseGattCallback extends BluetoothGattCallback {
         // 0 is BluetoothProfile.STATE_DISCONNECTED and 2 is STATE_CONNECTED; other states are only
         // logged.
         if (newState == 0) {
-            collections.m_2.w1(false, null, new FragmentDismissListener(this, newState), 31);
+            kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new FragmentDismissListener(this, newState));
         } else if (newState == 2) {
             // If discovery cannot even be started, the link is dropped rather than left connected
             // without services. gatt is stored afterwards in either case.
@@ -149,7 +149,7 @@ public abstract class BaseGattCallback extends BluetoothGattCallback {
                 Log.i("BLE_OTA:" + "characteristics uuid", String.valueOf(characteristicUuid));
             }
         }
-        ((OtaGattCallback) this).connectionCallback.onStateChanged(2);
+        ((OtaGattCallback) this).connectionCallback.onConnectionStateChange(2);
         this.servicesDiscovered = true;
     }
 }

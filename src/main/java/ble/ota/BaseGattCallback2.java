@@ -182,7 +182,7 @@ public abstract class BaseGattCallback2 extends BaseGattCallback implements OtaT
             if (bluetoothGatt == null) {
                 return false;
             }
-            BluetoothGattDescriptor descriptor = findCharacteristic.getDescriptor(DescriptorUuids.CLIENT_CONFIG_UUID);
+            BluetoothGattDescriptor descriptor = findCharacteristic.getDescriptor(DescriptorUuids.clientConfigUuid);
             descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
             synchronized (this.lock) {
                 if (!bluetoothGatt.writeDescriptor(descriptor)) {

@@ -34,11 +34,11 @@ public final class FirmwareUpdater2 {
         String errorMsg;
         // Notification is enabled before any exchange; if that fails the result is "set notify
         // error".
-        if (!((BaseGattCallback2) transport).enableNotification(Const.CUSTOM_SERVICE_UUID, Const.CUSTOM_NOTIFY_UUID)) {
+        if (!((BaseGattCallback2) transport).enableNotification(OtaConstants.otaServiceUuid, OtaConstants.otaControlUuid)) {
             errorMsg = "set notify error";
             CommonUtils.logBleOta(16, null, "set notify error");
         } else {
-            byte[] bytes = version.getBytes(kotlin.text.d_2.b);
+            byte[] bytes = version.getBytes(kotlin.text.Charsets.UTF_8);
             byte[] response;
             Boolean needsTransfer;
             // a reply of 1 skips the transfer
@@ -89,8 +89,8 @@ public final class FirmwareUpdater2 {
                                 byte[] doneCommand = new byte[6];
                                 // total is written from offset 0, and writeChecksum fills the
                                 // checksum into the same six-byte buffer.
-                                CommonUtils.writeInt(total, 0, doneCommand);
-                                CommonUtils.writeChecksum(doneCommand, checksum);
+                                CommonUtils.writeShortLE(total, 0, doneCommand);
+                                CommonUtils.writeUInt32LE(doneCommand, checksum);
                                 if (this.commandChannel.b((byte) 3, doneCommand)) {
                                     byte[] doneResponse = this.commandChannel.f((byte) 3);
                                     // Only a first reply byte of 2 leads to status polling.

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.provider.Settings;
 
-import core.DetailSourceConstants;
 
 import ipe.keyboard.IpeLog;
 
@@ -44,8 +43,8 @@ public final class UpdateCallback implements UpdateListener {
         // it is.
         Context context = m_2.a_3;
         if (context != null) {
-            DetailSourceConstants lazyInstance = KeyboardOtaUiManager.lazyInstance;
-            AppContextHolder.getInstance().showUpdateNotification(context, 1, false);
+            KeyboardOtaUiManager.Companion lazyInstance = KeyboardOtaUiManager.Companion;
+            AppContextHolder.getOtaUiManager().onUpdateStatusChanged(context, 1, false);
         }
         Context context2 = m_2.a_3;
         Settings.System.putInt(context2 == null ? null : context2.getContentResolver(), "com.oplus.ipemanager_keyboard_update_result", 1);
@@ -59,7 +58,7 @@ public final class UpdateCallback implements UpdateListener {
         // Status and progress are stored on the manager before observers are notified, so a
         // re-query reads the new values.
         keyboardManager.upgradeStatus = "1";
-        keyboardManager.progress = progress;
+        KeyboardManager.updateProgress = progress;
         StringBuilder builder = DebugLog.buildMessage("onUploading:", progress, ", currentPart:", currentPart, ", partsTotal:");
         builder.append(partsTotal);
         IpeLog.logInfo("KeyboardManager", builder.toString());
@@ -76,8 +75,8 @@ public final class UpdateCallback implements UpdateListener {
         }
         Context context3 = m_2.a_3;
         if (context3 != null) {
-            DetailSourceConstants lazyInstance = KeyboardOtaUiManager.lazyInstance;
-            AppContextHolder.getInstance().showProgressNotification(context3, progress);
+            KeyboardOtaUiManager.Companion lazyInstance = KeyboardOtaUiManager.Companion;
+            AppContextHolder.getOtaUiManager().onProgressChanged(context3, progress);
         }
         Context context4 = m_2.a_3;
         if (context4 != null) {
@@ -89,11 +88,11 @@ public final class UpdateCallback implements UpdateListener {
     @Override // update.UpdateListener
     public void onSuccess() {
         IpeLog.logInfo("KeyboardManager", "onSuccess");
-        DetailSourceConstants lazyInstance = KeyboardOtaUiManager.lazyInstance;
-        AppContextHolder.getInstance().getClass();
+        KeyboardOtaUiManager.Companion lazyInstance = KeyboardOtaUiManager.Companion;
+        AppContextHolder.getOtaUiManager().getClass();
         KeyboardOtaUiManager.dismissNotification();
         Context context = m_2.a_3;
-        String str = this.manager.newVersion;
+        String str = this.manager.latestVersion;
         if (str == null) {
             // A missing new version is stored as "0".
             str = "0";
@@ -104,9 +103,9 @@ public final class UpdateCallback implements UpdateListener {
         keyboardManager.upgradeStatus = "3";
         // resetUpgradeState runs after the status is set to "3", and the same ordering is kept in
         // onFailed with "2".
-        keyboardManager.resetUpgradeState();
+        keyboardManager.resetState();
         PencilEventTracker.reportFunctionSwitch("", true);
-        this.manager.updateDeviceInfo(m_2.a_3, keyboardManager.deviceInfo);
+        this.manager.keyboardDeviceRemoved(m_2.a_3, keyboardManager.deviceId);
         Context context2 = m_2.a_3;
         ContentResolver contentResolver = null;
         ContentResolver contentResolver2 = context2 == null ? null : context2.getContentResolver();
@@ -124,7 +123,7 @@ public final class UpdateCallback implements UpdateListener {
             contentResolver4.notifyChange(AttrUris.assignmentUri, null);
         }
         // upgrading is cleared before message 202 is queued to run 15 s later.
-        KeyboardManager.upgrading = false;
+        keyboardManager.upgrading = false;
         Handler handler = this.manager.handler;
         if (handler != null) {
             handler.sendEmptyMessageDelayed(202, 15000L);
@@ -158,13 +157,13 @@ public final class UpdateCallback implements UpdateListener {
         IpeLog.logInfo("KeyboardManager", "onCompleted");
         Context context = m_2.a_3;
         if (context != null) {
-            DetailSourceConstants lazyInstance = KeyboardOtaUiManager.lazyInstance;
-            AppContextHolder.getInstance().showUpdateNotification(context, 2, false);
+            KeyboardOtaUiManager.Companion lazyInstance = KeyboardOtaUiManager.Companion;
+            AppContextHolder.getOtaUiManager().onUpdateStatusChanged(context, 2, false);
         }
-        DetailSourceConstants lazyInstance = KeyboardOtaUiManager.lazyInstance;
-        AppContextHolder.getInstance().getClass();
+        KeyboardOtaUiManager.Companion lazyInstance = KeyboardOtaUiManager.Companion;
+        AppContextHolder.getOtaUiManager().getClass();
         // The charging observer state returns to 0 once the update completes.
-        ChargingStateObserver.state = 0;
+        foreground.ForegroundController.state = 0;
     }
 
     @Override // update.UpdateListener
@@ -173,7 +172,7 @@ public final class UpdateCallback implements UpdateListener {
         KeyboardManager keyboardManager = this.manager;
         keyboardManager.upgradeStatus = "2";
         KeyboardUtils.setUpgradeRedDotShow(m_2.a_3, true);
-        keyboardManager.resetUpgradeState();
+        keyboardManager.resetState();
         PencilEventTracker.reportFunctionSwitch(KeyboardUtils.haveKeyboardDevice2(m_2.a_3) ? "reason_disconnect" : "reason_unknown", false);
         Context context = m_2.a_3;
         ContentResolver contentResolver = null;
@@ -188,8 +187,8 @@ public final class UpdateCallback implements UpdateListener {
         }
         Context context3 = m_2.a_3;
         if (context3 != null) {
-            DetailSourceConstants lazyInstance = KeyboardOtaUiManager.lazyInstance;
-            AppContextHolder.getInstance().showUpdateNotification(context3, 3, false);
+            KeyboardOtaUiManager.Companion lazyInstance = KeyboardOtaUiManager.Companion;
+            AppContextHolder.getOtaUiManager().onUpdateStatusChanged(context3, 3, false);
         }
         Context context4 = m_2.a_3;
         if (context4 != null) {
@@ -197,8 +196,8 @@ public final class UpdateCallback implements UpdateListener {
         }
         // 2 marks failure in the shared result setting.
         Settings.System.putInt(contentResolver, "com.oplus.ipemanager_keyboard_update_result", 2);
-        DetailSourceConstants lazyInstance = KeyboardOtaUiManager.lazyInstance;
-        AppContextHolder.getInstance().getClass();
+        KeyboardOtaUiManager.Companion lazyInstance = KeyboardOtaUiManager.Companion;
+        AppContextHolder.getOtaUiManager().getClass();
         KeyboardOtaUiManager.dismissNotification();
     }
 
@@ -212,17 +211,17 @@ public final class UpdateCallback implements UpdateListener {
             KeyboardManager keyboardManager = this.manager;
             // pendingPanel is consumed once. It is cleared before posting, so the next connection
             // posts ActiveItem instead.
-            if (keyboardManager.pendingPanel) {
-                keyboardManager.pendingPanel = false;
-                m_2.w1(false, null, new PanelCallback(keyboardManager), 31);
+            if (keyboardManager.versionQueryPending) {
+                keyboardManager.versionQueryPending = false;
+                kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new VersionReadAction(keyboardManager));
                 return;
             } else {
-                m_2.w1(false, null, new ActiveItem(keyboardManager), 31);
+                kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new OtaFileOpenAction(keyboardManager));
                 return;
             }
         }
         // State 0: disconnected
-        this.manager.resetUpgradeState();
+        this.manager.resetState();
         // The upgrade state is reset even when there is no handler. Only the connection recheck
         // needs one.
         Handler handler = this.manager.handler;
