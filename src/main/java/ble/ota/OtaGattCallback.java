@@ -26,4 +26,11 @@ public final class OtaGattCallback extends BaseGattCallback2 {
         this.commandHandler = new FirmwareUpdater(this, otaProgressReporter);
         this.firmwareUpdater = new FirmwareUpdater2(this, otaProgressReporter);
     }
+
+    /** A failed discovery leaves no usable link: it is closed and reported as disconnected. */
+    @Override
+    public void onServiceDiscoveryFailed() {
+        disconnect();
+        this.connectionCallback.onConnectionStateChange(0);
+    }
 }
