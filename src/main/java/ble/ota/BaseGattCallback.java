@@ -30,6 +30,8 @@ public abstract class BaseGattCallback extends BluetoothGattCallback {
     public final Object lock;
     public int mtu;
     public boolean servicesDiscovered;
+    /** True from STATE_CONNECTED until STATE_DISCONNECTED (read by KeyboardService before a version read). */
+    public volatile boolean connected;
 
     public BaseGattCallback(Context context) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
@@ -92,6 +94,7 @@ public abstract class BaseGattCallback extends BluetoothGattCallback {
         // 0 is BluetoothProfile.STATE_DISCONNECTED and 2 is STATE_CONNECTED; other states are only
         // logged.
         if (newState == 0) {
+            this.connected = false;
             kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new FragmentDismissListener(this, newState));
         } else if (newState == 2) {
             // If discovery cannot even be started, the link is dropped rather than left connected
@@ -100,6 +103,7 @@ public abstract class BaseGattCallback extends BluetoothGattCallback {
                 gatt.disconnect();
             }
             this.gatt = gatt;
+            this.connected = true;
         }
     }
 
