@@ -8,6 +8,9 @@ import android.bluetooth.BluetoothGattService;
 import android.content.Context;
 import android.util.Log;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import app.ota.task.DebugLog;
 import com.oplus.ipemanager.btadsorb.mydevices.net.CommonUtils;
 
@@ -155,5 +158,26 @@ public abstract class BaseGattCallback extends BluetoothGattCallback {
         }
         ((OtaGattCallback) this).connectionCallback.onConnectionStateChange(2);
         this.servicesDiscovered = true;
+    }
+
+    /**
+     * Run on its own thread when the GATT link drops: releases the blocked sync calls, closes the
+     * link and reports the new state to the connection callback.
+     */
+    public static final class FragmentDismissListener implements Function0<Unit> {
+        public final BaseGattCallback callback;
+        public final int state;
+
+        public FragmentDismissListener(BaseGattCallback callback, int state) {
+            this.callback = callback;
+            this.state = state;
+        }
+
+        @Override
+        public Unit invoke() {
+            ((BaseGattCallback2) this.callback).disconnect();
+            ((OtaGattCallback) this.callback).connectionCallback.onConnectionStateChange(this.state);
+            return Unit.INSTANCE;
+        }
     }
 }
