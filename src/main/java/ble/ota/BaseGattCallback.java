@@ -8,6 +8,9 @@ import android.bluetooth.BluetoothGattService;
 import android.content.Context;
 import android.util.Log;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import app.ota.task.DebugLog;
 import com.oplus.ipemanager.btadsorb.mydevices.net.CommonUtils;
 
@@ -30,6 +33,8 @@ public abstract class BaseGattCallback extends BluetoothGattCallback {
     public final Object lock;
     public int mtu;
     public boolean servicesDiscovered;
+    /** True from STATE_CONNECTED until STATE_DISCONNECTED (read by KeyboardService before a version read). */
+    public volatile boolean connected;
 
     public BaseGattCallback(Context context) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
@@ -92,7 +97,8 @@ public abstract class BaseGattCallback extends BluetoothGattCallback {
         // 0 is BluetoothProfile.STATE_DISCONNECTED and 2 is STATE_CONNECTED; other states are only
         // logged.
         if (newState == 0) {
-            collections.m_2.w1(false, null, new FragmentDismissListener(this, newState), 31);
+            this.connected = false;
+            kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new FragmentDismissListener(this, newState));
         } else if (newState == 2) {
             // If discovery cannot even be started, the link is dropped rather than left connected
             // without services. gatt is stored afterwards in either case.
@@ -100,6 +106,7 @@ public abstract class BaseGattCallback extends BluetoothGattCallback {
                 gatt.disconnect();
             }
             this.gatt = gatt;
+            this.connected = true;
         }
     }
 
@@ -149,7 +156,28 @@ public abstract class BaseGattCallback extends BluetoothGattCallback {
                 Log.i("BLE_OTA:" + "characteristics uuid", String.valueOf(characteristicUuid));
             }
         }
-        ((OtaGattCallback) this).connectionCallback.onStateChanged(2);
+        ((OtaGattCallback) this).connectionCallback.onConnectionStateChange(2);
         this.servicesDiscovered = true;
+    }
+
+    /**
+     * Run on its own thread when the GATT link drops: releases the blocked sync calls, closes the
+     * link and reports the new state to the connection callback.
+     */
+    public static final class FragmentDismissListener implements Function0<Unit> {
+        public final BaseGattCallback callback;
+        public final int state;
+
+        public FragmentDismissListener(BaseGattCallback callback, int state) {
+            this.callback = callback;
+            this.state = state;
+        }
+
+        @Override
+        public Unit invoke() {
+            ((BaseGattCallback2) this.callback).disconnect();
+            ((OtaGattCallback) this.callback).connectionCallback.onConnectionStateChange(this.state);
+            return Unit.INSTANCE;
+        }
     }
 }
