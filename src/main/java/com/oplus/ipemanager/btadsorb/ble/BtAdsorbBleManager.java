@@ -94,7 +94,7 @@ public final class BtAdsorbBleManager extends BaseBleManager {
     public Handler displayHandler;
 
     public final IBinder touchFeedbackBinder = new BluetoothPanelFragment(this);
-    public final IBinder batteryNotifyBinder = new PencilControlStub(this);
+    public final IBinder batteryNotifyBinder = new PencilControlStub(context, this);
     public final IBinder pencilPanelBinder = new PencilPanelInterfaceStub(this, 1);
     public final IBinder galsaTraBinder = new PencilPanelInterfaceStub(this, 0);
     public final IBinder pencilSystemBinder = new SystemAidlStub(this);
@@ -241,6 +241,11 @@ public final class BtAdsorbBleManager extends BaseBleManager {
         this.bonding = Boolean.TRUE;
         this.connectTask.step = 4;
         createBond(macAddr);
+    }
+
+    /** The connect page is shown for a valid mac while the pencil pages are not in the foreground (UiServiceCallbackBinder). */
+    public boolean isNeedShowConnectPage(String macAddr) {
+        return PencilUtils.isValidMacAddress(macAddr) && !isForeground;
     }
 
     public boolean isMacEmpty(String macAddr) {
@@ -439,6 +444,12 @@ public final class BtAdsorbBleManager extends BaseBleManager {
             }
         }
     }
+
+    /** A view id asked for before the UI service was bound; replayed on connect. */
+    public String pendingViewId;
+    public void showBatteryCapsule(int level) { IUIServiceControl control = this.uiServiceControl; if (control != null) { try { control.showBatteryCapsule(level); } catch (RemoteException e) { IpeLog.logError(tag, "showBatteryCapsule failed"); } } }
+    public void showStartConnectCapsule() { IUIServiceControl control = this.uiServiceControl; if (control != null) { try { control.showStartConnect(); } catch (RemoteException e) { IpeLog.logError(tag, "showStartConnect failed"); } } }
+    public void showClickCapsule() { IUIServiceControl control = this.uiServiceControl; if (control != null) { try { control.showClickToConnectCapsule(); } catch (RemoteException e) { IpeLog.logError(tag, "showClickToConnectCapsule failed"); } } }
 
     public void showLowBatteryCapsule() {
         this.lowBatteryRetryCount++;
