@@ -2,7 +2,7 @@
 // version.
 package compat;
 
-public class UnSupportedApiVersionException extends Exception {
+public class UnSupportedApiVersionException extends RuntimeException {
     public UnSupportedApiVersionException() {
         super();
     }

@@ -49,7 +49,7 @@ public abstract class BaseSettingsFragment extends HighlightPreferenceFragment {
 
         COUIPercentWidthRecyclerView percentWidthRecyclerView = (COUIPercentWidthRecyclerView) recyclerView;
 
-        boolean isEmbedded = SplitController.getInstance().isActivityEmbedded(getActivity());
+        boolean isEmbedded = SplitController.getInstance().isSplitSupported();
         DebugLog.logBoolean("setupRecyclerViewGridMode: isEmbedded=", isEmbedded, TAG);
 
         // The flag is only ever set here, never cleared.

@@ -16,7 +16,7 @@ class KeyboardConnectPanelFragment : COUIPanelFragment() {
 
     private var startAiGuidePanel: Boolean = false
 
-    var sn: String? = null
+    @JvmField var sn: String? = null
 
     override fun initView(view: View?) {
         IpeLog.logDebug(TAG_KEYBOARD_CONNECT, "initView")

@@ -115,4 +115,11 @@ public final class DebugLog {
         }
         return sb.toString();
     }
+
+    /** The builder's text with the value and the suffix appended (the generated toString's tail). */
+    public static String appendToString(StringBuilder sb, long value, String suffix) {
+        sb.append(value);
+        sb.append(suffix);
+        return sb.toString();
+    }
 }

@@ -10,33 +10,33 @@ import android.os.RemoteException;
 public interface IUIPageCallback extends IInterface {
     String DESCRIPTOR = "com.oplus.ipemanager.IUIPageCallback";
 
-    void setIUIPageCbBinder(IBinder binder) throws RemoteException;
+    void setIUIPageCbBinder(IBinder binder);
 
-    void setIUpdateOtaCbBinder(IBinder binder) throws RemoteException;
+    void setIUpdateOtaCbBinder(IBinder binder);
 
     void setIPencilUIManagerCbBinder(IBinder binder) throws RemoteException;
 
     int getBatteryLevel() throws RemoteException;
 
-    int getConnectState() throws RemoteException;
+    int getConnectState();
 
     int getUpdateStatus() throws RemoteException;
 
-    String getConnectedPencilMac() throws RemoteException;
+    String getConnectedPencilMac();
 
     boolean requestStatementAgree() throws RemoteException;
 
-    void setWrittenFeedbackLevel(int level) throws RemoteException;
+    void setWrittenFeedbackLevel(int level);
 
-    void setWrittenFeedbackState(int state) throws RemoteException;
+    void setWrittenFeedbackState(int state);
 
-    void setDemoModeEnable(boolean enable) throws RemoteException;
+    void setDemoModeEnable(boolean enable);
 
-    void setFunctionFeedbackEnable(boolean enable) throws RemoteException;
+    void setFunctionFeedbackEnable(boolean enable);
 
-    void setWriteSoundEffectState(int state) throws RemoteException;
+    void setWriteSoundEffectState(int state);
 
-    void setSingleClickSensitivity(int sensitivity) throws RemoteException;
+    void setSingleClickSensitivity(int sensitivity);
 
-    void clearIUIPageCbBinder(IBinder binder) throws RemoteException;
+    void clearIUIPageCbBinder(IBinder binder);
 }

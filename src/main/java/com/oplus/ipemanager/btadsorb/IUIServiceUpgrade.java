@@ -11,13 +11,13 @@ public interface IUIServiceUpgrade extends IInterface {
 
     boolean checkHasNewFmVersion() throws RemoteException;
 
-    int getUpdateStatus() throws RemoteException;
+    int getUpdateStatus();
 
-    void startFirmwareUpdate() throws RemoteException;
+    void startFirmwareUpdate();
 
     void registerFirmwareUpdateListener(String key, IFirmwareUpdateListener listener) throws RemoteException;
 
-    void unRegisterFirmwareUpdateListener(String key) throws RemoteException;
+    void unRegisterFirmwareUpdateListener(String key);
 
-    void startFirmwareUpdateWithNotificationFlag(int flag) throws RemoteException;
+    void startFirmwareUpdateWithNotificationFlag(int flag);
 }

@@ -68,7 +68,7 @@ public final class KeyboardDialogClickListener implements DialogInterface.OnClic
                 break;
             case 2:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keyboardActivity, "this$0");
-                keyboardActivity.onConfirm();
+                keyboardActivity.connectAndUpdate();
                 break;
             case 3:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keyboardActivity, "this$0");

@@ -367,7 +367,7 @@ public final class KeyboardManager {
         // a receiver.
         try {
             TelinkOtaDevice connection = new TelinkOtaDevice(context5);
-            otaUpgrader.device = connection;
+            otaUpgrader.connection = connection;
             connection.listener = otaUpgrader.fallbackListener;
             OtaClient otaClient = new OtaClient(connection);
             otaUpgrader.otaClient = otaClient;
@@ -376,7 +376,7 @@ public final class KeyboardManager {
             if (otaResultSink != null) {
                 ((OtaFailureListener) otaResultSink).start();
             }
-            TelinkOtaDevice telinkOtaDevice = otaUpgrader.device;
+            TelinkOtaDevice telinkOtaDevice = otaUpgrader.connection;
             if (telinkOtaDevice != null) {
                 telinkOtaDevice.connectDevice(remoteDevice);
             }

@@ -51,7 +51,7 @@ public final class OtaListenerRegistry {
                         aliveListener.onUpdateStatusChanged(status);
                     }
                 }
-            } catch (DeadObjectException e) {
+            } catch (android.os.RemoteException e) {
                 // A listener that dies between the alive check and the call is removed here; the
                 // loop goes on with the next entry.
                 it.remove();

@@ -79,7 +79,7 @@ public final class BluetoothRebondHelper$registerBondReceiver$1 extends Broadcas
                         // An empty alias is not applied. It is empty when there was no permission
                         // at construction or after destroy.
                         if (bluetoothRebondHelper4.alias.length() > 0) {
-                            androidx.core.app.b_2.r(bluetoothDevice, bluetoothRebondHelper4.alias);
+                            bluetoothDevice.setAlias(bluetoothRebondHelper4.alias);
                         }
                         Context appContext = collections.m_2.a_3;
                         // Without a context the rebonding flag is not written, but the helper is

@@ -71,7 +71,7 @@ public final class PencilAnimationListener implements Animator.AnimatorListener 
                 // This is the only path that chains enlarge into the connecting animation. If the
                 // view is missing or the check fails, nothing follows.
                 LottieAnimationView lottieAnimationView = fragment.connectingAnimation;
-                if (lottieAnimationView != null && !lottieAnimationView.e.i()) {
+                if (lottieAnimationView != null && !lottieAnimationView.isAnimating()) {
                     IpeLog.logDebug("GalsaTraFragment", "ivPencilEnlarge onAnimationEnd to show ConnectingAnimation");
                     View view = fragment.connectingAnimation;
                     if (view != null) {

@@ -27,7 +27,7 @@ import java.util.LinkedHashMap
  * write-sound setting.
  */
 class PencilOnlineListener(
-    val fragment: PencilOnlineFragment,
+    @JvmField val fragment: PencilOnlineFragment,
     val action: Int
 ) : Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
 
