@@ -26,7 +26,6 @@ import java.util.List;
 /** Issue 18 job 1: the settings search host queries the provider the manifest declares. */
 // The manifest's application (IPeApplication) is not in the build yet (issue of the app start);
 // drop this override once it is.
-@Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class IPeSearchIndexablesProviderTest {
     private static final String AUTHORITY = "com.oplus.ipemanager.btfind.IPeSearchIndexablesProvider";

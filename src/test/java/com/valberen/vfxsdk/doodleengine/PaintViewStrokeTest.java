@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowSurfaceView;
  * loaded back into a new canvas.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PaintViewStrokeTest {
 
     static final class Recorder implements PaintView.PaintViewListener {

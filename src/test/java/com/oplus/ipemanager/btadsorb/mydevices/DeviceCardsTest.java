@@ -36,7 +36,6 @@ import java.util.function.BooleanSupplier;
  */
 // The manifest's application (IPeApplication) is not in the build yet (issue of the app start);
 // drop this override once it is.
-@Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class DeviceCardsTest {
 

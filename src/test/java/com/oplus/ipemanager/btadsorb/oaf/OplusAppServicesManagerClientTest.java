@@ -22,7 +22,6 @@ import org.robolectric.annotation.Config;
 /** Job 4 of the pencil back end: the bind-only OAF presence service from the manifest. */
 // The manifest's application (IPeApplication) is not in the build yet (issue of the app start);
 // drop this override once it is.
-@Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class OplusAppServicesManagerClientTest {
 
