@@ -1,6 +1,7 @@
 package com.oplus.ipemanager.btadsorb.galsatra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Service;
@@ -8,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.IBinder;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.oplus.ipemanager.btadsorb.galsatra.activity.GalsaTraActivity;
@@ -22,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The pop-up is started for a pencil MAC: it binds DISCOVERY_CONNECT, keeps the MAC in its view
- * model and marks the connect page as shown until it is destroyed.
+ * model, shows the bottom sheet once bound and marks the connect page as shown until it is destroyed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalsaTraActivityTest {
@@ -46,6 +48,9 @@ public class GalsaTraActivityTest {
         assertEquals(true, activity.viewModel.bound);
         assertEquals(1, Shadows.shadowOf(app).getBoundServiceConnections().size());
         assertEquals(1, Settings.Global.getInt(app.getContentResolver(), "sp_key_connect_page_show", -1));
+        // Once the service answers and the activity is resumed, the bottom sheet is shown.
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.bottomSheetFragment != null && activity.bottomSheetFragment.isAdded());
 
         controller.destroy();
         assertEquals(0, Settings.Global.getInt(app.getContentResolver(), "sp_key_connect_page_show", -1));
