@@ -8,6 +8,7 @@ import android.widget.CompoundButton;
 import androidx.appcompat.app.AppCompatDialog;
 
 import com.garberex.appcompat.couiswitch.COUISwitch;
+import com.oplus.ipemanager.btadsorb.pencilPanel.fragment.KeyboardPanelFragment;
 
 import collections.m_2;
 import logging.LogUtils;
@@ -50,8 +51,7 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
                 uIService.dialogBuilder = null;
                 return;
             default:
-                // Out until the keyboard quick panel (KeyboardPanelFragment) is built; restore then:
-                // KeyboardPanelFragment.confirmDeleteDevice(this.context, (KeyboardPanelFragment) this.target);
+                KeyboardPanelFragment.confirmDeleteDevice(this.context, (KeyboardPanelFragment) this.target);
                 return;
         }
     }

@@ -28,27 +28,23 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
         // UIService.
         switch (this.kind) {
             case 0:
-                // Kinds 0 and 1 belong to KeyboardActivity, which is out of the build until the keyboard
-                // firmware-update screen comes in; restore these lines then:
-//                KeyboardActivity keyboardActivity = (KeyboardActivity) this.owner;
-//                int i = KeyboardActivity.DEFAULT_EXTRA_FROM;
-//                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keyboardActivity, "this$0");
-//                Window window = keyboardActivity.getWindow();
-//                if (window != null) {
-//                    // 2 is FLAG_DIM_BEHIND, so dismissing the dialog removes the dimming behind
-//                    // the activity window.
-//                    window.clearFlags(2);
-//                    return;
-//                }
-//                return;
+                KeyboardActivity keyboardActivity = (KeyboardActivity) this.owner;
+                int i = KeyboardActivity.DEFAULT_EXTRA_FROM;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keyboardActivity, "this$0");
+                Window window = keyboardActivity.getWindow();
+                if (window != null) {
+                    // 2 is FLAG_DIM_BEHIND, so dismissing the dialog removes the dimming behind
+                    // the activity window.
+                    window.clearFlags(2);
+                    return;
+                }
                 return;
             case 1:
-//                KeyboardActivity keyboardActivity2 = (KeyboardActivity) this.owner;
-//                int i2 = KeyboardActivity.DEFAULT_EXTRA_FROM;
-//                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keyboardActivity2, "this$0");
-//                // The field no longer points at a dialog that has been dismissed.
-//                keyboardActivity2.permissionDialog = null;
-//                return;
+                KeyboardActivity keyboardActivity2 = (KeyboardActivity) this.owner;
+                int i2 = KeyboardActivity.DEFAULT_EXTRA_FROM;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keyboardActivity2, "this$0");
+                // The field no longer points at a dialog that has been dismissed.
+                keyboardActivity2.permissionDialog = null;
                 return;
             default:
                 UIService uiService = (UIService) this.owner;

@@ -54,6 +54,11 @@ class KeyboardPanelFragment : COUIPanelFragment() {
          * Deletion is refused while the keyboard is connected, and a dialog explains why.
          * Otherwise the card for mMac is removed and the stored name is used in the success toast.
          */
+        /** The form the confirm-dialog listener calls: builds the dialog on the given context. */
+        @JvmStatic
+        fun confirmDeleteDevice(context: Context, fragment: KeyboardPanelFragment) =
+            confirmDeleteDevice(fragment, COUIAlertDialogBuilder(context), context)
+
         @JvmStatic
         fun confirmDeleteDevice(
             fragment: KeyboardPanelFragment,
