@@ -14,6 +14,7 @@ import androidx.preference.Preference;
 
 import com.coloros.findmyphone.provider.SharedProvider;
 import com.garberex.appcompat.checkbox.COUICheckBox;
+import com.oplus.ipemanager.btadsorb.CoreService;
 import com.oplus.ipemanager.btadsorb.ViewIds;
 import com.oplus.ipemanager.btadsorb.setting.activity.PencilAddToFindGuideActivity;
 import com.oplus.ipemanager.btadsorb.setting.activity.PencilPositionGuideActivity;
@@ -40,7 +41,7 @@ public class PencilSettingScreenTest {
     private static final String MAC = "AA:BB:CC:DD:EE:FF";
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** The back end's page binder (CoreService's BATTERY_NOTIFY answer) while CoreService is not built. */
+    /** The back end's page binder (CoreService's BATTERY_NOTIFY answer) with a connected pencil, which the real back end cannot reach under Robolectric. */
     private static final class Backend extends UIPageCallbackStub {
         int state;
         boolean demoMode;
@@ -73,6 +74,18 @@ public class PencilSettingScreenTest {
         return activity;
     }
 
+    /** No pencil: the real CoreService, created from the manifest, answers the BATTERY_NOTIFY bind. */
+    private PencilSettingActivity startSettingsWithCoreService() {
+        Intent bind = new Intent("com.oplus.ipemanager.action.BATTERY_NOTIFY")
+                .setClassName(context, "com.oplus.ipemanager.btadsorb.CoreService");
+        IBinder answer = Robolectric.buildService(CoreService.class, bind).create().get().onBind(bind);
+        Shadows.shadowOf((android.app.Application) context).setComponentNameAndServiceForBindServiceForIntent(
+                bind, new ComponentName(context, "com.oplus.ipemanager.btadsorb.CoreService"), answer);
+        PencilSettingActivity activity = Robolectric.buildActivity(PencilSettingActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
     @Test
     public void settingsPage_showsOnlinePageAfterServiceAnswers() {
         PencilSettingActivity activity = startSettings(2);
@@ -96,7 +109,7 @@ public class PencilSettingScreenTest {
 
     @Test
     public void settingsPage_withoutPencil_hidesPencilRows() {
-        PencilOnlineFragment page = (PencilOnlineFragment) startSettings(0).getSupportFragmentManager()
+        PencilOnlineFragment page = (PencilOnlineFragment) startSettingsWithCoreService().getSupportFragmentManager()
                 .findFragmentById(ViewIds.fragment_container);
         ShadowLooper.idleMainLooper();
         assertTrue(!page.findPreference("pencil_info").isVisible());
