@@ -112,6 +112,7 @@ public class PencilSettingScreenTest {
         PencilOnlineFragment page = (PencilOnlineFragment) startSettingsWithCoreService().getSupportFragmentManager()
                 .findFragmentById(ViewIds.fragment_container);
         ShadowLooper.idleMainLooper();
+        assertEquals(0, page.getArguments().getInt("connect_state"));
         assertTrue(!page.findPreference("pencil_info").isVisible());
     }
 
