@@ -77,6 +77,14 @@ public class CoreServiceTest {
     }
 
     @Test
+    public void connectActionHandsTheAddressToThePencilManager() {
+        ServiceController<CoreService> controller = start(new Intent("com.oplus.ipemanager.action.CONNECT_PENCIL")
+                .putExtra("device_mac_info", "AA:BB:CC:DD:EE:FF"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("AA:BB:CC:DD:EE:FF", controller.get().btManager.connectTask.mac);
+    }
+
+    @Test
     public void oafDeviceFoundBroadcastStartsTheCoreService() {
         Application app = RuntimeEnvironment.getApplication();
         new BluetoothStatusReceiver().onReceive(app,
