@@ -1,0 +1,89 @@
+package com.oplus.ipemanager.btadsorb.keyboard.provider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentProviderClient;
+import android.content.pm.ProviderInfo;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.oplus.ipemanager.btadsorb.StringResourceIds;
+
+import com.oplus.touchnode.OplusTouchNodeManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Issue 10: the Settings app calls the seven keyboard providers the manifest declares; no keyboard is present. */
+@RunWith(RobolectricTestRunner.class)
+public class KeyboardProvidersTest {
+    private static final String P = "com.oplus.ipemanager.btadsorb.keyboard.provider.";
+
+    private static Bundle call(Class<? extends ContentProvider> type, String authority, String method, Bundle extras)
+            throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProviderInfo info = app.getPackageManager().resolveContentProvider(P + authority, 0);
+        assertNotNull(info);
+        assertEquals(type.getName(), info.name);
+        Robolectric.buildContentProvider(type).create(info);
+        try (ContentProviderClient client = app.getContentResolver()
+                .acquireContentProviderClient(Uri.parse("content://" + P + authority))) {
+            return client.call(P + authority, method, null, extras);
+        }
+    }
+
+    @Test
+    public void visibilitySummaryAndAssignmentWithoutKeyboard() throws Exception {
+        // The keyboard node reports firmware that cannot update.
+        OplusTouchNodeManager.getInstance().writeNodeFile(200, "0:0:0:0:0");
+        Bundle visible = call(KeyboardVisibilityProvider.class, "visibility_attr_provider", "getVisibilityAttr", null);
+        assertEquals(1, visible.getInt("com.oplus.settings.item_visible", -1));
+        Bundle summary = call(KeyboardSummaryProvider.class, "summary_attr_provider", "getDynamicSummary", null);
+        assertTrue(summary.containsKey("com.android.settings.summary"));
+        assertEquals(null, summary.getString("com.android.settings.summary"));
+        com.oplus.ipemanager.btadsorb.keyboard.KeyboardManager.readVersionEnabled = true;
+        OplusTouchNodeManager.getInstance().writeNodeFile(200, "V12:0:0:0:0");
+        assertEquals("V12", call(KeyboardSummaryProvider.class, "summary_attr_provider", "getDynamicSummary", null)
+                .getString("com.android.settings.summary"));
+        com.oplus.ipemanager.btadsorb.keyboard.KeyboardManager.readVersionEnabled = false;
+        Bundle assignment = call(KeyboardAssignmentProvider.class, "assignment_attr_provider", "getAssignment", null);
+        assertEquals(RuntimeEnvironment.getApplication().getString(StringResourceIds.ipe_firmware_update_newest) + "_",
+                assignment.getString("com.oplus.settings.assignment"));
+    }
+
+    @Test
+    public void redDotFollowsNodeUpdateState() throws Exception {
+        OplusTouchNodeManager.getInstance().writeNodeFile(200, "0:0:0:1:0");
+        OplusTouchNodeManager.getInstance().writeNodeFile(201, "0");
+        assertTrue(call(KeyboardRedDotProvider.class, "jump_red_dot_uri_attr_provider", "getJumpRedDot", null)
+                .getBoolean("com.oplus.settings.item_jump_red_dot"));
+        OplusTouchNodeManager.getInstance().writeNodeFile(200, "0:0:0:0:0");
+        Bundle dot = call(KeyboardRedDotProvider.class, "jump_red_dot_uri_attr_provider", "getJumpRedDot", null);
+        assertFalse(dot.getBoolean("com.oplus.settings.item_jump_red_dot", true));
+    }
+
+    @Test
+    public void capabilityNameAndAutoUpdate() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("keyboard_capability", "reBond");
+        Bundle capability = call(KeyboardCapabilityProvider.class, "capability_attr_provider",
+                "check_firmware_capability", extras);
+        assertEquals(0, capability.getInt("check_capability_result", -1));
+        Bundle empty = call(KeyboardCapabilityProvider.class, "capability_attr_provider",
+                "check_firmware_capability", new Bundle());
+        assertEquals(1, empty.getInt("check_capability_result", -1));
+        Bundle name = call(KeyboardNameProvider.class, "name_attr_provider", "get_keyboard_name", null);
+        assertNotNull(name.getString("keyboard_name"));
+        Bundle auto = call(KeyboardSupportAutoUpdateProvider.class, "support_auto_update_attr_provider",
+                "checkKeyboardSupportAutoUpdate", null);
+        assertTrue(auto.getBoolean("support_auto_update", false));
+    }
+}
