@@ -1,0 +1,95 @@
+package com.oplus.ipemanager.btadsorb.setting;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.Surface;
+
+import com.oplus.ipemanager.btadsorb.ViewIds;
+import com.oplus.ipemanager.btadsorb.setting.activity.PencilTouchFeedbackActivity;
+import com.oplus.ipemanager.btadsorb.setting.fragment.PencilTactileFeedbackFragment;
+import com.oplus.ipemanager.btadsorb.util.CommonConfig;
+import com.valberen.vfxsdk.doodleengine.PaintView;
+import com.valberen.vfxsdk.doodleengine.view.PaintSurfaceView;
+
+import java.util.concurrent.TimeUnit;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import prefs.PreferenceUtils;
+
+/** The trial canvases of the touch-feedback page of a connected pencil of the project with the trial area. */
+@RunWith(RobolectricTestRunner.class)
+public class PencilTrialAreaTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static MotionEvent event(long downTime, int action, float x, float y) {
+        MotionEvent.PointerProperties properties = new MotionEvent.PointerProperties();
+        properties.toolType = MotionEvent.TOOL_TYPE_STYLUS;
+        MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
+        coords.x = x;
+        coords.y = y;
+        coords.pressure = 0.8f;
+        return MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, 1,
+                new MotionEvent.PointerProperties[] {properties}, new MotionEvent.PointerCoords[] {coords},
+                0, 0, 1f, 1f, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void trialArea_strokeReachesEngineAndClearsAfterwards() {
+        // The pencil name the app's pencil table maps to the project that has the trial area.
+        String pencilName = null;
+        CommonConfig.getPencilName("");
+        for (Map.Entry<String, ?> entry : CommonConfig.pencilResourceMappings.entrySet()) {
+            if ("IceLand".equals(CommonConfig.getPencilName(entry.getKey()))) {
+                pencilName = entry.getKey();
+            }
+        }
+        assertNotNull(pencilName);
+        Settings.Global.putInt(context.getContentResolver(), "ipe_pencil_connect_state", 2);
+        Settings.Global.putString(context.getContentResolver(), "ipe_pencil_mac_addr", "00:11:22:33:44:55");
+        PreferenceUtils.putString(context, "sp_key_pencil_device_name", pencilName);
+        Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")).setName(pencilName);
+
+        PencilTouchFeedbackActivity activity = Robolectric.buildActivity(PencilTouchFeedbackActivity.class,
+                new Intent(context, PencilTouchFeedbackActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        PencilTactileFeedbackFragment page = (PencilTactileFeedbackFragment)
+                activity.getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
+        assertTrue(page.trialAreaPreference.isVisible());
+        PaintView canvas = page.leftPaintView;
+        assertNotNull("the trial area was bound", canvas);
+
+        Surface surface = new Surface(new SurfaceTexture(0));
+        ((PaintSurfaceView) canvas.getChildAt(0)).surfaceCreated(new ShadowSurfaceView.FakeSurfaceHolder() {
+            @Override
+            public Surface getSurface() {
+                return surface;
+            }
+        });
+        long down = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(event(down, MotionEvent.ACTION_DOWN, 20f, 20f));
+        canvas.dispatchTouchEvent(event(down, MotionEvent.ACTION_MOVE, 80f, 50f));
+        canvas.dispatchTouchEvent(event(down, MotionEvent.ACTION_UP, 120f, 70f));
+        assertFalse("the stroke reached the engine", canvas.isStrokeEmpty());
+
+        ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
+        assertTrue("the area cleared after the stroke", canvas.isStrokeEmpty());
+    }
+}
