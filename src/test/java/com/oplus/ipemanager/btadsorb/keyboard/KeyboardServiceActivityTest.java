@@ -1,0 +1,84 @@
+package com.oplus.ipemanager.btadsorb.keyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
+
+import android.widget.TextView;
+
+import com.oplus.ipemanager.btadsorb.ViewIds;
+import com.oplus.touchnode.OplusTouchNodeManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Keyboard firmware update (issue 9): KeyboardActivity's extra_from flows and KeyboardService's actions. */
+@RunWith(RobolectricTestRunner.class)
+public class KeyboardServiceActivityTest {
+
+    private static final String P = "com.oplus.ipemanager.action.";
+
+    private static void bluetoothOn() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    private static void start(String action, Intent extras) {
+        Intent intent = extras.setAction(action);
+        Robolectric.buildService(KeyboardService.class, intent).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void activityOffersTheUpdateOrStartsItAutomatically() {
+        Application app = RuntimeEnvironment.getApplication();
+        // Keyboard on the pogo pin: node 200 is firmware:update:local:canUpdate:progress:size.
+        OplusTouchNodeManager.getInstance().writeNodeFile(200, "1.0:2.0:1.0:1:0:2048");
+        Intent manual = new Intent(app, KeyboardActivity.class);
+        KeyboardActivity offer = Robolectric.buildActivity(KeyboardActivity.class, manual).setup().get();
+        assertNotNull(offer.updateDialog);
+        assertTrue(offer.updateDialog.isShowing());
+        String shown = ((TextView) offer.updateDialog.findViewById(ViewIds.mTextVersion)).getText().toString();
+        assertTrue(shown, shown.contains("2.0") && shown.contains("2.048"));
+
+        bluetoothOn();
+        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT",
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
+                "android.permission.ACCESS_BACKGROUND_LOCATION");
+        Intent auto = new Intent(app, KeyboardActivity.class).putExtra("extra_from", 2);
+        KeyboardActivity activity = Robolectric.buildActivity(KeyboardActivity.class, auto).setup().get();
+        Intent service = shadowOf(activity).getNextStartedService();
+        assertNotNull(service);
+        assertEquals(P + "KEYBOARD_CONNECT", service.getAction());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void serviceHandlesEachOfItsActions() {
+        Application app = RuntimeEnvironment.getApplication();
+        bluetoothOn();
+        int before = shadowOf(app).getRegisteredReceivers().size();
+        start(P + "KEYBOARD_CONNECT", new Intent());
+        assertTrue(shadowOf(app).getRegisteredReceivers().size() > before);
+
+        start(P + "BLE_KEYBOARD_STATUS_CHANGE", new Intent());
+        start(P + "KEYBOARD_STATUS_CHANGE", new Intent().putExtra("keyboard_status", "0").putExtra("device_id", 7));
+        start(P + "KEYBOARD_START_UPDATE", new Intent().putExtra("notificationValue", 1));
+
+        start(P + "KEYBOARD_UPDATE_FAILED", new Intent());
+        Dialog failed = ShadowDialog.getLatestDialog();
+        assertNotNull(failed);
+        assertTrue(failed.isShowing());
+    }
+}
