@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Keyboard firmware update (issue 9): KeyboardActivity's extra_from flows and KeyboardService's actions. */
@@ -73,7 +74,14 @@ public class KeyboardServiceActivityTest {
         assertTrue(shadowOf(app).getRegisteredReceivers().size() > before);
 
         start(P + "BLE_KEYBOARD_STATUS_CHANGE", new Intent());
+        int seen = shadowOf(app.getContentResolver()).getNotifiedUris().size();
         start(P + "KEYBOARD_STATUS_CHANGE", new Intent().putExtra("keyboard_status", "0").putExtra("device_id", 7));
+        boolean visibilityNotified = false;
+        for (ShadowContentResolver.NotifiedUri n : shadowOf(app.getContentResolver()).getNotifiedUris()
+                .subList(seen, shadowOf(app.getContentResolver()).getNotifiedUris().size())) {
+            visibilityNotified |= AttrUris.visibilityUri.equals(n.uri);
+        }
+        assertTrue("removal refreshes the card visibility", visibilityNotified);
         start(P + "KEYBOARD_START_UPDATE", new Intent().putExtra("notificationValue", 1));
 
         start(P + "KEYBOARD_UPDATE_FAILED", new Intent());
