@@ -23,6 +23,9 @@ public abstract class BaseBleManager extends BleManager {
     public void init() {
         IpeLog.logDebug(CLSNAME, "init " + getClass().getSimpleName());
         initBluetooth();
+        if (this.bluetoothReceiver != null) {
+            registerBluetoothBroadcast();
+        }
     }
 
     /**

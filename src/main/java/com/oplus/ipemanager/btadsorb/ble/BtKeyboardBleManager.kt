@@ -78,6 +78,7 @@ class BtKeyboardBleManager(context: Context) : BaseBleManager(context) {
         uiCallbackStub = UiServiceCallbackBinder(this, 0)
         uiServiceConnection = ServiceConnectionDispatcher(this, 1)
         this.deviceName = ""
+        bluetoothReceiver = `BtKeyboardBleManager$1`(this)
         // handler callback: BleMessageCallback(this), installed by BleManager's constructor
     }
 

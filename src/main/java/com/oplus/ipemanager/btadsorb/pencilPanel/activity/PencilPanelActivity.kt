@@ -16,7 +16,7 @@ import panel.viewmodel.PencilPanelViewModelFactory
 
 /**
  * Host of the quick panel of one device (extra "macAddr"; extra "deviceType" "keyboard" for a
- * keyboard, a pencil otherwise). Binds the panel view model to CoreService; once the binder is
+ * keyboard, a pencil otherwise; extra "bt_only" for the Bluetooth-only keyboard). Binds the panel view model to CoreService; once the binder is
  * there the bottom sheet opens, and when the sheet goes away the activity finishes.
  */
 class PencilPanelActivity : AppCompatActivity() {
@@ -54,6 +54,7 @@ class PencilPanelActivity : AppCompatActivity() {
             viewModel.callbackRef = WeakReference(serviceListener)
             if (!viewModel.serviceBound) {
                 val intent = Intent("com.oplus.ipemanager.btadsorb.KEYBOARD_PANEL").setPackage(packageName)
+                    .putExtra("bt_only", getIntent().getBooleanExtra("bt_only", false))
                 application.bindService(intent, viewModel.serviceConnection, Context.BIND_AUTO_CREATE)
             } else if (savedInstanceState == null) {
                 showPanel()
