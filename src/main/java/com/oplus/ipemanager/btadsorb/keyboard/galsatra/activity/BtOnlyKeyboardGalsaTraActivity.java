@@ -33,6 +33,8 @@ public final class BtOnlyKeyboardGalsaTraActivity extends AppCompatActivity {
     public static final int DEFAULT_CODE = 0;
 
     public BtOnlyKeyboardGalsaTraViewModel viewModel;
+    /** Held here: the view model keeps it only weakly. */
+    public BtKeyboardActivityHolder activityHolder;
     public BtPanelDialogFragment panelFragment;
 
     @Override
@@ -58,7 +60,7 @@ public final class BtOnlyKeyboardGalsaTraActivity extends AppCompatActivity {
             viewModel = orCreate;
             // Replaced on every onCreate so the holder points at the live activity. The weak
             // reference keeps the view model from pinning it in memory.
-            orCreate.viewRef = new WeakReference<>(new BtKeyboardActivityHolder(this, macAddress));
+            orCreate.viewRef = new WeakReference<>(activityHolder = new BtKeyboardActivityHolder(this, macAddress));
             // 绑定核心服务（仅蓝牙模式）
             if (!orCreate.bound) {
                 logDebug("BtOnlyKeyboardGalsaTraViewModel", "bindCoreService");

@@ -30,6 +30,8 @@ public final class KeyboardGalsaTraActivity extends AppCompatActivity {
     public static final int DEFAULT_CODE = 0;
 
     public KeyboardGalsaTraViewModel viewModel;
+    /** Held here: the view model keeps it only weakly. */
+    public KeyboardActivityHolder activityHolder;
     public COUIBottomSheetDialogFragment panelFragment;
 
     @Override
@@ -54,7 +56,7 @@ public final class KeyboardGalsaTraActivity extends AppCompatActivity {
             viewModel = orCreate;
             // Rebuilt on each onCreate so it refers to the current activity. It is held weakly by
             // the view model.
-            orCreate.viewRef = new WeakReference<>(new KeyboardActivityHolder(this, macAddress));
+            orCreate.viewRef = new WeakReference<>(activityHolder = new KeyboardActivityHolder(this, macAddress));
             // 绑定核心服务
             if (!orCreate.serviceBound) {
                 logDebug("KeyboardGalsaTraViewModel", "bindCoreService");

@@ -61,7 +61,7 @@ class BtOnlyKeyboardDiscoveryPanelFragment: COUIPanelFragment() {
                 AppContextHolder.getApplication(), macAddress)
         )
         viewModel = viewModelProvider[BtOnlyKeyboardGalsaTraViewModel::class.java]
-        // -1 marks a failed init and closes the panel; any other value leaves it open.
+        // true marks a failed init and closes the panel; any other value leaves it open.
         viewModel.initFlagLive.observe(this) {
             if (it == true) {
                 IpeLog.logDebug(TAG, "init failed ! dismiss panel !")
