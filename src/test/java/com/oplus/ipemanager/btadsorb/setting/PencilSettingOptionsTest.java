@@ -133,4 +133,17 @@ public class PencilSettingOptionsTest {
         level.onProgressChanged(null, 2, true);
         assertEquals(-3, Settings.System.getInt(context.getContentResolver(), "pointer_speed", 0));
     }
+
+    @Test
+    public void menus_writeSwipeFunctionAndScroll() {
+        PencilOnlineFragment page = startSettings();
+        com.garberex.appcompat.preference.COUIMenuPreference swipe = page.findPreference("swipe_function");
+        change(page, "swipe_function", swipe.getEntryValues()[0].toString());
+        assertEquals(1, Settings.Global.getInt(context.getContentResolver(), "ipe_pencil_swipe_function", -1));
+        change(page, "swipe_function", swipe.getEntryValues()[1].toString());
+        assertEquals(2, Settings.Global.getInt(context.getContentResolver(), "ipe_pencil_swipe_function", -1));
+        com.garberex.appcompat.preference.COUIMenuPreference scroll = page.findPreference("scroll_up_down_menu");
+        change(page, "scroll_up_down_menu", scroll.getEntryValues()[0].toString());
+        assertEquals(1, Settings.Global.getInt(context.getContentResolver(), "ipe_setting_scroll", 0));
+    }
 }
