@@ -44,6 +44,8 @@ public class PencilSettingOptionsTest {
 
     /** The back end's page binder (CoreService's BATTERY_NOTIFY answer) for a connected pencil. */
     private static final class Backend extends UIPageCallbackStub {
+        Boolean functionFeedback;
+        int writeSound = -1;
         @Override public void setIUIPageCbBinder(IBinder binder) { }
         @Override public void setIUpdateOtaCbBinder(IBinder binder) { }
         @Override public void setIPencilUIManagerCbBinder(IBinder binder) { }
@@ -55,13 +57,14 @@ public class PencilSettingOptionsTest {
         @Override public void setWrittenFeedbackLevel(int level) { }
         @Override public void setWrittenFeedbackState(int s) { }
         @Override public void setDemoModeEnable(boolean enable) { }
-        @Override public void setFunctionFeedbackEnable(boolean enable) { }
-        @Override public void setWriteSoundEffectState(int s) { }
+        @Override public void setFunctionFeedbackEnable(boolean enable) { functionFeedback = enable; }
+        @Override public void setWriteSoundEffectState(int s) { writeSound = s; }
         @Override public void setSingleClickSensitivity(int sensitivity) { }
         @Override public void clearIUIPageCbBinder(IBinder binder) { }
     }
 
     private PencilSettingActivity activity;
+    private final Backend backend = new Backend();
 
     private PencilOnlineFragment startSettings() {
         String pencilName = null;
@@ -76,10 +79,15 @@ public class PencilSettingOptionsTest {
         PreferenceUtils.putString(context, "sp_key_pencil_device_name", pencilName);
         Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)).setName(pencilName);
         Shadows.shadowOf(context.getPackageManager()).setSystemFeature("oplus.software.laser.support", true);
-        Intent bind = new Intent("com.oplus.ipemanager.action.BATTERY_NOTIFY")
-                .setClassName(context, "com.oplus.ipemanager.btadsorb.CoreService");
-        Shadows.shadowOf((android.app.Application) context).setComponentNameAndServiceForBindServiceForIntent(
-                bind, new ComponentName(context, "com.oplus.ipemanager.btadsorb.CoreService"), new Backend());
+        for (String action : new String[] {"BATTERY_NOTIFY", "TOUCH_FEEDBACK"}) {
+            Intent bind = new Intent("com.oplus.ipemanager.action." + action)
+                    .setClassName(context, "com.oplus.ipemanager.btadsorb.CoreService");
+            if ("TOUCH_FEEDBACK".equals(action)) {
+                bind.putExtra("bundle", new android.os.Bundle());
+            }
+            Shadows.shadowOf((android.app.Application) context).setComponentNameAndServiceForBindServiceForIntent(
+                    bind, new ComponentName(context, "com.oplus.ipemanager.btadsorb.CoreService"), backend);
+        }
         activity = Robolectric.buildActivity(PencilSettingActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         return (PencilOnlineFragment) activity.getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
@@ -145,5 +153,31 @@ public class PencilSettingOptionsTest {
         com.garberex.appcompat.preference.COUIMenuPreference scroll = page.findPreference("scroll_up_down_menu");
         change(page, "scroll_up_down_menu", scroll.getEntryValues()[0].toString());
         assertEquals(1, Settings.Global.getInt(context.getContentResolver(), "ipe_setting_scroll", 0));
+    }
+
+    @Test
+    public void touchFeedbackPage_switchesReachTheBackEnd() {
+        startSettings();
+        Settings.Global.putInt(context.getContentResolver(), "ipe_pencil_connect_state", 2);
+        PencilTouchFeedbackActivity touch = Robolectric.buildActivity(PencilTouchFeedbackActivity.class,
+                new Intent(context, PencilTouchFeedbackActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        com.oplus.ipemanager.btadsorb.setting.fragment.PencilTactileFeedbackFragment page =
+                (com.oplus.ipemanager.btadsorb.setting.fragment.PencilTactileFeedbackFragment)
+                        touch.getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
+        Preference function = page.findPreference("pencil_function_feedback");
+        function.getOnPreferenceChangeListener().onPreferenceChange(function, false);
+        assertEquals(0, Settings.Global.getInt(context.getContentResolver(), "ipe_function_feedback_state", 1));
+        assertEquals(Boolean.FALSE, backend.functionFeedback);
+        Preference sound = page.findPreference("write_sound_effect");
+        sound.getOnPreferenceChangeListener().onPreferenceChange(sound, true);
+        assertEquals(1, Settings.Global.getInt(context.getContentResolver(), "ipe_pencil_write_sound", 0));
+        assertEquals(1, backend.writeSound);
+        Preference written = page.findPreference("pencil_write_feedback");
+        written.getOnPreferenceChangeListener().onPreferenceChange(written, false);
+        assertEquals(false, PreferenceUtils.getBoolean(context, "sp_key_unic_written_feedback_state", true));
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals("the overlay covers the trial area with written feedback off",
+                android.view.View.VISIBLE, page.getView().findViewById(ViewIds.overlay_disabled).getVisibility());
     }
 }
