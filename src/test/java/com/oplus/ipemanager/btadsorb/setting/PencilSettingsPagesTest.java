@@ -66,6 +66,18 @@ public class PencilSettingsPagesTest {
     }
 
     @Test
+    public void gesturePage_repairsOutOfRangeDoubleClickAndWritesChoice() {
+        Settings.Global.putInt(context.getContentResolver(), "ipe_pencil_double_click", 7);
+        AppCompatActivity activity = start(PencilGestureSettingActivity.class,
+                new Intent().putExtra("click_type", "double_click").putExtra("is_button_pen", false));
+        assertEquals(1, Settings.Global.getInt(context.getContentResolver(), "ipe_pencil_double_click", -1));
+        PreferenceFragmentCompat fragment = (PreferenceFragmentCompat) page(activity);
+        fragment.onPreferenceTreeClick(fragment.findPreference("item_global_wheel"));
+        assertEquals(4, Settings.Global.getInt(context.getContentResolver(), "ipe_pencil_double_click", -1));
+        assertEquals(-1, Settings.Global.getInt(context.getContentResolver(), "ipe_pencil_single_click", -1));
+    }
+
+    @Test
     public void clickPage_eraseChoiceWritesDoubleClickSetting() {
         AppCompatActivity activity = start(PencilClickActivity.class, new Intent().putExtra("device_name", "pencil"));
         PreferenceFragmentCompat fragment = (PreferenceFragmentCompat) page(activity);
