@@ -12,6 +12,8 @@ public abstract class BaseBleManager extends BleManager {
     public boolean pencilRefreshDone;
     public Boolean bonding = Boolean.FALSE;
     public int bondRetryTime = 5;
+    /** The manager's own handler callback; when set, BleMessageCallback hands the handler's messages to it. */
+    public android.os.Handler.Callback handlerCallback;
 
     public BaseBleManager(Context context) {
         super(context);

@@ -78,7 +78,7 @@ class BtKeyboardBleManager(context: Context) : BaseBleManager(context) {
         uiCallbackStub = UiServiceCallbackBinder(this, 0)
         uiServiceConnection = ServiceConnectionDispatcher(this, 1)
         this.deviceName = ""
-        // handler callback: BleMessageCallback(this), installed by BleManager's constructor
+        this.handlerCallback = BtKeyboardBleManagerCallback(this)
     }
 
     override fun sendInstructionToPencil() {
