@@ -2,6 +2,11 @@
 package com.oplus.epona;
 
 public final class Call {
+    /** Receives the answer of an asynchronous call. */
+    public interface Callback {
+        void onReceive(Response response);
+    }
+
     private final Request request;
 
     Call(Request request) {

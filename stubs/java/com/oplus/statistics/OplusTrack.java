@@ -50,4 +50,14 @@ public final class OplusTrack {
     public static List<Event> getEvents() {
         return new ArrayList<>(events);
     }
+
+    /** Log text of a period-data upload (built only when it is logged). */
+    public static String q(com.oplus.statistics.data.PeriodDataBean bean) {
+        return "onPeriodData: " + bean;
+    }
+
+    /** Log text of a setting-key upload (built only when it is logged). */
+    public static String B(com.oplus.statistics.data.SettingKeyDataBean bean) {
+        return "onSettingKeyData: " + bean;
+    }
 }

@@ -15,6 +15,10 @@ import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment;
 import com.garberex.appcompat.statement.COUIIndividualStatementDialog;
 import com.garberex.appcompat.tablayout.COUITab;
 import com.garberex.appcompat.tablayout.COUITabLayoutMediator;
+import com.oplus.epona.Call;
+import com.oplus.epona.ITransferCallback;
+import com.oplus.epona.Response;
+import com.oplus.epona.ipc.local.RemoteTransfer;
 import com.oplus.ipemanager.btadsorb.galsatra.fragment.DiscoveryPanelFragment;
 import com.oplus.ipemanager.btadsorb.keyboard.galsatra.activity.BtOnlyKeyboardGalsaTraActivity;
 import com.oplus.ipemanager.btadsorb.keyboard.galsatra.activity.KeyboardGalsaTraActivity;
@@ -25,7 +29,15 @@ import com.oplus.ipemanager.btadsorb.pencilPanel.activity.PencilPanelActivity;
 import com.oplus.ipemanager.btadsorb.pencilPanel.fragment.PencilPanelFragment;
 import com.oplus.ipemanager.btadsorb.setting.activity.PencilAddToFindGuideActivity;
 import com.oplus.ipemanager.btadsorb.setting.fragment.ShowScribeUsagePreference;
+import com.oplus.statistics.OplusTrack;
+import com.oplus.statistics.data.PeriodDataBean;
+import com.oplus.statistics.data.SettingKeyDataBean;
+import com.oplus.statistics.record.ServiceRecorder;
+import com.oplus.statistics.util.ApkInfoUtil;
+import com.oplus.statistics.util.Supplier;
+import com.oplus.statistics.util.VersionUtil;
 
+import org.json.JSONException;
 
 import app.keyboard.intro.KeyboardConnectPanelFragment;
 
@@ -33,8 +45,9 @@ import ipe.keyboard.IpeLog;
 
 /** Shared callback implementation; {@code kind} selects which target and action is used. */
 public final class a
-        implements COUICheckBox.OnStateChangeListener, COUIBottomSheetDialogFragment.OnDismissListener,
-        COUITabLayoutMediator.OnConfigureTabCallback {
+        implements InputConnectionCompat.OnCommitContentListener,
+        COUICheckBox.OnStateChangeListener, Call.Callback, COUIBottomSheetDialogFragment.OnDismissListener,
+        COUITabLayoutMediator.OnConfigureTabCallback, Supplier {
     /**
      * onDismiss uses 4 to 8, and any other value falls to its default. get uses 11 to 15, and any
      * other value falls to its default.
@@ -45,6 +58,32 @@ public final class a
     public a(Object target, int kind) {
         this.kind = kind;
         this.target = target;
+    }
+
+    @Override
+    public boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int i8, Bundle bundle) {
+        return commitToView((View) this.target, inputContentInfoCompat, i8, bundle);
+    }
+
+    /**
+     * The listener that AndroidX core 1.7 makes with createOnCommitContentListenerUsingPerformReceiveContent
+     * (core 1.5 here has only performReceiveContent): the IME's content goes to the view's receiver.
+     */
+    private static boolean commitToView(View view, InputContentInfoCompat info, int flags, Bundle opts) {
+        Bundle extras = opts;
+        if (android.os.Build.VERSION.SDK_INT >= 25 && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
+            try {
+                info.requestPermission();
+            } catch (Exception e) {
+                return false;
+            }
+            extras = opts == null ? new Bundle() : new Bundle(opts);
+            extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", (android.os.Parcelable) info.unwrap());
+        }
+        android.content.ClipData clip = new android.content.ClipData(info.getDescription(), new android.content.ClipData.Item(info.getContentUri()));
+        androidx.core.view.ContentInfoCompat payload = new androidx.core.view.ContentInfoCompat.Builder(clip, androidx.core.view.ContentInfoCompat.SOURCE_INPUT_METHOD)
+                .setLinkUri(info.getLinkUri()).setExtras(extras).build();
+        return androidx.core.view.ViewCompat.performReceiveContent(view, payload) == null;
     }
 
     @Override
@@ -138,8 +177,34 @@ public final class a
     }
 
     @Override
+    public void onReceive(Response response) {
+        RemoteTransfer.b((ITransferCallback) this.target, response);
+    }
+
+    @Override
     public void onStateChanged(COUICheckBox cOUICheckBox, int state) {
         COUIIndividualStatementDialog.f((COUIIndividualStatementDialog) this.target, cOUICheckBox, state);
+    }
+
+    @Override
+    public Object get() {
+        Object obj = this.target;
+        switch (this.kind) {
+            case 11:
+                return OplusTrack.q((PeriodDataBean) obj);
+            case 12:
+                return OplusTrack.B((SettingKeyDataBean) obj);
+            case 13:
+                // Kind 13 supplies the exception's text form.
+                return ((JSONException) obj).toString();
+            case 14:
+                return ServiceRecorder.b((Context) obj);
+            case 15:
+                return ApkInfoUtil.b((PackageInfo) obj);
+            // Any kind other than 11 to 15 expects a NameNotFoundException as target.
+            default:
+                return VersionUtil.a((PackageManager.NameNotFoundException) obj);
+        }
     }
 
 }
