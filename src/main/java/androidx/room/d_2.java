@@ -4,6 +4,14 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.TextView;
+
+import androidx.work.WorkerParameters;
+import androidx.work.impl.Processor;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkerWrapper;
+
+import com.garberex.appcompat.button.COUIButton;
 
 import com.oplus.ipemanager.btadsorb.CoreService;
 import com.oplus.ipemanager.btadsorb.PeStatusMonitorStub;
@@ -11,13 +19,21 @@ import com.oplus.ipemanager.btadsorb.ble.BtAdsorbBleManager;
 import com.oplus.ipemanager.btadsorb.ble.ConnectCallback;
 import com.oplus.ipemanager.btadsorb.ble.PencilConnectTask;
 import com.oplus.ipemanager.btadsorb.util.PencilUtils;
+import com.oplus.statistics.data.CommonBean;
+import com.oplus.statistics.strategy.ChattyEventTracker;
 
+import java.io.IOException;
 import java.util.UUID;
+
+import com.google.common.util.concurrent.ListenableFuture;
 
 import app.ota.task.DebugLog;
 import collections.m_2;
 import ipe.keyboard.IpeLog;
 
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 import settings.bridge.GlobalSettingsProxy;
 import prefs.PreferenceUtils;
 
@@ -49,9 +65,35 @@ public final class d_2 implements Runnable {
         Object arg2 = this.d;
         Object arg1 = this.c;
         Object target = this.b;
-        // Kind 5 is a pencil node change for CoreService, kind 6 a connect request of the pencil
-        // manager; other kinds do nothing.
+        // Any kind outside 0 to 8 takes the default branch, which treats the target as a Retrofit
+        // executor callback and passes arg2 to the callback as a failure.
         switch (kind) {
+            case 0:
+            case 1:
+                // Room's query-callback wrapper (QueryInterceptorDatabase, Room 2.3) is not in Room
+                // 2.2.5, which the build's WorkManager 2.7.1 uses: no such run is posted.
+                throw new UnsupportedOperationException("QueryInterceptorDatabase is not in Room 2.2.5");
+            case 2:
+                {
+                    // Processor's listener of a finished worker (WorkManager 2.7.1 API): the
+                    // worker's result decides whether it is rescheduled.
+                    Processor processor = (Processor) target;
+                    ListenableFuture<Boolean> future = (ListenableFuture<Boolean>) arg1;
+                    boolean needsReschedule;
+                    try {
+                        needsReschedule = future.get();
+                    } catch (InterruptedException | java.util.concurrent.ExecutionException e) {
+                        needsReschedule = true;
+                    }
+                    processor.onExecuted(((androidx.work.impl.model.WorkSpec) field((WorkerWrapper) arg2, "mWorkSpec")).id, needsReschedule);
+                    break;
+                }
+            case 3:
+                ((WorkManagerImpl) target).getProcessor().startWork((String) arg1, (WorkerParameters.RuntimeExtras) arg2);
+                break;
+            case 4:
+                COUIButton.a((COUIButton) target, (CharSequence) arg1, (TextView.BufferType) arg2);
+                break;
             case 5:
                 CoreService coreService = (CoreService) target;
                 String key = (String) arg1;
@@ -197,8 +239,38 @@ public final class d_2 implements Runnable {
                     }
                 }
                 break;
-            default:
+            case 7:
+                ChattyEventTracker.b((ChattyEventTracker) target, (Context) arg1, (CommonBean) arg2);
                 break;
+            case 8:
+                Callback callbackHolder = (Callback) target;
+                Callback callback = (Callback) arg1;
+                Response response = (Response) arg2;
+                Call call = (Call) field(callbackHolder, "this$0");
+                // Cancellation is checked at delivery time, so a call cancelled after the response
+                // arrived still reports IOException("Canceled") instead of the response.
+                if (call.isCanceled()) {
+                    callback.onFailure(call, new IOException("Canceled"));
+                } else {
+                    callback.onResponse(call, response);
+                }
+                break;
+            default:
+                // arg2 is passed to the callback as the failure for the holder's call.
+                Callback failedHolder = (Callback) target;
+                ((Callback) arg1).onFailure((Call) field(failedHolder, "this$0"), (Throwable) arg2);
+                break;
+        }
+    }
+
+    /** Reads a field of a library object that the library keeps to itself (Retrofit's executor callback, WorkerWrapper). */
+    private static Object field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }
