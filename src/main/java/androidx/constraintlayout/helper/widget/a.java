@@ -322,6 +322,68 @@ public final class a implements Runnable {
                     future.completeExceptionally(new TimeoutException());
                     return;
                 }
+            case 21:
+                {
+                    PencilAddToFindGuideActivity activity = (PencilAddToFindGuideActivity) target;
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                    // A finishing activity is left alone. The sheet is only dismissed when it is
+                    // still added.
+                    if (!activity.isFinishing()) {
+                        Fragment fragment = activity.bottomSheet;
+                        if (fragment != null && fragment.isAdded()) {
+                            IpeLog.d("PencilAddToFindGuideActivity", "auto dismiss bottom sheet after timeout");
+                            COUIBottomSheetDialogFragment bottomSheet = activity.bottomSheet;
+                            if (bottomSheet != null) {
+                                bottomSheet.dismiss();
+                            }
+                        }
+                    }
+                    return;
+                }
+            case 22:
+                {
+                    PencilPositionGuideActivity activity = (PencilPositionGuideActivity) target;
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                    Dialog dialog = activity.dialog;
+                    // The activity only finishes when the dialog was still showing. An already
+                    // dismissed dialog leaves it open.
+                    if (dialog != null && dialog.isShowing()) {
+                        IpeLog.d("PencilPositionGuideActivity", "Dismiss dialog after timeout");
+                        Dialog guideDialog = activity.dialog;
+                        if (guideDialog != null) {
+                            guideDialog.dismiss();
+                        }
+                        activity.finish();
+                    }
+                    return;
+                }
+            case 23:
+                {
+                    View view = (View) target;
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$view");
+                    ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+                    // -1 is MATCH_PARENT. The params are only reassigned when the height differs,
+                    // which avoids a needless setLayoutParams call.
+                    if (layoutParams != null && layoutParams.height != -1) {
+                        layoutParams.height = -1;
+                        view.setLayoutParams(layoutParams);
+                    }
+                    return;
+                }
+            case 24:
+                {
+                    PencilAddToFindGuideFragment fragment = (PencilAddToFindGuideFragment) target;
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
+                    COUIButton button = fragment.cancelButton;
+                    if (button != null) {
+                        Context context = button.getContext();
+                        // Both the tint and the text colour come from the button's own context.
+                        ViewCompat.setBackgroundTintList(button,
+                                ColorStateList.valueOf(ContextCompat.getColor(context, ColorResources.pencil_add_to_find_cancel_bg)));
+                        button.setTextColor(ContextCompat.getColor(context, ColorResources.pencil_add_to_find_cancel_text));
+                    }
+                    return;
+                }
             case 25:
                 {
                     ScribeChildFragment fragment = (ScribeChildFragment) target;

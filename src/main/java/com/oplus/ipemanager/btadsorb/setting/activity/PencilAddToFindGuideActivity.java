@@ -20,7 +20,7 @@ public final class PencilAddToFindGuideActivity extends AppCompatActivity {
      * onDestroy removes this from the decor view's queue, so a pending post of it never runs after
      * destruction.
      */
-    public final GuideRunnable dismissRunnable = new GuideRunnable(this, 21);
+    public final androidx.constraintlayout.helper.widget.a dismissRunnable = new androidx.constraintlayout.helper.widget.a(this, 21);
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -29,8 +29,8 @@ public final class PencilAddToFindGuideFragment extends Fragment {
      * Kept in a field so the exact instance posted in onCreateView can be removed again in
      * onDestroyView.
      */
-    public final com.oplus.ipemanager.btadsorb.setting.activity.GuideRunnable pendingPostRunnable =
-            new com.oplus.ipemanager.btadsorb.setting.activity.GuideRunnable(this, 24);
+    public final androidx.constraintlayout.helper.widget.a pendingPostRunnable =
+            new androidx.constraintlayout.helper.widget.a(this, 24);
 
     public static final int INITIAL_INDEX = 0;
 
@@ -142,6 +142,6 @@ public final class PencilAddToFindGuideFragment extends Fragment {
     public final void onViewCreated(View view, Bundle bundle) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
-        view.post(new com.oplus.ipemanager.btadsorb.setting.activity.GuideRunnable(view, 23));
+        view.post(new androidx.constraintlayout.helper.widget.a(view, 23));
     }
 }
