@@ -91,5 +91,16 @@ public class PencilTrialAreaTest {
 
         ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
         assertTrue("the area cleared after the stroke", canvas.isStrokeEmpty());
+
+        // The paint-type buttons switch the tool of the canvases; the tapped one is the selected one.
+        android.view.View pencilButton = activity.findViewById(ViewIds.btn_pencil);
+        android.view.View ballpenButton = activity.findViewById(ViewIds.btn_ballpoint_pen);
+        pencilButton.performClick();
+        assertTrue(page.paintType == com.valberen.vfxsdk.doodleengine.Paint.Type.PENCIL);
+        assertTrue(pencilButton.isSelected());
+        assertFalse(ballpenButton.isSelected());
+        activity.findViewById(ViewIds.btn_highlighter).performClick();
+        assertTrue(page.paintType == com.valberen.vfxsdk.doodleengine.Paint.Type.MARK);
+        assertFalse(pencilButton.isSelected());
     }
 }
