@@ -84,8 +84,9 @@ public final class a implements Runnable {
         Object target = b;
         switch (id) {
             case 0:
-                // Carousel came with ConstraintLayout 2.1; the app builds with 2.0.4 and posts no id 0.
-                throw new UnsupportedOperationException("Carousel is not in ConstraintLayout 2.0.4");
+                // Carousel.a is the shrunk name of Carousel's private lambda$updateItems$0 (ConstraintLayout 2.1).
+                call((Carousel) target, "lambda$updateItems$0");
+                return;
             case 1:
                 ((InvalidationTracker) target).refreshVersionsAsync();
                 return;
@@ -406,6 +407,17 @@ public final class a implements Runnable {
             default:
                 PaintView.a((PaintView) target);
                 return;
+        }
+    }
+
+    /** Runs a private no-argument method of a library object (Carousel keeps its update lambda private). */
+    private static void call(Object owner, String name) {
+        try {
+            java.lang.reflect.Method m = owner.getClass().getDeclaredMethod(name);
+            m.setAccessible(true);
+            m.invoke(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
