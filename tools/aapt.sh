@@ -10,8 +10,9 @@ res=""
 pkgs=""
 for aar in "$T"/aar/*.aar; do
   d="${aar%.aar}"
-  if [ ! -d "$d" ]; then
-    mkdir -p "$d" && (cd "$d" && unzip -qo "../$(basename "$aar")")
+  # unpacked again when Maven copied another version of the AAR over it (names carry no version)
+  if [ ! -d "$d" ] || [ "$aar" -nt "$d" ]; then
+    rm -rf "$d" && mkdir -p "$d" && (cd "$d" && unzip -qo "../$(basename "$aar")")
     # aapt 1 does not know the <id> tag
     # nor a format on an android: attribute; and it wants ids declared before layouts use them
     if [ -d "$d/res" ]; then
