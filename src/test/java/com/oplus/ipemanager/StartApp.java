@@ -9,11 +9,14 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Binder;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Process;
@@ -24,9 +27,14 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +46,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -45,12 +54,17 @@ import org.robolectric.util.ReflectionHelpers;
  * Starts the app under Robolectric as Android does: the Application of the manifest in the process
  * that -Dstart.process names (default com.oplus.ipemanager:ble), then the component that -Dstart
  * names, and prints what it did. Forms of -Dstart:
- *   activity:CLASS_OR_ACTION   service:ACTION   bind:ACTION   provider:URI#METHOD[#ARG]
+ *   activity:CLASS_OR_ACTION   service:ACTION   bind:ACTION[#METHOD[#ARG...]]   provider:URI#METHOD[#ARG]
  * -Dstart.extras=key=s:text,key=i:1,key=b:true gives the intent's (or the call's) extras.
+ * -Dstart.wait=MS lets the main looper run MS more milliseconds before the screenshots.
+ * As Android does, a bindService of a service the manifest declares creates that service and hands
+ * its own onBind binder to the connection; a startService of a service so created reaches its
+ * onStartCommand. bind: binds (and starts) the service as the UI managers do, with extra "bundle"
+ * holding a "uicallback" binder that prints what it is told, then calls METHOD on the binder.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = StartApp.ProcessShadow.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.ProcessShadow.class, StartApp.BindShadow.class})
 public class StartApp {
     static final String PACKAGE = "com.oplus.ipemanager";
 
@@ -62,6 +76,76 @@ public class StartApp {
             ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(
                     processName(), Process.myPid(), new String[] {PACKAGE});
             return new ArrayList<>(Collections.singletonList(info));
+        }
+    }
+
+    /** Android answers a bindService with the manifest's service, created once, and its onBind binder. */
+    @Implements(className = "android.app.ContextImpl")
+    public static class BindShadow extends ShadowContextImpl {
+        static final Map<String, Service> CREATED = new HashMap<>();
+
+        @Implementation
+        protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+            answer(intent);
+            return super.bindService(intent, connection, flags);
+        }
+
+        @Implementation
+        protected boolean bindService(Intent intent, int flags, Executor executor, ServiceConnection connection) {
+            answer(intent);
+            return super.bindService(intent, flags, executor, connection);
+        }
+
+        @Implementation
+        protected ComponentName startService(Intent intent) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+            Service service = info == null ? null : CREATED.get(info.serviceInfo.name);
+            if (service != null) {
+                new Handler(Looper.getMainLooper()).post(() -> service.onStartCommand(intent, 0, 1));
+            }
+            return super.startService(intent);
+        }
+
+        static void answer(Intent intent) {
+            Application app = RuntimeEnvironment.getApplication();
+            ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+            if (info == null) {
+                return;
+            }
+            String name = info.serviceInfo.name;
+            Service service = CREATED.get(name);
+            if (service == null) {
+                try {
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create().get();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                CREATED.put(name, service);
+            }
+            Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                    intent, new ComponentName(app, name), service.onBind(intent));
+        }
+    }
+
+    /** The "uicallback" a bound UI service reports clicks and dismissals to. */
+    static final class PrintingCallback extends Binder implements IUIServiceCallback {
+        PrintingCallback() {
+            attachInterface(this, IUIServiceCallback.DESCRIPTOR);
+        }
+
+        @Override
+        public void onClick(int value) {
+            System.out.println("callback onClick(" + value + ")");
+        }
+
+        @Override
+        public void onDismiss(int value) {
+            System.out.println("callback onDismiss(" + value + ")");
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
         }
     }
 
@@ -160,16 +244,12 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         ShadowLooper.idleMainLooper();
         System.out.println("== activity " + type.getName() + (activity.isFinishing() ? " (finishing)" : ""));
-        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-        int n = 0;
-        for (View root : roots) {
-            printTexts(root);
-            screenshot(root, "target/start-" + type.getSimpleName() + (n++ == 0 ? "" : "-" + n) + ".png");
-        }
+        screenshotWindows(type.getSimpleName());
     }
 
-    static void runService(Application app, String kind, String action) {
-        Intent intent = intentFor(app, action);
+    static void runService(Application app, String kind, String target) throws Exception {
+        String[] parts = target.split("#");
+        Intent intent = intentFor(app, parts[0]);
         ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
         Class<? extends Service> type;
         try {
@@ -178,15 +258,73 @@ public class StartApp {
             throw new IllegalStateException(e);
         }
         if (kind.equals("bind")) {
-            IBinder binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
+            Bundle bundle = new Bundle();
+            bundle.putBinder("uicallback", new PrintingCallback());
+            intent.putExtra("bundle", bundle);
+            IBinder[] bound = new IBinder[1];
+            app.bindService(intent, new ServiceConnection() {
+                @Override
+                public void onServiceConnected(ComponentName name, IBinder service) {
+                    bound[0] = service;
+                }
+
+                @Override
+                public void onServiceDisconnected(ComponentName name) {
+                }
+            }, Context.BIND_AUTO_CREATE);
+            app.startService(intent);
+            ShadowLooper.idleMainLooper();
+            IBinder binder = bound[0];
             System.out.println("== bound " + type.getName() + ": " + binder
                     + (binder == null ? "" : " " + binder.getClass().getName()));
+            if (parts.length > 1) {
+                Object result = call(binder, parts[1], java.util.Arrays.copyOfRange(parts, 2, parts.length));
+                System.out.println("== " + parts[1] + " -> " + result);
+                screenshotWindows(parts[1]);
+            }
         } else {
             Robolectric.buildService(type, intent).create().startCommand(0, 1);
             ShadowLooper.idleMainLooper();
             System.out.println("== started " + type.getName());
         }
         printServicesAskedFor(app);
+    }
+
+    /** Calls the binder's public method of that name and arity, the arguments read as its parameter types. */
+    static Object call(Object target, String name, String[] args) throws Exception {
+        for (Method method : target.getClass().getMethods()) {
+            if (!method.getName().equals(name) || method.getParameterCount() != args.length) {
+                continue;
+            }
+            Class<?>[] types = method.getParameterTypes();
+            Object[] values = new Object[args.length];
+            for (int i = 0; i < args.length; i++) {
+                values[i] = types[i] == int.class ? Integer.valueOf(args[i])
+                        : types[i] == long.class ? Long.valueOf(args[i])
+                        : types[i] == boolean.class ? Boolean.valueOf(args[i])
+                        : types[i] == float.class ? Float.valueOf(args[i]) : args[i];
+            }
+            Object result = method.invoke(target, values);
+            ShadowLooper.idleMainLooper();
+            return result;
+        }
+        throw new NoSuchMethodException(target.getClass().getName() + "." + name + " with " + args.length + " arguments");
+    }
+
+    /** Lets -Dstart.wait ms pass, then prints and draws every window shown, to target/start-NAME[-n].png. */
+    static void screenshotWindows(String name) throws Exception {
+        long wait = Long.getLong("start.wait", 0L);
+        if (wait > 0) {
+            ShadowLooper.idleMainLooper(wait, TimeUnit.MILLISECONDS);
+        }
+        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        int n = 0;
+        for (View root : roots) {
+            printTexts(root);
+            if (screenshot(root, "target/start-" + name + (n == 0 ? "" : "-" + (n + 1)) + ".png")) {
+                n++;
+            }
+        }
     }
 
     static void callProvider(Application app, String target) {
@@ -211,9 +349,9 @@ public class StartApp {
         }
     }
 
-    static void screenshot(View root, String path) throws Exception {
-        if (root.getWidth() == 0 || root.getHeight() == 0) {
-            return;
+    static boolean screenshot(View root, String path) throws Exception {
+        if (root.getWidth() == 0 || root.getHeight() == 0 || root.getVisibility() != View.VISIBLE) {
+            return false;
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -221,5 +359,6 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + path);
+        return true;
     }
 }
