@@ -17,6 +17,10 @@ import android.text.TextUtils;
 
 import com.oplus.ipemanager.IUIPageControl;
 import com.oplus.ipemanager.IUIServiceControl;
+import com.oplus.ipemanager.btadsorb.mydevices.net.CommonUtils;
+import com.oplus.ipemanager.btadsorb.ota.PencilOtaManager;
+import com.oplus.ipemanager.btadsorb.ota.common.DeviceOtaFactory;
+import com.oplus.ipemanager.btadsorb.ota.common.DeviceType;
 import com.oplus.ipemanager.btadsorb.util.PencilConstants;
 import com.oplus.ipemanager.btadsorb.util.PencilUtils;
 import com.oplus.ipemanager.pencilpanel.IPencilPanelCallback;
@@ -115,6 +119,11 @@ public final class BtAdsorbBleManager extends BaseBleManager {
             this.deviceName = PreferenceUtils.getString(context, "sp_key_pencil_device_name", "");
             this.btName = PreferenceUtils.getString(context, "sp_key_pencil_bluetooth_name", "");
         }
+        // The pencil's firmware update reports to this manager (state and progress notifications),
+        // and the notification's "update now" and "open" actions act through it.
+        ((PencilOtaManager) DeviceOtaFactory.create(DeviceType.IPAD_PENCIL_DEVICE)).getCallbacks().put(tag, new OtaProgressCallback(context, this));
+        CommonUtils.getOtaManager().setUpdateAction(new PencilOtaStartAction(this));
+        CommonUtils.getOtaManager().setJumpAction(new PencilSettingsAction(this));
     }
 
     /**

@@ -54,6 +54,7 @@ class DeviceOtaService : Service(), DeviceOtaCallback {
         if (deviceType.typeName == deviceName) {
             if (pencilManager == null) {
                 pencilManager = DeviceOtaFactory.create(DeviceType.IPAD_PENCIL_DEVICE) as PencilOtaManager
+                pencilManager?.callbacks?.put(TAG, this)
             }
         } else {
             IpeLog.logInfo(TAG, "device is not pencil")

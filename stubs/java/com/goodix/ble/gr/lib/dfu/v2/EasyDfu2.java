@@ -1,6 +1,6 @@
 // Stand-in for the Goodix GR BLE DFU library's EasyDfu2 (com.goodix.ble.gr.lib.dfu.v2), which
-// cannot be had. startDfuInCopyMode transfers the given firmware stream in chunks on the main
-// looper and drives the DfuProgressListener through start, progress, complete or error; the
+// cannot be had. startDfuInCopyMode transfers the given firmware stream in chunks, one step per
+// message on the looper of the calling thread (the main looper when it has none), and drives the DfuProgressListener through start, progress, complete or error; the
 // radio side is left to the device (no GATT traffic is made here).
 package com.goodix.ble.gr.lib.dfu.v2;
 
@@ -19,7 +19,7 @@ public class EasyDfu2 {
     private static final String TAG = "EasyDfu2";
     private static final int CHUNK = 244;
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private Handler handler;
     private DfuProgressListener listener;
     private ILogger logger;
     private volatile boolean cancelled;
@@ -45,6 +45,8 @@ public class EasyDfu2 {
         }
         cancelled = false;
         running = true;
+        Looper looper = Looper.myLooper();
+        handler = new Handler(looper != null ? looper : Looper.getMainLooper());
         handler.post(() -> {
             if (device == null || stream == null) {
                 fail(device == null ? "device is null" : "firmware stream is null", new Error("invalid parameter"));

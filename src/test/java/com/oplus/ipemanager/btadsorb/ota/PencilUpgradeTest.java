@@ -1,0 +1,95 @@
+package com.oplus.ipemanager.btadsorb.ota;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
+import android.os.IBinder;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.oplus.ipemanager.btadsorb.FirmwareUpdateListenerStub;
+import com.oplus.ipemanager.btadsorb.IUIServiceUpgrade;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import prefs.PreferenceUtils;
+
+/**
+ * Pencil firmware update (issue 15): a client binds PEN_UPGRADE, registers a listener and starts
+ * the update of a Goodix pencil; the listener follows it from running (1) to done (2).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PencilUpgradeTest {
+
+    private static final String MAC = "AA:BB:CC:DD:EE:01";
+
+    @Test
+    public void penUpgradeBinderRunsAGoodixUpdateToDoneAndReportsToTheListener() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The pencil reports firmware PENCIL2PRO_V0A; the app ships PENCIL2PRO_V0B.
+        PreferenceUtils.putString(app, "pencil_sp_fw_version", "PENCIL2PRO_V0A");
+        PreferenceUtils.putInt(app, 1, "is_pencil_fw_version_update");
+        Settings.Global.putString(app.getContentResolver(), "ipe_pencil_mac_addr", MAC);
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)).setName("Stylus");
+
+        // Android answers the bind with the service the manifest declares for the action.
+        Intent bind = new Intent("com.oplus.ipemanager.action.PEN_UPGRADE").setPackage("com.oplus.ipemanager");
+        ResolveInfo info = app.getPackageManager().resolveService(bind, 0);
+        Class<? extends Service> type = Class.forName(info.serviceInfo.name).asSubclass(Service.class);
+        IBinder served = Robolectric.buildService(type, bind).create().get().onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                bind, new ComponentName(app, info.serviceInfo.name), served);
+        IBinder[] bound = new IBinder[1];
+        app.bindService(bind, new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                bound[0] = service;
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, Context.BIND_AUTO_CREATE);
+        shadowOf(Looper.getMainLooper()).idle();
+        IUIServiceUpgrade upgrade = (IUIServiceUpgrade) bound[0].queryLocalInterface(
+                "com.oplus.ipemanager.btadsorb.IUIServiceUpgrade");
+
+        assertTrue(upgrade.checkHasNewFmVersion());
+        assertEquals(0, upgrade.getUpdateStatus());
+
+        List<Integer> statuses = new ArrayList<>();
+        upgrade.registerFirmwareUpdateListener("test", new FirmwareUpdateListenerStub() {
+            @Override
+            public void onUpdateStatusChanged(int status) {
+                statuses.add(status);
+            }
+        });
+        upgrade.startFirmwareUpdate();
+        // The first step reads the image and starts the transfer.
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(Arrays.asList(1), statuses);
+        assertEquals(1, upgrade.getUpdateStatus());
+
+        // The rest of the transfer: progress steps, then done.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(1, 2), statuses);
+        upgrade.unRegisterFirmwareUpdateListener("test");
+    }
+}
