@@ -47,6 +47,7 @@ public class PencilUpgradeTest {
         PreferenceUtils.putString(app, "pencil_sp_fw_version", "PENCIL2PRO_V0A");
         PreferenceUtils.putInt(app, 1, "is_pencil_fw_version_update");
         Settings.Global.putString(app.getContentResolver(), "ipe_pencil_mac_addr", MAC);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)).setName("Stylus");
 
         // Android answers the bind with the service the manifest declares for the action.

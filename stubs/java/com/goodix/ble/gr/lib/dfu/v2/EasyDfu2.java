@@ -1,9 +1,12 @@
 // Stand-in for the Goodix GR BLE DFU library's EasyDfu2 (com.goodix.ble.gr.lib.dfu.v2), which
 // cannot be had. startDfuInCopyMode transfers the given firmware stream in chunks, one step per
-// message on the looper of the calling thread (the main looper when it has none), and drives the DfuProgressListener through start, progress, complete or error; the
-// radio side is left to the device (no GATT traffic is made here).
+// message on the looper of the calling thread (the main looper when it has none), and drives the
+// DfuProgressListener through start, progress, complete or error. The radio side is left to the
+// device (no GATT traffic is made here), except that a step fails as a lost link while the
+// Bluetooth adapter is off.
 package com.goodix.ble.gr.lib.dfu.v2;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.os.Handler;
@@ -97,6 +100,11 @@ public class EasyDfu2 {
         public void run() {
             if (cancelled) {
                 fail("dfu cancelled", new Error("cancelled"));
+                return;
+            }
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            if (adapter == null || !adapter.isEnabled()) {
+                fail("connect failed: bluetooth is off", new Error("link lost"));
                 return;
             }
             sent = Math.min(image.length, sent + CHUNK);
