@@ -332,6 +332,7 @@ public final class BtAdsorbBleManager extends BaseBleManager {
             discovery.onConnectState(state);
         }
         notifyControls(state);
+        notifyOtaConnectState(state);
         int n = this.sdkCallbacks.beginBroadcast();
         try {
             for (int i = 0; i < n; i++) {
@@ -343,6 +344,17 @@ public final class BtAdsorbBleManager extends BaseBleManager {
             }
         } finally {
             this.sdkCallbacks.finishBroadcast();
+        }
+    }
+
+    /** The firmware update follows the link: a connected pencil with newer firmware shipped is offered it. */
+    private void notifyOtaConnectState(int state) {
+        Context context = this.context;
+        if (context != null) {
+            CommonUtils.getOtaManager().onConnectStatusChanged(context, state == 2);
+            if (state == 2 && PencilOtaManager.Companion.isFwUpdateAvailable(context)) {
+                CommonUtils.getOtaManager().onUpdateStatusChanged(context, 0);
+            }
         }
     }
 
