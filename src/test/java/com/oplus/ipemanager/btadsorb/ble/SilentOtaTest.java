@@ -1,0 +1,92 @@
+package com.oplus.ipemanager.btadsorb.ble;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.provider.Settings;
+
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
+import com.oplus.ipemanager.btadsorb.ota.DeviceOtaService;
+import com.oplus.statistics.OplusTrack;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.UUID;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import prefs.PreferenceUtils;
+
+/**
+ * Silent pencil update: the daily silent_ota_work job does nothing (retry) while the pencil is
+ * away; with the pencil connected it queues the silent task, which 60 s later starts
+ * DeviceOtaService for the pencil, and the service runs the update to success.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SilentOtaTest {
+
+    private static final String MAC = "AA:BB:CC:DD:EE:05";
+
+    private static ListenableWorker.Result runWork(Application app) {
+        WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY,
+                Collections.singletonList("silent_ota_work"), new WorkerParameters.RuntimeExtras(), 0,
+                Runnable::run, null, null, null, null);
+        return new SilentOtaReceiver(app, params).doWork();
+    }
+
+    @Test
+    public void silentWorkUpdatesTheConnectedPencilThroughDeviceOtaService() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceUtils.putBoolean(app, "sp_key_unic_silent_upgrade_switch", true);
+        PreferenceUtils.putString(app, "pencil_sp_fw_version", "PENCIL2PRO_V0A");
+        PreferenceUtils.putInt(app, 1, "is_pencil_fw_version_update");
+        PreferenceUtils.putInt(app, 60, "pencil_sp_battery_level");
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        Settings.Global.putString(app.getContentResolver(), "ipe_pencil_mac_addr", MAC);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)).setName("Stylus");
+
+        // Pencil not connected: the job asks to be retried and nothing is queued.
+        Settings.Global.putInt(app.getContentResolver(), "ipe_pencil_connect_state", 0);
+        assertEquals(ListenableWorker.Result.retry(), runWork(app));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertNull(shadowOf(app).getNextStartedService());
+
+        // Pencil connected: the silent task starts the update service 60 s later.
+        Settings.Global.putInt(app.getContentResolver(), "ipe_pencil_connect_state", 2);
+        assertEquals(ListenableWorker.Result.success(), runWork(app));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+        assertNull(shadowOf(app).getNextStartedService());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull(started);
+        assertEquals(DeviceOtaService.class.getName(), started.getComponent().getClassName());
+        assertEquals("pencil", started.getStringExtra("device_type"));
+        assertEquals("device_ota_from_silent_update", started.getStringExtra("device_ota_type"));
+
+        Robolectric.buildService(DeviceOtaService.class, started).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean success = false;
+        for (OplusTrack.Event event : OplusTrack.getEvents()) {
+            success |= "event_pencil_oat_result".equals(event.eventId)
+                    && "ota_success".equals(event.values.get("pencil_passive_oat_click"));
+        }
+        assertTrue(success);
+    }
+}
