@@ -40,6 +40,7 @@ class DeviceOtaService : Service(), DeviceOtaCallback {
         // pencilManager is non-null only if a pencil intent arrived, so reset runs just in that
         // case.
         pencilManager?.reset()
+        pencilManager?.callbacks?.remove(TAG)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
