@@ -1,6 +1,7 @@
 package com.oplus.ipemanager.btadsorb.ota;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.oplus.ipemanager.btadsorb.CoreService;
+import com.oplus.settingslib.messageentry.MessageEntryAgent;
 
 import java.time.Duration;
 
@@ -64,6 +66,8 @@ public class PencilOtaNotificationTest {
         assertNotNull(newVersion);
         assertEquals("pencil_version_update", newVersion.getChannelId());
         assertEquals(1, newVersion.actions.length);
+        // Settings shows the recommend entry meanwhile.
+        assertTrue(MessageEntryAgent.POSTED.containsKey("com.oplus.ipemanager/IPeManager_Pencil"));
 
         // "Update now".
         newVersion.actions[0].actionIntent.send();
@@ -82,6 +86,7 @@ public class PencilOtaNotificationTest {
         Notification result = notifications.getNotification(10004);
         assertNotNull(result);
         assertTrue(result.extras.getString(Notification.EXTRA_TITLE).contains("Stylus"));
+        assertFalse(MessageEntryAgent.POSTED.containsKey("com.oplus.ipemanager/IPeManager_Pencil"));
 
         // "Open": tapping the result opens the pencil settings page.
         result.contentIntent.send();

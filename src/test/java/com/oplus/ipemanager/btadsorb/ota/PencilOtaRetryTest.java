@@ -1,11 +1,15 @@
 package com.oplus.ipemanager.btadsorb.ota;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -30,7 +34,8 @@ import prefs.PreferenceUtils;
 
 /**
  * A Goodix update whose link fails (Bluetooth off) is tried again twice, 3 s apart, and then
- * reported as failed: status 0 to the listener and a failed update result.
+ * reported as failed: status 0 to the listener, a failed update result and the failure
+ * notification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PencilOtaRetryTest {
@@ -78,6 +83,11 @@ public class PencilOtaRetryTest {
                     && "0".equals(event.values.get("update_result"));
         }
         assertTrue(reportedFailed);
+        // The user sees the failure notification.
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification failed = shadowOf(manager).getNotification(10004);
+        assertNotNull(failed);
+        assertEquals("pencil_version_update", failed.getChannelId());
         // A failed run leaves the manager ready for a new start.
         assertEquals(0, upgrade.getUpdateStatus());
     }
