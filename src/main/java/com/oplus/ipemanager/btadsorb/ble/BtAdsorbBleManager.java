@@ -17,6 +17,10 @@ import android.text.TextUtils;
 
 import com.oplus.ipemanager.IUIPageControl;
 import com.oplus.ipemanager.IUIServiceControl;
+import com.oplus.ipemanager.btadsorb.mydevices.net.CommonUtils;
+import com.oplus.ipemanager.btadsorb.ota.PencilOtaManager;
+import com.oplus.ipemanager.btadsorb.ota.common.DeviceOtaFactory;
+import com.oplus.ipemanager.btadsorb.ota.common.DeviceType;
 import com.oplus.ipemanager.btadsorb.util.PencilConstants;
 import com.oplus.ipemanager.btadsorb.util.PencilUtils;
 import com.oplus.ipemanager.pencilpanel.IPencilPanelCallback;
@@ -115,6 +119,11 @@ public final class BtAdsorbBleManager extends BaseBleManager {
             this.deviceName = PreferenceUtils.getString(context, "sp_key_pencil_device_name", "");
             this.btName = PreferenceUtils.getString(context, "sp_key_pencil_bluetooth_name", "");
         }
+        // The pencil's firmware update reports to this manager (state and progress notifications),
+        // and the notification's "update now" and "open" actions act through it.
+        ((PencilOtaManager) DeviceOtaFactory.create(DeviceType.IPAD_PENCIL_DEVICE)).getCallbacks().put(tag, new OtaProgressCallback(context, this));
+        CommonUtils.getOtaManager().setUpdateAction(new PencilOtaStartAction(this));
+        CommonUtils.getOtaManager().setJumpAction(new PencilSettingsAction(this));
     }
 
     /**
@@ -323,6 +332,7 @@ public final class BtAdsorbBleManager extends BaseBleManager {
             discovery.onConnectState(state);
         }
         notifyControls(state);
+        notifyOtaConnectState(state);
         int n = this.sdkCallbacks.beginBroadcast();
         try {
             for (int i = 0; i < n; i++) {
@@ -334,6 +344,17 @@ public final class BtAdsorbBleManager extends BaseBleManager {
             }
         } finally {
             this.sdkCallbacks.finishBroadcast();
+        }
+    }
+
+    /** The firmware update follows the link: a connected pencil with newer firmware shipped is offered it. */
+    private void notifyOtaConnectState(int state) {
+        Context context = this.context;
+        if (context != null) {
+            CommonUtils.getOtaManager().onConnectStatusChanged(context, state == 2);
+            if (state == 2 && PencilOtaManager.Companion.isFwUpdateAvailable(context)) {
+                CommonUtils.getOtaManager().onUpdateStatusChanged(context, 0);
+            }
         }
     }
 

@@ -40,6 +40,7 @@ class DeviceOtaService : Service(), DeviceOtaCallback {
         // pencilManager is non-null only if a pencil intent arrived, so reset runs just in that
         // case.
         pencilManager?.reset()
+        pencilManager?.callbacks?.remove(TAG)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -54,6 +55,7 @@ class DeviceOtaService : Service(), DeviceOtaCallback {
         if (deviceType.typeName == deviceName) {
             if (pencilManager == null) {
                 pencilManager = DeviceOtaFactory.create(DeviceType.IPAD_PENCIL_DEVICE) as PencilOtaManager
+                pencilManager?.callbacks?.put(TAG, this)
             }
         } else {
             IpeLog.logInfo(TAG, "device is not pencil")
