@@ -1,0 +1,179 @@
+package com.oplus.ipemanager.btadsorb;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothHidHost;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.oplus.ipemanager.btadsorb.ble.BtAdsorbBleManager;
+import com.oplus.ipemanager.sdk.ISystemAidlInterface;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.Collections;
+
+import prefs.PreferenceUtils;
+
+/**
+ * Pencil connect by MAC through CoreService's pencil manager (issue 3): the HID host profile proxy,
+ * the HID link reported by the stack, then the GATT link with its services, battery read and
+ * notification; the state kept in Settings.Global and prefs. The pencil is a bonded Bluetooth
+ * device of Robolectric's shadows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PencilConnectionTest {
+    private static final String MAC = "C0:FF:EE:00:11:22";
+
+    private Application app;
+    private ContentResolver resolver;
+    private BluetoothDevice pencil;
+
+    @Before
+    public void pairedPencilAndAgreedUser() {
+        app = RuntimeEnvironment.getApplication();
+        resolver = app.getContentResolver();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        // The user agreed to the statement on an earlier connect.
+        PreferenceUtils.putBoolean(app, "user_notice_dialog_show", true);
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        pencil = adapter.getRemoteDevice(MAC);
+        shadowOf(pencil).setName("OPPO Pencil 2");
+        shadowOf(pencil).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(pencil));
+        // The platform's HID host proxy, as the adapter hands it out for profile 4.
+        BluetoothHidHost hidHost = ReflectionHelpers.callConstructor(BluetoothHidHost.class,
+                ClassParameter.from(Context.class, app), ClassParameter.from(BluetoothAdapter.class, adapter));
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.HID_HOST, hidHost);
+    }
+
+    private ServiceController<CoreService> start(ServiceController<CoreService> controller, Intent intent) {
+        controller.withIntent(intent).startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    private ServiceController<CoreService> create() {
+        return Robolectric.buildService(CoreService.class).create();
+    }
+
+    /** The HID host reports the pencil connected, as the stack broadcasts it. */
+    private void hidConnected() {
+        app.sendBroadcast(new Intent("android.bluetooth.input.profile.action.CONNECTION_STATE_CHANGED")
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, pencil)
+                .putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_CONNECTED));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The pencil's GATT server: the command service and the battery service. */
+    private BluetoothGattCharacteristic serve(BluetoothGatt gatt, int battery) {
+        BluetoothGattService command = new BluetoothGattService(BtAdsorbBleManager.SERVICE_UUID,
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        command.addCharacteristic(new BluetoothGattCharacteristic(BtAdsorbBleManager.COMMAND_UUID,
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        BluetoothGattService batteryService = new BluetoothGattService(BtAdsorbBleManager.BATTERY_SERVICE_UUID,
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic level = new BluetoothGattCharacteristic(BtAdsorbBleManager.BATTERY_LEVEL_UUID,
+                BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_READ);
+        level.setValue(new byte[]{(byte) battery});
+        batteryService.addCharacteristic(level);
+        ShadowBluetoothGatt shadow = shadowOf(gatt);
+        shadow.addDiscoverableService(command);
+        shadow.addDiscoverableService(batteryService);
+        shadow.allowCharacteristicNotification(level);
+        return level;
+    }
+
+    @Test
+    public void connectByMacGoesThroughHidHostToGattAndStoresTheState() throws Exception {
+        ServiceController<CoreService> controller = start(create(),
+                new Intent("com.oplus.ipemanager.action.CONNECT_PENCIL").putExtra("device_mac_info", MAC));
+        BtAdsorbBleManager manager = controller.get().btManager;
+
+        // A bonded pencil: the HID host proxy is asked for its state and, not connected yet, to connect.
+        assertEquals(7, manager.connectTask.step);
+        assertEquals(MAC, Settings.Global.getString(resolver, "ipe_pencil_mac_addr"));
+        assertEquals("OPPO Pencil 2", PreferenceUtils.getString(app, "sp_key_pencil_device_name", ""));
+        assertTrue(shadowOf(pencil).getBluetoothGatts().isEmpty());
+
+        hidConnected();
+        assertEquals(1, shadowOf(pencil).getBluetoothGatts().size());
+        BluetoothGatt gatt = shadowOf(pencil).getBluetoothGatts().get(0);
+        BluetoothGattCharacteristic level = serve(gatt, 80);
+        shadowOf(gatt).notifyConnection(MAC);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, Settings.Global.getInt(resolver, "ipe_pencil_connect_state"));
+        assertEquals(80, Settings.Global.getInt(resolver, "ipe_pencil_battery_level"));
+        assertEquals(80, manager.batteryLevel);
+
+        // The pencil notifies a new battery level.
+        level.setValue(new byte[]{55});
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, level, new byte[]{55});
+        assertEquals(55, Settings.Global.getInt(resolver, "ipe_pencil_battery_level"));
+
+        // With the command characteristic found, a vibration asked over PENCIL_SYSTEM is written to it.
+        ISystemAidlInterface system = (ISystemAidlInterface) manager.pencilSystemBinder
+                .queryLocalInterface("com.oplus.ipemanager.sdk.ISystemAidlInterface");
+        PreferenceUtils.putInt(app, 2, "sp_key_unic_written_feedback_level");
+        system.startVibration(0);
+        assertArrayEquals(new byte[]{44, -108, 2, 0, 3}, shadowOf(gatt).getLatestWrittenBytes());
+    }
+
+    @Test
+    public void disconnectActionDropsTheGattLinkAndStoresDisconnected() {
+        ServiceController<CoreService> controller = start(create(),
+                new Intent("com.oplus.ipemanager.action.CONNECT_PENCIL").putExtra("device_mac_info", MAC));
+        hidConnected();
+        BluetoothGatt gatt = shadowOf(pencil).getBluetoothGatts().get(0);
+        serve(gatt, 80);
+        shadowOf(gatt).notifyConnection(MAC);
+        assertEquals(2, Settings.Global.getInt(resolver, "ipe_pencil_connect_state", -1));
+
+        start(controller, new Intent("com.oplus.ipemanager.action.DISCONNECT_PENCIL").putExtra("device_mac_info", MAC));
+
+        assertFalse(shadowOf(gatt).isConnected());
+        assertEquals(0, Settings.Global.getInt(resolver, "ipe_pencil_connect_state", -1));
+        assertEquals(0, controller.get().btManager.connectTask.count);
+    }
+
+    @Test
+    public void bondedWhenBootConnectsTheBondedPencilFromTheStartActionAndTheStatusMonitor() throws Exception {
+        ServiceController<CoreService> controller = start(create(),
+                new Intent("com.oplus.ipemanager.action.PENCIL_BONDED_WHEN_BOOT"));
+        BtAdsorbBleManager manager = controller.get().btManager;
+        assertEquals(MAC, manager.connectTask.mac);
+        assertEquals(7, manager.connectTask.step);
+        assertEquals(MAC, Settings.Global.getString(resolver, "ipe_pencil_mac_addr"));
+        hidConnected();
+        assertEquals(1, shadowOf(pencil).getBluetoothGatts().size());
+    }
+}
