@@ -3,7 +3,7 @@ package com.oplus.ipemanager.btadsorb;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,9 +20,12 @@ import android.bluetooth.BluetoothProfile;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.Settings;
 
+import com.oplus.ipemanager.IUIPageCallback;
 import com.oplus.ipemanager.btadsorb.ble.BtAdsorbBleManager;
 import com.oplus.ipemanager.sdk.ISystemAidlInterface;
 
@@ -37,7 +40,12 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+
+import capsule.ipc.UIPageCallbackProxy;
+import capsule.ipc.UIPageControlStub;
 
 import prefs.PreferenceUtils;
 
@@ -112,6 +120,55 @@ public class PencilConnectionTest {
         return level;
     }
 
+    /** CONNECT_PENCIL, the HID link, then the GATT link with the pencil's services. */
+    private ServiceController<CoreService> connected(int battery) {
+        ServiceController<CoreService> controller = start(create(),
+                new Intent("com.oplus.ipemanager.action.CONNECT_PENCIL").putExtra("device_mac_info", MAC));
+        hidConnected();
+        BluetoothGatt gatt = shadowOf(pencil).getBluetoothGatts().get(0);
+        serve(gatt, battery);
+        shadowOf(gatt).notifyConnection(MAC);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    /** A call into a binder as another process makes it: token, arguments, transaction code. */
+    private static void transact(IBinder binder, int code, String... args) throws Exception {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        data.writeInterfaceToken(binder.getInterfaceDescriptor());
+        for (String arg : args) {
+            data.writeString(arg);
+        }
+        binder.transact(code, data, reply, 0);
+        reply.readException();
+        data.recycle();
+        reply.recycle();
+    }
+
+    /** A settings page's control binder: what the pencil manager tells the page. */
+    private static final class Page extends UIPageControlStub {
+        final List<String> events = new ArrayList<>();
+
+        @Override
+        public void notifyBatteryLevel(int level) {
+            events.add("battery " + level);
+        }
+
+        @Override
+        public void notifyConnectState(int state, String name) {
+            events.add("state " + state);
+        }
+
+        @Override
+        public void notifyStateResult(boolean result) {
+        }
+
+        @Override
+        public void notifyChargingState(boolean charging) {
+        }
+    }
+
     @Test
     public void connectByMacGoesThroughHidHostToGattAndStoresTheState() throws Exception {
         ServiceController<CoreService> controller = start(create(),
@@ -150,12 +207,8 @@ public class PencilConnectionTest {
 
     @Test
     public void disconnectActionDropsTheGattLinkAndStoresDisconnected() {
-        ServiceController<CoreService> controller = start(create(),
-                new Intent("com.oplus.ipemanager.action.CONNECT_PENCIL").putExtra("device_mac_info", MAC));
-        hidConnected();
+        ServiceController<CoreService> controller = connected(80);
         BluetoothGatt gatt = shadowOf(pencil).getBluetoothGatts().get(0);
-        serve(gatt, 80);
-        shadowOf(gatt).notifyConnection(MAC);
         assertEquals(2, Settings.Global.getInt(resolver, "ipe_pencil_connect_state", -1));
 
         start(controller, new Intent("com.oplus.ipemanager.action.DISCONNECT_PENCIL").putExtra("device_mac_info", MAC));
@@ -166,7 +219,7 @@ public class PencilConnectionTest {
     }
 
     @Test
-    public void bondedWhenBootConnectsTheBondedPencilFromTheStartActionAndTheStatusMonitor() throws Exception {
+    public void bondedWhenBootStartActionConnectsTheBondedPencil() throws Exception {
         ServiceController<CoreService> controller = start(create(),
                 new Intent("com.oplus.ipemanager.action.PENCIL_BONDED_WHEN_BOOT"));
         BtAdsorbBleManager manager = controller.get().btManager;
@@ -175,5 +228,99 @@ public class PencilConnectionTest {
         assertEquals(MAC, Settings.Global.getString(resolver, "ipe_pencil_mac_addr"));
         hidConnected();
         assertEquals(1, shadowOf(pencil).getBluetoothGatts().size());
+    }
+
+    @Test
+    public void statusMonitorReportsTheBootBondAndNodeChangesThroughItsBinder() throws Exception {
+        ServiceController<CoreService> controller = create();
+        BtAdsorbBleManager manager = controller.get().btManager;
+        // The binder answered for a bind without action.
+        IBinder monitor = controller.get().onBind(new Intent());
+
+        transact(monitor, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MAC, manager.connectTask.mac);
+        assertEquals(7, manager.connectTask.step);
+
+        transact(monitor, 1, "1", MAC);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", Settings.Global.getString(resolver, "ipe_pencil_present"));
+        assertEquals("1", Settings.Global.getString(resolver, "ipe_pencil_charging_state"));
+        assertTrue(manager.pencilPresent);
+
+        transact(monitor, 1, "0", MAC);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0", Settings.Global.getString(resolver, "ipe_pencil_present"));
+        assertFalse(manager.pencilPresent);
+    }
+
+    @Test
+    public void aclOfThePencilRebootedByAnUpdateReconnectsItThroughTheRebootAction() {
+        // The pencil went down for its firmware restart: its reconnect waits for the ACL link.
+        PreferenceUtils.putInt(app, 1, "sp_key_pencil_reboot_need_wait_acl");
+        ServiceController<CoreService> controller = create();
+        BtAdsorbBleManager manager = controller.get().btManager;
+        assertTrue(manager.rebootPending);
+
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, pencil));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent reboot = shadowOf(app).getNextStartedService();
+        assertEquals("action_service_reboot_acl_connect", reboot.getAction());
+        start(controller, reboot);
+
+        assertFalse(manager.rebootPending);
+        assertEquals(0, PreferenceUtils.getInt(app, -1, "sp_key_pencil_reboot_need_wait_acl"));
+        assertEquals(MAC, manager.connectTask.mac);
+        assertEquals(7, manager.connectTask.step);
+
+        // Without a reboot to wait for, the running service ignores the next ACL link.
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, pencil));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void touchFeedbackAndBatteryNotifyBindersAnswerFromTheManagerAndReachIt() throws Exception {
+        ServiceController<CoreService> controller = connected(80);
+        CoreService service = controller.get();
+        BluetoothGatt gatt = shadowOf(pencil).getBluetoothGatts().get(0);
+
+        // The touch-feedback page, in another process, calls through a proxy.
+        UIPageCallbackProxy touch = new UIPageCallbackProxy();
+        touch.remote = service.onBind(new Intent("com.oplus.ipemanager.action.TOUCH_FEEDBACK"));
+        assertEquals(2, touch.getConnectState());
+        assertEquals(80, touch.getBatteryLevel());
+        assertEquals(MAC, touch.getConnectedPencilMac());
+        assertTrue(touch.requestStatementAgree());
+        touch.setWrittenFeedbackLevel(3);
+        touch.setWrittenFeedbackState(1);
+        touch.setWriteSoundEffectState(0);
+        touch.setSingleClickSensitivity(5);
+        assertEquals(3, PreferenceUtils.getInt(app, -1, "sp_key_unic_written_feedback_level"));
+        assertTrue(PreferenceUtils.getBoolean(app, "sp_key_unic_written_feedback_state", false));
+        assertEquals(0, Settings.Global.getInt(resolver, "ipe_pencil_write_sound", -1));
+        assertEquals(5, PreferenceUtils.getInt(app, -1, "ipe_pencil_single_click_sensitivity"));
+
+        // The settings page registers its control binder and hears battery and connect changes.
+        UIPageCallbackProxy battery = new UIPageCallbackProxy();
+        battery.remote = service.onBind(new Intent("com.oplus.ipemanager.action.BATTERY_NOTIFY"));
+        assertEquals(80, battery.getBatteryLevel());
+        Page page = new Page();
+        battery.setIUIPageCbBinder(page);
+        BluetoothGattCharacteristic level = gatt.getService(BtAdsorbBleManager.BATTERY_SERVICE_UUID)
+                .getCharacteristic(BtAdsorbBleManager.BATTERY_LEVEL_UUID);
+        level.setValue(new byte[]{40});
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, level, new byte[]{40});
+        assertEquals(40, battery.getBatteryLevel());
+        start(controller, new Intent("com.oplus.ipemanager.action.DISCONNECT_PENCIL").putExtra("device_mac_info", MAC));
+        assertEquals("battery 40", page.events.get(0));
+        assertTrue(page.events.contains("state 0"));
+        assertEquals(0, battery.getConnectState());
+
+        // A cleared page hears nothing more.
+        battery.clearIUIPageCbBinder(page);
+        int heard = page.events.size();
+        start(controller, new Intent("com.oplus.ipemanager.action.DISCONNECT_PENCIL").putExtra("device_mac_info", MAC));
+        assertEquals(heard, page.events.size());
     }
 }

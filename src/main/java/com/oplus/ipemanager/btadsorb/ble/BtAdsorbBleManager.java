@@ -31,6 +31,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import ipe.keyboard.IpeLog;
 import prefs.PreferenceUtils;
+import settings.bridge.GlobalSettingsProxy;
 
 /**
  * The pencil's BLE manager (CoreService.btManager; its receivers call it PencilBleManager): connect
@@ -114,6 +115,7 @@ public final class BtAdsorbBleManager extends BaseBleManager {
             this.lastConnectedMac = Settings.Global.getString(context.getContentResolver(), "ipe_pencil_mac_addr");
             this.deviceName = PreferenceUtils.getString(context, "sp_key_pencil_device_name", "");
             this.btName = PreferenceUtils.getString(context, "sp_key_pencil_bluetooth_name", "");
+            this.rebootPending = this.waitingAcl = PreferenceUtils.getInt(context, 0, "sp_key_pencil_reboot_need_wait_acl") == 1;
         }
     }
 
@@ -219,7 +221,7 @@ public final class BtAdsorbBleManager extends BaseBleManager {
 
     public void saveTargetAddress(String macAddr) {
         this.connectTask.mac = macAddr;
-        PreferenceUtils.putString(this.context, "sp_key_pencil_mac_addr", macAddr);
+        GlobalSettingsProxy.putString("ipe_pencil_mac_addr", macAddr);
     }
 
     /** A pencil not bonded yet: pair with the task's address. */
@@ -467,9 +469,9 @@ public final class BtAdsorbBleManager extends BaseBleManager {
 
     // ---- pencil settings and commands ----
 
-    /** Default written-feedback level when none is stored. */
+    /** Default written-feedback level when none is stored: 7 for the IceLand pencil, else 4 (as the tactile feedback page). */
     public int getFeedbackLevel() {
-        return 1;
+        return "IceLand".equals(PencilUtils.getPencilProjectName(PencilUtils.getPencilNameByMacAddr(this.connectTask.mac))) ? 7 : 4;
     }
 
     private boolean writeCommand(byte[] command) {
@@ -532,11 +534,11 @@ public final class BtAdsorbBleManager extends BaseBleManager {
     }
 
     public void applyWriteSoundEffectState(int state) {
-        PreferenceUtils.putInt(this.context, state, "sp_key_unic_write_sound_effect_state");
+        GlobalSettingsProxy.putInt(state, "ipe_pencil_write_sound");
     }
 
     public void applySingleClickSensitivity(int sensitivity) {
-        PreferenceUtils.putInt(this.context, sensitivity, "sp_key_unic_single_click_sensitivity");
+        PreferenceUtils.putInt(this.context, sensitivity, "ipe_pencil_single_click_sensitivity");
     }
 
     /** The find ring of the pencil: 1 start, 0 stop. */
@@ -612,6 +614,13 @@ public final class BtAdsorbBleManager extends BaseBleManager {
         IpeLog.logDebug(tag, "doGattDisconnected");
         this.connectTask.count = 0;
         this.vibrationCharacteristic = null;
+        if (this.rebootFromUpdate) {
+            // The pencil restarts after a firmware update: it is reconnected once its ACL link is
+            // back (BluetoothStatusReceiver -> action_service_reboot_acl_connect).
+            this.rebootFromUpdate = false;
+            this.rebootPending = this.waitingAcl = true;
+            PreferenceUtils.putInt(this.context, 1, "sp_key_pencil_reboot_need_wait_acl");
+        }
         setConnectState(0);
     }
 
