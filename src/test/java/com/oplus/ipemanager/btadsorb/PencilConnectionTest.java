@@ -17,6 +17,8 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothHidHost;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -203,6 +206,42 @@ public class PencilConnectionTest {
         PreferenceUtils.putInt(app, 2, "sp_key_unic_written_feedback_level");
         system.startVibration(0);
         assertArrayEquals(new byte[]{44, -108, 2, 0, 3}, shadowOf(gatt).getLatestWrittenBytes());
+    }
+
+    @Test
+    public void connectByMacScansForAPencilNotBondedYetBondsItAndGoesOn() {
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setBondedDevices(Collections.emptySet());
+        shadowOf(pencil).setBondState(BluetoothDevice.BOND_NONE);
+        // The pencil advertises its name nearby.
+        byte[] name = "OPPO Pencil 2".getBytes();
+        byte[] advertisement = new byte[name.length + 2];
+        advertisement[0] = (byte) (name.length + 1);
+        advertisement[1] = 0x09;
+        System.arraycopy(name, 0, advertisement, 2, name.length);
+        ShadowBluetoothLeScanner scanner = shadowOf(adapter.getBluetoothLeScanner());
+        scanner.addScanResult(new ScanResult(pencil, ScanRecord.parseFromBytes(advertisement), -50, 0L));
+
+        ServiceController<CoreService> controller = start(create(),
+                new Intent("com.oplus.ipemanager.action.CONNECT_PENCIL").putExtra("device_mac_info", MAC));
+        BtAdsorbBleManager manager = controller.get().btManager;
+        // Not bonded: scanned for (step 5); once seen, the scan stops and the bond is asked for.
+        assertEquals(5, manager.connectTask.step);
+        assertTrue(scanner.getActiveScans().isEmpty());
+        assertEquals(Boolean.TRUE, manager.bondRequested);
+        assertTrue(shadowOf(pencil).getBluetoothGatts().isEmpty());
+
+        // The stack reports the bond; the connect goes on as for a bonded pencil.
+        shadowOf(pencil).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(pencil));
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, pencil)
+                .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(manager.bondComplete);
+        assertEquals(7, manager.connectTask.step);
+        hidConnected();
+        assertEquals(1, shadowOf(pencil).getBluetoothGatts().size());
     }
 
     @Test

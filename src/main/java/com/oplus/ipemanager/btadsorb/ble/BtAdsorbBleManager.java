@@ -240,6 +240,11 @@ public final class BtAdsorbBleManager extends BaseBleManager {
             connectDevice(macAddr, "pairing");
             return;
         }
+        if (PencilUtils.isBluetoothDeviceBonded(macAddr)) {
+            // Bonded now (BOND_BONDED after the scan found it): connected as a bonded pencil.
+            connectDevice(from != null ? from : 0, macAddr);
+            return;
+        }
         this.bonding = Boolean.TRUE;
         this.connectTask.step = 4;
         createBond(macAddr);
