@@ -160,7 +160,7 @@ public class PencilConnectionTest {
 
         @Override
         public void notifyConnectState(int state, String name) {
-            events.add("state " + state);
+            events.add("state " + state + " " + name);
         }
 
         @Override
@@ -353,7 +353,7 @@ public class PencilConnectionTest {
         assertEquals(40, battery.getBatteryLevel());
         start(controller, new Intent("com.oplus.ipemanager.action.DISCONNECT_PENCIL").putExtra("device_mac_info", MAC));
         assertEquals("battery 40", page.events.get(0));
-        assertTrue(page.events.contains("state 0"));
+        assertTrue(page.events.contains("state 0 " + MAC));
         assertEquals(0, battery.getConnectState());
 
         // A cleared page hears nothing more.

@@ -345,10 +345,10 @@ public final class BtAdsorbBleManager extends BaseBleManager {
     }
 
     private void notifyControls(int state) {
-        for (IUIPageControl control : new IUIPageControl[]{this.mUIPageControl, this.mPencilUIManagerControl}) {
+        for (IUIPageControl control : new IUIPageControl[]{this.mUIPageControl, this.mUpdateOtaControl, this.mPencilUIManagerControl}) {
             if (control != null) {
                 try {
-                    control.notifyConnectState(state, this.btName);
+                    control.notifyConnectState(state, this.connectTask.mac);
                 } catch (RemoteException e) {
                     IpeLog.logError(tag, "notifyConnectState failed");
                 }
