@@ -245,6 +245,36 @@ public class PencilConnectionTest {
     }
 
     @Test
+    public void oafDeviceFoundBondsTheUnbondedPencilRetryingAFailedBondThenConnects() {
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setBondedDevices(Collections.emptySet());
+        shadowOf(pencil).setBondState(BluetoothDevice.BOND_NONE);
+        ServiceController<CoreService> controller = start(create(),
+                new Intent("com.oplus.ipemanager.ACTION.BROADCAST.OAF_DEVICE_FOUND")
+                        .putExtra("macAddr", MAC).putExtra("deviceType", "pen"));
+        BtAdsorbBleManager manager = controller.get().btManager;
+        assertEquals(Boolean.TRUE, manager.bonding);
+        assertEquals(4, manager.connectTask.step);
+
+        // The first bond fails; the retry (message 1008) bonds it.
+        shadowOf(pencil).setCreatedBond(true);
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, pencil)
+                .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, manager.bondRetryTime);
+        assertEquals(BluetoothDevice.BOND_BONDED, pencil.getBondState());
+
+        shadowOf(adapter).setBondedDevices(Collections.singleton(pencil));
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, pencil)
+                .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Boolean.FALSE, manager.bonding);
+        assertEquals(7, manager.connectTask.step);
+    }
+
+    @Test
     public void disconnectActionDropsTheGattLinkAndStoresDisconnected() {
         ServiceController<CoreService> controller = connected(80);
         BluetoothGatt gatt = shadowOf(pencil).getBluetoothGatts().get(0);

@@ -713,6 +713,10 @@ public final class BtAdsorbBleManager extends BaseBleManager {
                 IpeLog.logDebug(tag, "scan timeout");
                 this.isConnecting = false;
                 break;
+            case 1008:
+                // BOND_NONE while bonding with retries left (PencilBleManager$1): the bond is asked again.
+                createBond(this.pendingBondMac);
+                break;
             case 1016:
                 BluetoothDevice device = PencilUtils.getBondedPencil(this.context);
                 if (device != null) {
