@@ -79,7 +79,7 @@ class BtKeyboardBleManager(context: Context) : BaseBleManager(context) {
         uiServiceConnection = ServiceConnectionDispatcher(this, 1)
         this.deviceName = ""
         bluetoothReceiver = `BtKeyboardBleManager$1`(this)
-        // handler callback: BleMessageCallback(this), installed by BleManager's constructor
+        this.handlerCallback = BtKeyboardBleManagerCallback(this)
     }
 
     override fun sendInstructionToPencil() {
