@@ -41,13 +41,15 @@ object KeyboardOtaNotificationManager {
      * Only the jump-page action triggers anything. If jumpAction is unset, the broadcast is
      * ignored.
      */
-    val mReceiver = object : BroadcastReceiver() {
+    val jumpPageReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             if (intent?.action == "com.oplus.ipemanager.action.unic.keyboard_jump_page") {
                 jumpAction?.invoke()
             }
         }
     }
+    /** The registered receiver is the fuller Java one: it handles start_update as well as jump_page. */
+    val mReceiver: BroadcastReceiver = `KeyboardOtaNotificationManager$mReceiver$1`()
     var receiverRegistered = false
     var foregroundServiceRunning = false
     val foregroundLock = Any()
