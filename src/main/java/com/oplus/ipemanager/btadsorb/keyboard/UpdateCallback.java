@@ -58,7 +58,7 @@ public final class UpdateCallback implements UpdateListener {
         // Status and progress are stored on the manager before observers are notified, so a
         // re-query reads the new values.
         keyboardManager.upgradeStatus = "1";
-        KeyboardManager.updateProgress = progress;
+        keyboardManager.progress = progress;
         StringBuilder builder = DebugLog.buildMessage("onUploading:", progress, ", currentPart:", currentPart, ", partsTotal:");
         builder.append(partsTotal);
         IpeLog.logInfo("KeyboardManager", builder.toString());

@@ -126,7 +126,7 @@ public class KeyboardAssignmentProvider extends ContentProvider {
                     return result;
                 }
                 isUpdateAvailable = KeyboardUtils.isUpdateAvailable(bondedKeyboard.getName());
-                updateResult = mKeyboardManager.updateResult;
+                updateResult = String.valueOf(mKeyboardManager.upgradeStatus);
             } else {
                 isUpdateAvailable = KeyboardNodeHelper.isKeyboardCanUpdate();
                 updateResult = String.valueOf(KeyboardNodeHelper.getFmUpdateResult());
