@@ -1,5 +1,6 @@
 // Stand-in for the Oplus touch-panel node manager (com.oplus.touchnode): keeps the value written
-// to each touch node (per touch device), so later reads return it.
+// to each touch node (per touch device), so later reads return it. A run may give the driver's starting
+// values as system properties touchnode.<node>=<value> (e.g. -Dtouchnode.200=V0101:V0102:V0101:1:0:2048).
 package com.oplus.touchnode;
 
 import java.util.HashMap;
@@ -10,6 +11,11 @@ public final class OplusTouchNodeManager {
     private final Map<String, String> nodes = new HashMap<>();
 
     private OplusTouchNodeManager() {
+        for (String key : System.getProperties().stringPropertyNames()) {
+            if (key.startsWith("touchnode.")) {
+                nodes.put("0:" + key.substring("touchnode.".length()), System.getProperty(key));
+            }
+        }
     }
 
     public static OplusTouchNodeManager getInstance() {

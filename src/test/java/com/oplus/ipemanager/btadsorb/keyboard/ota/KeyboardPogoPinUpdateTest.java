@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 import com.oplus.ipemanager.btadsorb.StringResourceIds;
 import com.oplus.ipemanager.btadsorb.ViewIds;
 import com.oplus.ipemanager.btadsorb.keyboard.KeyboardManager;
+import com.oplus.ipemanager.btadsorb.keyboard.KeyboardOtaForegroundService;
 import com.oplus.ipemanager.btadsorb.keyboard.KeyboardService;
 import com.oplus.touchnode.OplusTouchNodeManager;
 
@@ -71,7 +72,12 @@ public class KeyboardPogoPinUpdateTest {
         assertTrue("kept while below 100 %", (progress.flags & Notification.FLAG_NO_CLEAR) != 0);
         ProgressBar bar = progress.contentView.apply(app, new FrameLayout(app)).findViewById(ViewIds.progress_bar);
         assertEquals(40, bar.getProgress());
-        assertNotNull(shadowOf(app).getNextStartedService());
+        // The progress notice also holds the update in the foreground.
+        Intent holder = shadowOf(app).getNextStartedService();
+        assertEquals(KeyboardOtaForegroundService.class.getName(), holder.getComponent().getClassName());
+        KeyboardOtaForegroundService foreground = Robolectric.buildService(KeyboardOtaForegroundService.class, holder)
+                .create().startCommand(0, 1).get();
+        assertEquals(11000, shadowOf(foreground).getLastForegroundNotificationId());
 
         NODES.writeNodeFile(201, "3");
         poll();
@@ -80,6 +86,10 @@ public class KeyboardPogoPinUpdateTest {
         assertNotNull("done notice", done);
         assertEquals(app.getString(StringResourceIds.ipe_fm_updated_notification_title, ""), title(done));
         assertEquals("3", KeyboardManager.updateResult);
+        Intent stop = shadowOf(app).getNextStartedService();
+        assertEquals("STOP", stop.getAction());
+        foreground.onStartCommand(stop, 0, 2);
+        assertTrue("foreground released", shadowOf(foreground).isStoppedBySelf());
         assertEquals("0", KeyboardManager.fmUpdateFlag);
 
         // A second run that the driver reports failed (201 = "2").
