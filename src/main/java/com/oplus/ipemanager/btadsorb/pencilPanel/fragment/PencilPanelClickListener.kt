@@ -25,7 +25,7 @@ internal class PencilPanelClickListener(
             0 -> {
                 // postValue can be called from any thread, and observers receive the value on the
                 // main thread.
-                fragment.viewModel.aliasLiveData.postValue(true)
+                fragment.viewModel.deviceInfo.postValue(true)
                 true
             }
             1 -> {

@@ -201,7 +201,7 @@ class PencilPanelPreferenceFragment : COUIPreferenceFragment(), View.OnClickList
             this,
             DelegatingObserver(
                 9,
-                PencilPanelBatteryObserver(this)
+                PencilPanelConnectionObserver(this)
             )
         )
         viewModel.chargingState.observe(
@@ -215,7 +215,7 @@ class PencilPanelPreferenceFragment : COUIPreferenceFragment(), View.OnClickList
             this,
             DelegatingObserver(
                 9,
-                PencilPanelConnectionObserver(this)
+                PencilPanelBatteryObserver(this)
             )
         )
         viewModel.leftState.observe(
