@@ -24,6 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.resources.IdRes;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
 
 import com.coloros.findmyphone.provider.SharedProvider;
 import com.oplus.ipemanager.btadsorb.CoreService;
@@ -226,6 +227,22 @@ public class PencilPanelControlsTest {
         assertEquals(3, Settings.Global.getInt(app.getContentResolver(), "ipe_pencil_double_click", -1));
         assertFalse(config.eraseSwitch.isChecked());
         assertTrue(config.colorsSwitch.isChecked());
+    }
+
+    @Test
+    public void singleClickRowOpensTheGesturePageThatWritesTheGlobalSetting() throws Exception {
+        openConnectedPanel();
+        page().findPreference("single_click_jump").performClick();
+        Intent gesture = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("single_click", gesture.getStringExtra("click_type"));
+
+        androidx.appcompat.app.AppCompatActivity gesturePage =
+                Robolectric.buildActivity(PencilGestureSettingActivity.class, gesture).setup().get();
+        idle();
+        PreferenceFragmentCompat list = (PreferenceFragmentCompat)
+                gesturePage.getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
+        list.onPreferenceTreeClick(list.findPreference("item_erase"));
+        assertEquals(1, Settings.Global.getInt(app.getContentResolver(), "ipe_pencil_single_click", -1));
     }
 
     @Test
