@@ -17,6 +17,10 @@ import android.text.TextUtils;
 
 import com.oplus.ipemanager.IUIPageControl;
 import com.oplus.ipemanager.IUIServiceControl;
+import com.oplus.ipemanager.btadsorb.mydevices.net.CommonUtils;
+import com.oplus.ipemanager.btadsorb.ota.PencilOtaManager;
+import com.oplus.ipemanager.btadsorb.ota.common.DeviceOtaFactory;
+import com.oplus.ipemanager.btadsorb.ota.common.DeviceType;
 import com.oplus.ipemanager.btadsorb.util.PencilConstants;
 import com.oplus.ipemanager.btadsorb.util.PencilUtils;
 import com.oplus.ipemanager.pencilpanel.IPencilPanelCallback;
@@ -31,6 +35,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import ipe.keyboard.IpeLog;
 import prefs.PreferenceUtils;
+import settings.bridge.GlobalSettingsProxy;
 
 /**
  * The pencil's BLE manager (CoreService.btManager; its receivers call it PencilBleManager): connect
@@ -114,7 +119,13 @@ public final class BtAdsorbBleManager extends BaseBleManager {
             this.lastConnectedMac = Settings.Global.getString(context.getContentResolver(), "ipe_pencil_mac_addr");
             this.deviceName = PreferenceUtils.getString(context, "sp_key_pencil_device_name", "");
             this.btName = PreferenceUtils.getString(context, "sp_key_pencil_bluetooth_name", "");
+            this.rebootPending = this.waitingAcl = PreferenceUtils.getInt(context, 0, "sp_key_pencil_reboot_need_wait_acl") == 1;
         }
+        // The pencil's firmware update reports to this manager (state and progress notifications),
+        // and the notification's "update now" and "open" actions act through it.
+        ((PencilOtaManager) DeviceOtaFactory.create(DeviceType.IPAD_PENCIL_DEVICE)).getCallbacks().put(tag, new OtaProgressCallback(context, this));
+        CommonUtils.getOtaManager().setUpdateAction(new PencilOtaStartAction(this));
+        CommonUtils.getOtaManager().setJumpAction(new PencilSettingsAction(this));
     }
 
     /**
@@ -219,7 +230,7 @@ public final class BtAdsorbBleManager extends BaseBleManager {
 
     public void saveTargetAddress(String macAddr) {
         this.connectTask.mac = macAddr;
-        PreferenceUtils.putString(this.context, "sp_key_pencil_mac_addr", macAddr);
+        GlobalSettingsProxy.putString("ipe_pencil_mac_addr", macAddr);
     }
 
     /** A pencil not bonded yet: pair with the task's address. */
@@ -236,6 +247,11 @@ public final class BtAdsorbBleManager extends BaseBleManager {
         this.connectTask.mac = macAddr;
         if (!PencilUtils.isBluetoothEnabled()) {
             connectDevice(macAddr, "pairing");
+            return;
+        }
+        if (PencilUtils.isBluetoothDeviceBonded(macAddr)) {
+            // Bonded now (BOND_BONDED after the scan found it): connected as a bonded pencil.
+            connectDevice(from != null ? from : 0, macAddr);
             return;
         }
         this.bonding = Boolean.TRUE;
@@ -323,6 +339,7 @@ public final class BtAdsorbBleManager extends BaseBleManager {
             discovery.onConnectState(state);
         }
         notifyControls(state);
+        notifyOtaConnectState(state);
         int n = this.sdkCallbacks.beginBroadcast();
         try {
             for (int i = 0; i < n; i++) {
@@ -337,11 +354,22 @@ public final class BtAdsorbBleManager extends BaseBleManager {
         }
     }
 
+    /** The firmware update follows the link: a connected pencil with newer firmware shipped is offered it. */
+    private void notifyOtaConnectState(int state) {
+        Context context = this.context;
+        if (context != null) {
+            CommonUtils.getOtaManager().onConnectStatusChanged(context, state == 2);
+            if (state == 2 && PencilOtaManager.Companion.isFwUpdateAvailable(context)) {
+                CommonUtils.getOtaManager().onUpdateStatusChanged(context, 0);
+            }
+        }
+    }
+
     private void notifyControls(int state) {
-        for (IUIPageControl control : new IUIPageControl[]{this.mUIPageControl, this.mPencilUIManagerControl}) {
+        for (IUIPageControl control : new IUIPageControl[]{this.mUIPageControl, this.mUpdateOtaControl, this.mPencilUIManagerControl}) {
             if (control != null) {
                 try {
-                    control.notifyConnectState(state, this.btName);
+                    control.notifyConnectState(state, this.connectTask.mac);
                 } catch (RemoteException e) {
                     IpeLog.logError(tag, "notifyConnectState failed");
                 }
@@ -467,9 +495,9 @@ public final class BtAdsorbBleManager extends BaseBleManager {
 
     // ---- pencil settings and commands ----
 
-    /** Default written-feedback level when none is stored. */
+    /** Default written-feedback level when none is stored: 7 for the IceLand pencil, else 4 (as the tactile feedback page). */
     public int getFeedbackLevel() {
-        return 1;
+        return "IceLand".equals(PencilUtils.getPencilProjectName(PencilUtils.getPencilNameByMacAddr(this.connectTask.mac))) ? 7 : 4;
     }
 
     private boolean writeCommand(byte[] command) {
@@ -532,11 +560,11 @@ public final class BtAdsorbBleManager extends BaseBleManager {
     }
 
     public void applyWriteSoundEffectState(int state) {
-        PreferenceUtils.putInt(this.context, state, "sp_key_unic_write_sound_effect_state");
+        GlobalSettingsProxy.putInt(state, "ipe_pencil_write_sound");
     }
 
     public void applySingleClickSensitivity(int sensitivity) {
-        PreferenceUtils.putInt(this.context, sensitivity, "sp_key_unic_single_click_sensitivity");
+        PreferenceUtils.putInt(this.context, sensitivity, "ipe_pencil_single_click_sensitivity");
     }
 
     /** The find ring of the pencil: 1 start, 0 stop. */
@@ -612,6 +640,13 @@ public final class BtAdsorbBleManager extends BaseBleManager {
         IpeLog.logDebug(tag, "doGattDisconnected");
         this.connectTask.count = 0;
         this.vibrationCharacteristic = null;
+        if (this.rebootFromUpdate) {
+            // The pencil restarts after a firmware update: it is reconnected once its ACL link is
+            // back (BluetoothStatusReceiver -> action_service_reboot_acl_connect).
+            this.rebootFromUpdate = false;
+            this.rebootPending = this.waitingAcl = true;
+            PreferenceUtils.putInt(this.context, 1, "sp_key_pencil_reboot_need_wait_acl");
+        }
         setConnectState(0);
     }
 
@@ -698,6 +733,10 @@ public final class BtAdsorbBleManager extends BaseBleManager {
             case 1002:
                 IpeLog.logDebug(tag, "scan timeout");
                 this.isConnecting = false;
+                break;
+            case 1008:
+                // BOND_NONE while bonding with retries left (PencilBleManager$1): the bond is asked again.
+                createBond(this.pendingBondMac);
                 break;
             case 1016:
                 BluetoothDevice device = PencilUtils.getBondedPencil(this.context);
