@@ -1,6 +1,8 @@
 // Stand-in for the COUI widget set's com.garberex.appcompat.dialog.COUIAlertDialogBuilder (outside code
 // that cannot be had): an AndroidX AlertDialog.Builder whose setters return this builder, plus the
 // window gravity / type / animation settings that the COUI builder applies to the dialog it creates.
+// Its single-edit dialog style (COUIAlertDialog.SingleEdit) brings the one-line edit field
+// normal_bottom_sheet_edit_text as the dialog's content.
 package com.garberex.appcompat.dialog;
 
 import android.content.Context;
@@ -22,6 +24,9 @@ public class COUIAlertDialogBuilder extends AlertDialog.Builder {
 
     public COUIAlertDialogBuilder(Context context, int themeResId) {
         super(context, themeResId);
+        if (themeResId == com.oplus.ipemanager.R.style.COUIAlertDialog_SingleEdit) {
+            setView(com.oplus.ipemanager.R.layout.coui_alert_dialog_single_edit);
+        }
     }
 
     public COUIAlertDialogBuilder setWindowGravity(int gravity) {

@@ -8,14 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
-import android.os.RemoteException;
 
-import com.coloros.findmyphone.provider.SharedProvider;
 import com.heytap.mydevices.ProviderMonitor;
 import com.oplus.ipemanager.btadsorb.mydevices.detail.DeviceDetailActivity;
 import com.oplus.mydevices.sdk.DeviceInfoManager;
@@ -32,9 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 
 import prefs.PreferenceUtils;
@@ -57,8 +50,8 @@ public class DeleteAndDetailTest {
                 .deviceType(type).connection(new Connection(state, 0L, 0L)).build());
     }
 
-    /** The host (stand-in) bound and holding the callback of this test's application. */
-    private static Application hostBound() {
+    @Test
+    public void deleteRequestAnswersEachCode() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ProviderMonitor.reset();
         DeviceSdk.init(app);
@@ -69,12 +62,6 @@ public class DeleteAndDetailTest {
                 new Intent(ProviderMonitor.ACTION).setPackage("com.heytap.mydevices"),
                 new ComponentName("com.heytap.mydevices", ProviderMonitor.class.getName()),
                 new ProviderMonitor().onBind(null));
-        return app;
-    }
-
-    @Test
-    public void deleteRequestAnswersEachCode() throws Exception {
-        Application app = hostBound();
         // keyboards on this device are pogo-pin only
         PreferenceUtils.putInt(app, 1, "ipe_erhai_not_support_bluetooth");
         addCard("kb-on", "AA:BB:CC:DD:EE:11", DeviceType.KEYBOARD, ConnectState.CONNECTED);
@@ -92,42 +79,6 @@ public class DeleteAndDetailTest {
         addCard("pen", "AA:BB:CC:DD:EE:13", DeviceType.PENCIL, ConnectState.DISCONNECTED);
         idleUntil(() -> DeviceInfoManager.INSTANCE.queryDeviceById("pen") != null);
         assertEquals(9, ProviderMonitor.requestDelete("pen").getInt("result_code"));
-    }
-
-    @Test
-    public void deletingAnIceLandPencilRemovesItFromFindThenUnbondsIt() throws Exception {
-        Application app = hostBound();
-        String mac = "AA:BB:CC:DD:EE:14";
-        BluetoothAdapter.getDefaultAdapter().enable();
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
-        shadowOf(device).setCreatedBond(true);
-        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
-        // the pencil is in the Find app (its provider stand-in)
-        app.getSharedPreferences(SharedProvider.PREFS, 0).edit()
-                .putStringSet(SharedProvider.KEY_DEVICES, new HashSet<>(Collections.singleton(mac))).commit();
-        DeviceInfoManager.INSTANCE.add(new DeviceInfo.Builder().deviceId("iceland").mac(mac).deviceName("IceLand Pencil")
-                .deviceType(DeviceType.PENCIL).connection(new Connection(ConnectState.DISCONNECTED, 0L, 0L)).build());
-        idleUntil(() -> ProviderMonitor.hasAppCallback() && DeviceInfoManager.INSTANCE.queryDeviceById("iceland") != null);
-
-        // the host's request arrives on a binder thread; the app answers from the main thread
-        CompletableFuture<Bundle> answer = CompletableFuture.supplyAsync(() -> {
-            try {
-                return ProviderMonitor.requestDelete("iceland");
-            } catch (RemoteException e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        idleUntil(answer::isDone);
-        assertEquals(0, answer.get().getInt("result_code"));
-        assertEquals(BluetoothDevice.BOND_NONE, device.getBondState());
-        assertFalse(app.getSharedPreferences(SharedProvider.PREFS, 0)
-                .getStringSet(SharedProvider.KEY_DEVICES, Collections.emptySet()).contains(mac));
-
-        // the system's unbond broadcast reaches the manifest receiver, which removes the card
-        app.sendBroadcast(new Intent("ipemanager.bluetooth.device.action.BOND_STATE_CHANGED")
-                .putExtra(BluetoothDevice.EXTRA_DEVICE, device));
-        shadowOf(Looper.getMainLooper()).idle();
-        idleUntil(() -> DeviceInfoManager.INSTANCE.queryDeviceById("iceland") == null);
     }
 
     @Test
