@@ -51,8 +51,8 @@ public final class DetailSourceObserver implements Observer {
                     if (lastIndexOf < 6) {
                         IpeLog.e("PencilDetailModelView", "isDetailSourceValid modeId len invalid.");
                     } else {
-                        // The directory holding the file is named after the six-character model id
-                        String modelId = modelFilePath.substring(lastIndexOf - 6, lastIndexOf);
+                        // The directory holding the file is named after the model id
+                        String modelId = modelFilePath.substring(modelFilePath.lastIndexOf("/", lastIndexOf - 1) + 1, lastIndexOf);
                         // A source saved for another model also falls through to a new request.
                         if (PencilUtils.getModelIdByDeviceName(view.deviceName).equals(modelId)) {
                             IpeLog.d("PencilDetailModelView", "loadDetailSource, supportModel: true, source: " + sourceData);

@@ -1,5 +1,6 @@
 package com.oplus.ipemanager.btadsorb.mydevices;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,6 +16,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -29,6 +31,7 @@ import com.oplus.ipemanager.btadsorb.ble.BtAdsorbBleManager;
 import com.oplus.ipemanager.btadsorb.ble.ConnectCallback;
 import com.oplus.ipemanager.btadsorb.mydevices.detail.DeviceDetailActivity;
 import com.oplus.ipemanager.btadsorb.mydevices.net.CommonUtils;
+import com.oplus.ipemanager.btadsorb.mydevices.widget.PencilDetailModelView;
 import com.oplus.mydevices.sdk.DeviceInfoManager;
 import com.oplus.mydevices.sdk.DeviceSdk;
 import com.oplus.mydevices.sdk.device.ConnectState;
@@ -38,6 +41,8 @@ import com.oplus.mydevices.sdk.device.DeviceType;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,17 +51,27 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import devresourceserver.DeviceResourceServer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.function.BooleanSupplier;
 
 /**
  * Issue 16 job 3: the detail page of a bonded pencil, bound to CoreService's BATTERY_NOTIFY binder
- * as the manifest joins them: battery and charging, reconnect / disconnect, rename.
+ * as the manifest joins them: battery and charging, reconnect / disconnect, rename, and the 3D model
+ * fetched from the device-resource server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDetailPageTest {
     private static final String MAC = "AA:BB:CC:DD:EE:31";
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
 
     private Application app;
     private BluetoothDevice pencil;
@@ -197,5 +212,39 @@ public class DeviceDetailPageTest {
         assertEquals("Desk Pencil", pencil.getAlias());
         assertEquals("Desk Pencil", controller.get().getSupportActionBar().getTitle());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void modelIsDownloadedFromTheResourceServerAfterTheLoadingTimeout() throws Exception {
+        // the device-resource server (stand-in) on this machine holds the IceLand pencil's model
+        File root = temp.newFolder("resources");
+        File dir = new File(root, "OPN2401");
+        assertTrue(dir.mkdirs());
+        byte[] model = "stand-in 3D model of the pencil".getBytes(StandardCharsets.UTF_8);
+        Files.write(new File(dir, "model.glb").toPath(), model);
+        Files.write(new File(dir, "picture.png").toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        DeviceResourceServer server = new DeviceResourceServer(root);
+        server.start(0);
+        try {
+            Settings.Global.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                    "ipe_device_resource_server", server.baseUrl());
+            openPage(ConnectState.CONNECTED);
+            PencilDetailModelView view = controller.get().findViewById(ViewIds.model_view);
+            assertEquals(android.view.View.VISIBLE, view.loadingView.getVisibility());
+
+            // the loading timer counts 30 s before it asks the server
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+            assertEquals(0, server.queries());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            idleUntil(() -> view.modelViewer != null);
+
+            assertEquals(1, server.queries());
+            File saved = new File(view.modelPath);
+            assertEquals(new File(app.getFilesDir(), "pencil-model-detail/OPN2401"), saved.getParentFile());
+            assertArrayEquals(model, Files.readAllBytes(saved.toPath()));
+            assertEquals(android.view.View.GONE, view.loadingView.getVisibility());
+        } finally {
+            server.stop();
+        }
     }
 }
