@@ -1,0 +1,58 @@
+package com.oplus.ipemanager.btadsorb.mydevices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothProfile;
+import android.view.View;
+
+import com.oplus.ipemanager.btadsorb.ViewIds;
+import com.oplus.ipemanager.btadsorb.ble.ConnectCallback;
+import com.oplus.mydevices.sdk.device.ConnectState;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 16 job 3: the detail page's reconnect and disconnect reach CoreService and the pencil's link. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailConnectTest {
+    private final DetailPage page = new DetailPage();
+
+    @After
+    public void tearDown() {
+        page.close();
+    }
+
+    @Test
+    public void reconnectAndDisconnectReachCoreService() throws Exception {
+        page.open(ConnectState.DISCONNECTED);
+        assertNull(page.fragment.menu.findItem(ViewIds.disconnect));
+
+        page.fragment.linkAgainText.performClick();
+        assertTrue(page.fragment.connectRequested);
+        page.deliverStart("com.oplus.ipemanager.action.CONNECT_PENCIL");
+        assertEquals(DetailPage.MAC, page.manager.connectTask.mac);
+
+        // the HID link of the bonded pencil is up: the manager opens GATT, and the pencil answers
+        new ConnectCallback(page.manager, 2).onValue(2);
+        assertEquals(1, shadowOf(page.pencil).getBluetoothGatts().size());
+        shadowOf(page.pencil).simulateGattConnectionChange(0, BluetoothProfile.STATE_CONNECTED);
+        DetailPage.idle();
+        assertTrue(page.fragment.mIsConnected);
+        assertFalse(page.fragment.connectRequested);
+        assertNotNull(page.fragment.menu.findItem(ViewIds.disconnect));
+
+        shadowOf(page.controller.get()).clickMenuItem(ViewIds.disconnect);
+        page.deliverStart("com.oplus.ipemanager.action.DISCONNECT_PENCIL");
+        assertFalse(shadowOf(shadowOf(page.pencil).getBluetoothGatts().get(0)).isConnected());
+        assertFalse(page.fragment.mIsConnected);
+        assertNull(page.fragment.menu.findItem(ViewIds.disconnect));
+        assertEquals(View.VISIBLE, page.fragment.linkAgainText.getVisibility());
+    }
+}
