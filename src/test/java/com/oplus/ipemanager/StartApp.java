@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -57,6 +58,9 @@ import org.robolectric.util.ReflectionHelpers;
  *   activity:CLASS_OR_ACTION   service:ACTION   bind:ACTION[#METHOD[#ARG...]]   provider:URI#METHOD[#ARG]
  * -Dstart.extras=key=s:text,key=i:1,key=b:true gives the intent's (or the call's) extras.
  * -Dstart.wait=MS lets the main looper run MS more milliseconds before the screenshots.
+ * -Dstart.then=STEP;STEP... runs after that, in order: wait:MS, click:VIEW_ID_NAME (in any shown
+ * window), grant:PERMISSION|all (as the user would; all = the manifest's), gatt:MAC#STATE (the
+ * pencil's GATT link changes, through Robolectric's Bluetooth shadows), shot:NAME (screenshots).
  * As Android does, a bindService of a service the manifest declares creates that service and hands
  * its own onBind binder to the connection; a startService of a service so created reaches its
  * onStartCommand. bind: binds (and starts) the service as the UI managers do, with extra "bundle"
@@ -179,6 +183,52 @@ public class StartApp {
             default:
                 throw new IllegalArgumentException("unknown kind " + kind);
         }
+        runSteps(app);
+    }
+
+    static void runSteps(Application app) throws Exception {
+        String text = System.getProperty("start.then", "");
+        for (String step : text.isEmpty() ? new String[0] : text.split(";")) {
+            System.out.println("== step " + step);
+            int colon = step.indexOf(':');
+            String arg = step.substring(colon + 1);
+            switch (step.substring(0, colon)) {
+                case "wait":
+                    ShadowLooper.idleMainLooper(Long.parseLong(arg), TimeUnit.MILLISECONDS);
+                    break;
+                case "click":
+                    int id = app.getResources().getIdentifier(arg, "id", arg.startsWith("button") ? "android" : PACKAGE);
+                    View view = null;
+                    for (View root : windowRoots()) {
+                        View found = root.isShown() ? root.findViewById(id) : null;
+                        view = found != null && found.isShown() ? found : view;
+                    }
+                    System.out.println(view == null ? "no shown view " + arg : "clicked " + arg + ": " + view.performClick());
+                    ShadowLooper.idleMainLooper();
+                    break;
+                case "grant":
+                    String[] names = arg.equals("all") ? app.getPackageManager()
+                            .getPackageInfo(PACKAGE, android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions
+                            : new String[] {arg};
+                    Shadows.shadowOf(app).grantPermissions(names);
+                    break;
+                case "gatt":
+                    String[] parts = arg.split("#");
+                    Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(parts[0]))
+                            .simulateGattConnectionChange(0, Integer.parseInt(parts[1]));
+                    ShadowLooper.idleMainLooper();
+                    break;
+                case "shot":
+                    screenshotWindows(arg);
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown step " + step);
+            }
+        }
+    }
+
+    static List<View> windowRoots() {
+        return ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
     }
 
     static void printStart(Application app) {
@@ -244,7 +294,7 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         ShadowLooper.idleMainLooper();
         System.out.println("== activity " + type.getName() + (activity.isFinishing() ? " (finishing)" : ""));
-        screenshotWindows(type.getSimpleName());
+        waitAndShoot(type.getSimpleName());
     }
 
     static void runService(Application app, String kind, String target) throws Exception {
@@ -280,7 +330,7 @@ public class StartApp {
             if (parts.length > 1) {
                 Object result = call(binder, parts[1], java.util.Arrays.copyOfRange(parts, 2, parts.length));
                 System.out.println("== " + parts[1] + " -> " + result);
-                screenshotWindows(parts[1]);
+                waitAndShoot(parts[1]);
             }
         } else {
             Robolectric.buildService(type, intent).create().startCommand(0, 1);
@@ -311,15 +361,18 @@ public class StartApp {
         throw new NoSuchMethodException(target.getClass().getName() + "." + name + " with " + args.length + " arguments");
     }
 
-    /** Lets -Dstart.wait ms pass, then prints and draws every window shown, to target/start-NAME[-n].png. */
-    static void screenshotWindows(String name) throws Exception {
+    static void waitAndShoot(String name) throws Exception {
         long wait = Long.getLong("start.wait", 0L);
         if (wait > 0) {
             ShadowLooper.idleMainLooper(wait, TimeUnit.MILLISECONDS);
         }
-        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        screenshotWindows(name);
+    }
+
+    /** Prints and draws every window shown, to target/start-NAME[-n].png. */
+    static void screenshotWindows(String name) throws Exception {
         int n = 0;
-        for (View root : roots) {
+        for (View root : windowRoots()) {
             printTexts(root);
             if (screenshot(root, "target/start-" + name + (n == 0 ? "" : "-" + (n + 1)) + ".png")) {
                 n++;

@@ -177,7 +177,7 @@ class UIService : Service() {
         // Iterating over a copy lets dead callbacks be removed from the list inside the loop.
         val callbackSnapshot = ArrayList<IUIServiceCallback>(callbacks.size + 1).apply {
             addAll(callbacks)
-            uiCallback?.let { add(it) }
+            uiCallback?.let { if (callbacks.none { c -> c.asBinder() == it.asBinder() }) add(it) }
         }
         if (callbackSnapshot.isEmpty()) {
             IpeLog.logWarn(TAG, "notifyUiCallbacksOnClick: no callback binder, eventId=$eventId")

@@ -182,7 +182,8 @@ public class UIServiceTest {
         ShadowLooper.idleMainLooper();
 
         assertFalse(dialog.isShowing());
-        assertTrue(callback.events.contains("click 3"));
+        // The starting caller is both in the callback list and the latest uiCallback: told once.
+        assertEquals(1, java.util.Collections.frequency(callback.events, "click 3"));
         assertEquals(null, service.noticeDialog);
     }
 
