@@ -59,7 +59,7 @@ import org.robolectric.util.ReflectionHelpers;
  * -Dstart.extras=key=s:text,key=i:1,key=b:true gives the intent's (or the call's) extras.
  * -Dstart.wait=MS lets the main looper run MS more milliseconds before the screenshots.
  * -Dstart.then=STEP;STEP... runs after that, in order: wait:MS, click:VIEW_ID_NAME (in any shown
- * window), grant:PERMISSION|all (as the user would; all = the manifest's), gatt:MAC#STATE (the
+ * window), grant:PERMISSION[#PERMISSION...] (as the user would), gatt:MAC#STATE (the
  * pencil's GATT link changes, through Robolectric's Bluetooth shadows), shot:NAME (screenshots).
  * As Android does, a bindService of a service the manifest declares creates that service and hands
  * its own onBind binder to the connection; a startService of a service so created reaches its
@@ -207,10 +207,7 @@ public class StartApp {
                     ShadowLooper.idleMainLooper();
                     break;
                 case "grant":
-                    String[] names = arg.equals("all") ? app.getPackageManager()
-                            .getPackageInfo(PACKAGE, android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions
-                            : new String[] {arg};
-                    Shadows.shadowOf(app).grantPermissions(names);
+                    Shadows.shadowOf(app).grantPermissions(arg.split("#"));
                     break;
                 case "gatt":
                     String[] parts = arg.split("#");
