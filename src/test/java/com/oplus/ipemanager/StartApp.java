@@ -60,7 +60,9 @@ import org.robolectric.util.ReflectionHelpers;
  * -Dstart.wait=MS lets the main looper run MS more milliseconds before the screenshots.
  * -Dstart.then=STEP;STEP... runs after that, in order: wait:MS, click:VIEW_ID_NAME (in any shown
  * window), grant:PERMISSION[#PERMISSION...] (as the user would), gatt:MAC#STATE (the
- * pencil's GATT link changes, through Robolectric's Bluetooth shadows), shot:NAME (screenshots).
+ * pencil's GATT link changes, through Robolectric's Bluetooth shadows), bluetooth:on|off (the
+ * adapter turns on/off and says so by broadcast), shot:NAME (screenshots).
+ * -Dstart.before=STEP;STEP... runs the same steps before the component is started.
  * As Android does, a bindService of a service the manifest declares creates that service and hands
  * its own onBind binder to the connection; a startService of a service so created reaches its
  * onStartCommand. bind: binds (and starts) the service as the UI managers do, with extra "bundle"
@@ -166,6 +168,7 @@ public class StartApp {
             printStart(app);
             return;
         }
+        runSteps(app, System.getProperty("start.before", ""));
         int colon = spec.indexOf(':');
         String kind = spec.substring(0, colon);
         String target = spec.substring(colon + 1);
@@ -183,11 +186,10 @@ public class StartApp {
             default:
                 throw new IllegalArgumentException("unknown kind " + kind);
         }
-        runSteps(app);
+        runSteps(app, System.getProperty("start.then", ""));
     }
 
-    static void runSteps(Application app) throws Exception {
-        String text = System.getProperty("start.then", "");
+    static void runSteps(Application app, String text) throws Exception {
         for (String step : text.isEmpty() ? new String[0] : text.split(";")) {
             System.out.println("== step " + step);
             int colon = step.indexOf(':');
@@ -213,6 +215,13 @@ public class StartApp {
                     String[] parts = arg.split("#");
                     Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(parts[0]))
                             .simulateGattConnectionChange(0, Integer.parseInt(parts[1]));
+                    ShadowLooper.idleMainLooper();
+                    break;
+                case "bluetooth":
+                    boolean on = arg.equals("on");
+                    Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(on);
+                    app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(
+                            BluetoothAdapter.EXTRA_STATE, on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF));
                     ShadowLooper.idleMainLooper();
                     break;
                 case "shot":
