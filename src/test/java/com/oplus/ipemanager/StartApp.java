@@ -57,6 +57,7 @@ import org.robolectric.util.ReflectionHelpers;
  *   activity:CLASS_OR_ACTION   service:ACTION   bind:ACTION[#METHOD[#ARG...]]   provider:URI#METHOD[#ARG]
  * -Dstart.extras=key=s:text,key=i:1,key=b:true gives the intent's (or the call's) extras.
  * -Dstart.wait=MS lets the main looper run MS more milliseconds before the screenshots.
+ * -Dstart.pencil=MAC[,NAME] first connects a bonded pencil through CoreService (StartPencil).
  * As Android does, a bindService of a service the manifest declares creates that service and hands
  * its own onBind binder to the connection; a startService of a service so created reaches its
  * onStartCommand. bind: binds (and starts) the service as the UI managers do, with extra "bundle"
@@ -158,6 +159,7 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         String spec = System.getProperty("start", "");
         System.out.println("== application " + app.getClass().getName() + " in process " + processName());
+        StartPencil.connect(app);
         if (spec.isEmpty()) {
             printStart(app);
             return;

@@ -1,0 +1,118 @@
+package com.oplus.ipemanager;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothHidHost;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.oplus.ipemanager.btadsorb.CoreService;
+import com.oplus.ipemanager.btadsorb.ble.BtAdsorbBleManager;
+import com.oplus.ipemanager.btadsorb.util.CommonConfig;
+
+import java.util.Collections;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import prefs.PreferenceUtils;
+
+/**
+ * -Dstart.pencil=MAC[,NAME] for the start command: a bonded pencil of Robolectric's Bluetooth shadows
+ * (NAME, or else the name the app's pencil table maps to the project with the trial area), brought to
+ * "connected" through CoreService's own pencil manager as the stack would report it: CONNECT_PENCIL,
+ * the HID host link, then the GATT link with the pencil's command and battery services. The
+ * CoreService so made is the one the pages' bindService answers with.
+ */
+final class StartPencil {
+    private StartPencil() {
+    }
+
+    static void connect(Application app) {
+        String spec = System.getProperty("start.pencil", "");
+        if (spec.isEmpty()) {
+            return;
+        }
+        String[] parts = spec.split(",", 2);
+        String mac = parts[0];
+        String name = parts.length > 1 ? parts[1] : projectPencilName("IceLand");
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        // The user agreed to the statement on an earlier connect.
+        PreferenceUtils.putBoolean(app, "user_notice_dialog_show", true);
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice pencil = adapter.getRemoteDevice(mac);
+        shadowOf(pencil).setName(name);
+        shadowOf(pencil).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(pencil));
+        BluetoothHidHost hidHost = ReflectionHelpers.callConstructor(BluetoothHidHost.class,
+                ClassParameter.from(Context.class, app), ClassParameter.from(BluetoothAdapter.class, adapter));
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.HID_HOST, hidHost);
+
+        Intent connect = new Intent("com.oplus.ipemanager.action.CONNECT_PENCIL").putExtra("device_mac_info", mac);
+        CoreService service = Robolectric.buildService(CoreService.class, connect).create().get();
+        StartApp.BindShadow.CREATED.put(CoreService.class.getName(), service);
+        service.onStartCommand(connect, 0, 1);
+        ShadowLooper.idleMainLooper();
+        app.sendBroadcast(new Intent("android.bluetooth.input.profile.action.CONNECTION_STATE_CHANGED")
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, pencil)
+                .putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_CONNECTED));
+        ShadowLooper.idleMainLooper();
+        if (shadowOf(pencil).getBluetoothGatts().isEmpty()) {
+            System.out.println("== pencil " + mac + " \"" + name + "\": no GATT link asked for");
+        } else {
+            BluetoothGatt gatt = shadowOf(pencil).getBluetoothGatts().get(0);
+            serve(gatt, Integer.getInteger("start.pencil.battery", 80));
+            shadowOf(gatt).notifyConnection(mac);
+            ShadowLooper.idleMainLooper();
+        }
+        System.out.println("== pencil " + mac + " \"" + name + "\": Settings.Global ipe_pencil_connect_state = "
+                + Settings.Global.getString(app.getContentResolver(), "ipe_pencil_connect_state")
+                + ", ipe_pencil_battery_level = "
+                + Settings.Global.getString(app.getContentResolver(), "ipe_pencil_battery_level"));
+    }
+
+    /** The pencil's GATT server: the command service and the battery service. */
+    private static void serve(BluetoothGatt gatt, int battery) {
+        BluetoothGattService command = new BluetoothGattService(BtAdsorbBleManager.SERVICE_UUID,
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        command.addCharacteristic(new BluetoothGattCharacteristic(BtAdsorbBleManager.COMMAND_UUID,
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        BluetoothGattService batteryService = new BluetoothGattService(BtAdsorbBleManager.BATTERY_SERVICE_UUID,
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic level = new BluetoothGattCharacteristic(BtAdsorbBleManager.BATTERY_LEVEL_UUID,
+                BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_READ);
+        level.setValue(new byte[] {(byte) battery});
+        batteryService.addCharacteristic(level);
+        ShadowBluetoothGatt shadow = shadowOf(gatt);
+        shadow.addDiscoverableService(command);
+        shadow.addDiscoverableService(batteryService);
+        shadow.allowCharacteristicNotification(level);
+    }
+
+    /** The pencil name that the app's pencil table maps to the project. */
+    private static String projectPencilName(String project) {
+        CommonConfig.getPencilName("");
+        for (Map.Entry<String, ?> entry : CommonConfig.pencilResourceMappings.entrySet()) {
+            if (project.equals(CommonConfig.getPencilName(entry.getKey()))) {
+                return entry.getKey();
+            }
+        }
+        throw new IllegalStateException("no pencil of project " + project + " in the pencil table");
+    }
+}
