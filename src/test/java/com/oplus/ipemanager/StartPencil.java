@@ -12,10 +12,12 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothHidHost;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
+import com.heytap.mydevices.ProviderMonitor;
 import com.oplus.ipemanager.btadsorb.CoreService;
 import com.oplus.ipemanager.btadsorb.ble.BtAdsorbBleManager;
 import com.oplus.ipemanager.btadsorb.util.CommonConfig;
@@ -62,6 +64,12 @@ final class StartPencil {
         BluetoothHidHost hidHost = ReflectionHelpers.callConstructor(BluetoothHidHost.class,
                 ClassParameter.from(Context.class, app), ClassParameter.from(BluetoothAdapter.class, adapter));
         shadowOf(adapter).setProfileProxy(BluetoothProfile.HID_HOST, hidHost);
+
+        // The device-card host (My Devices) that a connected pencil's card goes to: its stand-in.
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(ProviderMonitor.ACTION).setPackage("com.heytap.mydevices"),
+                new ComponentName("com.heytap.mydevices", ProviderMonitor.class.getName()),
+                new ProviderMonitor().onBind(null));
 
         Intent connect = new Intent("com.oplus.ipemanager.action.CONNECT_PENCIL").putExtra("device_mac_info", mac);
         CoreService service = Robolectric.buildService(CoreService.class, connect).create().get();
