@@ -63,6 +63,7 @@ import org.robolectric.util.ReflectionHelpers;
  * pencil's GATT link changes, through Robolectric's Bluetooth shadows), bluetooth:on|off (the
  * adapter turns on/off and says so by broadcast), shot:NAME (screenshots).
  * -Dstart.before=STEP;STEP... runs the same steps before the component is started.
+ * -Dstart.pencil=MAC[,NAME] first connects a bonded pencil through CoreService (StartPencil).
  * As Android does, a bindService of a service the manifest declares creates that service and hands
  * its own onBind binder to the connection; a startService of a service so created reaches its
  * onStartCommand. bind: binds (and starts) the service as the UI managers do, with extra "bundle"
@@ -164,6 +165,7 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         String spec = System.getProperty("start", "");
         System.out.println("== application " + app.getClass().getName() + " in process " + processName());
+        StartPencil.connect(app);
         if (spec.isEmpty()) {
             printStart(app);
             return;
