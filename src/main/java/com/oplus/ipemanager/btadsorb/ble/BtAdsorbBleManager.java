@@ -382,6 +382,16 @@ public final class BtAdsorbBleManager extends BaseBleManager {
         if (this.pencilPresent && !TextUtils.isEmpty(macAddr)) {
             this.lastConnectedMac = macAddr;
         }
+        // An attached pencil charges (CoreService stores the same value as ipe_pencil_charging_state).
+        for (IUIPageControl control : new IUIPageControl[]{this.mUIPageControl, this.mPencilUIManagerControl}) {
+            if (control != null) {
+                try {
+                    control.notifyChargingState(this.pencilPresent);
+                } catch (RemoteException e) {
+                    IpeLog.logError(tag, "notifyChargingState failed");
+                }
+            }
+        }
     }
 
     public void notifyPencilStatus() {

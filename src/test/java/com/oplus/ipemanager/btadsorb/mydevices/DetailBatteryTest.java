@@ -34,7 +34,7 @@ public class DetailBatteryTest {
         DetailPage.idle();
         assertEquals("57%", page.fragment.batteryInfoItem.getValueText().toString());
 
-        page.manager.mPencilUIManagerControl.notifyChargingState(true);
+        page.manager.updatePencilState("1", null); // the pencil is attached: CoreService's node change
         DetailPage.idle();
         assertEquals("57% +", page.fragment.batteryInfoItem.getValueText().toString());
     }
