@@ -3,6 +3,19 @@ package com.oplus.ipemanager.btadsorb.galsatra;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.bluetooth.BluetoothAdapter;
+import android.view.View;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import com.oplus.ipemanager.btadsorb.CoreService;
+import com.oplus.ipemanager.btadsorb.StringResourceIds;
+import com.oplus.ipemanager.btadsorb.galsatra.fragment.DiscoveryFunctionShowFragment;
+import com.oplus.ipemanager.btadsorb.galsatra.fragment.GalsaTraFragment;
+import com.oplus.ipemanager.btadsorb.setting.activity.PencilAddToFindGuideActivity;
+import java.util.concurrent.TimeUnit;
+import org.robolectric.shadows.ShadowLooper;
+
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -54,5 +67,94 @@ public class GalsaTraActivityTest {
 
         controller.destroy();
         assertEquals(0, Settings.Global.getInt(app.getContentResolver(), "sp_key_connect_page_show", -1));
+    }
+
+    private static final String MAC = "AA:BB:CC:DD:EE:01";
+    private CoreService core;
+    private ActivityController<GalsaTraActivity> controller;
+
+    /** Binds DISCOVERY_CONNECT to CoreService's own binder and opens the pop-up; returns its connect page. */
+    private GalsaTraFragment open(String mode) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent("com.oplus.ipemanager.btadsorb.DISCOVERY_CONNECT").setPackage("com.oplus.ipemanager");
+        core = Robolectric.buildService(CoreService.class, bind).create().get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                bind, new ComponentName(app, CoreService.class), core.onBind(bind));
+        Intent intent = new Intent(app, GalsaTraActivity.class)
+                .putExtra("discovery_pencil_mac_addr", MAC).putExtra("discovery_mode", mode);
+        controller = Robolectric.buildActivity(GalsaTraActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        return find(controller.get().getSupportFragmentManager(), GalsaTraFragment.class);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T found = find(fragment.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void connectedPencilOffersTheFeatureGuide() throws Exception {
+        GalsaTraFragment page = open("");
+        // The pencil manager's GATT link to this pencil comes up.
+        core.btManager.saveTargetAddress(MAC);
+        core.btManager.doGattConnected();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(2, page.currentViewState);
+        assertEquals(View.VISIBLE, page.successImage.getVisibility());
+        assertEquals(page.getString(StringResourceIds.function_show), page.connectButton.getText().toString());
+
+        page.connectButton.performClick();
+        ShadowLooper.idleMainLooper();
+        DiscoveryFunctionShowFragment guide = find(controller.get().getSupportFragmentManager(), DiscoveryFunctionShowFragment.class);
+        assertTrue(guide != null && guide.isAdded());
+    }
+
+    @Test
+    public void oafConnectReachesPencilManagerAndFailureShowsRetry() throws Exception {
+        Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        GalsaTraFragment page = open("OAF");
+        assertEquals(page.getString(StringResourceIds.ipe_connect), page.connectButton.getText().toString());
+
+        page.connectButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, page.currentViewState);
+        assertEquals(MAC, core.btManager.connectTask.mac);
+
+        core.btManager.setConnectState(6);
+        ShadowLooper.idleMainLooper();
+        assertEquals(6, page.currentViewState);
+        assertEquals(page.getString(StringResourceIds.ipe_connect_failed), page.aliasText.getText().toString());
+        assertEquals(page.getString(StringResourceIds.pencil_update_try), page.connectButton.getText().toString());
+        assertEquals(View.VISIBLE, page.failedImage.getVisibility());
+        // A failed connect offers no add-to-find guide when the page closes.
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        assertTrue(controller.get().isFinishing());
+        assertEquals(null, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void connectedPageClosesAfterThirtySecondsIntoAddToFindGuide() throws Exception {
+        open("");
+        // The pencil manager's GATT link to this pencil comes up.
+        core.btManager.saveTargetAddress(MAC);
+        core.btManager.doGattConnected();
+        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(29, TimeUnit.SECONDS);
+        assertTrue(!controller.get().isFinishing());
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(controller.get().isFinishing());
+        Intent guide = Shadows.shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(PencilAddToFindGuideActivity.class.getName(), guide.getComponent().getClassName());
+        assertEquals(MAC, guide.getStringExtra("discovery_pencil_mac_addr"));
     }
 }
