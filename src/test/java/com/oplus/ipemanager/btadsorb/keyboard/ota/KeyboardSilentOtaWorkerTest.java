@@ -38,8 +38,8 @@ import java.util.concurrent.TimeUnit;
 import prefs.PreferenceUtils;
 
 /**
- * Issue 9, silent night-time update: the keyboard manager's SilentOtaController schedules KeyboardSilentOtaWorker
- * by its work name; the worker starts a silent KEYBOARD_START_UPDATE only between 03:00 and 05:00. The test sets the
+ * Issue 9, silent night-time update: the keyboard manager's switch observer (ipe.keyboard.KeyboardSettingsObserver)
+ * schedules KeyboardSilentOtaWorker by its work name through SilentOtaWorkScheduler; the worker starts a silent KEYBOARD_START_UPDATE only between 03:00 and 05:00. The test sets the
  * clock the worker reads (the default time zone, so that the local hour is the one wanted).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +62,7 @@ public class KeyboardSilentOtaWorkerTest {
     public void bluetoothKeyboardReadyForUpdate() {
         app = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        Settings.System.putInt(app.getContentResolver(), "sp_key_ipe_keyboard_silent_upgrade_switch", 1);
+        Settings.System.putInt(app.getContentResolver(), "sp_key_ipe_keyboard_silent_upgrade_switch", 0);
         Settings.Secure.putString(app.getContentResolver(), "sp_key_ble_keyboard_version", "KB_TPAD_V0101");
         PreferenceUtils.putString(app, "sp_key_keyboard_device_name", "OPPO Touchpad Keyboard");
         PreferenceUtils.putInt(app, 60, "keyboard_sp_battery_level");
@@ -76,7 +76,11 @@ public class KeyboardSilentOtaWorkerTest {
     @Test
     public void scheduledAndStartsASilentUpdateAtNight() throws Exception {
         localHourIs(3);
-        KeyboardManager.silentOtaController.startSilentOta();
+        // The user turns the silent-upgrade switch on: the keyboard manager's switch observer schedules the work.
+        KeyboardManager.Companion.getInstance();
+        Settings.System.putInt(app.getContentResolver(), "sp_key_ipe_keyboard_silent_upgrade_switch", 1);
+        app.getContentResolver().notifyChange(Settings.System.getUriFor("sp_key_ipe_keyboard_silent_upgrade_switch"), null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         List<WorkInfo> work = WorkManager.getInstance(app)
                 .getWorkInfosForUniqueWork("bluetooth_keyboard_silent_ota_work").get(20, TimeUnit.SECONDS);
         assertEquals(1, work.size());
@@ -92,6 +96,7 @@ public class KeyboardSilentOtaWorkerTest {
     @Test
     public void outsideTheWindowNothingStarts() {
         localHourIs(12);
+        Settings.System.putInt(app.getContentResolver(), "sp_key_ipe_keyboard_silent_upgrade_switch", 1);
         assertEquals(ListenableWorker.Result.success(), runWorker());
         assertNull(shadowOf(app).getNextStartedService());
     }
