@@ -29,6 +29,7 @@ import android.provider.Settings;
 
 import com.oplus.ipemanager.IUIPageCallback;
 import com.oplus.ipemanager.btadsorb.ble.BtAdsorbBleManager;
+import com.oplus.ipemanager.btadsorb.setting.activity.PencilInfoActivity;
 import com.oplus.ipemanager.sdk.ISystemAidlInterface;
 
 import org.junit.Before;
@@ -43,9 +44,12 @@ import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import androidx.preference.PreferenceFragmentCompat;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
 import capsule.ipc.UIPageCallbackProxy;
 import capsule.ipc.UIPageControlStub;
@@ -391,5 +395,41 @@ public class PencilConnectionTest {
         int heard = page.events.size();
         start(controller, new Intent("com.oplus.ipemanager.action.DISCONNECT_PENCIL").putExtra("device_mac_info", MAC));
         assertEquals(heard, page.events.size());
+    }
+
+    @Test
+    public void deviceInformationReadAfterTheBatteryIsStoredAndShownOnTheInfoPage() {
+        start(create(), new Intent("com.oplus.ipemanager.action.CONNECT_PENCIL").putExtra("device_mac_info", MAC));
+        hidConnected();
+        BluetoothGatt gatt = shadowOf(pencil).getBluetoothGatts().get(0);
+        serve(gatt, 80);
+        // The pencil's device information service (0x180A): firmware, hardware and serial number strings.
+        BluetoothGattService info = new BluetoothGattService(UUID.fromString("0000180a-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        String[][] answers = {{"00002a28", "4F50_GRNLD_01.02"}, {"00002a27", "HW-2.1"}, {"00002a25", "SN0123456789"}};
+        for (String[] answer : answers) {
+            BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(
+                    UUID.fromString(answer[0] + "-0000-1000-8000-00805f9b34fb"),
+                    BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
+            characteristic.setValue(answer[1]);
+            info.addCharacteristic(characteristic);
+        }
+        shadowOf(gatt).addDiscoverableService(info);
+        shadowOf(gatt).notifyConnection(MAC);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(80, Settings.Global.getInt(resolver, "ipe_pencil_battery_level", -1));
+        assertEquals("4F50_GRNLD_01.02", PreferenceUtils.getString(app, "pencil_sp_fw_version", null));
+        assertEquals("HW-2.1", PreferenceUtils.getString(app, "pencil_sp_hw_version", null));
+        assertEquals("SN0123456789", PreferenceUtils.getString(app, "pencil_sp_serial_num", null));
+
+        PencilInfoActivity activity = Robolectric.buildActivity(PencilInfoActivity.class,
+                new Intent(app, PencilInfoActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PreferenceFragmentCompat page = (PreferenceFragmentCompat) activity.getSupportFragmentManager()
+                .findFragmentById(ViewIds.fragment_container);
+        assertEquals("4F50_GRNLD_01.02", String.valueOf(page.findPreference("pencil_fw_version").getSummary()));
+        assertEquals("HW-2.1", String.valueOf(page.findPreference("pencil_hw_version").getSummary()));
+        assertEquals("SN0123456789", String.valueOf(page.findPreference("pencil_num").getSummary()));
     }
 }

@@ -26,6 +26,7 @@ import com.oplus.ipemanager.btadsorb.util.PencilUtils;
 import com.oplus.ipemanager.pencilpanel.IPencilPanelCallback;
 import com.oplus.ipemanager.sdk.ISDKAidlCallback;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -48,6 +49,12 @@ public final class BtAdsorbBleManager extends BaseBleManager {
     public static final UUID COMMAND_UUID = UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb");
     public static final UUID BATTERY_SERVICE_UUID = UUID.fromString("0000180f-0000-1000-8000-00805f9b34fb");
     public static final UUID BATTERY_LEVEL_UUID = UUID.fromString("00002a19-0000-1000-8000-00805f9b34fb");
+    /** Device information (0x180A): firmware (0x2A28, as the keyboard reads it), hardware (0x2A27) and serial (0x2A25) strings, kept under the keys the info page and the OTA read. */
+    public static final UUID[] DEVICE_INFO_UUIDS = {BtKeyboardBleManager.UUID_CHARACTER_FIRMWARE,
+            UUID.fromString("00002a27-0000-1000-8000-00805f9b34fb"), UUID.fromString("00002a25-0000-1000-8000-00805f9b34fb")};
+    private static final String[] DEVICE_INFO_KEYS = {"pencil_sp_fw_version", "pencil_sp_hw_version", "pencil_sp_serial_num"};
+    /** Device-information reads still to do: GATT takes one read at a time, so each starts when the one before answers. */
+    private final ArrayDeque<BluetoothGattCharacteristic> infoReads = new ArrayDeque<>();
 
     public final String tag = "PencilBleManager";
 
@@ -669,14 +676,30 @@ public final class BtAdsorbBleManager extends BaseBleManager {
         if (service != null) {
             this.vibrationCharacteristic = service.getCharacteristic(COMMAND_UUID);
         }
+        infoReads.clear();
+        BluetoothGattService info = gatt.getService(BtKeyboardBleManager.UUID_DEVICE_INFO_SERVICE);
+        for (int i = 0; info != null && i < DEVICE_INFO_UUIDS.length; i++) {
+            if (info.getCharacteristic(DEVICE_INFO_UUIDS[i]) != null) {
+                infoReads.add(info.getCharacteristic(DEVICE_INFO_UUIDS[i]));
+            }
+        }
         BluetoothGattService battery = gatt.getService(BATTERY_SERVICE_UUID);
         if (battery != null) {
             BluetoothGattCharacteristic level = battery.getCharacteristic(BATTERY_LEVEL_UUID);
             if (level != null) {
                 gatt.setCharacteristicNotification(level, true);
-                gatt.readCharacteristic(level);
+                if (gatt.readCharacteristic(level)) return;
             }
         }
+        readNextInfo();
+    }
+
+    /** Starts the next device-information read (one that the stack refuses is skipped). */
+    private void readNextInfo() {
+        BluetoothGattCharacteristic next;
+        do {
+            next = infoReads.poll();
+        } while (next != null && this.gatt != null && !this.gatt.readCharacteristic(next));
     }
 
     private void onBattery(BluetoothGattCharacteristic characteristic) {
@@ -716,7 +739,12 @@ public final class BtAdsorbBleManager extends BaseBleManager {
     public void doCharacteristicRead(BluetoothGattCharacteristic characteristic, int status) {
         if (status == BluetoothGatt.GATT_SUCCESS) {
             onBattery(characteristic);
+            int i = characteristic == null ? -1 : Arrays.asList(DEVICE_INFO_UUIDS).indexOf(characteristic.getUuid());
+            if (i >= 0 && characteristic.getValue() != null) {
+                PreferenceUtils.putString(this.context, DEVICE_INFO_KEYS[i], characteristic.getStringValue(0));
+            }
         }
+        readNextInfo();
     }
 
     @Override
