@@ -51,8 +51,7 @@ public class PencilTrialAreaTest {
                 0, 0, 1f, 1f, 0, 0, 0, 0);
     }
 
-    @Test
-    public void trialArea_strokeReachesEngineAndClearsAfterwards() {
+    private org.robolectric.android.controller.ActivityController<PencilTouchFeedbackActivity> openTrialArea() {
         // The pencil name the app's pencil table maps to the project that has the trial area.
         String pencilName = null;
         CommonConfig.getPencilName("");
@@ -67,9 +66,27 @@ public class PencilTrialAreaTest {
         PreferenceUtils.putString(context, "sp_key_pencil_device_name", pencilName);
         Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")).setName(pencilName);
 
-        PencilTouchFeedbackActivity activity = Robolectric.buildActivity(PencilTouchFeedbackActivity.class,
-                new Intent(context, PencilTouchFeedbackActivity.class)).setup().get();
+        org.robolectric.android.controller.ActivityController<PencilTouchFeedbackActivity> controller = Robolectric.buildActivity(
+                PencilTouchFeedbackActivity.class, new Intent(context, PencilTouchFeedbackActivity.class)).setup();
         ShadowLooper.idleMainLooper();
+        return controller;
+    }
+
+    @Test
+    public void configurationChange_keepsThePaintType() {
+        org.robolectric.android.controller.ActivityController<PencilTouchFeedbackActivity> controller = openTrialArea();
+        controller.get().findViewById(ViewIds.btn_highlighter).performClick();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        PencilTactileFeedbackFragment page = (PencilTactileFeedbackFragment)
+                controller.get().getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
+        assertTrue(page.restoringState);
+        assertTrue(page.paintType == com.valberen.vfxsdk.doodleengine.Paint.Type.MARK);
+    }
+
+    @Test
+    public void trialArea_strokeReachesEngineAndClearsAfterwards() {
+        PencilTouchFeedbackActivity activity = openTrialArea().get();
         PencilTactileFeedbackFragment page = (PencilTactileFeedbackFragment)
                 activity.getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
         assertTrue(page.trialAreaPreference.isVisible());
