@@ -203,6 +203,7 @@ public class PencilConnectionTest {
         level.setValue(new byte[]{55});
         shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, level, new byte[]{55});
         assertEquals(55, Settings.Global.getInt(resolver, "ipe_pencil_battery_level"));
+        assertEquals(55, PreferenceUtils.getInt(RuntimeEnvironment.getApplication(), -1, "pencil_sp_battery_level"));
 
         // With the command characteristic found, a vibration asked over PENCIL_SYSTEM is written to it.
         ISystemAidlInterface system = (ISystemAidlInterface) manager.pencilSystemBinder

@@ -3,6 +3,7 @@ package com.oplus.ipemanager.btadsorb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -219,5 +221,21 @@ public class UIServiceTest {
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
         assertEquals(null, service.userNoticeDialog);
+    }
+
+    @Test
+    public void pencilManagerBindsTheServiceToShowItsCapsule() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent uiService = new Intent(app, UIService.class);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(uiService,
+                new android.content.ComponentName(app, UIService.class), service.onBind(uiService));
+        Intent start = new Intent(app, CoreService.class);
+        com.oplus.ipemanager.btadsorb.ble.BtAdsorbBleManager manager =
+                Robolectric.buildService(CoreService.class, start).create().get().btManager;
+        assertNull(manager.uiServiceControl);
+        manager.showUnlockTip();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(manager.uiServiceControl);
+        assertEquals("capsule_id_pencil_unlock", control.getShowingCapsule());
     }
 }

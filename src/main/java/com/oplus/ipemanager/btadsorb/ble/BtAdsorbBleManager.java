@@ -390,6 +390,9 @@ public final class BtAdsorbBleManager extends BaseBleManager {
             this.lastConnectedMac = macAddr;
         }
         // An attached pencil charges (CoreService stores the same value as ipe_pencil_charging_state).
+        if (this.context != null) {
+            PreferenceUtils.putInt(this.context, this.pencilPresent ? 1 : 0, "pencil_sp_charging_state");
+        }
         for (IUIPageControl control : new IUIPageControl[]{this.mUIPageControl, this.mPencilUIManagerControl}) {
             if (control != null) {
                 try {
@@ -459,6 +462,8 @@ public final class BtAdsorbBleManager extends BaseBleManager {
             } catch (RemoteException e) {
                 IpeLog.logError(tag, "showStatementDialog failed");
             }
+        } else {
+            bindUIService("show_view_id_statement_dialog");
         }
     }
 
@@ -470,6 +475,8 @@ public final class BtAdsorbBleManager extends BaseBleManager {
             } catch (RemoteException e) {
                 IpeLog.logError(tag, "showPermissionGuideSettingsDialog failed");
             }
+        } else {
+            bindUIService("show_view_id_permission_dialog");
         }
     }
 
@@ -487,14 +494,33 @@ public final class BtAdsorbBleManager extends BaseBleManager {
             } catch (RemoteException e) {
                 IpeLog.logError(tag, "showUnlockScreenCapsule failed");
             }
+        } else {
+            bindUIService("capsule_id_pencil_unlock");
         }
     }
 
     /** A view id asked for before the UI service was bound; replayed on connect. */
     public String pendingViewId;
-    public void showBatteryCapsule(int level) { IUIServiceControl control = this.uiServiceControl; if (control != null) { try { control.showBatteryCapsule(level); } catch (RemoteException e) { IpeLog.logError(tag, "showBatteryCapsule failed"); } } }
-    public void showStartConnectCapsule() { IUIServiceControl control = this.uiServiceControl; if (control != null) { try { control.showStartConnect(); } catch (RemoteException e) { IpeLog.logError(tag, "showStartConnect failed"); } } }
-    public void showClickCapsule() { IUIServiceControl control = this.uiServiceControl; if (control != null) { try { control.showClickToConnectCapsule(); } catch (RemoteException e) { IpeLog.logError(tag, "showClickToConnectCapsule failed"); } } }
+    public final landeto.ServiceConnectionDispatcher uiServiceConnection = new landeto.ServiceConnectionDispatcher(this, 3);
+    public final UiServiceCallbackBinder uiCallbackStub = new UiServiceCallbackBinder(this, 2);
+
+    /** Binds (and starts) the UI service with the click callback; the view asked for is shown once it is bound. */
+    public void bindUIService(String viewId) {
+        IpeLog.logDebug(tag, "bindUIService " + viewId);
+        this.pendingViewId = viewId;
+        if (this.context == null) {
+            return;
+        }
+        android.content.Intent intent = new android.content.Intent(this.context, com.oplus.ipemanager.btadsorb.UIService.class);
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putBinder("uicallback", this.uiCallbackStub);
+        intent.putExtra("bundle", bundle);
+        this.context.bindService(intent, this.uiServiceConnection, 1);
+        this.context.startService(intent);
+    }
+    public void showBatteryCapsule(int level) { IUIServiceControl control = this.uiServiceControl; if (control != null) { try { control.showBatteryCapsule(level); } catch (RemoteException e) { IpeLog.logError(tag, "showBatteryCapsule failed"); } } else { bindUIService("capsule_id_pencil_battery"); } }
+    public void showStartConnectCapsule() { IUIServiceControl control = this.uiServiceControl; if (control != null) { try { control.showStartConnect(); } catch (RemoteException e) { IpeLog.logError(tag, "showStartConnect failed"); } } else { bindUIService("capsule_id_pencil_start_connect"); } }
+    public void showClickCapsule() { IUIServiceControl control = this.uiServiceControl; if (control != null) { try { control.showClickToConnectCapsule(); } catch (RemoteException e) { IpeLog.logError(tag, "showClickToConnectCapsule failed"); } } else { bindUIService("capsule_id_pencil_click"); } }
 
     public void showLowBatteryCapsule() {
         this.lowBatteryRetryCount++;
@@ -507,6 +533,7 @@ public final class BtAdsorbBleManager extends BaseBleManager {
             }
         } else {
             this.shouldShowLowBatteryCapsule = Boolean.TRUE;
+            bindUIService("capsule_pencil_low_battery");
         }
     }
 
@@ -714,6 +741,7 @@ public final class BtAdsorbBleManager extends BaseBleManager {
         Context context = this.context;
         if (context != null) {
             Settings.Global.putInt(context.getContentResolver(), "ipe_pencil_battery_level", this.batteryLevel);
+            PreferenceUtils.putInt(context, this.batteryLevel, "pencil_sp_battery_level");
         }
         IPencilPanelCallback panel = this.panelCallback;
         if (panel != null) {
