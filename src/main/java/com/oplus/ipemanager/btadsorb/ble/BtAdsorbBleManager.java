@@ -647,12 +647,16 @@ public final class BtAdsorbBleManager extends BaseBleManager {
         return next.getTimeInMillis() - now.getTimeInMillis();
     }
 
+    /** By the auto-update switch (m_2.y0): queues the daily silent_ota_work, or cancels it when the switch is off. */
     public void refreshOtaSchedule() {
         IpeLog.logDebug(tag, "refreshOtaSchedule delay = " + getInitialDelayMillis());
+        new SilentOtaTask2(this, collections.m_2.y0(this.context) ? 2 : 0).run();
     }
 
+    /** A firmware-update listener (the pencil's settings pages, through PEN_UPGRADE) registered: the schedule follows the switch. */
     public void onListenerRegistered() {
         IpeLog.logDebug(tag, "onListenerRegistered");
+        refreshOtaSchedule();
     }
 
     // ---- BleManager ----

@@ -15,14 +15,21 @@ import android.provider.Settings;
 
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
 
+import com.oplus.ipemanager.btadsorb.CoreService;
+import com.oplus.ipemanager.btadsorb.FirmwareUpdateListenerStub;
+import com.oplus.ipemanager.btadsorb.IUIServiceUpgrade;
 import com.oplus.ipemanager.btadsorb.ota.DeviceOtaService;
 import com.oplus.statistics.OplusTrack;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,5 +95,38 @@ public class SilentOtaTest {
                     && "ota_success".equals(event.values.get("pencil_passive_oat_click"));
         }
         assertTrue(success);
+    }
+
+    /**
+     * The settings page registers its firmware-update listener through PEN_UPGRADE: with the
+     * auto-update switch on, the daily silent_ota_work is queued; after the switch goes off, the
+     * next registration cancels it.
+     */
+    @Test
+    public void listenerRegistrationQueuesTheDailyWorkBySwitchAndCancelsItWhenOff() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IUIServiceUpgrade upgrade = (IUIServiceUpgrade) Robolectric.buildService(CoreService.class).create().get()
+                .onBind(new Intent("com.oplus.ipemanager.action.PEN_UPGRADE"))
+                .queryLocalInterface("com.oplus.ipemanager.btadsorb.IUIServiceUpgrade");
+
+        collections.m_2.s1(app, true);
+        upgrade.registerFirmwareUpdateListener("settings", new FirmwareUpdateListenerStub() {
+            @Override
+            public void onUpdateStatusChanged(int status) {
+            }
+        });
+        List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("silent_ota_work")
+                .get(20, TimeUnit.SECONDS);
+        assertEquals(1, work.size());
+        assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
+
+        collections.m_2.s1(app, false);
+        upgrade.registerFirmwareUpdateListener("settings", new FirmwareUpdateListenerStub() {
+            @Override
+            public void onUpdateStatusChanged(int status) {
+            }
+        });
+        work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("silent_ota_work").get(20, TimeUnit.SECONDS);
+        assertEquals(WorkInfo.State.CANCELLED, work.get(0).getState());
     }
 }
