@@ -213,6 +213,13 @@ public class StartApp {
                 case "grant":
                     Shadows.shadowOf(app).grantPermissions(arg.split("#"));
                     break;
+                case "service": // service:ACTION[#key=s:text,...] starts the manifest's service with those extras
+                    String[] serviceStart = arg.split("#", 2);
+                    Intent serviceIntent = intentFor(app, serviceStart[0]).replaceExtras(extras(serviceStart.length > 1 ? serviceStart[1] : ""));
+                    BindShadow.answer(serviceIntent);
+                    app.startService(serviceIntent);
+                    ShadowLooper.idleMainLooper();
+                    break;
                 case "gatt":
                     String[] parts = arg.split("#");
                     Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(parts[0]))
@@ -261,8 +268,11 @@ public class StartApp {
     }
 
     static Bundle extras() {
+        return extras(System.getProperty("start.extras", ""));
+    }
+
+    static Bundle extras(String text) {
         Bundle bundle = new Bundle();
-        String text = System.getProperty("start.extras", "");
         if (text.isEmpty()) {
             return bundle;
         }

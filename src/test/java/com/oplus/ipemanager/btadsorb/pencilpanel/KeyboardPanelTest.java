@@ -247,7 +247,6 @@ public class KeyboardPanelTest {
 
     @Test
     public void pogopinKeyboardPanelRefusesDeleteWhileConnectedThenRemovesCard() throws Exception {
-        PreferenceUtils.putString(app, "sp_key_keyboard_device_name", "OnePlus Pad Keyboard");
         BluetoothDevice keyboard = bondedKeyboard(POGO_MAC, "OnePlus Pad Keyboard");
         service = Robolectric.buildService(CoreService.class).create().get();
         // The pogo-pin keyboard is attached (the system's dual-keyboard intent reaches CoreService)
