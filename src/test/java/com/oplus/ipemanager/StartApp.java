@@ -220,6 +220,24 @@ public class StartApp {
                     app.startService(serviceIntent);
                     ShadowLooper.idleMainLooper();
                     break;
+                case "bond": // bond:MAC#NAME: a bonded device of that name, as the system's pairing leaves it
+                    String[] bond = arg.split("#");
+                    android.bluetooth.BluetoothDevice bonded = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(bond[0]);
+                    Shadows.shadowOf(bonded).setName(bond[1]);
+                    Shadows.shadowOf(bonded).setBondState(android.bluetooth.BluetoothDevice.BOND_BONDED);
+                    Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new java.util.HashSet<>(Collections.singleton(bonded)));
+                    break;
+                case "hid": // hid:MAC#STATE: the system says the device's HID input link changed
+                    String[] hid = arg.split("#");
+                    Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent( // the device-card host a connected keyboard's card goes to
+                            new Intent(com.heytap.mydevices.ProviderMonitor.ACTION).setPackage("com.heytap.mydevices"),
+                            new ComponentName("com.heytap.mydevices", com.heytap.mydevices.ProviderMonitor.class.getName()),
+                            new com.heytap.mydevices.ProviderMonitor().onBind(null));
+                    app.sendBroadcast(new Intent("android.bluetooth.input.profile.action.CONNECTION_STATE_CHANGED")
+                            .putExtra(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, BluetoothAdapter.getDefaultAdapter().getRemoteDevice(hid[0]))
+                            .putExtra(android.bluetooth.BluetoothProfile.EXTRA_STATE, Integer.parseInt(hid[1])));
+                    ShadowLooper.idleMainLooper();
+                    break;
                 case "gatt":
                     String[] parts = arg.split("#");
                     Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(parts[0]))
