@@ -63,7 +63,8 @@ import org.robolectric.util.ReflectionHelpers;
  * pencil's GATT link changes, through Robolectric's Bluetooth shadows), bluetooth:on|off (the
  * adapter turns on/off and says so by broadcast), shot:NAME (screenshots).
  * -Dstart.before=STEP;STEP... runs the same steps before the component is started.
- * -Dstart.pencil=MAC[,NAME] first connects a bonded pencil through CoreService (StartPencil).
+ * -Dstart.pencil=MAC[,NAME] first connects a bonded pencil through CoreService (StartPencil);
+ * -Dstart.pencil.fw=VERSION gives its device-information firmware string.
  * As Android does, a bindService of a service the manifest declares creates that service and hands
  * its own onBind binder to the connection; a startService of a service so created reaches its
  * onStartCommand. bind: binds (and starts) the service as the UI managers do, with extra "bundle"

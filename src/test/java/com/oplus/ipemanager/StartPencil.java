@@ -111,6 +111,18 @@ final class StartPencil {
         shadow.addDiscoverableService(command);
         shadow.addDiscoverableService(batteryService);
         shadow.allowCharacteristicNotification(level);
+        // -Dstart.pencil.fw=VERSION: the firmware string of the device-information service.
+        String firmware = System.getProperty("start.pencil.fw", "");
+        if (!firmware.isEmpty()) {
+            BluetoothGattService info = new BluetoothGattService(
+                    com.oplus.ipemanager.btadsorb.ble.BtKeyboardBleManager.UUID_DEVICE_INFO_SERVICE,
+                    BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            BluetoothGattCharacteristic version = new BluetoothGattCharacteristic(BtAdsorbBleManager.DEVICE_INFO_UUIDS[0],
+                    BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
+            version.setValue(firmware);
+            info.addCharacteristic(version);
+            shadow.addDiscoverableService(info);
+        }
     }
 
     /** The pencil name that the app's pencil table maps to the project. */
