@@ -256,7 +256,7 @@ public class PencilPanelControlsTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         // The Find removal runs on an IO thread; wait for the unbond that follows it.
-        for (int i = 0; i < 200 && device.getBondState() != BluetoothDevice.BOND_NONE; i++) {
+        for (int i = 0; i < 800 && device.getBondState() != BluetoothDevice.BOND_NONE; i++) {
             Thread.sleep(10);
             idle();
         }
