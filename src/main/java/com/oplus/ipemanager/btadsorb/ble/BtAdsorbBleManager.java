@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -17,6 +18,7 @@ import android.text.TextUtils;
 
 import com.oplus.ipemanager.IUIPageControl;
 import com.oplus.ipemanager.IUIServiceControl;
+import com.oplus.ipemanager.btadsorb.UIService;
 import com.oplus.ipemanager.btadsorb.mydevices.net.CommonUtils;
 import com.oplus.ipemanager.btadsorb.ota.PencilOtaManager;
 import com.oplus.ipemanager.btadsorb.ota.common.DeviceOtaFactory;
@@ -35,6 +37,7 @@ import java.util.UUID;
 import java.util.concurrent.locks.ReentrantLock;
 
 import ipe.keyboard.IpeLog;
+import landeto.ServiceConnectionDispatcher;
 import prefs.PreferenceUtils;
 import settings.bridge.GlobalSettingsProxy;
 
@@ -372,16 +375,26 @@ public final class BtAdsorbBleManager extends BaseBleManager {
         }
     }
 
-    private void notifyControls(int state) {
-        for (IUIPageControl control : new IUIPageControl[]{this.mUIPageControl, this.mUpdateOtaControl, this.mPencilUIManagerControl}) {
+    /** One call to a page binder (it may throw RemoteException). */
+    private interface PageCall {
+        void call(IUIPageControl control) throws RemoteException;
+    }
+
+    /** Makes the call on each page that is bound; a page that fails is logged and the others still get it. */
+    private void notifyPages(String what, PageCall call, IUIPageControl... controls) {
+        for (IUIPageControl control : controls) {
             if (control != null) {
                 try {
-                    control.notifyConnectState(state, this.connectTask.mac);
+                    call.call(control);
                 } catch (RemoteException e) {
-                    IpeLog.logError(tag, "notifyConnectState failed");
+                    IpeLog.logError(tag, what + " failed");
                 }
             }
         }
+    }
+
+    private void notifyControls(int state) {
+        notifyPages("notifyConnectState", control -> control.notifyConnectState(state, this.connectTask.mac), this.mUIPageControl, this.mUpdateOtaControl, this.mPencilUIManagerControl);
     }
 
     public void updatePencilState(String present, String macAddr) {
@@ -393,15 +406,7 @@ public final class BtAdsorbBleManager extends BaseBleManager {
         if (this.context != null) {
             PreferenceUtils.putInt(this.context, this.pencilPresent ? 1 : 0, "pencil_sp_charging_state");
         }
-        for (IUIPageControl control : new IUIPageControl[]{this.mUIPageControl, this.mPencilUIManagerControl}) {
-            if (control != null) {
-                try {
-                    control.notifyChargingState(this.pencilPresent);
-                } catch (RemoteException e) {
-                    IpeLog.logError(tag, "notifyChargingState failed");
-                }
-            }
-        }
+        notifyPages("notifyChargingState", control -> control.notifyChargingState(this.pencilPresent), this.mUIPageControl, this.mPencilUIManagerControl);
     }
 
     public void notifyPencilStatus() {
@@ -501,7 +506,7 @@ public final class BtAdsorbBleManager extends BaseBleManager {
 
     /** A view id asked for before the UI service was bound; replayed on connect. */
     public String pendingViewId;
-    public final landeto.ServiceConnectionDispatcher uiServiceConnection = new landeto.ServiceConnectionDispatcher(this, 3);
+    public final ServiceConnectionDispatcher uiServiceConnection = new ServiceConnectionDispatcher(this, 3);
     public final UiServiceCallbackBinder uiCallbackStub = new UiServiceCallbackBinder(this, 2);
 
     /** Binds (and starts) the UI service with the click callback; the view asked for is shown once it is bound. */
@@ -511,8 +516,8 @@ public final class BtAdsorbBleManager extends BaseBleManager {
         if (this.context == null) {
             return;
         }
-        android.content.Intent intent = new android.content.Intent(this.context, com.oplus.ipemanager.btadsorb.UIService.class);
-        android.os.Bundle bundle = new android.os.Bundle();
+        Intent intent = new Intent(this.context, UIService.class);
+        Bundle bundle = new Bundle();
         bundle.putBinder("uicallback", this.uiCallbackStub);
         intent.putExtra("bundle", bundle);
         this.context.bindService(intent, this.uiServiceConnection, 1);
@@ -751,15 +756,7 @@ public final class BtAdsorbBleManager extends BaseBleManager {
         if (panel != null) {
             panel.onBatteryLevel(this.batteryLevel);
         }
-        for (IUIPageControl control : new IUIPageControl[]{this.mUIPageControl, this.mPencilUIManagerControl}) {
-            if (control != null) {
-                try {
-                    control.notifyBatteryLevel(this.batteryLevel);
-                } catch (RemoteException e) {
-                    IpeLog.logError(tag, "notifyBatteryLevel failed");
-                }
-            }
-        }
+        notifyPages("notifyBatteryLevel", control -> control.notifyBatteryLevel(this.batteryLevel), this.mUIPageControl, this.mPencilUIManagerControl);
     }
 
     @Override
