@@ -197,7 +197,7 @@ public class StartApp {
             System.out.println("== step " + step);
             int colon = step.indexOf(':');
             String arg = step.substring(colon + 1);
-            switch (step.substring(0, colon)) {
+            switch (colon < 0 ? step : step.substring(0, colon)) {
                 case "wait":
                     ShadowLooper.idleMainLooper(Long.parseLong(arg), TimeUnit.MILLISECONDS);
                     break;
@@ -254,6 +254,22 @@ public class StartApp {
                     break;
                 case "shot":
                     screenshotWindows(arg);
+                    break;
+                case "node": // node:N#VALUE: the touch-panel driver writes one of its nodes (a pogo-pin keyboard's update state)
+                    String[] node = arg.split("#", 2);
+                    com.oplus.touchnode.OplusTouchNodeManager.getInstance().writeNodeFile(Integer.parseInt(node[0]), node[1]);
+                    break;
+                case "notices": // prints the notifications shown
+                    for (android.service.notification.StatusBarNotification shown
+                            : app.getSystemService(NotificationManager.class).getActiveNotifications()) {
+                        Bundle notice = shown.getNotification().extras;
+                        System.out.println("notification " + shown.getId() + " on " + shown.getNotification().getChannelId() + ": "
+                                + notice.getCharSequence(android.app.Notification.EXTRA_TITLE) + " / "
+                                + notice.getCharSequence(android.app.Notification.EXTRA_TEXT));
+                        if (shown.getNotification().contentView != null) { // a custom view: its texts and progress
+                            printTexts(shown.getNotification().contentView.apply(app, new android.widget.FrameLayout(app)));
+                        }
+                    }
                     break;
                 default:
                     throw new IllegalArgumentException("unknown step " + step);
@@ -430,6 +446,9 @@ public class StartApp {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("text: " + ((TextView) view).getText());
+        }
+        if (view instanceof android.widget.ProgressBar) {
+            System.out.println("progress: " + ((android.widget.ProgressBar) view).getProgress());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

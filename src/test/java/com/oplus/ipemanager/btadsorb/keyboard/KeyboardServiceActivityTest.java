@@ -35,8 +35,11 @@ public class KeyboardServiceActivityTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     }
 
+    /** Starts the service that the manifest gives the action to, as the app's startService(action, package) does. */
     private static void start(String action, Intent extras) {
-        Intent intent = extras.setAction(action);
+        Intent intent = extras.setAction(action).setPackage("com.oplus.ipemanager");
+        assertEquals(KeyboardService.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0).serviceInfo.name);
         Robolectric.buildService(KeyboardService.class, intent).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -1,10 +1,12 @@
 package com.oplus.ipemanager.btadsorb.setting;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
@@ -13,11 +15,13 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.Surface;
 
+import com.oplus.ipemanager.btadsorb.CoreService;
 import com.oplus.ipemanager.btadsorb.ViewIds;
 import com.oplus.ipemanager.btadsorb.setting.activity.PencilTouchFeedbackActivity;
 import com.oplus.ipemanager.btadsorb.setting.fragment.PencilTactileFeedbackFragment;
 import com.oplus.ipemanager.btadsorb.util.CommonConfig;
 import com.valberen.vfxsdk.doodleengine.PaintView;
+import com.oplus.touchnode.OplusTouchNodeManager;
 import com.valberen.vfxsdk.doodleengine.view.PaintSurfaceView;
 
 import java.util.concurrent.TimeUnit;
@@ -65,11 +69,52 @@ public class PencilTrialAreaTest {
         Settings.Global.putString(context.getContentResolver(), "ipe_pencil_mac_addr", "00:11:22:33:44:55");
         PreferenceUtils.putString(context, "sp_key_pencil_device_name", pencilName);
         Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")).setName(pencilName);
+        // The canvases' drawing SDK builds its stylus manager only when the app's settings page answers its action; the
+        // manager then binds the pencil SDK of CoreService, as the manifest routes it.
+        Intent sdk = new Intent("com.oplus.ipemanager.ACTION.PENCIL_SDK").setPackage(context.getPackageName());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(sdk,
+                new ComponentName(context, CoreService.class),
+                Robolectric.buildService(CoreService.class, sdk).create().get().onBind(sdk));
 
         org.robolectric.android.controller.ActivityController<PencilTouchFeedbackActivity> controller = Robolectric.buildActivity(
                 PencilTouchFeedbackActivity.class, new Intent(context, PencilTouchFeedbackActivity.class)).setup();
         ShadowLooper.idleMainLooper();
         return controller;
+    }
+
+    private static void createSurface(PaintView canvas) {
+        Surface surface = new Surface(new SurfaceTexture(0));
+        ((PaintSurfaceView) canvas.getChildAt(0)).surfaceCreated(new ShadowSurfaceView.FakeSurfaceHolder() {
+            @Override
+            public Surface getSurface() {
+                return surface;
+            }
+        });
+    }
+
+    private static String node38AfterWaiting(String expected) throws InterruptedException {
+        OplusTouchNodeManager nodes = OplusTouchNodeManager.getInstance();
+        for (int i = 0; i < 80 && !expected.equals(nodes.readNodeFile(38)); i++) {
+            Thread.sleep(100); // the drawing SDK sends its commands from its own thread
+        }
+        return nodes.readNodeFile(38);
+    }
+
+    @Test
+    public void trialArea_stylusOnTheFeedbackCanvasVibratesThePencil() throws Exception {
+        PreferenceUtils.putBoolean(context, "sp_key_unic_written_feedback_state", true);
+        PencilTouchFeedbackActivity activity = openTrialArea().get();
+        PaintView canvas = ((PencilTactileFeedbackFragment) activity.getSupportFragmentManager()
+                .findFragmentById(ViewIds.fragment_container)).rightPaintView;
+        createSurface(canvas);
+        ShadowLooper.idleMainLooper();
+
+        OplusTouchNodeManager.getInstance().writeNodeFile(38, "2"); // the pencil still
+        long down = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(event(down, MotionEvent.ACTION_DOWN, 20f, 20f));
+        assertEquals("vibration on while the stylus is down", "3", node38AfterWaiting("3"));
+        canvas.dispatchTouchEvent(event(down, MotionEvent.ACTION_UP, 60f, 40f));
+        assertEquals("and off when it lifts", "2", node38AfterWaiting("2"));
     }
 
     @Test
@@ -93,13 +138,7 @@ public class PencilTrialAreaTest {
         PaintView canvas = page.leftPaintView;
         assertNotNull("the trial area was bound", canvas);
 
-        Surface surface = new Surface(new SurfaceTexture(0));
-        ((PaintSurfaceView) canvas.getChildAt(0)).surfaceCreated(new ShadowSurfaceView.FakeSurfaceHolder() {
-            @Override
-            public Surface getSurface() {
-                return surface;
-            }
-        });
+        createSurface(canvas);
         long down = SystemClock.uptimeMillis();
         canvas.dispatchTouchEvent(event(down, MotionEvent.ACTION_DOWN, 20f, 20f));
         canvas.dispatchTouchEvent(event(down, MotionEvent.ACTION_MOVE, 80f, 50f));
