@@ -3,6 +3,7 @@ package com.oplus.ipemanager;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -22,9 +23,12 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -260,14 +264,13 @@ public class StartApp {
                     com.oplus.touchnode.OplusTouchNodeManager.getInstance().writeNodeFile(Integer.parseInt(node[0]), node[1]);
                     break;
                 case "notices": // prints the notifications shown
-                    for (android.service.notification.StatusBarNotification shown
-                            : app.getSystemService(NotificationManager.class).getActiveNotifications()) {
-                        Bundle notice = shown.getNotification().extras;
-                        System.out.println("notification " + shown.getId() + " on " + shown.getNotification().getChannelId() + ": "
-                                + notice.getCharSequence(android.app.Notification.EXTRA_TITLE) + " / "
-                                + notice.getCharSequence(android.app.Notification.EXTRA_TEXT));
-                        if (shown.getNotification().contentView != null) { // a custom view: its texts and progress
-                            printTexts(shown.getNotification().contentView.apply(app, new android.widget.FrameLayout(app)));
+                    for (StatusBarNotification shown : app.getSystemService(NotificationManager.class).getActiveNotifications()) {
+                        Notification notice = shown.getNotification();
+                        System.out.println("notification " + shown.getId() + " on " + notice.getChannelId() + ": "
+                                + notice.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
+                                + notice.extras.getCharSequence(Notification.EXTRA_TEXT));
+                        if (notice.contentView != null) { // a custom view: its texts and progress
+                            printTexts(notice.contentView.apply(app, new FrameLayout(app)));
                         }
                     }
                     break;
@@ -447,8 +450,8 @@ public class StartApp {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("text: " + ((TextView) view).getText());
         }
-        if (view instanceof android.widget.ProgressBar) {
-            System.out.println("progress: " + ((android.widget.ProgressBar) view).getProgress());
+        if (view instanceof ProgressBar) {
+            System.out.println("progress: " + ((ProgressBar) view).getProgress());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

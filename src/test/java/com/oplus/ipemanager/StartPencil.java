@@ -40,7 +40,7 @@ import prefs.PreferenceUtils;
  * the HID host link, then the GATT link with the pencil's command and battery services. The
  * CoreService so made is the one the pages' bindService answers with.
  */
-final class StartPencil {
+public final class StartPencil {
     private StartPencil() {
     }
 
@@ -85,6 +85,7 @@ final class StartPencil {
         } else {
             BluetoothGatt gatt = shadowOf(pencil).getBluetoothGatts().get(0);
             serve(gatt, Integer.getInteger("start.pencil.battery", 80));
+            serveFirmware(gatt);
             shadowOf(gatt).notifyConnection(mac);
             ShadowLooper.idleMainLooper();
         }
@@ -94,8 +95,8 @@ final class StartPencil {
                 + Settings.Global.getString(app.getContentResolver(), "ipe_pencil_battery_level"));
     }
 
-    /** The pencil's GATT server: the command service and the battery service. */
-    private static void serve(BluetoothGatt gatt, int battery) {
+    /** The pencil's GATT server: the command service and the battery service; returns the battery level. */
+    public static BluetoothGattCharacteristic serve(BluetoothGatt gatt, int battery) {
         BluetoothGattService command = new BluetoothGattService(BtAdsorbBleManager.SERVICE_UUID,
                 BluetoothGattService.SERVICE_TYPE_PRIMARY);
         command.addCharacteristic(new BluetoothGattCharacteristic(BtAdsorbBleManager.COMMAND_UUID,
@@ -111,7 +112,11 @@ final class StartPencil {
         shadow.addDiscoverableService(command);
         shadow.addDiscoverableService(batteryService);
         shadow.allowCharacteristicNotification(level);
-        // -Dstart.pencil.fw=VERSION: the firmware string of the device-information service.
+        return level;
+    }
+
+    /** -Dstart.pencil.fw=VERSION: the firmware string of the pencil's device-information service. */
+    private static void serveFirmware(BluetoothGatt gatt) {
         String firmware = System.getProperty("start.pencil.fw", "");
         if (!firmware.isEmpty()) {
             BluetoothGattService info = new BluetoothGattService(
@@ -121,12 +126,12 @@ final class StartPencil {
                     BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
             version.setValue(firmware);
             info.addCharacteristic(version);
-            shadow.addDiscoverableService(info);
+            shadowOf(gatt).addDiscoverableService(info);
         }
     }
 
     /** The pencil name that the app's pencil table maps to the project. */
-    private static String projectPencilName(String project) {
+    public static String projectPencilName(String project) {
         CommonConfig.getPencilName("");
         for (Map.Entry<String, ?> entry : CommonConfig.pencilResourceMappings.entrySet()) {
             if (project.equals(CommonConfig.getPencilName(entry.getKey()))) {

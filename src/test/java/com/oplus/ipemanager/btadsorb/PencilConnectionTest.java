@@ -28,6 +28,7 @@ import android.os.Parcel;
 import android.provider.Settings;
 
 import com.oplus.ipemanager.IUIPageCallback;
+import com.oplus.ipemanager.StartPencil;
 import com.oplus.ipemanager.btadsorb.ble.BtAdsorbBleManager;
 import com.oplus.ipemanager.btadsorb.setting.activity.PencilInfoActivity;
 import com.oplus.ipemanager.sdk.ISystemAidlInterface;
@@ -39,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -107,33 +107,13 @@ public class PencilConnectionTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The pencil's GATT server: the command service and the battery service. */
-    private BluetoothGattCharacteristic serve(BluetoothGatt gatt, int battery) {
-        BluetoothGattService command = new BluetoothGattService(BtAdsorbBleManager.SERVICE_UUID,
-                BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        command.addCharacteristic(new BluetoothGattCharacteristic(BtAdsorbBleManager.COMMAND_UUID,
-                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
-        BluetoothGattService batteryService = new BluetoothGattService(BtAdsorbBleManager.BATTERY_SERVICE_UUID,
-                BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic level = new BluetoothGattCharacteristic(BtAdsorbBleManager.BATTERY_LEVEL_UUID,
-                BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
-                BluetoothGattCharacteristic.PERMISSION_READ);
-        level.setValue(new byte[]{(byte) battery});
-        batteryService.addCharacteristic(level);
-        ShadowBluetoothGatt shadow = shadowOf(gatt);
-        shadow.addDiscoverableService(command);
-        shadow.addDiscoverableService(batteryService);
-        shadow.allowCharacteristicNotification(level);
-        return level;
-    }
-
     /** CONNECT_PENCIL, the HID link, then the GATT link with the pencil's services. */
     private ServiceController<CoreService> connected(int battery) {
         ServiceController<CoreService> controller = start(create(),
                 new Intent("com.oplus.ipemanager.action.CONNECT_PENCIL").putExtra("device_mac_info", MAC));
         hidConnected();
         BluetoothGatt gatt = shadowOf(pencil).getBluetoothGatts().get(0);
-        serve(gatt, battery);
+        StartPencil.serve(gatt, battery);
         shadowOf(gatt).notifyConnection(MAC);
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
@@ -191,7 +171,7 @@ public class PencilConnectionTest {
         hidConnected();
         assertEquals(1, shadowOf(pencil).getBluetoothGatts().size());
         BluetoothGatt gatt = shadowOf(pencil).getBluetoothGatts().get(0);
-        BluetoothGattCharacteristic level = serve(gatt, 80);
+        BluetoothGattCharacteristic level = StartPencil.serve(gatt, 80);
         shadowOf(gatt).notifyConnection(MAC);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -403,7 +383,7 @@ public class PencilConnectionTest {
         start(create(), new Intent("com.oplus.ipemanager.action.CONNECT_PENCIL").putExtra("device_mac_info", MAC));
         hidConnected();
         BluetoothGatt gatt = shadowOf(pencil).getBluetoothGatts().get(0);
-        serve(gatt, 80);
+        StartPencil.serve(gatt, 80);
         // The pencil's device information service (0x180A): firmware, hardware and serial number strings.
         BluetoothGattService info = new BluetoothGattService(UUID.fromString("0000180a-0000-1000-8000-00805f9b34fb"),
                 BluetoothGattService.SERVICE_TYPE_PRIMARY);

@@ -18,14 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Issue 18 job 1: the settings search host queries the provider the manifest declares. */
-// The manifest's application (IPeApplication) is not in the build yet (issue of the app start);
-// drop this override once it is.
 @RunWith(RobolectricTestRunner.class)
 public class IPeSearchIndexablesProviderTest {
     private static final String AUTHORITY = "com.oplus.ipemanager.btfind.IPeSearchIndexablesProvider";

@@ -3,7 +3,6 @@ package com.oplus.ipemanager.btadsorb.mydevices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -28,22 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.function.BooleanSupplier;
 
 import prefs.PreferenceUtils;
 
 /** Issue 16 jobs 2 and 3: the host's delete request answered by the app's DeviceCallbackImpl; the detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteAndDetailTest {
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private static void addCard(String id, String mac, DeviceType type, ConnectState state) {
         DeviceInfoManager.INSTANCE.add(new DeviceInfo.Builder().deviceId(id).mac(mac).deviceName("Device " + id)
@@ -66,7 +55,7 @@ public class DeleteAndDetailTest {
         PreferenceUtils.putInt(app, 1, "ipe_erhai_not_support_bluetooth");
         addCard("kb-on", "AA:BB:CC:DD:EE:11", DeviceType.KEYBOARD, ConnectState.CONNECTED);
         addCard("kb-off", "AA:BB:CC:DD:EE:12", DeviceType.KEYBOARD, ConnectState.DISCONNECTED);
-        idleUntil(() -> ProviderMonitor.hasAppCallback() && DeviceInfoManager.INSTANCE.queryDeviceById("kb-off") != null);
+        DetailPage.idleUntil(() -> ProviderMonitor.hasAppCallback() && DeviceInfoManager.INSTANCE.queryDeviceById("kb-off") != null);
 
         assertEquals(1, ProviderMonitor.requestDelete("no-such-card").getInt("result_code"));
         assertEquals(1, ProviderMonitor.requestDelete("kb-on").getInt("result_code"));
@@ -77,7 +66,7 @@ public class DeleteAndDetailTest {
         PreferenceUtils.putInt(app, 0, "ipe_erhai_not_support_bluetooth");
         BluetoothAdapter.getDefaultAdapter().disable();
         addCard("pen", "AA:BB:CC:DD:EE:13", DeviceType.PENCIL, ConnectState.DISCONNECTED);
-        idleUntil(() -> DeviceInfoManager.INSTANCE.queryDeviceById("pen") != null);
+        DetailPage.idleUntil(() -> DeviceInfoManager.INSTANCE.queryDeviceById("pen") != null);
         assertEquals(9, ProviderMonitor.requestDelete("pen").getInt("result_code"));
     }
 

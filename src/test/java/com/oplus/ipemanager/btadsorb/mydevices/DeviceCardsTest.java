@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.heytap.mydevices.ProviderMonitor;
 import com.oplus.ipemanager.btadsorb.mydevices.devicecard.MyDeviceAppProvider;
@@ -25,28 +24,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Issue 16 job 1: cards added through DeviceInfoManager are stored by the manifest's card provider
  * and served to the My Devices host, which is told of each card and can ask for a delete.
  */
-// The manifest's application (IPeApplication) is not in the build yet (issue of the app start);
-// drop this override once it is.
 @RunWith(RobolectricTestRunner.class)
 public class DeviceCardsTest {
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private static long count(int code) {
         return ProviderMonitor.getEvents().stream().filter(e -> e.code == code).count();
@@ -80,7 +66,7 @@ public class DeviceCardsTest {
         DeviceInfoManager.INSTANCE.add(new DeviceInfo.Builder().deviceId("keyboard-1").mac("AA:BB:CC:DD:EE:02")
                 .deviceName("Keyboard One").deviceType(DeviceType.KEYBOARD)
                 .connection(new Connection(ConnectState.DISCONNECTED, 0L, 0L)).build());
-        idleUntil(() -> count(196613) == 2 && ProviderMonitor.hasAppCallback());
+        DetailPage.idleUntil(() -> count(196613) == 2 && ProviderMonitor.hasAppCallback());
 
         List<String> cards = ProviderMonitor.readCards(app, MyDeviceAppProvider.myAuthority());
         assertEquals(2, cards.size());
@@ -91,7 +77,7 @@ public class DeviceCardsTest {
         // the host asks for a delete: the card goes and the host is told
         Bundle answer = ProviderMonitor.requestDelete("keyboard-1");
         assertEquals(0, answer.getInt("result_code"));
-        idleUntil(() -> count(196610) == 1);
+        DetailPage.idleUntil(() -> count(196610) == 1);
         assertEquals(1, ProviderMonitor.readCards(app, MyDeviceAppProvider.myAuthority()).size());
     }
 }

@@ -2,7 +2,6 @@ package com.oplus.ipemanager.btadsorb.mydevices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,7 +10,6 @@ import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.RemoteException;
 
 import com.coloros.findmyphone.provider.SharedProvider;
@@ -32,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.concurrent.CompletableFuture;
-import java.util.function.BooleanSupplier;
 
 /**
  * Issue 16 job 2: the host's delete request for an IceLand pencil that is in Find: the app removes
@@ -41,15 +38,6 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PencilDeleteTest {
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     @Test
     public void deletingAnIceLandPencilRemovesItFromFindThenUnbondsIt() throws Exception {
@@ -73,7 +61,7 @@ public class PencilDeleteTest {
                 .putStringSet(SharedProvider.KEY_DEVICES, new HashSet<>(Collections.singleton(mac))).commit();
         DeviceInfoManager.INSTANCE.add(new DeviceInfo.Builder().deviceId("iceland").mac(mac).deviceName("IceLand Pencil")
                 .deviceType(DeviceType.PENCIL).connection(new Connection(ConnectState.DISCONNECTED, 0L, 0L)).build());
-        idleUntil(() -> ProviderMonitor.hasAppCallback() && DeviceInfoManager.INSTANCE.queryDeviceById("iceland") != null);
+        DetailPage.idleUntil(() -> ProviderMonitor.hasAppCallback() && DeviceInfoManager.INSTANCE.queryDeviceById("iceland") != null);
 
         // the host's request arrives on a binder thread; the app answers from the main thread
         CompletableFuture<Bundle> answer = CompletableFuture.supplyAsync(() -> {
@@ -83,7 +71,7 @@ public class PencilDeleteTest {
                 throw new IllegalStateException(e);
             }
         });
-        idleUntil(answer::isDone);
+        DetailPage.idleUntil(answer::isDone);
         assertEquals(0, answer.get().getInt("result_code"));
         assertEquals(BluetoothDevice.BOND_NONE, device.getBondState());
         assertFalse(app.getSharedPreferences(SharedProvider.PREFS, 0)
@@ -92,6 +80,6 @@ public class PencilDeleteTest {
         // the system's unbond broadcast reaches the manifest receiver, which removes the card
         app.sendBroadcast(new Intent("ipemanager.bluetooth.device.action.BOND_STATE_CHANGED")
                 .putExtra(BluetoothDevice.EXTRA_DEVICE, device));
-        idleUntil(() -> DeviceInfoManager.INSTANCE.queryDeviceById("iceland") == null);
+        DetailPage.idleUntil(() -> DeviceInfoManager.INSTANCE.queryDeviceById("iceland") == null);
     }
 }

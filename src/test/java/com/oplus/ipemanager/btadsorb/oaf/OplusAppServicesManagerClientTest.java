@@ -17,11 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 4 of the pencil back end: the bind-only OAF presence service from the manifest. */
-// The manifest's application (IPeApplication) is not in the build yet (issue of the app start);
-// drop this override once it is.
 @RunWith(RobolectricTestRunner.class)
 public class OplusAppServicesManagerClientTest {
 

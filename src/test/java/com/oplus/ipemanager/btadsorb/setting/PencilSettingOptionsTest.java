@@ -1,7 +1,6 @@
 package com.oplus.ipemanager.btadsorb.setting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothAdapter;
@@ -13,6 +12,7 @@ import android.provider.Settings;
 
 import androidx.preference.Preference;
 
+import com.oplus.ipemanager.StartPencil;
 import com.oplus.ipemanager.btadsorb.ViewIds;
 import com.oplus.ipemanager.btadsorb.setting.activity.PencilGestureSettingActivity;
 import com.oplus.ipemanager.btadsorb.setting.activity.PencilInfoActivity;
@@ -20,9 +20,7 @@ import com.oplus.ipemanager.btadsorb.setting.activity.PencilSettingActivity;
 import com.oplus.ipemanager.btadsorb.setting.activity.PencilTouchFeedbackActivity;
 import com.oplus.ipemanager.btadsorb.setting.activity.ScribeShowToUseActivity;
 import com.oplus.ipemanager.btadsorb.setting.fragment.PencilOnlineFragment;
-import com.oplus.ipemanager.btadsorb.util.CommonConfig;
 
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,14 +65,7 @@ public class PencilSettingOptionsTest {
     private final Backend backend = new Backend();
 
     private PencilOnlineFragment startSettings() {
-        String pencilName = null;
-        CommonConfig.getPencilName("");
-        for (Map.Entry<String, ?> entry : CommonConfig.pencilResourceMappings.entrySet()) {
-            if ("IceLand".equals(CommonConfig.getPencilName(entry.getKey()))) {
-                pencilName = entry.getKey();
-            }
-        }
-        assertNotNull(pencilName);
+        String pencilName = StartPencil.projectPencilName("IceLand");
         Settings.Global.putString(context.getContentResolver(), "ipe_pencil_mac_addr", MAC);
         PreferenceUtils.putString(context, "sp_key_pencil_device_name", pencilName);
         Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)).setName(pencilName);

@@ -15,17 +15,16 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.Surface;
 
+import com.oplus.ipemanager.StartPencil;
 import com.oplus.ipemanager.btadsorb.CoreService;
 import com.oplus.ipemanager.btadsorb.ViewIds;
 import com.oplus.ipemanager.btadsorb.setting.activity.PencilTouchFeedbackActivity;
 import com.oplus.ipemanager.btadsorb.setting.fragment.PencilTactileFeedbackFragment;
-import com.oplus.ipemanager.btadsorb.util.CommonConfig;
 import com.valberen.vfxsdk.doodleengine.PaintView;
 import com.oplus.touchnode.OplusTouchNodeManager;
 import com.valberen.vfxsdk.doodleengine.view.PaintSurfaceView;
 
 import java.util.concurrent.TimeUnit;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,14 +56,7 @@ public class PencilTrialAreaTest {
 
     private org.robolectric.android.controller.ActivityController<PencilTouchFeedbackActivity> openTrialArea() {
         // The pencil name the app's pencil table maps to the project that has the trial area.
-        String pencilName = null;
-        CommonConfig.getPencilName("");
-        for (Map.Entry<String, ?> entry : CommonConfig.pencilResourceMappings.entrySet()) {
-            if ("IceLand".equals(CommonConfig.getPencilName(entry.getKey()))) {
-                pencilName = entry.getKey();
-            }
-        }
-        assertNotNull(pencilName);
+        String pencilName = StartPencil.projectPencilName("IceLand");
         Settings.Global.putInt(context.getContentResolver(), "ipe_pencil_connect_state", 2);
         Settings.Global.putString(context.getContentResolver(), "ipe_pencil_mac_addr", "00:11:22:33:44:55");
         PreferenceUtils.putString(context, "sp_key_pencil_device_name", pencilName);
