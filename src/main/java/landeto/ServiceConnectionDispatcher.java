@@ -39,6 +39,7 @@ import com.oplus.ipemanager.btadsorb.keyboard.galsatra.fragment.KeyboardGalsaTra
 import com.oplus.ipemanager.btadsorb.mydevices.MyDevicesHolder;
 import com.oplus.ipemanager.btadsorb.ota.PencilOtaManager;
 import com.oplus.ipemanager.btadsorb.pencilPanel.activity.PencilServiceConnection;
+import com.oplus.ipemanager.btadsorb.setting.activity.PencilSettingActivity;
 import com.oplus.ipemanager.btadsorb.setting.fragment.FirmwareUpdateListenerImpl;
 import com.oplus.ipemanager.btadsorb.setting.fragment.PencilGestureSettingFragment;
 import com.oplus.ipemanager.btadsorb.setting.fragment.PencilTactileFeedbackFragment;
@@ -578,6 +579,35 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                         }
                     }
                     return;
+                case 12:
+                    IpeLog.logDebug("PencilSettingActivity", "onServiceConnected");
+                    ((PencilSettingActivity) this.target).uiPageCallback = UIPageCallbackStub.asInterface(iBinder);
+                    PencilSettingActivity pencilSettingActivity = (PencilSettingActivity) this.target;
+                    IUIPageCallback iUIPageCallback3 = pencilSettingActivity.uiPageCallback;
+                    if (iUIPageCallback3 != null) {
+                        // The helper is registered as the page callback before any query, so the
+                        // service can call back during the requests that follow.
+                        iUIPageCallback3.setIUIPageCbBinder(pencilSettingActivity.uiPageCallbackHelper);
+                    }
+                    IUIPageCallback iUIPageCallback4 = pencilSettingActivity.uiPageCallback;
+                    if (iUIPageCallback4 != null) {
+                        iUIPageCallback4.requestStatementAgree();
+                    }
+                    IUIPageCallback iUIPageCallback5 = pencilSettingActivity.uiPageCallback;
+                    if (iUIPageCallback5 != null) {
+                        iUIPageCallback5.getConnectState();
+                    }
+                    IUIPageCallback iUIPageCallback6 = pencilSettingActivity.uiPageCallback;
+                    // The MAC is stored on the activity and then fetched again remotely for
+                    // showPage. The two remote answers are separate calls.
+                    pencilSettingActivity.macAddress = iUIPageCallback6 != null ? iUIPageCallback6.getConnectedPencilMac() : null;
+                    IUIPageCallback iUIPageCallback7 = pencilSettingActivity.uiPageCallback;
+                    Integer valueOf = iUIPageCallback7 != null ? Integer.valueOf(iUIPageCallback7.getConnectState()) : null;
+                    IUIPageCallback iUIPageCallback8 = pencilSettingActivity.uiPageCallback;
+                    // With no callback interface, showPage receives null for both the state and
+                    // the MAC.
+                    PencilSettingActivity.showPage(pencilSettingActivity, valueOf, iUIPageCallback8 != null ? iUIPageCallback8.getConnectedPencilMac() : null);
+                    return;
                 case 13:
                     IpeLog.logDebug("PencilUpdateFragment", "onServiceConnected");
                     PencilUpdateFragment pencilUpdateFragment = (PencilUpdateFragment) this.target;
@@ -781,6 +811,10 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                         }
                     }
                     pencilPanelViewModel.serviceBound = false;
+                    return;
+                case 12:
+                    IpeLog.logDebug("PencilSettingActivity", "onServiceDisconnected");
+                    ((PencilSettingActivity) this.target).uiPageCallback = null;
                     return;
                 case 13:
                     IpeLog.logDebug("PencilUpdateFragment", "onServiceDisconnected");

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.work.WorkerParameters;
 import androidx.work.impl.Processor;
+import androidx.work.impl.StartStopToken;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.WorkerWrapper;
 
@@ -23,6 +24,8 @@ import com.oplus.statistics.data.CommonBean;
 import com.oplus.statistics.strategy.ChattyEventTracker;
 
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
 
 import com.google.common.util.concurrent.ListenableFuture;
@@ -69,14 +72,15 @@ public final class d_2 implements Runnable {
         // executor callback and passes arg2 to the callback as a failure.
         switch (kind) {
             case 0:
+                ((RoomDatabase.QueryCallback) field(target, "queryCallback")).onQuery((String) arg1, Arrays.asList((Object[]) arg2));
+                break;
             case 1:
-                // Room's query-callback wrapper (QueryInterceptorDatabase, Room 2.3) is not in Room
-                // 2.2.5, which the build's WorkManager 2.7.1 uses: no such run is posted.
-                throw new UnsupportedOperationException("QueryInterceptorDatabase is not in Room 2.2.5");
+                ((RoomDatabase.QueryCallback) field(target, "queryCallback")).onQuery((String) arg1, (List) arg2);
+                break;
             case 2:
                 {
-                    // Processor's listener of a finished worker (WorkManager 2.7.1 API): the
-                    // worker's result decides whether it is rescheduled.
+                    // Processor's listener of a finished worker: the worker's result decides
+                    // whether it is rescheduled.
                     Processor processor = (Processor) target;
                     ListenableFuture<Boolean> future = (ListenableFuture<Boolean>) arg1;
                     boolean needsReschedule;
@@ -85,11 +89,11 @@ public final class d_2 implements Runnable {
                     } catch (InterruptedException | java.util.concurrent.ExecutionException e) {
                         needsReschedule = true;
                     }
-                    processor.onExecuted(((androidx.work.impl.model.WorkSpec) field((WorkerWrapper) arg2, "mWorkSpec")).id, needsReschedule);
+                    processor.onExecuted(((WorkerWrapper) arg2).getWorkGenerationalId(), needsReschedule);
                     break;
                 }
             case 3:
-                ((WorkManagerImpl) target).getProcessor().startWork((String) arg1, (WorkerParameters.RuntimeExtras) arg2);
+                ((WorkManagerImpl) target).getProcessor().startWork((StartStopToken) arg1, (WorkerParameters.RuntimeExtras) arg2);
                 break;
             case 4:
                 COUIButton.a((COUIButton) target, (CharSequence) arg1, (TextView.BufferType) arg2);
@@ -101,8 +105,8 @@ public final class d_2 implements Runnable {
                 int defaultValue = PeStatusMonitorStub.DEFAULT_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coreService, "this$0");
                 int serviceState = CoreService.NO_FLAGS;
-                // The raw string is parsed first, so dispatchStatus receives the parsed status for
-                // the key, not the text.
+                // The two strings are handed on unparsed: onPencilNodeChange takes them as the
+                // pencil's present value and its MAC.
                 coreService.onPencilNodeChange(key, value);
                 break;
             case 6:
@@ -263,7 +267,7 @@ public final class d_2 implements Runnable {
         }
     }
 
-    /** Reads a field of a library object that the library keeps to itself (Retrofit's executor callback, WorkerWrapper). */
+    /** Reads a field of a library object that the library keeps to itself (Retrofit's executor callback, Room's query callback). */
     private static Object field(Object owner, String name) {
         try {
             java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);

@@ -170,6 +170,7 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         String spec = System.getProperty("start", "");
         System.out.println("== application " + app.getClass().getName() + " in process " + processName());
+        Settings.Global.putString(app.getContentResolver(), "ipe_device_resource_server", "http://127.0.0.1:8080"); // this machine's DeviceResourceServer
         StartPencil.connect(app);
         if (spec.isEmpty()) {
             printStart(app);

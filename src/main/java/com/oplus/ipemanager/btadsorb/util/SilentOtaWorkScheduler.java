@@ -105,7 +105,7 @@ public abstract class SilentOtaWorkScheduler {
             builder.setConstraints(new Constraints.Builder().setRequiresDeviceIdle(false).build());
             PeriodicWorkRequest request = builder.build();
             WorkManager.getInstance(appContext)
-                  .enqueueUniquePeriodicWork(workName, ExistingPeriodicWorkPolicy.REPLACE, request);
+                  .enqueueUniquePeriodicWork(workName, ExistingPeriodicWorkPolicy.UPDATE, request);
             IpeLog.logInfo("SilentOtaManager", "scheduleWork success, workName=" + workName + ", id=" + request.getId());
             LiveData workInfoLiveData = WorkManager.getInstance(appContext).getWorkInfoByIdLiveData(request.getId());
             LifecycleOwner owner = ProcessLifecycleOwner.get();

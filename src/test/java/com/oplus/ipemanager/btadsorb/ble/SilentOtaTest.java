@@ -51,7 +51,7 @@ public class SilentOtaTest {
 
     private static ListenableWorker.Result runWork(Application app) {
         WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY,
-                Collections.singletonList("silent_ota_work"), new WorkerParameters.RuntimeExtras(), 0,
+                Collections.singletonList("silent_ota_work"), new WorkerParameters.RuntimeExtras(), 0, 0,
                 Runnable::run, null, null, null, null);
         return new SilentOtaReceiver(app, params).doWork();
     }

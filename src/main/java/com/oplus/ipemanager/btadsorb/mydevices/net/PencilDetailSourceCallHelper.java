@@ -15,11 +15,11 @@ import retrofit2.Retrofit;
 /**
  * Downloads of the detail page's model and pictures: serviceFuture completes with the DeviceApi
  * (a plain Retrofit build over OkHttp: timeouts 10/20/20, pool of 3 for 30, bodies logged in
- * debug). Files are fetched by absolute URL, so the base URL is only a placeholder.
+ * debug). Files are fetched by absolute URL; the base URL is the one RetrofitClient names.
  */
 public final class PencilDetailSourceCallHelper {
     private static final String TAG = "PencilDetailSourceCallHelper";
-    private static final String BASE_URL = "http://127.0.0.1/";
+    private static final String BASE_URL = "https://object-storage.example";
     public ServiceFuture serviceFuture = new ServiceFuture(TimeUnit.SECONDS);
 
     public static Object createService(TimeUnit unit) {

@@ -6,11 +6,12 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import com.oplus.ipemanager.IUIPageCallback
-// import com.oplus.ipemanager.btadsorb.CoreService
+import com.oplus.ipemanager.btadsorb.CoreService
 import com.oplus.ipemanager.btadsorb.StringResourceIds
 import com.oplus.ipemanager.btadsorb.ViewIds
 import com.oplus.ipemanager.btadsorb.setting.fragment.PencilLoadingFragment
 import com.oplus.ipemanager.btadsorb.setting.fragment.PencilOnlineFragment
+import landeto.ServiceConnectionDispatcher
 import collections.m_2
 import ipe.keyboard.IpeLog
 
@@ -85,8 +86,7 @@ class PencilSettingActivity : BaseSettingsActivity() {
 
         IpeLog.logDebug(TAG, "bindCoreService")
         val bundle = Bundle()
-        // CoreService is named by class name until its class builds; then back to CoreService::class.java.
-        Intent().setClassName(this, "com.oplus.ipemanager.btadsorb.CoreService").apply {
+        Intent(this, CoreService::class.java).apply {
             action = "com.oplus.ipemanager.action.BATTERY_NOTIFY"
             putExtra("bundle", bundle)
             // isBound is set before bindService and whatever it returns. onDestroy uses it to
@@ -134,5 +134,5 @@ class PencilSettingActivity : BaseSettingsActivity() {
     /**
      * ServiceConnection 代码
      */
-    val serviceConnection = PencilSettingServiceConnection(this)
+    val serviceConnection = ServiceConnectionDispatcher(this, 12)
 }

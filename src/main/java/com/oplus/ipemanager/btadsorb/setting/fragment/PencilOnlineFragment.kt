@@ -25,7 +25,7 @@ import com.oplus.epona.Epona
 import com.oplus.epona.Request
 import com.oplus.epona.Response
 import com.oplus.ipemanager.IUIPageCallback
-// import com.oplus.ipemanager.btadsorb.CoreService
+import com.oplus.ipemanager.btadsorb.CoreService
 import com.oplus.ipemanager.btadsorb.IUIServiceUpgrade
 import com.oplus.ipemanager.btadsorb.StringResourceIds
 import com.oplus.ipemanager.btadsorb.ArrayResources
@@ -231,13 +231,12 @@ class PencilOnlineFragment : BaseSettingsFragment() {
             "PencilOnlineFragment",
             "onCreate"
         )
-        // CoreService is named by class name until its class builds; then back to CoreService::class.java.
-        val intent = Intent().setClassName("com.oplus.ipemanager", "com.oplus.ipemanager.btadsorb.CoreService")
+        val intent = Intent(context, CoreService::class.java)
         intent.setAction("com.oplus.ipemanager.action.PEN_UPGRADE")
         // Flag 1 is Context.BIND_AUTO_CREATE. Both bindings target CoreService and differ only by
         // action, each through its own connection.
         context?.bindService(intent, upgradeConnection, 1)
-        val touchFeedbackIntent = Intent().setClassName("com.oplus.ipemanager", "com.oplus.ipemanager.btadsorb.CoreService")
+        val touchFeedbackIntent = Intent(context, CoreService::class.java)
         touchFeedbackIntent.setAction("com.oplus.ipemanager.action.TOUCH_FEEDBACK")
         // The flag is set before binding so that releaseServices unbinds this connection once. It
         // clears the flag before unbinding.

@@ -135,8 +135,8 @@ class OkHttpFinal {
                 .requestBody(args)
                 .requestCacheKey(cacheKey)
                 .build()
-        // The resource server is a setting (Global "ipe_device_resource_server"); by default this machine.
-        var baseUrl = mContext?.let { Settings.Global.getString(it.contentResolver, "ipe_device_resource_server") } ?: "http://127.0.0.1:8080"
+        // The resource server is a setting (Global "ipe_device_resource_server"), by default the service's.
+        var baseUrl = mContext?.let { Settings.Global.getString(it.contentResolver, "ipe_device_resource_server") } ?: "https://af-service.example"
         if (test) {
             baseUrl = "http://af-test.example"
         }

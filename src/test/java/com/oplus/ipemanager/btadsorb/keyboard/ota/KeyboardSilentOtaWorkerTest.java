@@ -53,7 +53,7 @@ public class KeyboardSilentOtaWorkerTest {
 
     private ListenableWorker.Result runWorker() {
         WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
-                new WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, WorkerFactory.getDefaultWorkerFactory(),
+                new WorkerParameters.RuntimeExtras(), 0, 0, Runnable::run, null, WorkerFactory.getDefaultWorkerFactory(),
                 null, null);
         return new KeyboardSilentOtaWorker(app, params).doWork();
     }
