@@ -46,39 +46,9 @@ public abstract class BaseOtaDevice extends BluetoothGattCallback {
     /** Set by OtaClient: told when the link is ready. */
     OtaClient client;
 
-    public final Runnable connectTimeoutTask = new Runnable() {
-        @Override
-        public void run() {
-            OtaLogger.log("connect timeout");
-            if (!disconnect()) {
-                refreshAndReport(254);
-            }
-        }
-    };
-
-    public final Runnable disconnectTimeoutTask = new Runnable() {
-        @Override
-        public void run() {
-            OtaLogger.log("disconnection timeout");
-            connectionState.set(STATE_DISCONNECTED);
-            closeGatt();
-            refreshAndReport(253);
-        }
-    };
-
-    public final Runnable commandTimeoutTask = new Runnable() {
-        @Override
-        public void run() {
-            synchronized (commandQueue) {
-                GattCommand head = commandQueue.peek();
-                if (head != null) {
-                    onCommandTimeout(BaseOtaDevice.this, head);
-                    commandQueue.poll();
-                    processNextCommand();
-                }
-            }
-        }
-    };
+    public final Runnable connectTimeoutTask = new GattTask(this, 3);
+    public final Runnable disconnectTimeoutTask = new GattTask(this, 4);
+    public final Runnable commandTimeoutTask = new GattTask(this, 2);
 
     public BaseOtaDevice(Context context) {
         this.context = context;
@@ -210,12 +180,7 @@ public abstract class BaseOtaDevice extends BluetoothGattCallback {
             }
         }
         // The next command is started from the handler, so callbacks never nest deeply.
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                processNextCommand();
-            }
-        });
+        handler.post(new GattTask(this, 1));
     }
 
     private void onCharacteristicDone(BluetoothGattCharacteristic ch, int status) {

@@ -30,13 +30,7 @@ public class OtaClient implements GattCommand.Callback {
     private boolean running;
     private int lastProgress = -1;
 
-    private final Runnable flowTimeout = new Runnable() {
-        @Override
-        public void run() {
-            cancelTimeouts();
-            onFail(22, "OTA fail: flow timeout");
-        }
-    };
+    private final Runnable flowTimeout = new TimeoutTask(this, 2);
 
     public OtaClient(BaseOtaDevice device) {
         this.device = device;
