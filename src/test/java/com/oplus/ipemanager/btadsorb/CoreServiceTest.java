@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 import prefs.PreferenceUtils;
 
 /**
- * Pencil back end (issue 3): CoreService start and bind actions, and the manifest receiver that
+ * Pencil back end: CoreService start and bind actions, and the manifest receiver that
  * starts it.
  */
 @RunWith(RobolectricTestRunner.class)

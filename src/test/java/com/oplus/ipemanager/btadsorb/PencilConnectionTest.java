@@ -57,7 +57,7 @@ import capsule.ipc.UIPageControlStub;
 import prefs.PreferenceUtils;
 
 /**
- * Pencil connect by MAC through CoreService's pencil manager (issue 3): the HID host profile proxy,
+ * Pencil connect by MAC through CoreService's pencil manager: the HID host profile proxy,
  * the HID link reported by the stack, then the GATT link with its services, battery read and
  * notification; the state kept in Settings.Global and prefs. The pencil is a bonded Bluetooth
  * device of Robolectric's shadows.

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 18 job 1: the settings search host queries the provider the manifest declares. */
+/** The settings search host queries the provider the manifest declares. */
 @RunWith(RobolectricTestRunner.class)
 public class IPeSearchIndexablesProviderTest {
     private static final String AUTHORITY = "com.oplus.ipemanager.btfind.IPeSearchIndexablesProvider";

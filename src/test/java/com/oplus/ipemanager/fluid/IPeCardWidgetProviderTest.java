@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import prefs.PreferenceUtils;
 
-/** Issue 18 job 3: the card host reports the card's life to the card-widget provider the manifest declares. */
+/** The card host reports the card's life to the card-widget provider the manifest declares. */
 @RunWith(RobolectricTestRunner.class)
 public class IPeCardWidgetProviderTest {
     private static final String AUTHORITY = "com.oplus.ipemanager.fluid.IPeCardWidgetProvider";

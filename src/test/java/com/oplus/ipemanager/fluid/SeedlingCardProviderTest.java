@@ -21,7 +21,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContentProvider;
 
 
-/** Issue 18 job 3: SystemUI's card taps reach the seedling card provider the manifest declares. */
+/** SystemUI's card taps reach the seedling card provider the manifest declares. */
 @RunWith(RobolectricTestRunner.class)
 public class SeedlingCardProviderTest {
     private static final String AUTHORITY = "com.oplus.ipemanager.fluid.SeedlingCardProvider";

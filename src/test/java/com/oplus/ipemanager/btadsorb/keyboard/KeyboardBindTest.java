@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Keyboard back end (issue 7): CoreService's keyboard bind actions and the binders' calls. */
+/** Keyboard back end: CoreService's keyboard bind actions and the binders' calls. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardBindTest {
     private static final String MAC = "AA:BB:CC:DD:EE:01";

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Keyboard back end (issue 7, job 1): the Bluetooth-only keyboard "Hi-HB436" is connected through
+ * Keyboard back end: the Bluetooth-only keyboard "Hi-HB436" is connected through
  * the KEYBOARD_PANEL (bt_only) binder; once its HID link is up the app opens GATT, and the battery
  * (0x180F/0x2A19) and firmware (0x180A/0x2A28) reads answer through the binder and the stored
  * keyboard version.

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Keyboard firmware update (issue 9): KeyboardActivity's extra_from flows and KeyboardService's actions. */
+/** Keyboard firmware update: KeyboardActivity's extra_from flows and KeyboardService's actions. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardServiceActivityTest {
 

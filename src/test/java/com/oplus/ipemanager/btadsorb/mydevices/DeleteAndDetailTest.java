@@ -1,18 +1,14 @@
 package com.oplus.ipemanager.btadsorb.mydevices;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.heytap.mydevices.ProviderMonitor;
-import com.oplus.ipemanager.btadsorb.mydevices.detail.DeviceDetailActivity;
 import com.oplus.mydevices.sdk.DeviceInfoManager;
 import com.oplus.mydevices.sdk.DeviceSdk;
 import com.oplus.mydevices.sdk.device.ConnectState;
@@ -22,15 +18,13 @@ import com.oplus.mydevices.sdk.device.DeviceType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 
 import prefs.PreferenceUtils;
 
-/** Issue 16 jobs 2 and 3: the host's delete request answered by the app's DeviceCallbackImpl; the detail page. */
+/** The host's delete request answered by the app's DeviceCallbackImpl. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteAndDetailTest {
 
@@ -68,18 +62,5 @@ public class DeleteAndDetailTest {
         addCard("pen", "AA:BB:CC:DD:EE:13", DeviceType.PENCIL, ConnectState.DISCONNECTED);
         DetailPage.idleUntil(() -> DeviceInfoManager.INSTANCE.queryDeviceById("pen") != null);
         assertEquals(9, ProviderMonitor.requestDelete("pen").getInt("result_code"));
-    }
-
-    @Test
-    public void detailPageOpensForTheMacExtra() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceDetailActivity.class)
-                .putExtra("device_mac_info", "AA:BB:CC:DD:EE:21");
-        ActivityController<DeviceDetailActivity> controller =
-                Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup();
-        DeviceDetailActivity activity = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(activity.isFinishing());
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("DeviceDetailFragmentAA:BB:CC:DD:EE:21"));
-        controller.pause().stop().destroy();
     }
 }

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 16 job 3: the detail page shows battery and charging as the BATTERY_NOTIFY binder reports them. */
+/** The detail page shows battery and charging as the BATTERY_NOTIFY binder reports them. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailBatteryTest {
     private final DetailPage page = new DetailPage();

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 16 job 3: the detail page's reconnect and disconnect reach CoreService and the pencil's link. */
+/** The detail page's reconnect and disconnect reach CoreService and the pencil's link. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailConnectTest {
     private final DetailPage page = new DetailPage();

@@ -29,7 +29,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 /**
- * Issue 16 job 3: the detail page fetches the pencil's 3D model from the device-resource server
+ * The detail page fetches the pencil's 3D model from the device-resource server
  * (stand-in on 127.0.0.1, named by the setting ipe_device_resource_server) once its 30 s loading
  * timer runs out, keeps it in files/pencil-model-detail/ and shows it.
  */

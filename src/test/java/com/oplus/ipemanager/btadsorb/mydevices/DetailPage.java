@@ -34,7 +34,7 @@ import java.util.HashSet;
 import java.util.function.BooleanSupplier;
 
 /**
- * Test set-up of the detail page (issue 16 job 3): a bonded IceLand pencil with its card in the My
+ * Test set-up of the detail page: a bonded IceLand pencil with its card in the My
  * Devices store (host stand-in bound), CoreService answering the page's BATTERY_NOTIFY bind with its
  * real binder, and the page opened for the pencil's MAC as the host opens it. One page per test
  * class: the app keeps process-wide singletons.

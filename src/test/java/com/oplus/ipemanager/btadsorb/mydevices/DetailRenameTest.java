@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 16 job 3: renaming the pencil on the detail page sets its Bluetooth alias and the title. */
+/** Renaming the pencil on the detail page sets its Bluetooth alias and the title. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailRenameTest {
     private final DetailPage page = new DetailPage();

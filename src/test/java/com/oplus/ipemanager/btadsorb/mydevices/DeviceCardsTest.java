@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Issue 16 job 1: cards added through DeviceInfoManager are stored by the manifest's card provider
+ * Cards added through DeviceInfoManager are stored by the manifest's card provider
  * and served to the My Devices host, which is told of each card and can ask for a delete.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import java.util.HashSet;
 import java.util.concurrent.CompletableFuture;
 
 /**
- * Issue 16 job 2: the host's delete request for an IceLand pencil that is in Find: the app removes
+ * The host's delete request for an IceLand pencil that is in Find: the app removes
  * it from Find (the Find provider stand-in), unbonds it (Bluetooth shadow) and answers 0; the
  * system's unbond broadcast then removes its card.
  */

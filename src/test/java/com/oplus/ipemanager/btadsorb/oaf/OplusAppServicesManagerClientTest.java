@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4 of the pencil back end: the bind-only OAF presence service from the manifest. */
+/** Pencil back end: the bind-only OAF presence service from the manifest. */
 @RunWith(RobolectricTestRunner.class)
 public class OplusAppServicesManagerClientTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import prefs.PreferenceUtils;
 
 /**
- * Pencil firmware update (issue 15): a client binds PEN_UPGRADE, registers a listener and starts
+ * Pencil firmware update: a client binds PEN_UPGRADE, registers a listener and starts
  * the update of a Goodix pencil; the listener follows it from running (1) to done (2).
  */
 @RunWith(RobolectricTestRunner.class)

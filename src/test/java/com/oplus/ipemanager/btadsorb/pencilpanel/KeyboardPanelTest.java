@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Keyboard quick panel (issue 7, job 2): PencilPanelActivity opened for a keyboard shows
+ * Keyboard quick panel: PencilPanelActivity opened for a keyboard shows
  * KeyboardPanelFragment with the Bluetooth child (Hi-HB436, bound to KEYBOARD_PANEL bt_only) or the
  * pogo-pin child (bound to KEYBOARD_PANEL), and its controls reach the keyboard managers.
  */

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import capsule.ipc.UIPageCallbackStub;
 import prefs.PreferenceUtils;
 
-/** The options of the pencil settings page (issue 11) with a connected pencil of the laser-pointer project. */
+/** The options of the pencil settings page with a connected pencil of the laser-pointer project. */
 @RunWith(RobolectricTestRunner.class)
 public class PencilSettingOptionsTest {
     private static final String MAC = "00:11:22:33:44:55";

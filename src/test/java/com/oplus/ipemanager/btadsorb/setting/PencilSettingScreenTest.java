@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 import capsule.ipc.UIPageCallbackStub;
 
-/** Pencil settings screen (issue 11) and the pencil pop-ups (issue 14), started from the manifest. */
+/** Pencil settings screen and the pencil pop-ups, started from the manifest. */
 @RunWith(RobolectricTestRunner.class)
 public class PencilSettingScreenTest {
     private static final String MAC = "AA:BB:CC:DD:EE:FF";

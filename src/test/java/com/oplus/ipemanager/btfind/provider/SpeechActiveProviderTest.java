@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
 
-/** Issue 18 job 2: the voice assistant calls the speech provider the manifest declares. */
+/** The voice assistant calls the speech provider the manifest declares. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechActiveProviderTest {
     private static final String AUTHORITY = "com.oplus.ipemanager.btfind.provider.SpeechActiveProvider";

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Pogo-pin keyboard connect panel (issue 8, job 2): KeyboardUtils.jumpPogopinKeyboardConnectActivity
+ * Pogo-pin keyboard connect panel: KeyboardUtils.jumpPogopinKeyboardConnectActivity
  * starts KeyboardConnectActivity (declared in the manifest), whose sheet shows the connect page;
  * its button opens the function introduction, whose AI-key pages mark is_ai_guide_triggered and
  * whose last page jumps to the hardware keyboard settings.

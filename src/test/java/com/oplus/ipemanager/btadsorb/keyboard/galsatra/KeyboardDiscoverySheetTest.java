@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Keyboard discovery sheets (issue 8, job 1): each activity shows its bottom sheet once CoreService's
+ * Keyboard discovery sheets: each activity shows its bottom sheet once CoreService's
  * KEYBOARD_DISCOVERY_CONNECT binder is there, the connect button connects the keyboard through
  * that binder, the first activity then pages through its five-page guide, and the Bluetooth-only
  * sheet closes when nothing happens within its 30 s window.

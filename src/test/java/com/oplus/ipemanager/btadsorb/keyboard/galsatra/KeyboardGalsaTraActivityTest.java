@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Job 1: the keyboard discovery panels bind KEYBOARD_DISCOVERY_CONNECT through CoreService. */
+/** The keyboard discovery panels bind KEYBOARD_DISCOVERY_CONNECT through CoreService. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardGalsaTraActivityTest {
     private static void registerBinder(Application app, boolean btOnly) throws Exception {

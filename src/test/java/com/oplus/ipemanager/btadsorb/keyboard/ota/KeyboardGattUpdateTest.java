@@ -43,7 +43,7 @@ import ble.ota.DescriptorUuids;
 import ble.ota.OtaConstants;
 
 /**
- * Issue 9, the BLE keyboard over GATT: KEYBOARD_START_UPDATE connects the upgrade session (i_2 / ble.ota), reads
+ * The BLE keyboard over GATT: KEYBOARD_START_UPDATE connects the upgrade session (i_2 / ble.ota), reads
  * the keyboard's version, and sends the bundled KB_TPAD_V0102.bin in numbered packages, ending with the keyboard's
  * status 1; the notifications go from progress to done.
  *

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.time.Duration;
 
 /**
- * Issue 9, update engine over the pogo pin: KEYBOARD_START_UPDATE with no Bluetooth keyboard writes node 201, and
+ * Update engine over the pogo pin: KEYBOARD_START_UPDATE with no Bluetooth keyboard writes node 201, and
  * the keyboard manager polls the touch node every 200 ms; the notifications on keyboard_version_update follow it
  * (1 progress, 2 done, 3 failed).
  */

@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 import prefs.PreferenceUtils;
 
 /**
- * Issue 9, silent night-time update: the keyboard manager's switch observer (ipe.keyboard.KeyboardSettingsObserver)
+ * Silent night-time update: the keyboard manager's switch observer (ipe.keyboard.KeyboardSettingsObserver)
  * schedules KeyboardSilentOtaWorker by its work name through SilentOtaWorkScheduler; the worker starts a silent KEYBOARD_START_UPDATE only between 03:00 and 05:00. The test sets the
  * clock the worker reads (the default time zone, so that the local hour is the one wanted).
  */

@@ -40,7 +40,7 @@ import java.util.List;
 import telink.ota.OtaUuids;
 
 /**
- * Issue 9, the Bluetooth-only keyboard (Hi-HB436): a newer firmware is offered on keyboard_version_update (status 0)
+ * The Bluetooth-only keyboard (Hi-HB436): a newer firmware is offered on keyboard_version_update (status 0)
  * with an "update now" button; the button's broadcast reaches the registered receiver, which starts the Telink OTA
  * through app.ota.OtaUpgrader; the whole image goes over the shadowed GATT link while the progress notice shows.
  */

@@ -34,7 +34,7 @@ import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the Settings app calls the seven keyboard providers the manifest declares, with and without a keyboard. */
+/** The Settings app calls the seven keyboard providers the manifest declares, with and without a keyboard. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardProvidersTest {
     private static final String P = "com.oplus.ipemanager.btadsorb.keyboard.provider.";
