@@ -273,6 +273,7 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                     // This call is outside the try, so an IllegalArgumentException from it
                     // propagates out of the callback.
                     galsaTraViewModel6.updateChargingState(iPencilPanelInterface5.getChargingState(galsaTraViewModel6.macAddress));
+                    galsaTraViewModel6.batteryLiveData.postValue(Integer.valueOf(iPencilPanelInterface5.getBatteryLevel(galsaTraViewModel6.macAddress)));
                     galsaTraViewModel6.updateConnectState(galsaTraViewModel6.getConnectState());
                     return;
                 case 5:

@@ -46,6 +46,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import androidx.preference.PreferenceFragmentCompat;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -260,6 +261,20 @@ public class PencilConnectionTest {
     }
 
     @Test
+    public void connectingPencilWhoseGattLinkDropsIsAskedAgainAndComesUp() {
+        start(create(), new Intent("com.oplus.ipemanager.action.CONNECT_PENCIL").putExtra("device_mac_info", MAC));
+        assertEquals(1, Settings.Global.getInt(resolver, "ipe_pencil_connect_state", -1));
+        hidConnected();
+        BluetoothGatt gatt = shadowOf(pencil).getBluetoothGatts().get(0);
+        StartPencil.serve(gatt, 80);
+
+        // The link drops before it is up; 300 ms later it is asked again (message 1007).
+        shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, 133, BluetoothProfile.STATE_DISCONNECTED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(2, Settings.Global.getInt(resolver, "ipe_pencil_connect_state", -1));
+    }
+
+    @Test
     public void disconnectActionDropsTheGattLinkAndStoresDisconnected() {
         ServiceController<CoreService> controller = connected(80);
         BluetoothGatt gatt = shadowOf(pencil).getBluetoothGatts().get(0);
@@ -387,7 +402,8 @@ public class PencilConnectionTest {
         // The pencil's device information service (0x180A): firmware, hardware and serial number strings.
         BluetoothGattService info = new BluetoothGattService(UUID.fromString("0000180a-0000-1000-8000-00805f9b34fb"),
                 BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        String[][] answers = {{"00002a28", "4F50_GRNLD_01.02"}, {"00002a27", "HW-2.1"}, {"00002a25", "SN0123456789"}};
+        String[][] answers = {{"00002a28", "4F50_GRNLD_01.02"}, {"00002a27", "HW-2.1"}, {"00002a25", "SN0123456789"},
+                {"00002a24", "OPPO Pencil 2"}};
         for (String[] answer : answers) {
             BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(
                     UUID.fromString(answer[0] + "-0000-1000-8000-00805f9b34fb"),
@@ -412,5 +428,6 @@ public class PencilConnectionTest {
         assertEquals("4F50_GRNLD_01.02", String.valueOf(page.findPreference("pencil_fw_version").getSummary()));
         assertEquals("HW-2.1", String.valueOf(page.findPreference("pencil_hw_version").getSummary()));
         assertEquals("SN0123456789", String.valueOf(page.findPreference("pencil_num").getSummary()));
+        assertEquals("OPPO Pencil 2", String.valueOf(page.findPreference("pencil_type").getSummary()));
     }
 }

@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.locks.ReentrantLock;
 
+import devicecard.DeviceCardDataManager;
 import ipe.keyboard.IpeLog;
 import landeto.ServiceConnectionDispatcher;
 import prefs.PreferenceUtils;
@@ -52,10 +53,11 @@ public final class BtAdsorbBleManager extends BaseBleManager {
     public static final UUID COMMAND_UUID = UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb");
     public static final UUID BATTERY_SERVICE_UUID = UUID.fromString("0000180f-0000-1000-8000-00805f9b34fb");
     public static final UUID BATTERY_LEVEL_UUID = UUID.fromString("00002a19-0000-1000-8000-00805f9b34fb");
-    /** Device information (0x180A): firmware (0x2A28, as the keyboard reads it), hardware (0x2A27) and serial (0x2A25) strings, kept under the keys the info page and the OTA read. */
+    /** Device information (0x180A): firmware (0x2A28, as the keyboard reads it), hardware (0x2A27), serial (0x2A25) and model number (0x2A24, the type) strings, kept under the keys the info page and the OTA read. */
     public static final UUID[] DEVICE_INFO_UUIDS = {BtKeyboardBleManager.UUID_CHARACTER_FIRMWARE,
-            UUID.fromString("00002a27-0000-1000-8000-00805f9b34fb"), UUID.fromString("00002a25-0000-1000-8000-00805f9b34fb")};
-    private static final String[] DEVICE_INFO_KEYS = {"pencil_sp_fw_version", "pencil_sp_hw_version", "pencil_sp_serial_num"};
+            UUID.fromString("00002a27-0000-1000-8000-00805f9b34fb"), UUID.fromString("00002a25-0000-1000-8000-00805f9b34fb"),
+            UUID.fromString("00002a24-0000-1000-8000-00805f9b34fb")};
+    private static final String[] DEVICE_INFO_KEYS = {"pencil_sp_fw_version", "pencil_sp_hw_version", "pencil_sp_serial_num", "pencil_sp_pencil_type"};
     /** Device-information reads still to do: GATT takes one read at a time, so each starts when the one before answers. */
     private final ArrayDeque<BluetoothGattCharacteristic> infoReads = new ArrayDeque<>();
 
@@ -236,6 +238,10 @@ public final class BtAdsorbBleManager extends BaseBleManager {
         if (handler != null) {
             handler.removeMessages(1002);
         }
+        // A connect starts: the pages show connecting until the link is up or has failed.
+        if (this.connectTask.count != 2) {
+            setConnectState(1);
+        }
     }
 
     public void saveTargetAddress(String macAddr) {
@@ -272,6 +278,19 @@ public final class BtAdsorbBleManager extends BaseBleManager {
     /** The connect page is shown for a valid mac while the pencil pages are not in the foreground (UiServiceCallbackBinder). */
     public boolean isNeedShowConnectPage(String macAddr) {
         return PencilUtils.isValidMacAddress(macAddr) && !isForeground;
+    }
+
+    /** Opens the discovery pop-up for the pencil, as the keyboard manager opens its own. */
+    public void startPencilConnect(String macAddr, String mode) {
+        IpeLog.logDebug(tag, "startPencilConnect");
+        if (this.context != null && PencilUtils.isValidMacAddress(macAddr)) {
+            Intent intent = new Intent(this.context, com.oplus.ipemanager.btadsorb.galsatra.activity.GalsaTraActivity.class);
+            intent.setPackage("com.oplus.ipemanager");
+            intent.putExtra("discovery_pencil_mac_addr", macAddr);
+            intent.putExtra("discovery_mode", mode);
+            intent.setFlags(0x10008000);
+            this.context.startActivity(intent);
+        }
     }
 
     public boolean isMacEmpty(String macAddr) {
@@ -323,6 +342,10 @@ public final class BtAdsorbBleManager extends BaseBleManager {
             this.connectTask.result = state;
             if (state == 2) {
                 connectGatt(device.getAddress());
+            }
+            // The My Devices card follows the HID link, as the keyboard's does.
+            if (state == 2 || state == 0) {
+                DeviceCardDataManager.updateDeviceConnection2(this.context, device, state == 2, state == 2);
             }
         }
     }
@@ -756,6 +779,10 @@ public final class BtAdsorbBleManager extends BaseBleManager {
         if (panel != null) {
             panel.onBatteryLevel(this.batteryLevel);
         }
+        IPencilPanelCallback discovery = this.discoveryCallback;
+        if (discovery != null) {
+            discovery.onBatteryLevel(this.batteryLevel);
+        }
         notifyPages("notifyBatteryLevel", control -> control.notifyBatteryLevel(this.batteryLevel), this.mUIPageControl, this.mPencilUIManagerControl);
     }
 
@@ -800,6 +827,12 @@ public final class BtAdsorbBleManager extends BaseBleManager {
             case 1002:
                 IpeLog.logDebug(tag, "scan timeout");
                 this.isConnecting = false;
+                break;
+            case 1007:
+                // The GATT link dropped early (BleGattCallback): it is asked again.
+                if (this.gatt != null) {
+                    this.gatt.connect();
+                }
                 break;
             case 1008:
                 // BOND_NONE while bonding with retries left (PencilBleManager$1): the bond is asked again.

@@ -331,7 +331,7 @@ public final class UiServiceCallbackBinder extends UIServiceCallbackStub {
                     if (pencilBleManager.isNeedShowConnectPage(pencilConnectTask8 != null ? pencilConnectTask8.mac : null)) {
                         // An empty string is passed as the second argument. connectPencil below
                         // runs whether or not the page is shown.
-                        pencilBleManager.connectDevice(pencilConnectTask8 != null ? pencilConnectTask8.mac : null, "");
+                        pencilBleManager.startPencilConnect(pencilConnectTask8 != null ? pencilConnectTask8.mac : null, "");
                     }
                     String str3 = pencilConnectTask8 != null ? pencilConnectTask8.mac : null;
                     pencilBleManager.connectPencil(pencilBleManager.connectFrom, str3);

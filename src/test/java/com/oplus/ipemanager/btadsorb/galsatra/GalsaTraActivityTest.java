@@ -3,13 +3,20 @@ package com.oplus.ipemanager.btadsorb.galsatra;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.os.Build;
 import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import com.oplus.ipemanager.btadsorb.CoreService;
 import com.oplus.ipemanager.btadsorb.StringResourceIds;
+import com.oplus.ipemanager.btadsorb.ble.BtAdsorbBleManager;
+import com.oplus.ipemanager.btadsorb.ble.ConnectCallback;
 import com.oplus.ipemanager.btadsorb.galsatra.fragment.DiscoveryFunctionShowFragment;
 import com.oplus.ipemanager.btadsorb.galsatra.fragment.GalsaTraFragment;
 import com.oplus.ipemanager.btadsorb.setting.activity.PencilAddToFindGuideActivity;
@@ -34,6 +41,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
+
+import prefs.PreferenceUtils;
 
 /**
  * The pop-up is started for a pencil MAC: it binds DISCOVERY_CONNECT, keeps the MAC in its view
@@ -156,5 +168,74 @@ public class GalsaTraActivityTest {
         Intent guide = Shadows.shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(PencilAddToFindGuideActivity.class.getName(), guide.getComponent().getClassName());
         assertEquals(MAC, guide.getStringExtra("discovery_pencil_mac_addr"));
+    }
+
+    @Test
+    public void connectingPencilWhoseGattLinkKeepsDroppingShowsTheFailedViewThatClosesAfterThirtySeconds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        PreferenceUtils.putBoolean(app, "user_notice_dialog_show", true);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        Shadows.shadowOf(adapter).setEnabled(true);
+        BluetoothDevice pencil = adapter.getRemoteDevice(MAC);
+        Shadows.shadowOf(pencil).setBondState(BluetoothDevice.BOND_BONDED);
+        Shadows.shadowOf(adapter).setBondedDevices(Collections.singleton(pencil));
+        GalsaTraFragment page = open("");
+
+        core.btManager.connectDevice(0, MAC);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, page.currentViewState);
+        // The HID link is up; the GATT link drops six times before it is up: five retries, then closed.
+        new ConnectCallback(core.btManager, 2).onValue(2);
+        BluetoothGatt gatt = Shadows.shadowOf(pencil).getBluetoothGatts().get(0);
+        for (int i = 0; i < 6; i++) {
+            Shadows.shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, 133, 0);
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(6, page.currentViewState);
+        assertEquals(page.getString(StringResourceIds.ipe_connect_failed), page.aliasText.getText().toString());
+        assertEquals(page.getString(StringResourceIds.pencil_update_try), page.connectButton.getText().toString());
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void popUpShowsTheBatteryThePencilReports() throws Exception {
+        GalsaTraFragment page = open("");
+        BluetoothGattCharacteristic level = new BluetoothGattCharacteristic(BtAdsorbBleManager.BATTERY_LEVEL_UUID, 0, 0);
+        level.setValue(new byte[]{70});
+        core.btManager.doCharacteristicChanged(level);
+        ShadowLooper.idleMainLooper();
+        assertEquals(70, page.viewModel.batteryLiveData.getValue());
+        assertEquals(View.VISIBLE, page.batteryView.getVisibility());
+    }
+
+    @Test
+    public void bluetoothOffPageOffersConnectWithTheTurnOnTip() throws Exception {
+        Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        GalsaTraFragment page = open("");
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, page.connectButton.getVisibility());
+        assertEquals(page.getString(StringResourceIds.ipe_connect), page.connectButton.getText().toString());
+        assertEquals(page.getString(StringResourceIds.synchronous_enbale_bluetooth), page.tipText.getText().toString());
+    }
+
+    @Test
+    public void statementAgreedOnTheUiServiceOpensThePopUpForTheFoundPencil() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BtAdsorbBleManager manager = Robolectric.buildService(CoreService.class).create().get().btManager;
+        manager.connectTask.mac = MAC;
+        // Before Android 13 the agreement goes on to the connect (from 13 on the permission page comes first).
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
+        try {
+            manager.uiCallbackStub.onClick(3);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(GalsaTraActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(MAC, started.getStringExtra("discovery_pencil_mac_addr"));
+        assertEquals("", started.getStringExtra("discovery_mode"));
     }
 }

@@ -7,11 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothHidHost;
 import android.bluetooth.BluetoothProfile;
+import android.content.Intent;
 import android.view.View;
 
 import com.oplus.ipemanager.btadsorb.ViewIds;
-import com.oplus.ipemanager.btadsorb.ble.ConnectCallback;
+import com.oplus.mydevices.sdk.DeviceInfoManager;
 import com.oplus.mydevices.sdk.device.ConnectState;
 
 import org.junit.After;
@@ -39,8 +42,10 @@ public class DetailConnectTest {
         page.deliverStart("com.oplus.ipemanager.action.CONNECT_PENCIL");
         assertEquals(DetailPage.MAC, page.manager.connectTask.mac);
 
-        // the HID link of the bonded pencil is up: the manager opens GATT, and the pencil answers
-        new ConnectCallback(page.manager, 2).onValue(2);
+        // the system reports the HID link of the bonded pencil up: its card follows, the manager opens GATT, and the pencil answers
+        page.manager.handleProfileStateChanged(new Intent(BluetoothHidHost.ACTION_CONNECTION_STATE_CHANGED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, page.pencil).putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_CONNECTED));
+        DetailPage.idleUntil(() -> DeviceInfoManager.INSTANCE.query(DetailPage.MAC).getConnection().getConnectState() == ConnectState.CONNECTED);
         assertEquals(1, shadowOf(page.pencil).getBluetoothGatts().size());
         shadowOf(page.pencil).simulateGattConnectionChange(0, BluetoothProfile.STATE_CONNECTED);
         DetailPage.idle();

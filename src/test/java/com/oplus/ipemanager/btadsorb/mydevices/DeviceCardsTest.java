@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,6 +21,8 @@ import com.oplus.mydevices.sdk.device.ConnectState;
 import com.oplus.mydevices.sdk.device.Connection;
 import com.oplus.mydevices.sdk.device.DeviceInfo;
 import com.oplus.mydevices.sdk.device.DeviceType;
+
+import devicecard.DeviceCardDataManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,5 +83,13 @@ public class DeviceCardsTest {
         assertEquals(0, answer.getInt("result_code"));
         DetailPage.idleUntil(() -> count(196610) == 1);
         assertEquals(1, ProviderMonitor.readCards(app, MyDeviceAppProvider.myAuthority()).size());
+
+        // a pencil's card made by the app carries its picture as a URI of the app's file provider
+        BluetoothDevice pencil = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:03");
+        shadowOf(pencil).setName("OPPO Pencil 2");
+        DeviceCardDataManager.addDevice2(app, pencil, true);
+        DetailPage.idleUntil(() -> DeviceInfoManager.INSTANCE.query("AA:BB:CC:DD:EE:03") != null);
+        String icon = DeviceInfoManager.INSTANCE.query("AA:BB:CC:DD:EE:03").getIconUrl();
+        assertTrue(icon, icon.startsWith("content://com.oplus.ipemanager.mydevices.fileprovider/images/"));
     }
 }
