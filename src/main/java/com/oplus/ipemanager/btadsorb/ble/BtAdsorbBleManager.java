@@ -774,6 +774,8 @@ public final class BtAdsorbBleManager extends BaseBleManager {
         if (context != null) {
             Settings.Global.putInt(context.getContentResolver(), "ipe_pencil_battery_level", this.batteryLevel);
             PreferenceUtils.putInt(context, this.batteryLevel, "pencil_sp_battery_level");
+            // The My Devices card shows the level too.
+            DeviceCardDataManager.updateConnectionState(context, this.connectTask.mac, Boolean.TRUE, true);
         }
         IPencilPanelCallback panel = this.panelCallback;
         if (panel != null) {

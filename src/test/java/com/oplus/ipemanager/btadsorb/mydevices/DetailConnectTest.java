@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothHidHost;
 import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.view.View;
 
 import com.oplus.ipemanager.btadsorb.ViewIds;
+import com.oplus.ipemanager.btadsorb.ble.BtAdsorbBleManager;
 import com.oplus.mydevices.sdk.DeviceInfoManager;
 import com.oplus.mydevices.sdk.device.ConnectState;
 
@@ -52,6 +54,11 @@ public class DetailConnectTest {
         assertTrue(page.fragment.mIsConnected);
         assertFalse(page.fragment.connectRequested);
         assertNotNull(page.fragment.menu.findItem(ViewIds.disconnect));
+        // the battery level the pencil reports goes to its card as well
+        BluetoothGattCharacteristic level = new BluetoothGattCharacteristic(BtAdsorbBleManager.BATTERY_LEVEL_UUID, 0, 0);
+        level.setValue(new byte[] {64});
+        page.manager.gattCallback.onCharacteristicChanged(null, level);
+        DetailPage.idleUntil(() -> DeviceInfoManager.INSTANCE.query(DetailPage.MAC).getBatteryInfoList().get(0).getValue() == 64);
 
         shadowOf(page.controller.get()).clickMenuItem(ViewIds.disconnect);
         page.deliverStart("com.oplus.ipemanager.action.DISCONNECT_PENCIL");
