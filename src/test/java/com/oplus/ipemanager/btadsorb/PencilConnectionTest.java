@@ -231,6 +231,18 @@ public class PencilConnectionTest {
     }
 
     @Test
+    public void connectEndsWhenTheScanDoesNotFindThePencilWithinTwoSeconds() {
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setBondedDevices(Collections.emptySet());
+        shadowOf(pencil).setBondState(BluetoothDevice.BOND_NONE);
+        start(create(), new Intent("com.oplus.ipemanager.action.CONNECT_PENCIL").putExtra("device_mac_info", MAC));
+        assertEquals(1, Settings.Global.getInt(resolver, "ipe_pencil_connect_state", -1));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, Settings.Global.getInt(resolver, "ipe_pencil_connect_state", -1));
+    }
+
+    @Test
     public void oafDeviceFoundBondsTheUnbondedPencilRetryingAFailedBondThenConnects() {
         BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setBondedDevices(Collections.emptySet());

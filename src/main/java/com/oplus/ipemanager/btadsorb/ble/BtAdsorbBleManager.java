@@ -829,6 +829,8 @@ public final class BtAdsorbBleManager extends BaseBleManager {
             case 1002:
                 IpeLog.logDebug(tag, "scan timeout");
                 this.isConnecting = false;
+                // The pencil was not found: the connect has failed.
+                setConnectState(0);
                 break;
             case 1007:
                 // The GATT link dropped early (BleGattCallback): it is asked again.
