@@ -1,6 +1,7 @@
 // Stand-in for the Oplus touch-panel node manager (com.oplus.touchnode): keeps the value written
 // to each touch node (per touch device), so later reads return it. A run may give the driver's starting
 // values as system properties touchnode.<node>=<value> (e.g. -Dtouchnode.200=V0101:V0102:V0101:1:0:2048).
+// A node nothing has written reads empty, as the driver's node file does with no keyboard attached.
 package com.oplus.touchnode;
 
 import java.util.HashMap;
@@ -28,7 +29,7 @@ public final class OplusTouchNodeManager {
     }
 
     public synchronized String readNodeFileByDevice(int device, int node) {
-        return nodes.get(device + ":" + node);
+        return nodes.getOrDefault(device + ":" + node, "");
     }
 
     public boolean writeNodeFile(int node, String value) {

@@ -391,8 +391,10 @@ class BtKeyboardBleManager(context: Context) : BaseBleManager(context) {
             return
         }
         val context4 = context
-        // On a locked screen nothing is shown and the step is left unchanged.
+        // On a locked screen nothing is shown and the step is left unchanged. The MAC is kept, so
+        // the connect goes on after the statement is agreed (updateState).
         if (!PencilUtils.isScreenLocked(context4)) {
+            this.connectionState?.mac = macAddr
             this.connectionState?.step = 2
             PencilUtils.defaultValue = 1
             showStatementDialog()

@@ -126,6 +126,7 @@ public final class KeyboardBleManager extends BaseBleManager {
             this.deviceName = name != null ? name : "";
             this.lastKeyboardName = this.deviceName;
             prefs.PreferenceUtils.putString(this.context, "sp_key_keyboard_device_name", this.deviceName);
+            prefs.PreferenceUtils.putString(this.context, "sp_key_keyboard_real_device_name", this.deviceName);
             this.serialNumber = sn != null ? sn : "";
             connectPencil(1, macAddr);
         } else {

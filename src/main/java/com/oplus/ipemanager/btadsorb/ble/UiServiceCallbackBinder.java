@@ -89,6 +89,8 @@ public final class UiServiceCallbackBinder extends UIServiceCallbackStub {
                     if (pencilConnectTask2 != null && pencilConnectTask2.step == 2) {
                         pencilConnectTask2.step = 12;
                     }
+                    // The agreed connect goes on from the recorded request.
+                    ((BaseBleManager) btKeyboardBleManager2).updateState();
                     Context context2 = ((BaseBleManager) btKeyboardBleManager2).context;
                     Intent intent = new Intent(context2, SecurityRequestActivity.class);
                     intent.setPackage("com.oplus.ipemanager");

@@ -83,8 +83,8 @@ public final class KeyboardManager {
     public static String fmUpdateFlag = "0";
     /** Connect checks of node 201 made so far (message 101); reset at "1", "3" and at the limit. */
     public static int updateRetryCount;
-    /** Set by message 202 (posted by UpdateCallback); until then the summary gives no version. */
-    public static boolean readVersionEnabled;
+    /** The summary gives a version only while set; message 202 (posted by UpdateCallback) sets it again. */
+    public static boolean readVersionEnabled = true;
     /** The progress range of a pogo-pin update; a finished update fills it. */
     public final int progressRegion = 100;
     /** Newest firmware version offered for the keyboard (written by VersionReadAction and KeyboardService). */
@@ -494,8 +494,15 @@ public final class KeyboardManager {
         startCaiHongFmUpdate(device);
     }
 
-    /** No bonded keyboard: the pogo-pin path through the touch node. */
+    /**
+     * No bonded keyboard: reported as not connected, so a missing keyboard ends with no notice;
+     * then the pogo-pin path through the touch node, which reports connected once node 204 says so.
+     */
     public final void handleNoDevice() {
+        Context context = m_2.a_3;
+        if (context != null) {
+            AppContextHolder.getOtaUiManager().onConnectStatusChanged(context, false);
+        }
         startFmUpdate();
     }
 

@@ -29,7 +29,7 @@ public abstract class KeyboardNodeHelper {
         return result != null ? StringsKt.trim((CharSequence) result).toString() : null;
     }
 
-    public static boolean isNodeAvailable() { return OplusTouchNodeManager.getInstance().readNodeFile(200) != null; }
+    public static boolean isNodeAvailable() { return !TextUtils.isEmpty(OplusTouchNodeManager.getInstance().readNodeFile(200)); }
 
     /** Firmware file size: field 5 of node 200, "0" when absent. */
     public static String getFileSize() { List f = StringsKt.split(String.valueOf(OplusTouchNodeManager.getInstance().readNodeFile(200)).trim(), new String[]{":"}, false, 0); return f.size() > 5 ? (String) f.get(5) : "0"; }

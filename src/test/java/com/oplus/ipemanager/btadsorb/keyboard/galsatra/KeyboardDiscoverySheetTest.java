@@ -14,6 +14,7 @@ import android.bluetooth.BluetoothHidHost;
 import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.oplus.ipemanager.btadsorb.CoreService;
+import com.oplus.ipemanager.btadsorb.UIService;
 import com.oplus.ipemanager.btadsorb.keyboard.galsatra.activity.BtOnlyKeyboardGalsaTraActivity;
 import com.oplus.ipemanager.btadsorb.keyboard.galsatra.activity.KeyboardGalsaTraActivity;
 import com.oplus.ipemanager.btadsorb.keyboard.galsatra.fragment.BtOnlyKeyboardGalsaTraFragment;
@@ -169,6 +171,33 @@ public class KeyboardDiscoverySheetTest {
         assertEquals(2, sheet.getViewState());
         assertEquals(app.getString(com.oplus.ipemanager.R.string.ipe_finish), sheet.getPrimaryButton().getText().toString());
         assertEquals(View_VISIBLE, sheet.getBatteryView().getVisibility());
+    }
+
+    @Test
+    public void btOnlySheetConnectsAfterTheUserNoticeIsAgreed() {
+        PreferenceUtils.putBoolean(app, "user_notice_dialog_show", false);
+        bondedKeyboard("Hi-HB436");
+        registerDiscoveryBinder(true);
+        UIService notice = Robolectric.buildService(UIService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, UIService.class),
+                new ComponentName(app, UIService.class.getName()), notice.onBind(null));
+        BtOnlyKeyboardGalsaTraActivity activity = Robolectric.buildActivity(BtOnlyKeyboardGalsaTraActivity.class,
+                new Intent(app, BtOnlyKeyboardGalsaTraActivity.class).putExtra("keyboard_discovery_mac_addr", MAC)).setup().get();
+        idle();
+        BtOnlyKeyboardGalsaTraFragment sheet = find(activity.getSupportFragmentManager(), BtOnlyKeyboardGalsaTraFragment.class);
+        sheet.getPrimaryButton().performClick();
+        idle();
+        // The user notice (UIService's statement dialog) asks first; the user agrees.
+        for (Intent started : shadowOf(app).getAllStartedServices()) {
+            if (new ComponentName(app, UIService.class).equals(started.getComponent())) notice.onStartCommand(started, 0, 1);
+        }
+        notice.noticeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        BluetoothGatt gatt = service.getBtKeyboardManager().getGatt();
+        assertNotNull("the connect goes on to GATT", gatt);
+        shadowOf(gatt).notifyConnection(MAC);
+        idle();
+        assertEquals(2, sheet.getViewState());
     }
 
     @Test

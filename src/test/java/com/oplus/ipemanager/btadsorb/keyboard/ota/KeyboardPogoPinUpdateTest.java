@@ -14,7 +14,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
+import com.oplus.ipemanager.btadsorb.CoreService;
 import com.oplus.ipemanager.btadsorb.StringResourceIds;
 import com.oplus.ipemanager.btadsorb.ViewIds;
 import com.oplus.ipemanager.btadsorb.keyboard.KeyboardManager;
@@ -39,6 +41,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardPogoPinUpdateTest {
     private static final OplusTouchNodeManager NODES = OplusTouchNodeManager.getInstance();
+    private static final String NAME = "OnePlus Pad Keyboard";
 
     private static void startUpdate() {
         Intent intent = new Intent("com.oplus.ipemanager.action.KEYBOARD_START_UPDATE").putExtra("notificationValue", 1);
@@ -58,7 +61,11 @@ public class KeyboardPogoPinUpdateTest {
     public void updateRunsToDoneThenAFailureIsReported() {
         Application app = RuntimeEnvironment.getApplication();
         ShadowNotificationManager notices = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-        // Keyboard on the pogo pin: firmware:update:local:canUpdate:progress, and the driver accepts the start (204).
+        // Keyboard on the pogo pin: the system's attach intent names it; firmware:update:local:canUpdate:progress,
+        // and the driver accepts the start (204).
+        Robolectric.buildService(CoreService.class).create().get().onStartCommand(
+                new Intent("com.oplus.ipemanager.action.DUAL_KEYBOARD_STATUS_CHANGE").putExtra("present", "1")
+                        .putExtra("macAddr", "AA:BB:CC:DD:EE:71").putExtra("deviceName", NAME), 0, 1);
         NODES.writeNodeFile(200, "V0101:V0102:V0101:1:0");
         NODES.writeNodeFile(204, "1");
 
@@ -72,6 +79,8 @@ public class KeyboardPogoPinUpdateTest {
         assertTrue("kept while below 100 %", (progress.flags & Notification.FLAG_NO_CLEAR) != 0);
         ProgressBar bar = progress.contentView.apply(app, new FrameLayout(app)).findViewById(ViewIds.progress_bar);
         assertEquals(40, bar.getProgress());
+        TextView text = progress.contentView.apply(app, new FrameLayout(app)).findViewById(ViewIds.pencil_update_text_two);
+        assertEquals(app.getString(StringResourceIds.ipe_fm_updating_notification_title, NAME, "40"), text.getText().toString());
         // The progress notice also holds the update in the foreground.
         Intent holder = shadowOf(app).getNextStartedService();
         assertEquals(KeyboardOtaForegroundService.class.getName(), holder.getComponent().getClassName());
@@ -84,7 +93,7 @@ public class KeyboardPogoPinUpdateTest {
         assertNull("progress notice removed", notices.getNotification(11000));
         Notification done = notices.getNotification(11002);
         assertNotNull("done notice", done);
-        assertEquals(app.getString(StringResourceIds.ipe_fm_updated_notification_title, ""), title(done));
+        assertEquals(app.getString(StringResourceIds.ipe_fm_updated_notification_title, NAME), title(done));
         assertEquals("3", KeyboardManager.updateResult);
         Intent stop = shadowOf(app).getNextStartedService();
         assertEquals("STOP", stop.getAction());
@@ -99,9 +108,20 @@ public class KeyboardPogoPinUpdateTest {
         poll();
         Notification failed = notices.getNotification(11003);
         assertNotNull("failure notice", failed);
-        assertEquals(app.getString(StringResourceIds.ipe_fm_update_fail_notification_title, ""), title(failed));
+        assertEquals(app.getString(StringResourceIds.ipe_fm_update_fail_notification_title, NAME), title(failed));
         assertNull(notices.getNotification(11000));
         poll();
         assertEquals("polling stopped", "0", KeyboardManager.fmUpdateFlag);
+    }
+
+    @Test
+    public void updateWithNoKeyboardPostsNoNotice() {
+        ShadowNotificationManager notices = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE));
+        // No keyboard: the driver's start flag (204) stays empty.
+        NODES.writeNodeFile(204, "");
+        startUpdate();
+        poll();
+        assertEquals(0, notices.size());
     }
 }

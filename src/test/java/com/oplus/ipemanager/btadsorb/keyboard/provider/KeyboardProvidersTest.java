@@ -53,22 +53,21 @@ public class KeyboardProvidersTest {
     }
 
     @Test
-    public void visibilitySummaryAndAssignmentWithoutKeyboard() throws Exception {
-        // The keyboard node reports firmware that cannot update.
-        OplusTouchNodeManager.getInstance().writeNodeFile(200, "0:0:0:0:0");
+    public void visibilitySummaryAndAssignmentWithoutKeyboardThenPogoPinKeyboardDownloading() throws Exception {
+        // No keyboard: the driver's nodes read empty.
+        OplusTouchNodeManager.getInstance().writeNodeFile(200, "");
+        OplusTouchNodeManager.getInstance().writeNodeFile(201, "");
         Bundle visible = call(KeyboardVisibilityProvider.class, "visibility_attr_provider", "getVisibilityAttr", null);
         assertEquals(1, visible.getInt("com.oplus.settings.item_visible", -1));
-        Bundle summary = call(KeyboardSummaryProvider.class, "summary_attr_provider", "getDynamicSummary", null);
-        assertTrue(summary.containsKey("com.android.settings.summary"));
-        assertEquals(null, summary.getString("com.android.settings.summary"));
-        com.oplus.ipemanager.btadsorb.keyboard.KeyboardManager.readVersionEnabled = true;
-        OplusTouchNodeManager.getInstance().writeNodeFile(200, "V12:0:0:0:0");
-        assertEquals("V12", call(KeyboardSummaryProvider.class, "summary_attr_provider", "getDynamicSummary", null)
-                .getString("com.android.settings.summary"));
-        com.oplus.ipemanager.btadsorb.keyboard.KeyboardManager.readVersionEnabled = false;
-        Bundle assignment = call(KeyboardAssignmentProvider.class, "assignment_attr_provider", "getAssignment", null);
         assertEquals(RuntimeEnvironment.getApplication().getString(StringResourceIds.ipe_firmware_update_newest) + "_",
-                assignment.getString("com.oplus.settings.assignment"));
+                assignment());
+        assertFalse(redDot());
+        // A pogo-pin keyboard with firmware V0301 downloads its update (37 %).
+        OplusTouchNodeManager.getInstance().writeNodeFile(200, "V0301:V0302:V0301:1:37");
+        OplusTouchNodeManager.getInstance().writeNodeFile(201, "1");
+        assertEquals("V0301", call(KeyboardSummaryProvider.class, "summary_attr_provider", "getDynamicSummary", null)
+                .getString("com.android.settings.summary"));
+        assertEquals("Downloading 37%_", assignment());
     }
 
     @Test
@@ -130,10 +129,8 @@ public class KeyboardProvidersTest {
         keyboardConnected("OPPO Touchpad Keyboard", "KB_TPAD_V0101");
         assertEquals(0, call(KeyboardVisibilityProvider.class, "visibility_attr_provider", "getVisibilityAttr", null)
                 .getInt("com.oplus.settings.item_visible", -1));
-        KeyboardManager.readVersionEnabled = true;
         assertEquals("KB_TPAD_V0101", call(KeyboardSummaryProvider.class, "summary_attr_provider", "getDynamicSummary", null)
                 .getString("com.android.settings.summary"));
-        KeyboardManager.readVersionEnabled = false;
         assertEquals(app.getString(StringResourceIds.ipe_find_new_firmware), assignment());
         Bundle extras = new Bundle();
         extras.putString("keyboard_capability", "reBond");
@@ -154,13 +151,11 @@ public class KeyboardProvidersTest {
     public void bluetoothOnlyKeyboardUpToDate() throws Exception {
         OplusTouchNodeManager.getInstance().writeNodeFile(200, "0:0:0:0:0");
         keyboardConnected("Hi-HB436", "HB436FW_0102");
-        KeyboardManager.readVersionEnabled = true;
         assertEquals("HB436FW_0102", call(KeyboardSummaryProvider.class, "summary_attr_provider", "getDynamicSummary", null)
                 .getString("com.android.settings.summary"));
-        KeyboardManager.readVersionEnabled = false;
         assertEquals(RuntimeEnvironment.getApplication().getString(StringResourceIds.ipe_firmware_update_newest) + "_",
                 assignment());
         assertFalse(redDot());
-        OplusTouchNodeManager.getInstance().writeNodeFile(200, null); // no keyboard on the pogo pin for the other cases
+        OplusTouchNodeManager.getInstance().writeNodeFile(200, ""); // no keyboard on the pogo pin for the other cases
     }
 }
