@@ -155,7 +155,7 @@ public final class d_2 implements Runnable {
                             if (PencilUtils.isBluetoothEnabled()) {
                                 deviceName = manager.getDeviceName(macAddr);
                             }
-                            manager.deviceName = deviceName;
+                            manager.deviceName = PencilUtils.deviceName = deviceName;
                             PreferenceUtils.putString(manager.context, "sp_key_pencil_device_name", deviceName);
                             // Starts from the stored name. It is replaced by the display name only
                             // if the remote device's address equals macAddr, its name is non-empty

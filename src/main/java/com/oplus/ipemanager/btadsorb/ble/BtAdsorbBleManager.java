@@ -771,6 +771,11 @@ public final class BtAdsorbBleManager extends BaseBleManager {
             int i = characteristic == null ? -1 : Arrays.asList(DEVICE_INFO_UUIDS).indexOf(characteristic.getUuid());
             if (i >= 0 && characteristic.getValue() != null) {
                 PreferenceUtils.putString(this.context, DEVICE_INFO_KEYS[i], characteristic.getStringValue(0));
+                if (i == 0) {
+                    // The pencil's firmware is known now: the update check may compare it.
+                    PreferenceUtils.putInt(this.context, 1, "is_pencil_fw_version_update");
+                    notifyOtaConnectState(this.connectTask.result);
+                }
             }
         }
         readNextInfo();
