@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -19,10 +18,12 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
 
+import com.oplus.ipemanager.StartPencil;
 import com.oplus.ipemanager.btadsorb.CoreService;
 import com.oplus.ipemanager.btadsorb.FirmwareUpdateListenerStub;
 import com.oplus.ipemanager.btadsorb.IUIServiceUpgrade;
 import com.oplus.ipemanager.btadsorb.ota.DeviceOtaService;
+import com.oplus.ipemanager.btadsorb.ota.FirmwarePencil;
 import com.oplus.statistics.OplusTrack;
 
 import java.time.Duration;
@@ -60,23 +61,17 @@ public class SilentOtaTest {
     public void silentWorkUpdatesTheConnectedPencilThroughDeviceOtaService() {
         Application app = RuntimeEnvironment.getApplication();
         PreferenceUtils.putBoolean(app, "sp_key_unic_silent_upgrade_switch", true);
-        PreferenceUtils.putString(app, "pencil_sp_fw_version", "PENCIL2PRO_V0A");
-        PreferenceUtils.putInt(app, 1, "is_pencil_fw_version_update");
-        PreferenceUtils.putInt(app, 60, "pencil_sp_battery_level");
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
-        Settings.Global.putString(app.getContentResolver(), "ipe_pencil_mac_addr", MAC);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)).setName("Stylus");
-
         // Pencil not connected: the job asks to be retried and nothing is queued.
         Settings.Global.putInt(app.getContentResolver(), "ipe_pencil_connect_state", 0);
         assertEquals(ListenableWorker.Result.retry(), runWork(app));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertNull(shadowOf(app).getNextStartedService());
 
-        // Pencil connected: the silent task starts the update service 60 s later.
-        Settings.Global.putInt(app.getContentResolver(), "ipe_pencil_connect_state", 2);
+        // Pencil connected, reporting PENCIL2PRO_V0A: the silent task starts the update service 60 s later.
+        FirmwarePencil.connect(app, MAC, StartPencil.projectPencilName("IceLand"), "PENCIL2PRO_V0A");
+        shadowOf(app).clearStartedServices();
         assertEquals(ListenableWorker.Result.success(), runWork(app));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
         assertNull(shadowOf(app).getNextStartedService());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -29,16 +28,14 @@ import no.nordicsemi.android.dfu.DfuBaseService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import prefs.PreferenceUtils;
-
 /**
- * A Nordic pencil is updated through the Nordic DFU library: the start reaches DfuService with the
- * pencil's address and the shipped zip, and the service's progress and completion broadcasts bring
- * the progress notification and then "done" to the listener.
+ * A connected GreenLand (Nordic) pencil is updated through the Nordic DFU library: the start reaches
+ * DfuService with the pencil's address and the shipped zip. DfuService's own transfer needs a Secure
+ * DFU target on the link, so its progress and completion broadcasts are sent as the library sends
+ * them; they bring the progress notification and then "done" to the listener.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PencilNordicDfuTest {
@@ -55,16 +52,11 @@ public class PencilNordicDfuTest {
     }
 
     @Test
-    public void nordicPencilUpdateStartsDfuServiceWithTheZipAndFollowsItsBroadcastsToDone() throws Exception {
+    public void connectedGreenLandPencilIsUpdatedThroughTheNordicDfuService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PreferenceUtils.putString(app, "pencil_sp_fw_version", "4F50_GRNLD_01.01");
-        PreferenceUtils.putInt(app, 1, "is_pencil_fw_version_update");
-        PreferenceUtils.putString(app, "sp_key_pencil_device_name", "Greenland Pencil");
-        Settings.Global.putString(app.getContentResolver(), "ipe_pencil_mac_addr", MAC);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)).setName("Greenland Pencil");
-
-        CoreService service = Robolectric.buildService(CoreService.class).create().get();
+        // A GreenLand pencil reporting 4F50_GRNLD_01.01; the app ships 4F50_GRNLD_01.02.
+        CoreService service = FirmwarePencil.connect(app, MAC, "Greenland Pencil", "4F50_GRNLD_01.01");
+        assertEquals("2", Settings.Global.getString(app.getContentResolver(), "ipe_pencil_connect_state"));
         IUIServiceUpgrade upgrade = (IUIServiceUpgrade) service
                 .onBind(new Intent("com.oplus.ipemanager.action.PEN_UPGRADE"))
                 .queryLocalInterface("com.oplus.ipemanager.btadsorb.IUIServiceUpgrade");
@@ -77,6 +69,7 @@ public class PencilNordicDfuTest {
             }
         });
 
+        shadowOf(app).clearStartedServices();
         upgrade.startFirmwareUpdate();
         shadowOf(Looper.getMainLooper()).idle();
         Intent dfu = shadowOf(app).getNextStartedService();

@@ -11,31 +11,29 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 
-import com.oplus.ipemanager.btadsorb.CoreService;
+import com.oplus.ipemanager.StartPencil;
+import com.oplus.ipemanager.btadsorb.ble.BtAdsorbBleManager;
+import com.oplus.ipemanager.btadsorb.ble.BtKeyboardBleManager;
 import com.oplus.settingslib.messageentry.MessageEntryAgent;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import prefs.PreferenceUtils;
-
 /**
  * A connected pencil with newer firmware shipped gets the "new version" notification (10002) on
  * channel pencil_version_update; its "update now" action runs the update, shown by the progress
- * notification (10003) and then the result (10004), whose "open" tap opens the pencil settings.
+ * notification (10003) and, once the restarted pencil is back, the result (10004), whose "open" tap
+ * opens the pencil settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PencilOtaNotificationTest {
@@ -45,19 +43,9 @@ public class PencilOtaNotificationTest {
     @Test
     public void newVersionNotificationUpdateNowRunsTheUpdateAndOpenShowsSettings() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PreferenceUtils.putString(app, "pencil_sp_fw_version", "PENCIL2PRO_V0A");
-        PreferenceUtils.putInt(app, 1, "is_pencil_fw_version_update");
-        Settings.Global.putString(app.getContentResolver(), "ipe_pencil_mac_addr", MAC);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
-        shadowOf(device).setName("Stylus");
-        PreferenceUtils.putString(app, "sp_key_pencil_device_name", "Stylus");
-
-        CoreService service = Robolectric.buildService(CoreService.class).create().get();
-        // The pencil's GATT link comes up.
-        service.btManager.connectGatt(MAC);
-        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
-        shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, 2);
+        String name = StartPencil.projectPencilName("IceLand");
+        // The pencil's link comes up; it reports PENCIL2PRO_V0A, older than the shipped PENCIL2PRO_V0B.
+        FirmwarePencil.connect(app, MAC, name, "PENCIL2PRO_V0A");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         ShadowNotificationManager notifications =
@@ -71,8 +59,10 @@ public class PencilOtaNotificationTest {
 
         // "Update now".
         newVersion.actions[0].actionIntent.send();
-        shadowOf(Looper.getMainLooper()).runOneTask();
-        shadowOf(Looper.getMainLooper()).runOneTask();
+        // Task by task (the link's own tasks are queued too) until the transfer has started.
+        for (int i = 0; i < 20 && notifications.getNotification(10003) == null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         Notification progress = notifications.getNotification(10003);
         assertNotNull(progress);
         assertEquals("pencil_version_update", progress.getChannelId());
@@ -80,12 +70,18 @@ public class PencilOtaNotificationTest {
 
         assertTrue((progress.flags & Notification.FLAG_NO_CLEAR) != 0);
 
-        // Done: the progress notification gives way to the result (10004).
+        // Done: the pencil restarts on the shipped firmware; once it is back, the result (10004)
+        // replaces the progress notification.
+        shadowOf(Looper.getMainLooper()).idle();
+        BluetoothGatt gatt = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)).getBluetoothGatts().get(0);
+        gatt.getService(BtKeyboardBleManager.UUID_DEVICE_INFO_SERVICE)
+                .getCharacteristic(BtAdsorbBleManager.DEVICE_INFO_UUIDS[0]).setValue("PENCIL2PRO_V0B");
+        shadowOf(gatt).notifyConnection(MAC);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, notifications.getAllNotifications().size());
         Notification result = notifications.getNotification(10004);
         assertNotNull(result);
-        assertTrue(result.extras.getString(Notification.EXTRA_TITLE).contains("Stylus"));
+        assertTrue(result.extras.getString(Notification.EXTRA_TITLE).contains(name));
         assertFalse(MessageEntryAgent.POSTED.containsKey("com.oplus.ipemanager/IPeManager_Pencil"));
 
         // "Open": tapping the result opens the pencil settings page.

@@ -12,8 +12,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 
+import com.oplus.ipemanager.StartPencil;
 import com.oplus.ipemanager.btadsorb.CoreService;
 import com.oplus.ipemanager.btadsorb.FirmwareUpdateListenerStub;
 import com.oplus.ipemanager.btadsorb.IUIServiceUpgrade;
@@ -26,11 +26,8 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import prefs.PreferenceUtils;
 
 /**
  * A Goodix update whose link fails (Bluetooth off) is tried again twice, 3 s apart, and then
@@ -45,13 +42,8 @@ public class PencilOtaRetryTest {
     @Test
     public void aFailedTransferIsRetriedTwiceThenReportedFailed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PreferenceUtils.putString(app, "pencil_sp_fw_version", "PENCIL2PRO_V0A");
-        PreferenceUtils.putInt(app, 1, "is_pencil_fw_version_update");
-        Settings.Global.putString(app.getContentResolver(), "ipe_pencil_mac_addr", MAC);
+        CoreService service = FirmwarePencil.connect(app, MAC, StartPencil.projectPencilName("IceLand"), "PENCIL2PRO_V0A");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
-        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)).setName("Stylus");
-
-        CoreService service = Robolectric.buildService(CoreService.class).create().get();
         IUIServiceUpgrade upgrade = (IUIServiceUpgrade) service
                 .onBind(new Intent("com.oplus.ipemanager.action.PEN_UPGRADE"))
                 .queryLocalInterface("com.oplus.ipemanager.btadsorb.IUIServiceUpgrade");

@@ -1,12 +1,14 @@
 package com.oplus.ipemanager.btadsorb.ota;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.app.Service;
-import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -14,26 +16,26 @@ import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import android.os.Looper;
-import android.provider.Settings;
 
+import com.oplus.ipemanager.StartPencil;
+import com.oplus.ipemanager.btadsorb.CoreService;
 import com.oplus.ipemanager.btadsorb.FirmwareUpdateListenerStub;
 import com.oplus.ipemanager.btadsorb.IUIServiceUpgrade;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import prefs.PreferenceUtils;
-
 /**
- * Pencil firmware update (issue 15): a client binds PEN_UPGRADE, registers a listener and starts
- * the update of a Goodix pencil; the listener follows it from running (1) to done (2).
+ * Pencil firmware update: a client binds PEN_UPGRADE, registers a listener and starts the update of
+ * a connected Goodix pencil whose firmware is older than the shipped one; the listener follows it
+ * from running (1) to done (2).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PencilUpgradeTest {
@@ -44,17 +46,14 @@ public class PencilUpgradeTest {
     public void penUpgradeBinderRunsAGoodixUpdateToDoneAndReportsToTheListener() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The pencil reports firmware PENCIL2PRO_V0A; the app ships PENCIL2PRO_V0B.
-        PreferenceUtils.putString(app, "pencil_sp_fw_version", "PENCIL2PRO_V0A");
-        PreferenceUtils.putInt(app, 1, "is_pencil_fw_version_update");
-        Settings.Global.putString(app.getContentResolver(), "ipe_pencil_mac_addr", MAC);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)).setName("Stylus");
+        CoreService connected = FirmwarePencil.connect(app, MAC, StartPencil.projectPencilName("IceLand"), "PENCIL2PRO_V0A");
 
         // Android answers the bind with the service the manifest declares for the action.
         Intent bind = new Intent("com.oplus.ipemanager.action.PEN_UPGRADE").setPackage("com.oplus.ipemanager");
         ResolveInfo info = app.getPackageManager().resolveService(bind, 0);
         Class<? extends Service> type = Class.forName(info.serviceInfo.name).asSubclass(Service.class);
-        IBinder served = Robolectric.buildService(type, bind).create().get().onBind(bind);
+        assertTrue(type.isInstance(connected));
+        IBinder served = connected.onBind(bind);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 bind, new ComponentName(app, info.serviceInfo.name), served);
         IBinder[] bound = new IBinder[1];
@@ -92,5 +91,18 @@ public class PencilUpgradeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(1, 2), statuses);
         upgrade.unRegisterFirmwareUpdateListener("test");
+    }
+
+    /** A pencil that reports the shipped firmware is up to date: nothing is offered. */
+    @Test
+    public void pencilOnTheShippedFirmwareIsUpToDate() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CoreService connected = FirmwarePencil.connect(app, MAC, StartPencil.projectPencilName("IceLand"), "PENCIL2PRO_V0B");
+        IUIServiceUpgrade upgrade = (IUIServiceUpgrade) connected.onBind(new Intent("com.oplus.ipemanager.action.PEN_UPGRADE"))
+                .queryLocalInterface("com.oplus.ipemanager.btadsorb.IUIServiceUpgrade");
+        assertFalse(upgrade.checkHasNewFmVersion());
+        assertEquals(2, upgrade.getUpdateStatus());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(10002));
     }
 }
