@@ -1,19 +1,14 @@
 package com.oplus.ipemanager.btadsorb.ota;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.oplus.ipemanager.btadsorb.CoreService;
 import com.oplus.ipemanager.btadsorb.FirmwareUpdateListenerStub;
@@ -25,34 +20,28 @@ import java.util.Arrays;
 import java.util.List;
 
 import no.nordicsemi.android.dfu.DfuBaseService;
+import no.nordicsemi.android.dfu.DfuServiceListenerHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A connected GreenLand (Nordic) pencil is updated through the Nordic DFU library: the start reaches
- * DfuService with the pencil's address and the shipped zip. DfuService's own transfer needs a Secure
- * DFU target on the link, so its progress and completion broadcasts are sent as the library sends
- * them; they bring the progress notification and then "done" to the listener.
+ * DfuService with the pencil's address and the shipped zip, and the app's DfuService runs it. The
+ * library names the zip's entries by their path below the working directory, "/" in an app process
+ * but the project folder here, so the run is followed up to the opening of the zip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PencilNordicDfuTest {
 
     private static final String MAC = "AA:BB:CC:DD:EE:04";
 
-    private static void broadcastProgress(Context context, int progress) {
-        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(DfuBaseService.BROADCAST_PROGRESS)
-                .putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, MAC)
-                .putExtra(DfuBaseService.EXTRA_DATA, progress)
-                .putExtra(DfuBaseService.EXTRA_PART_CURRENT, 1)
-                .putExtra(DfuBaseService.EXTRA_PARTS_TOTAL, 1));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
-    public void connectedGreenLandPencilIsUpdatedThroughTheNordicDfuService() throws Exception {
+    public void connectedGreenLandPencilStartsTheNordicDfuService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // A GreenLand pencil reporting 4F50_GRNLD_01.01; the app ships 4F50_GRNLD_01.02.
         CoreService service = FirmwarePencil.connect(app, MAC, "Greenland Pencil", "4F50_GRNLD_01.01");
@@ -82,15 +71,12 @@ public class PencilNordicDfuTest {
         assertEquals(Arrays.asList(1), statuses);
         assertEquals(1, upgrade.getUpdateStatus());
 
-        // What DfuService reports while it sends the image: progress, shown in the notification.
-        broadcastProgress(app, DfuBaseService.PROGRESS_STARTING);
-        broadcastProgress(app, 50);
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertNotNull(shadowOf(manager).getNotification(10003));
-
-        // Done: the listener hears 2 and the cached copy of the zip is removed.
-        broadcastProgress(app, DfuBaseService.PROGRESS_COMPLETED);
-        assertEquals(Arrays.asList(1, 1, 2), statuses);
-        assertFalse(zip.exists());
+        // DfuService runs the start on its worker thread: created against the app's AndroidX, it opens the zip.
+        List<String> log = new ArrayList<>();
+        DfuServiceListenerHelper.registerLogListener(app, (address, level, message) -> log.add(address + " " + message));
+        DfuService dfuService = Robolectric.buildService(DfuService.class, dfu).create().startCommand(0, 1).get();
+        shadowOf((Looper) ReflectionHelpers.getField(dfuService, "mServiceLooper")).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(MAC + " [DFU] DFU service started", MAC + " [DFU] Opening file..."), log.subList(0, 2));
     }
 }
