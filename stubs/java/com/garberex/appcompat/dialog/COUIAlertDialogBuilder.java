@@ -2,7 +2,8 @@
 // that cannot be had): an AndroidX AlertDialog.Builder whose setters return this builder, plus the
 // window gravity / type / animation settings that the COUI builder applies to the dialog it creates.
 // Its single-edit dialog style (COUIAlertDialog.SingleEdit) brings the one-line edit field
-// normal_bottom_sheet_edit_text as the dialog's content.
+// normal_bottom_sheet_edit_text as the dialog's content. The dialog it creates is built at once, its
+// message view under the app's id message, as the COUI dialog layout names it.
 package com.garberex.appcompat.dialog;
 
 import android.content.Context;
@@ -59,6 +60,11 @@ public class COUIAlertDialogBuilder extends AlertDialog.Builder {
             if ((windowAnimStyle >>> 24) != 0) {
                 window.setWindowAnimations(windowAnimStyle);
             }
+        }
+        dialog.create();
+        View message = dialog.findViewById(android.R.id.message);
+        if (message != null) {
+            message.setId(com.oplus.ipemanager.R.id.message);
         }
         return dialog;
     }

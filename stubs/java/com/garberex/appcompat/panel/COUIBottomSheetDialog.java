@@ -1,7 +1,7 @@
 // Stand-in for the COUI widget set's com.garberex.appcompat.panel.COUIBottomSheetDialog (outside code
 // that cannot be had): a Material BottomSheetDialog whose content sits in one vertical (draggable)
 // LinearLayout, with a settable size that it re-applies after a configuration change; it can be told
-// not to follow configuration changes itself.
+// not to follow configuration changes itself. A sheet that fits its content opens expanded.
 package com.garberex.appcompat.panel;
 
 import android.content.Context;
@@ -112,7 +112,9 @@ public class COUIBottomSheetDialog extends BottomSheetDialog {
         lp.width = width;
         lp.height = showInMaxHeight ? ViewGroup.LayoutParams.MATCH_PARENT : height;
         sheet.setLayoutParams(lp);
-        if (showInMaxHeight) {
+        // A panel that fits its content opens whole (at most the screen, its content scrolling inside).
+        if (showInMaxHeight || getBehavior().isFitToContents()) {
+            getBehavior().setSkipCollapsed(true);
             getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }

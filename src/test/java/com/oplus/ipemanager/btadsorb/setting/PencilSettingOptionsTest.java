@@ -1,6 +1,7 @@
 package com.oplus.ipemanager.btadsorb.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothAdapter;
@@ -65,7 +66,10 @@ public class PencilSettingOptionsTest {
     private final Backend backend = new Backend();
 
     private PencilOnlineFragment startSettings() {
-        String pencilName = StartPencil.projectPencilName("IceLand");
+        return startSettings(StartPencil.projectPencilName("IceLand"));
+    }
+
+    private PencilOnlineFragment startSettings(String pencilName) {
         Settings.Global.putString(context.getContentResolver(), "ipe_pencil_mac_addr", MAC);
         PreferenceUtils.putString(context, "sp_key_pencil_device_name", pencilName);
         Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)).setName(pencilName);
@@ -98,12 +102,27 @@ public class PencilSettingOptionsTest {
     @Test
     public void switches_writeTheirSettings() {
         PencilOnlineFragment page = startSettings();
+        assertFalse("no write-sound row where the feature does not apply",
+                page.findPreference("write_sound_effect").isVisible() || page.findPreference("write_sound_effect_lite").isVisible());
         change(page, "scribe", true);
         assertEquals(1, Settings.Secure.getInt(context.getContentResolver(), "stylus_handwriting_enabled", 0));
         change(page, "scree_off_switch", true);
         assertTrue("the screen-off provider holds the note switch", page.isScreenOffGestureEnabled());
         change(page, "pencil_update_automatic", false);
         assertEquals(false, collections.m_2.y0(context));
+    }
+
+    @Test
+    public void writeSoundFeature_showsTheOneRowOfThePencilType() {
+        com.oplus.ipemanager.btadsorb.util.PencilFeatureConfigUtils.initialized = true;
+        com.oplus.ipemanager.btadsorb.util.PencilFeatureConfigUtils.featureConfigsByName.put("OPPO Pencil 2",
+                java.util.Collections.singletonList(new com.oplus.ipemanager.btadsorb.util.FeatureConfig(
+                        "global_writing_sound_switch", java.util.Collections.emptyList(), java.util.Collections.emptyList())));
+        PencilOnlineFragment page = startSettings("OPPO Pencil 2");
+        assertTrue(page.findPreference("write_sound_effect_lite").isVisible());
+        assertFalse(page.findPreference("write_sound_effect").isVisible());
+        change(page, "write_sound_effect_lite", false);
+        assertEquals(0, Settings.Global.getInt(context.getContentResolver(), "ipe_pencil_write_sound", 1));
     }
 
     @Test

@@ -151,4 +151,25 @@ public class PencilTrialAreaTest {
         assertTrue(page.paintType == com.valberen.vfxsdk.doodleengine.Paint.Type.MARK);
         assertFalse(pencilButton.isSelected());
     }
+
+    @Test
+    public void writeFeedbackOff_theOverlayTakesTheStrokesOverTheCanvas() {
+        PreferenceUtils.putBoolean(context, "sp_key_unic_written_feedback_state", false);
+        PencilTouchFeedbackActivity activity = openTrialArea().get();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        PaintView canvas = ((PencilTactileFeedbackFragment) activity.getSupportFragmentManager()
+                .findFragmentById(ViewIds.fragment_container)).leftPaintView;
+        createSurface(canvas);
+        android.view.View overlay = activity.findViewById(ViewIds.overlay_disabled);
+        assertEquals(android.view.View.VISIBLE, overlay.getVisibility());
+        // A stroke on the left canvas, given to the trial area as the window would.
+        android.view.ViewGroup area = (android.view.ViewGroup) overlay.getParent();
+        float x = overlay.getLeft() + 40f;
+        float y = overlay.getTop() + 40f;
+        long down = SystemClock.uptimeMillis();
+        area.dispatchTouchEvent(event(down, MotionEvent.ACTION_DOWN, x, y));
+        area.dispatchTouchEvent(event(down, MotionEvent.ACTION_MOVE, x + 60f, y + 30f));
+        area.dispatchTouchEvent(event(down, MotionEvent.ACTION_UP, x + 100f, y + 50f));
+        assertTrue("the greyed area keeps the canvas empty", canvas.isStrokeEmpty());
+    }
 }
