@@ -63,8 +63,9 @@ public class COUIBottomSheetDialog extends BottomSheetDialog {
             dragableLinearLayout.setOrientation(LinearLayout.VERTICAL);
         }
         dragableLinearLayout.removeAllViews();
+        // The content fills a sheet of set height.
         dragableLinearLayout.addView(content, new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         return dragableLinearLayout;
     }
 
