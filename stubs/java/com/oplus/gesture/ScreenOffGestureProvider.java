@@ -1,6 +1,6 @@
 // Stand-in for another app's provider content://com.oplus.gesture.ScreenOffGestureProvider (the
-// screen-off gesture settings of the system), which cannot be had. Declared in this app's manifest
-// under that authority so the app's resolver reaches it. It keeps one switch, the column
+// screen-off gesture settings of the system), which cannot be had. The start command and the tests
+// register it under that authority, as the device has it. It keeps one switch, the column
 // default_gesture_note (1 on, 0 off, off until written): query gives one row with it, update
 // (a Boolean or a number under that name) writes it and notifies observers of the URI.
 package com.oplus.gesture;

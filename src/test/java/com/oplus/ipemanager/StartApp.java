@@ -12,9 +12,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.database.Cursor;
 import android.graphics.Canvas;
+import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Bundle;
@@ -24,20 +27,33 @@ import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
+import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import androidx.viewpager2.widget.ViewPager2;
+import com.coloros.findmyphone.provider.SharedProvider;
+import com.oplus.gesture.ScreenOffGestureProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
@@ -50,9 +66,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -60,15 +78,23 @@ import org.robolectric.util.ReflectionHelpers;
  * that -Dstart.process names (default com.oplus.ipemanager:ble), then the component that -Dstart
  * names, and prints what it did. Forms of -Dstart:
  *   activity:CLASS_OR_ACTION   service:ACTION   bind:ACTION[#METHOD[#ARG...]]   provider:URI#METHOD[#ARG]
- * -Dstart.extras=key=s:text,key=i:1,key=b:true gives the intent's (or the call's) extras.
+ *   query:URI[#SELECTION]
+ * -Dstart.extras=key=s:text,key=i:1,key=b:true,key=d:MAC gives the intent's (or the call's) extras
+ * (d: the Bluetooth device of that address).
  * -Dstart.wait=MS lets the main looper run MS more milliseconds before the screenshots.
  * -Dstart.then=STEP;STEP... runs after that, in order: wait:MS, click:VIEW_ID_NAME (in any shown
- * window), grant:PERMISSION[#PERMISSION...] (as the user would), gatt:MAC#STATE (the
+ * window), text:TEXT, tap:VIEW_ID_NAME, stroke:VIEW_ID_NAME#X,Y;X,Y..., swipe:VIEW_ID_NAME#left|right,
+ * grant:/deny:PERMISSION[#PERMISSION...] (as the user would), gatt:MAC#STATE (the
  * pencil's GATT link changes, through Robolectric's Bluetooth shadows), bluetooth:on|off (the
- * adapter turns on/off and says so by broadcast), shot:NAME (screenshots).
+ * adapter turns on/off and says so by broadcast), broadcast:ACTION[#EXTRAS], show:/set: (settings and
+ * preferences), call:, files:DIR, sleep:MS, shot:NAME (screenshots); see the README. Each activity a
+ * step starts is printed, and created and shown when it is the app's own.
  * -Dstart.before=STEP;STEP... runs the same steps before the component is started.
  * -Dstart.pencil=MAC[,NAME] first connects a bonded pencil through CoreService (StartPencil);
- * -Dstart.pencil.fw=VERSION gives its device-information firmware string.
+ * -Dstart.pencil.fw=VERSION gives its device-information firmware string; -Dstart.keyboard=MAC[,NAME]
+ * connects a bonded keyboard (StartPencil.connectKeyboard).
+ * The providers of other apps that the app calls are there (otherApps), and Settings.Secure
+ * android_id has a value, as on a device.
  * As Android does, a bindService of a service the manifest declares creates that service and hands
  * its own onBind binder to the connection; a startService of a service so created reaches its
  * onStartCommand. bind: binds (and starts) the service as the UI managers do, with extra "bundle"
@@ -79,6 +105,11 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.ProcessShadow.class, StartApp.BindShadow.class})
 public class StartApp {
     static final String PACKAGE = "com.oplus.ipemanager";
+    /** The activities shown, in order; the permission requests of theirs answered. */
+    static final List<Activity> SHOWN = new ArrayList<>();
+    static final Set<ShadowActivity.PermissionsRequest> ANSWERED = new HashSet<>();
+    static final Set<View> SURFACED = new HashSet<>();
+    static int broadcastsSeen;
 
     /** Android names the process that the app runs in; here the start command does. */
     @Implements(ActivityManager.class)
@@ -170,7 +201,10 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         String spec = System.getProperty("start", "");
         System.out.println("== application " + app.getClass().getName() + " in process " + processName());
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c9a1e7b2d4086");
+        otherApps();
         StartPencil.connect(app);
+        StartPencil.connectKeyboard(app);
         if (spec.isEmpty()) {
             printStart(app);
             return;
@@ -190,14 +224,25 @@ public class StartApp {
             case "provider":
                 callProvider(app, target);
                 break;
+            case "query":
+                query(app, target);
+                break;
             default:
                 throw new IllegalArgumentException("unknown kind " + kind);
         }
+        showStarted(app);
         runSteps(app, System.getProperty("start.then", ""));
     }
 
+    /** The providers of other apps that the app calls (their stand-ins), as the device has them. */
+    public static void otherApps() {
+        Robolectric.setupContentProvider(SharedProvider.class, SharedProvider.AUTHORITY);
+        Robolectric.setupContentProvider(ScreenOffGestureProvider.class, ScreenOffGestureProvider.AUTHORITY);
+    }
+
     static void runSteps(Application app, String text) throws Exception {
-        for (String step : text.isEmpty() ? new String[0] : text.split(";")) {
+        // a ';' between the points of a stroke does not end the step
+        for (String step : text.isEmpty() ? new String[0] : text.split(";(?=[a-z]+(:|;|$))")) {
             System.out.println("== step " + step);
             int colon = step.indexOf(':');
             String arg = step.substring(colon + 1);
@@ -206,17 +251,105 @@ public class StartApp {
                     ShadowLooper.idleMainLooper(Long.parseLong(arg), TimeUnit.MILLISECONDS);
                     break;
                 case "click":
-                    int id = app.getResources().getIdentifier(arg, "id", arg.startsWith("button") ? "android" : PACKAGE);
-                    View view = null;
-                    for (View root : windowRoots()) {
-                        View found = root.isShown() ? root.findViewById(id) : null;
-                        view = found != null && found.isShown() ? found : view;
-                    }
+                    View view = shownView(app, arg);
                     System.out.println(view == null ? "no shown view " + arg : "clicked " + arg + ": " + view.performClick());
                     ShadowLooper.idleMainLooper();
                     break;
-                case "grant":
-                    Shadows.shadowOf(app).grantPermissions(arg.split("#"));
+                case "text": // text:TEXT clicks the shown view of that text: its row, list item or button
+                    View label = shownText(arg);
+                    for (int i = 0; label == null && i < 20 && scrollDown(); i++) { // as a user scrolls to it
+                        label = shownText(arg);
+                    }
+                    System.out.println(label == null ? "no shown text " + arg : "clicked \"" + arg + "\": " + clickRow(label));
+                    ShadowLooper.idleMainLooper();
+                    break;
+                case "tap": // tap:VIEW_ID: a finger down and up in the middle of the view
+                    View tapped = shownView(app, arg);
+                    float[] middle = {tapped.getWidth() / 2f, tapped.getHeight() / 2f};
+                    System.out.println("tapped " + arg + ": " + touch(tapped, MotionEvent.TOOL_TYPE_FINGER, middle, middle));
+                    ShadowLooper.idleMainLooper();
+                    break;
+                case "stroke": // stroke:VIEW_ID#X,Y;X,Y...: a stylus stroke through those points of the view
+                    String[] stroke = arg.split("#");
+                    View canvas = shownView(app, stroke[0]);
+                    giveSurfaces(canvas);
+                    String[] points = stroke[1].split(";");
+                    float[][] xy = new float[points.length][];
+                    for (int i = 0; i < points.length; i++) {
+                        String[] point = points[i].split(",");
+                        xy[i] = new float[] {Float.parseFloat(point[0]), Float.parseFloat(point[1])};
+                    }
+                    System.out.println("stroke on " + stroke[0] + ": " + touch(canvas, MotionEvent.TOOL_TYPE_STYLUS, xy));
+                    ShadowLooper.idleMainLooper();
+                    break;
+                case "swipe": // swipe:VIEW_ID#left|right: a finger drags the pager under the view a page that way
+                    String[] swipe = arg.split("#");
+                    ViewPager2 pager = firstOf(shownView(app, swipe[0]), ViewPager2.class);
+                    pager.beginFakeDrag();
+                    pager.fakeDragBy(swipe[1].equals("left") ? -pager.getWidth() * 0.6f : pager.getWidth() * 0.6f);
+                    pager.endFakeDrag();
+                    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                    System.out.println("pager " + swipe[0] + " on page " + pager.getCurrentItem());
+                    break;
+                case "grant": // grant:/deny:PERMISSION[#...]: the user's answer, also to a pending request
+                case "deny":
+                    String[] permissions = arg.split("#");
+                    if (step.startsWith("grant")) {
+                        Shadows.shadowOf(app).grantPermissions(permissions);
+                    } else {
+                        Shadows.shadowOf(app).denyPermissions(permissions);
+                    }
+                    answerRequests(app, Arrays.asList(permissions));
+                    break;
+                case "broadcast": // broadcast:ACTION[#key=s:v,...]: the system sends it; prints the manifest receivers
+                    String[] cast = arg.split("#", 2);
+                    Intent broadcast = new Intent(cast[0]).putExtras(extras(cast.length > 1 ? cast[1] : ""));
+                    for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(broadcast, 0)) {
+                        System.out.println("receiver: " + receiver.activityInfo.name);
+                    }
+                    app.sendBroadcast(broadcast);
+                    ShadowLooper.idleMainLooper();
+                    break;
+                case "show": // show:global|system|secure|pref:FILE#NAME, set:...#NAME=VALUE
+                case "set":
+                    String[] where = arg.split("#", 2);
+                    String[] named = where[1].split("=", 2);
+                    if (step.startsWith("set")) {
+                        writeSetting(app, where[0], named[0], named[1]);
+                    }
+                    System.out.println(where[0] + " " + named[0] + " = " + readSetting(app, where[0], named[0]));
+                    break;
+                case "call": // call:SERVICE_CLASS#FIELD.METHOD[#ARG...]: a method of a service that a bind created
+                    String[] call = arg.split("#");
+                    if (!BindShadow.CREATED.containsKey(call[0])) {
+                        BindShadow.answer(new Intent().setClassName(app, call[0]));
+                    }
+                    Object target = BindShadow.CREATED.get(call[0]);
+                    int dot = call[1].lastIndexOf('.');
+                    if (dot > 0) {
+                        target = ReflectionHelpers.getField(target, call[1].substring(0, dot));
+                    }
+                    System.out.println("== " + call[1] + " -> "
+                            + call(target, call[1].substring(dot + 1), Arrays.copyOfRange(call, 2, call.length)));
+                    break;
+                case "files": // files:DIR lists the app's files under DIR with their sizes
+                    Path dir = new File(app.getFilesDir(), arg).toPath();
+                    if (Files.isDirectory(dir)) {
+                        try (java.util.stream.Stream<Path> files = Files.walk(dir)) {
+                            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                                System.out.println("file: " + dir.relativize(file) + " " + Files.size(file) + " bytes");
+                            }
+                        }
+                    } else {
+                        System.out.println("no directory " + dir);
+                    }
+                    break;
+                case "sleep": // sleep:MS waits wall-clock time for background threads, running what they post
+                    for (long end = System.currentTimeMillis() + Long.parseLong(arg); System.currentTimeMillis() < end; ) {
+                        ShadowLooper.idleMainLooper();
+                        Thread.sleep(20);
+                    }
+                    ShadowLooper.idleMainLooper();
                     break;
                 case "service": // service:ACTION[#key=s:text,...] starts the manifest's service with those extras
                     String[] serviceStart = arg.split("#", 2);
@@ -234,10 +367,7 @@ public class StartApp {
                     break;
                 case "hid": // hid:MAC#STATE: the system says the device's HID input link changed
                     String[] hid = arg.split("#");
-                    Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent( // the device-card host a connected keyboard's card goes to
-                            new Intent(com.heytap.mydevices.ProviderMonitor.ACTION).setPackage("com.heytap.mydevices"),
-                            new ComponentName("com.heytap.mydevices", com.heytap.mydevices.ProviderMonitor.class.getName()),
-                            new com.heytap.mydevices.ProviderMonitor().onBind(null));
+                    StartPencil.myDevices(app); // the device-card host a connected keyboard's card goes to
                     app.sendBroadcast(new Intent("android.bluetooth.input.profile.action.CONNECTION_STATE_CHANGED")
                             .putExtra(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, BluetoothAdapter.getDefaultAdapter().getRemoteDevice(hid[0]))
                             .putExtra(android.bluetooth.BluetoothProfile.EXTRA_STATE, Integer.parseInt(hid[1])));
@@ -276,6 +406,190 @@ public class StartApp {
                     break;
                 default:
                     throw new IllegalArgumentException("unknown step " + step);
+            }
+            showStarted(app);
+        }
+    }
+
+    /** The shown view of that id name (the last of the windows), or null. */
+    static View shownView(Application app, String name) {
+        int id = app.getResources().getIdentifier(name, "id", name.startsWith("button") ? "android" : PACKAGE);
+        View view = null;
+        for (View root : windowRoots()) {
+            View found = root.isShown() ? root.findViewById(id) : null;
+            view = found != null && found.isShown() ? found : view;
+        }
+        return view;
+    }
+
+    static View shownText(String text) {
+        View label = null;
+        for (View root : windowRoots()) {
+            View found = root.isShown() ? withText(root, text) : null;
+            label = found != null ? found : label;
+        }
+        return label;
+    }
+
+    /** Scrolls the shown lists that can go further down by half their height; false if none could. */
+    static boolean scrollDown() {
+        boolean scrolled = false;
+        for (View root : windowRoots()) {
+            androidx.recyclerview.widget.RecyclerView list = root.isShown() ? firstOf(root, androidx.recyclerview.widget.RecyclerView.class) : null;
+            if (list != null && list.canScrollVertically(1)) {
+                list.scrollBy(0, list.getHeight() / 2);
+                ShadowLooper.idleMainLooper();
+                scrolled = true;
+            }
+        }
+        return scrolled;
+    }
+
+    static View withText(View view, String text) {
+        boolean named = view instanceof TextView && text.contentEquals(((TextView) view).getText())
+                || text.equals(String.valueOf(view.getContentDescription())); // or the description of a button that shows no text
+        View found = named && view.isShown() ? view : null;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View inner = withText(((ViewGroup) view).getChildAt(i), text);
+                found = inner != null ? inner : found;
+            }
+        }
+        return found;
+    }
+
+    /** Clicks the view, or the row or list item that holds it, as a finger on it would. */
+    static boolean clickRow(View view) {
+        for (;; view = (View) view.getParent()) {
+            ViewParent parent = view.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(view);
+                return list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            }
+            if (view.isClickable() || !(parent instanceof View)) {
+                return view.performClick();
+            }
+        }
+    }
+
+    static <T> T firstOf(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = firstOf(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Touch down at the first point of the view, moves through the others, up at the last; given to its window as the system does. */
+    static boolean touch(View view, int tool, float[]... points) {
+        long down = android.os.SystemClock.uptimeMillis();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        boolean handled = true;
+        for (int i = 0; i < points.length; i++) {
+            MotionEvent.PointerProperties properties = new MotionEvent.PointerProperties();
+            properties.toolType = tool;
+            MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
+            coords.x = at[0] + points[i][0];
+            coords.y = at[1] + points[i][1];
+            coords.pressure = 0.8f;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, down + 16L * i, action, 1, new MotionEvent.PointerProperties[] {properties},
+                    new MotionEvent.PointerCoords[] {coords}, 0, 0, 1f, 1f, 0, 0, 0, 0);
+            handled &= view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        return handled;
+    }
+
+    /** Android gives a shown SurfaceView its surface; here the SurfaceViews under the view get one. */
+    static void giveSurfaces(View view) {
+        if (view instanceof SurfaceView && SURFACED.add(view)) {
+            Surface surface = new Surface(new SurfaceTexture(0));
+            ShadowSurfaceView.FakeSurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
+                @Override
+                public Surface getSurface() {
+                    return surface;
+                }
+            };
+            for (android.view.SurfaceHolder.Callback callback
+                    : new ArrayList<>(Shadows.shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            giveSurfaces(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    /** Answers the pending permission requests of the shown activities that ask for one of these. */
+    static void answerRequests(Application app, List<String> permissions) {
+        for (Activity activity : SHOWN) {
+            ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
+            if (request == null || ANSWERED.contains(request)
+                    || Collections.disjoint(permissions, Arrays.asList(request.requestedPermissions))) {
+                continue;
+            }
+            ANSWERED.add(request);
+            int[] results = new int[request.requestedPermissions.length];
+            for (int i = 0; i < results.length; i++) {
+                results[i] = app.checkSelfPermission(request.requestedPermissions[i]);
+            }
+            System.out.println("answered " + activity.getClass().getSimpleName() + "'s request "
+                    + Arrays.toString(request.requestedPermissions) + ": " + Arrays.toString(results));
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    static String readSetting(Application app, String where, String name) {
+        switch (where) {
+            case "global": return Settings.Global.getString(app.getContentResolver(), name);
+            case "system": return Settings.System.getString(app.getContentResolver(), name);
+            case "secure": return Settings.Secure.getString(app.getContentResolver(), name);
+            default: return String.valueOf(app.getSharedPreferences(where.substring(5), 0).getAll().get(name));
+        }
+    }
+
+    /** A setting as a string; a preference (pref:FILE) typed as an extra is: i:1, b:true, s:text. */
+    static void writeSetting(Application app, String where, String name, String value) {
+        switch (where) {
+            case "global": Settings.Global.putString(app.getContentResolver(), name, value); break;
+            case "system": Settings.System.putString(app.getContentResolver(), name, value); break;
+            case "secure": Settings.Secure.putString(app.getContentResolver(), name, value); break;
+            default:
+                Object typed = extras(name + "=" + value).get(name);
+                SharedPreferences.Editor editor = app.getSharedPreferences(where.substring(5), 0).edit();
+                if (typed instanceof Integer) {
+                    editor.putInt(name, (Integer) typed);
+                } else if (typed instanceof Boolean) {
+                    editor.putBoolean(name, (Boolean) typed);
+                } else {
+                    editor.putString(name, (String) typed);
+                }
+                editor.commit();
+        }
+    }
+
+    /** Prints the broadcasts sent and each activity started; the app's own are created and shown, as Android would. */
+    static void showStarted(Application app) throws Exception {
+        List<Intent> sent = Shadows.shadowOf(app).getBroadcastIntents();
+        for (; broadcastsSeen < sent.size(); broadcastsSeen++) {
+            System.out.println("broadcast sent: " + sent.get(broadcastsSeen) + " " + sent.get(broadcastsSeen).getExtras());
+        }
+        Intent started;
+        for (int n = 0; n < 8 && (started = Shadows.shadowOf(app).getNextStartedActivity()) != null; n++) {
+            System.out.println("activity started: " + started + " " + started.getExtras());
+            ResolveInfo info = app.getPackageManager().resolveActivity(started, 0);
+            if (info != null && PACKAGE.equals(info.activityInfo.packageName)) {
+                show(Class.forName(info.activityInfo.targetActivity != null ? info.activityInfo.targetActivity
+                        : info.activityInfo.name).asSubclass(Activity.class), started);
             }
         }
     }
@@ -321,6 +635,7 @@ public class StartApp {
             switch (pair.charAt(eq + 1)) {
                 case 'i': bundle.putInt(key, Integer.parseInt(value)); break;
                 case 'b': bundle.putBoolean(key, Boolean.parseBoolean(value)); break;
+                case 'd': bundle.putParcelable(key, BluetoothAdapter.getDefaultAdapter().getRemoteDevice(value)); break;
                 default: bundle.putString(key, value);
             }
         }
@@ -346,8 +661,12 @@ public class StartApp {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             intent.setClassName(app, info.activityInfo.name);
         }
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        show(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    static void show(Class<? extends Activity> type, Intent intent) throws Exception {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        SHOWN.add(activity);
         ShadowLooper.idleMainLooper();
         System.out.println("== activity " + type.getName() + (activity.isFinishing() ? " (finishing)" : ""));
         waitAndShoot(type.getSimpleName());
@@ -410,6 +729,7 @@ public class StartApp {
                         : types[i] == boolean.class ? Boolean.valueOf(args[i])
                         : types[i] == float.class ? Float.valueOf(args[i]) : args[i];
             }
+            method.setAccessible(true);
             Object result = method.invoke(target, values);
             ShadowLooper.idleMainLooper();
             return result;
@@ -436,11 +756,32 @@ public class StartApp {
         }
     }
 
-    static void callProvider(Application app, String target) {
+    /** Calls the provider as a device's resolver does, through its client with the authority. */
+    static void callProvider(Application app, String target) throws Exception {
         String[] parts = target.split("#");
-        Bundle result = app.getContentResolver().call(Uri.parse(parts[0]), parts[1],
-                parts.length > 2 ? parts[2] : null, extras());
+        Uri uri = Uri.parse(parts[0]);
+        Bundle result;
+        try (android.content.ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(uri)) {
+            result = client.call(uri.getAuthority(), parts[1], parts.length > 2 ? parts[2] : null, extras());
+        }
+        ShadowLooper.idleMainLooper();
         System.out.println("== provider " + parts[0] + " " + parts[1] + " -> " + result);
+    }
+
+    /** query:URI[#SELECTION]: prints the rows. */
+    static void query(Application app, String target) {
+        String[] parts = target.split("#", 2);
+        try (Cursor cursor = app.getContentResolver().query(Uri.parse(parts[0]), null, parts.length > 1 ? parts[1] : null, null, null)) {
+            System.out.println("== query " + parts[0] + ": " + (cursor == null ? "null" : cursor.getCount() + " rows"));
+            while (cursor != null && cursor.moveToNext()) {
+                StringBuilder row = new StringBuilder("row:");
+                for (int i = 0; i < cursor.getColumnCount(); i++) {
+                    row.append(' ').append(cursor.getColumnName(i)).append('=')
+                            .append(cursor.getType(i) == Cursor.FIELD_TYPE_BLOB ? "blob" : cursor.getString(i));
+                }
+                System.out.println(row);
+            }
+        }
     }
 
     static void printTexts(View view) {

@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothHidHost;
 import android.bluetooth.BluetoothManager;
@@ -15,15 +16,27 @@ import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.heytap.mydevices.ProviderMonitor;
 import com.oplus.ipemanager.btadsorb.CoreService;
 import com.oplus.ipemanager.btadsorb.ble.BtAdsorbBleManager;
+import com.oplus.ipemanager.btadsorb.ble.BtKeyboardBleManager;
+import com.oplus.ipemanager.btadsorb.keyboard.KeyboardUtils;
 import com.oplus.ipemanager.btadsorb.util.CommonConfig;
 
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import ble.ota.DescriptorUuids;
+import ble.ota.OtaConstants;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowBluetoothGatt;
@@ -32,6 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import prefs.PreferenceUtils;
+import telink.ota.OtaUuids;
 
 /**
  * -Dstart.pencil=MAC[,NAME] for the start command: a bonded pencil of Robolectric's Bluetooth shadows
@@ -64,12 +78,7 @@ public final class StartPencil {
         BluetoothHidHost hidHost = ReflectionHelpers.callConstructor(BluetoothHidHost.class,
                 ClassParameter.from(Context.class, app), ClassParameter.from(BluetoothAdapter.class, adapter));
         shadowOf(adapter).setProfileProxy(BluetoothProfile.HID_HOST, hidHost);
-
-        // The device-card host (My Devices) that a connected pencil's card goes to: its stand-in.
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(ProviderMonitor.ACTION).setPackage("com.heytap.mydevices"),
-                new ComponentName("com.heytap.mydevices", ProviderMonitor.class.getName()),
-                new ProviderMonitor().onBind(null));
+        myDevices(app);
 
         Intent connect = new Intent("com.oplus.ipemanager.action.CONNECT_PENCIL").putExtra("device_mac_info", mac);
         CoreService service = Robolectric.buildService(CoreService.class, connect).create().get();
@@ -93,6 +102,117 @@ public final class StartPencil {
                 + Settings.Global.getString(app.getContentResolver(), "ipe_pencil_connect_state")
                 + ", ipe_pencil_battery_level = "
                 + Settings.Global.getString(app.getContentResolver(), "ipe_pencil_battery_level"));
+    }
+
+    /** The device-card host (My Devices) that a connected device's card goes to: its stand-in. */
+    static void myDevices(Application app) {
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(ProviderMonitor.ACTION).setPackage("com.heytap.mydevices"),
+                new ComponentName("com.heytap.mydevices", ProviderMonitor.class.getName()),
+                new ProviderMonitor().onBind(null));
+    }
+
+    /**
+     * -Dstart.keyboard=MAC[,NAME]: a bonded keyboard (NAME, or else the Bluetooth-only Hi-HB436) that the
+     * system has connected: its HID link is up, and every GATT link the app opens to it finds the
+     * keyboard's services (battery, device information with -Dstart.keyboard.fw=VERSION, and the update
+     * services of the BLE and Telink paths) and connects.
+     */
+    static void connectKeyboard(Application app) throws Exception {
+        String spec = System.getProperty("start.keyboard", "");
+        if (spec.isEmpty()) {
+            return;
+        }
+        String[] parts = spec.split(",", 2);
+        String mac = parts[0];
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        PreferenceUtils.putBoolean(app, "user_notice_dialog_show", true);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice keyboard = adapter.getRemoteDevice(mac);
+        shadowOf(keyboard).setName(parts.length > 1 ? parts[1] : "Hi-HB436");
+        shadowOf(keyboard).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(keyboard).setConnected(true);
+        Set<BluetoothDevice> bonded = new HashSet<>(adapter.getBondedDevices());
+        bonded.add(keyboard);
+        shadowOf(adapter).setBondedDevices(bonded);
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.HID_HOST, connectedHidHost(app, adapter));
+        byte[] firmware = System.getProperty("start.keyboard.fw", "HB436FW_0101").getBytes(StandardCharsets.US_ASCII);
+        shadowOf(keyboard).setGattConnectionInterceptor(gatt -> {
+            ShadowBluetoothGatt link = shadowOf(gatt);
+            link.addDiscoverableService(keyboardService(BtKeyboardBleManager.UUID_BATTERY_SERVICE,
+                    BtKeyboardBleManager.UUID_BATTERY_CHANGE_NOTIFY_CHARACTER, new byte[] {80}, true));
+            link.addDiscoverableService(keyboardService(BtKeyboardBleManager.UUID_DEVICE_INFO_SERVICE,
+                    BtKeyboardBleManager.UUID_CHARACTER_FIRMWARE, firmware, false));
+            link.addDiscoverableService(bleOtaService(firmware));
+            link.addDiscoverableService(telinkOtaService());
+            new Handler(Looper.getMainLooper()).post(() -> link.notifyConnection(mac));
+        });
+        myDevices(app);
+        app.sendBroadcast(new Intent("android.bluetooth.input.profile.action.CONNECTION_STATE_CHANGED")
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, keyboard)
+                .putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_CONNECTED));
+        ShadowLooper.idleMainLooper();
+        System.out.println("== keyboard " + mac + " \"" + keyboard.getName() + "\": KeyboardUtils.getBondedKeyboard() = "
+                + KeyboardUtils.getBondedKeyboard());
+    }
+
+    /** The platform HID host, its service answering "connected" for every device. */
+    public static BluetoothHidHost connectedHidHost(Context context, BluetoothAdapter adapter) throws Exception {
+        BluetoothHidHost hidHost = ReflectionHelpers.callConstructor(BluetoothHidHost.class,
+                ClassParameter.from(Context.class, context), ClassParameter.from(BluetoothAdapter.class, adapter));
+        Class<?> serviceType = Class.forName("android.bluetooth.IBluetoothHidHost");
+        Object service = Proxy.newProxyInstance(serviceType.getClassLoader(), new Class<?>[] {serviceType},
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getConnectionState": return BluetoothProfile.STATE_CONNECTED;
+                        case "connect": return true;
+                        default: return null;
+                    }
+                });
+        ReflectionHelpers.setField(hidHost, "mService", service);
+        return hidHost;
+    }
+
+    /** A keyboard service of one readable characteristic, with the notification descriptor if notify. */
+    public static BluetoothGattService keyboardService(UUID serviceUuid, UUID characteristicUuid, byte[] value, boolean notify) {
+        BluetoothGattService service = new BluetoothGattService(serviceUuid, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(characteristicUuid,
+                BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_READ);
+        characteristic.setValue(value);
+        if (notify) {
+            characteristic.addDescriptor(new BluetoothGattDescriptor(
+                    BtKeyboardBleManager.UUID_CLIENT_NOTIFICATION_CHARACTER, BluetoothGattDescriptor.PERMISSION_WRITE));
+        }
+        service.addCharacteristic(characteristic);
+        return service;
+    }
+
+    /** The BLE keyboard's update service: control (commands and their replies), data, and version. */
+    public static BluetoothGattService bleOtaService(byte[] version) {
+        BluetoothGattService service = new BluetoothGattService(OtaConstants.otaServiceUuid, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic control = new BluetoothGattCharacteristic(OtaConstants.otaControlUuid,
+                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        control.addDescriptor(new BluetoothGattDescriptor(DescriptorUuids.clientConfigUuid, BluetoothGattDescriptor.PERMISSION_WRITE));
+        BluetoothGattCharacteristic versionCharacteristic = new BluetoothGattCharacteristic(OtaConstants.otaVersionUuid,
+                BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
+        versionCharacteristic.setValue(version);
+        service.addCharacteristic(control);
+        service.addCharacteristic(new BluetoothGattCharacteristic(OtaConstants.otaDataUuid,
+                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        service.addCharacteristic(versionCharacteristic);
+        return service;
+    }
+
+    /** The Hi-HB436's Telink update service. */
+    public static BluetoothGattService telinkOtaService() {
+        BluetoothGattService service = new BluetoothGattService(OtaUuids.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(new BluetoothGattCharacteristic(OtaUuids.CHARACTERISTIC_UUID,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
+                BluetoothGattCharacteristic.PERMISSION_WRITE));
+        return service;
     }
 
     /** The pencil's GATT server: the command service and the battery service; returns the battery level. */

@@ -1,6 +1,6 @@
 // Stand-in for the Find app's provider content://com.coloros.findmyphone.provider.SharedProvider
-// (another app, which cannot be had). Declared in this app's manifest under that authority so the
-// app's resolver reaches it. It answers the two calls the app makes from its own state, kept in
+// (another app, which cannot be had). The start command and the tests register it under that
+// authority, as the device has it. It answers the two calls the app makes from its own state, kept in
 // its shared preferences: "getFindCapability" (code 200 and isSupport 1 while the Find app
 // supports joining devices of the asked deviceType, which it does unless "supported_types" says
 // otherwise) and "removeDeviceFromFind" (removes bluetoothMacAddress from the set of devices in

@@ -19,6 +19,7 @@ import android.os.IBinder;
 import android.provider.Settings;
 
 import com.oplus.backup.sdk.component.BRPluginService;
+import com.oplus.ipemanager.StartApp;
 import com.oplus.backup.sdk.host.BRPluginHost;
 import com.oplus.backup.sdk.host.listener.ProgressHelper;
 
@@ -26,6 +27,7 @@ import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -47,6 +49,11 @@ public class BackupRestoreTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        StartApp.otherApps();
+    }
 
     private IBinder bindPluginService() throws Exception {
         Intent intent = new Intent(BRPluginService.ACTION).setPackage(app.getPackageName());

@@ -14,6 +14,7 @@ import android.os.RemoteException;
 
 import com.coloros.findmyphone.provider.SharedProvider;
 import com.heytap.mydevices.ProviderMonitor;
+import com.oplus.ipemanager.StartApp;
 import com.oplus.ipemanager.btadsorb.DeviceCallbackImpl;
 import com.oplus.mydevices.sdk.DeviceInfoManager;
 import com.oplus.mydevices.sdk.DeviceSdk;
@@ -42,6 +43,7 @@ public class PencilDeleteTest {
     @Test
     public void deletingAnIceLandPencilRemovesItFromFindThenUnbondsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        StartApp.otherApps();
         ProviderMonitor.reset();
         DeviceSdk.init(app);
         // the SDK's callback list is static: keep only the one this test's application registered

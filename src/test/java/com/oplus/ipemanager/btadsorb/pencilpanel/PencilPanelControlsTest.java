@@ -27,6 +27,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.coloros.findmyphone.provider.SharedProvider;
+import com.oplus.ipemanager.StartApp;
 import com.oplus.ipemanager.btadsorb.CoreService;
 import com.oplus.ipemanager.btadsorb.StringResourceIds;
 import com.oplus.ipemanager.btadsorb.ViewIds;
@@ -70,6 +71,7 @@ public class PencilPanelControlsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        StartApp.otherApps();
         Shadows.shadowOf(app).grantPermissions("android.permission.BLUETOOTH_CONNECT",
                 "android.permission.BLUETOOTH_SCAN");
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();

@@ -12,6 +12,7 @@ import android.provider.Settings;
 
 import androidx.preference.Preference;
 
+import com.oplus.ipemanager.StartApp;
 import com.oplus.ipemanager.StartPencil;
 import com.oplus.ipemanager.btadsorb.ViewIds;
 import com.oplus.ipemanager.btadsorb.setting.activity.PencilGestureSettingActivity;
@@ -65,6 +66,7 @@ public class PencilSettingOptionsTest {
     private final Backend backend = new Backend();
 
     private PencilOnlineFragment startSettings() {
+        StartApp.otherApps();
         String pencilName = StartPencil.projectPencilName("IceLand");
         Settings.Global.putString(context.getContentResolver(), "ipe_pencil_mac_addr", MAC);
         PreferenceUtils.putString(context, "sp_key_pencil_device_name", pencilName);

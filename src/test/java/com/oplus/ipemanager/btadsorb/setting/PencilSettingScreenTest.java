@@ -14,6 +14,7 @@ import androidx.preference.Preference;
 
 import com.coloros.findmyphone.provider.SharedProvider;
 import com.garberex.appcompat.checkbox.COUICheckBox;
+import com.oplus.ipemanager.StartApp;
 import com.oplus.ipemanager.btadsorb.CoreService;
 import com.oplus.ipemanager.btadsorb.ViewIds;
 import com.oplus.ipemanager.btadsorb.setting.activity.PencilAddToFindGuideActivity;
@@ -129,6 +130,7 @@ public class PencilSettingScreenTest {
 
     @Test
     public void addToFindGuide_closesAfterTimeout() {
+        StartApp.otherApps();
         assertTrue(FindCapabilityUtils.queryFindCapability(context));
         Intent intent = new Intent(context, PencilAddToFindGuideActivity.class).putExtra("discovery_pencil_mac_addr", MAC);
         PencilAddToFindGuideActivity activity = Robolectric.buildActivity(PencilAddToFindGuideActivity.class, intent).setup().get();

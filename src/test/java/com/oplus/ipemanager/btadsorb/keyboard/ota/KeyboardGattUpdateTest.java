@@ -22,6 +22,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.oplus.ipemanager.StartPencil;
 import com.oplus.ipemanager.btadsorb.keyboard.KeyboardService;
 
 import org.junit.Test;
@@ -39,7 +40,6 @@ import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import ble.ota.DescriptorUuids;
 import ble.ota.OtaConstants;
 
 /**
@@ -71,19 +71,9 @@ public class KeyboardGattUpdateTest {
         BluetoothGatt gatt = shadowOf(keyboard).getBluetoothGatts().get(0);
 
         // The keyboard's update service: control (commands and their replies), data, and version.
-        BluetoothGattService service = new BluetoothGattService(OtaConstants.otaServiceUuid, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic control = new BluetoothGattCharacteristic(OtaConstants.otaControlUuid,
-                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
-                BluetoothGattCharacteristic.PERMISSION_WRITE);
-        control.addDescriptor(new BluetoothGattDescriptor(DescriptorUuids.clientConfigUuid, BluetoothGattDescriptor.PERMISSION_WRITE));
-        BluetoothGattCharacteristic data = new BluetoothGattCharacteristic(OtaConstants.otaDataUuid,
-                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE);
-        BluetoothGattCharacteristic version = new BluetoothGattCharacteristic(OtaConstants.otaVersionUuid,
-                BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
-        version.setValue("KB_TPAD_V0101".getBytes(StandardCharsets.UTF_8));
-        service.addCharacteristic(control);
-        service.addCharacteristic(data);
-        service.addCharacteristic(version);
+        BluetoothGattService service = StartPencil.bleOtaService("KB_TPAD_V0101".getBytes(StandardCharsets.UTF_8));
+        BluetoothGattCharacteristic control = service.getCharacteristic(OtaConstants.otaControlUuid);
+        BluetoothGattCharacteristic data = service.getCharacteristic(OtaConstants.otaDataUuid);
         shadowOf(gatt).addDiscoverableService(service);
         shadowOf(gatt).allowCharacteristicNotification(control);
 

@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.oplus.ipemanager.StartPencil;
 import com.oplus.ipemanager.btadsorb.keyboard.KeyboardManager;
 import com.oplus.ipemanager.btadsorb.keyboard.KeyboardService;
 import com.oplus.touchnode.OplusTouchNodeManager;
@@ -36,8 +37,6 @@ import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import telink.ota.OtaUuids;
 
 /**
  * Issue 9, the Bluetooth-only keyboard (Hi-HB436): a newer firmware is offered on keyboard_version_update (status 0)
@@ -77,10 +76,7 @@ public class KeyboardTelinkUpdateTest {
         BluetoothGatt gatt = gatts.get(0);
 
         // The keyboard's OTA service; every write it receives is recorded and answered by the shadow.
-        BluetoothGattService service = new BluetoothGattService(OtaUuids.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        service.addCharacteristic(new BluetoothGattCharacteristic(OtaUuids.CHARACTERISTIC_UUID,
-                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
-                BluetoothGattCharacteristic.PERMISSION_WRITE));
+        BluetoothGattService service = StartPencil.telinkOtaService();
         shadowOf(gatt).addDiscoverableService(service);
         BluetoothGattCallback device = shadowOf(gatt).getGattCallback();
         List<byte[]> writes = new ArrayList<>();
