@@ -264,14 +264,14 @@ public class StartApp {
                     ShadowLooper.idleMainLooper();
                     break;
                 case "tap": // tap:VIEW_ID: a finger down and up in the middle of the view
-                    View tapped = shownView(app, arg);
+                    View tapped = java.util.Objects.requireNonNull(shownView(app, arg), "no shown view " + arg);
                     float[] middle = {tapped.getWidth() / 2f, tapped.getHeight() / 2f};
                     System.out.println("tapped " + arg + ": " + touch(tapped, MotionEvent.TOOL_TYPE_FINGER, middle, middle));
                     ShadowLooper.idleMainLooper();
                     break;
                 case "stroke": // stroke:VIEW_ID#X,Y;X,Y...: a stylus stroke through those points of the view
                     String[] stroke = arg.split("#");
-                    View canvas = shownView(app, stroke[0]);
+                    View canvas = java.util.Objects.requireNonNull(shownView(app, stroke[0]), "no shown view " + stroke[0]);
                     giveSurfaces(canvas);
                     String[] points = stroke[1].split(";");
                     float[][] xy = new float[points.length][];
@@ -284,7 +284,7 @@ public class StartApp {
                     break;
                 case "swipe": // swipe:VIEW_ID#left|right: a finger drags the pager under the view a page that way
                     String[] swipe = arg.split("#");
-                    ViewPager2 pager = firstOf(shownView(app, swipe[0]), ViewPager2.class);
+                    ViewPager2 pager = firstOf(java.util.Objects.requireNonNull(shownView(app, swipe[0]), "no shown view " + swipe[0]), ViewPager2.class);
                     pager.beginFakeDrag();
                     pager.fakeDragBy(swipe[1].equals("left") ? -pager.getWidth() * 0.6f : pager.getWidth() * 0.6f);
                     pager.endFakeDrag();
@@ -577,8 +577,9 @@ public class StartApp {
         }
     }
 
-    /** Prints the broadcasts sent and each activity started; the app's own are created and shown, as Android would. */
+    /** Prints the services asked for, the broadcasts sent and each activity started; the app's own are created and shown. */
     static void showStarted(Application app) throws Exception {
+        printServicesAskedFor(app);
         List<Intent> sent = Shadows.shadowOf(app).getBroadcastIntents();
         for (; broadcastsSeen < sent.size(); broadcastsSeen++) {
             System.out.println("broadcast sent: " + sent.get(broadcastsSeen) + " " + sent.get(broadcastsSeen).getExtras());
