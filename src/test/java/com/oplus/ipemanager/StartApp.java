@@ -9,13 +9,14 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
+import android.content.ContentProviderClient;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
@@ -25,10 +26,12 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.view.Surface;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +41,7 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 import com.coloros.findmyphone.provider.SharedProvider;
 import com.oplus.gesture.ScreenOffGestureProvider;
@@ -53,9 +57,11 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -264,14 +270,14 @@ public class StartApp {
                     ShadowLooper.idleMainLooper();
                     break;
                 case "tap": // tap:VIEW_ID: a finger down and up in the middle of the view
-                    View tapped = java.util.Objects.requireNonNull(shownView(app, arg), "no shown view " + arg);
+                    View tapped = Objects.requireNonNull(shownView(app, arg), "no shown view " + arg);
                     float[] middle = {tapped.getWidth() / 2f, tapped.getHeight() / 2f};
                     System.out.println("tapped " + arg + ": " + touch(tapped, MotionEvent.TOOL_TYPE_FINGER, middle, middle));
                     ShadowLooper.idleMainLooper();
                     break;
                 case "stroke": // stroke:VIEW_ID#X,Y;X,Y...: a stylus stroke through those points of the view
                     String[] stroke = arg.split("#");
-                    View canvas = java.util.Objects.requireNonNull(shownView(app, stroke[0]), "no shown view " + stroke[0]);
+                    View canvas = Objects.requireNonNull(shownView(app, stroke[0]), "no shown view " + stroke[0]);
                     giveSurfaces(canvas);
                     String[] points = stroke[1].split(";");
                     float[][] xy = new float[points.length][];
@@ -284,7 +290,7 @@ public class StartApp {
                     break;
                 case "swipe": // swipe:VIEW_ID#left|right: a finger drags the pager under the view a page that way
                     String[] swipe = arg.split("#");
-                    ViewPager2 pager = firstOf(java.util.Objects.requireNonNull(shownView(app, swipe[0]), "no shown view " + swipe[0]), ViewPager2.class);
+                    ViewPager2 pager = firstOf(Objects.requireNonNull(shownView(app, swipe[0]), "no shown view " + swipe[0]), ViewPager2.class);
                     pager.beginFakeDrag();
                     pager.fakeDragBy(swipe[1].equals("left") ? -pager.getWidth() * 0.6f : pager.getWidth() * 0.6f);
                     pager.endFakeDrag();
@@ -335,7 +341,7 @@ public class StartApp {
                 case "files": // files:DIR lists the app's files under DIR with their sizes
                     Path dir = new File(app.getFilesDir(), arg).toPath();
                     if (Files.isDirectory(dir)) {
-                        try (java.util.stream.Stream<Path> files = Files.walk(dir)) {
+                        try (Stream<Path> files = Files.walk(dir)) {
                             for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
                                 System.out.println("file: " + dir.relativize(file) + " " + Files.size(file) + " bytes");
                             }
@@ -363,7 +369,7 @@ public class StartApp {
                     android.bluetooth.BluetoothDevice bonded = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(bond[0]);
                     Shadows.shadowOf(bonded).setName(bond[1]);
                     Shadows.shadowOf(bonded).setBondState(android.bluetooth.BluetoothDevice.BOND_BONDED);
-                    Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new java.util.HashSet<>(Collections.singleton(bonded)));
+                    Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>(Collections.singleton(bonded)));
                     break;
                 case "hid": // hid:MAC#STATE: the system says the device's HID input link changed
                     String[] hid = arg.split("#");
@@ -435,7 +441,7 @@ public class StartApp {
     static boolean scrollDown() {
         boolean scrolled = false;
         for (View root : windowRoots()) {
-            androidx.recyclerview.widget.RecyclerView list = root.isShown() ? firstOf(root, androidx.recyclerview.widget.RecyclerView.class) : null;
+            RecyclerView list = root.isShown() ? firstOf(root, RecyclerView.class) : null;
             if (list != null && list.canScrollVertically(1)) {
                 list.scrollBy(0, list.getHeight() / 2);
                 ShadowLooper.idleMainLooper();
@@ -488,7 +494,7 @@ public class StartApp {
 
     /** Touch down at the first point of the view, moves through the others, up at the last; given to its window as the system does. */
     static boolean touch(View view, int tool, float[]... points) {
-        long down = android.os.SystemClock.uptimeMillis();
+        long down = SystemClock.uptimeMillis();
         int[] at = new int[2];
         view.getLocationInWindow(at);
         boolean handled = true;
@@ -518,7 +524,7 @@ public class StartApp {
                     return surface;
                 }
             };
-            for (android.view.SurfaceHolder.Callback callback
+            for (SurfaceHolder.Callback callback
                     : new ArrayList<>(Shadows.shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks())) {
                 callback.surfaceCreated(holder);
             }
@@ -704,7 +710,7 @@ public class StartApp {
             System.out.println("== bound " + type.getName() + ": " + binder
                     + (binder == null ? "" : " " + binder.getClass().getName()));
             if (parts.length > 1) {
-                Object result = call(binder, parts[1], java.util.Arrays.copyOfRange(parts, 2, parts.length));
+                Object result = call(binder, parts[1], Arrays.copyOfRange(parts, 2, parts.length));
                 System.out.println("== " + parts[1] + " -> " + result);
                 waitAndShoot(parts[1]);
             }
@@ -762,7 +768,7 @@ public class StartApp {
         String[] parts = target.split("#");
         Uri uri = Uri.parse(parts[0]);
         Bundle result;
-        try (android.content.ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(uri)) {
+        try (ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(uri)) {
             result = client.call(uri.getAuthority(), parts[1], parts.length > 2 ? parts[2] : null, extras());
         }
         ShadowLooper.idleMainLooper();

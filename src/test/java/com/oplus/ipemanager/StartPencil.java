@@ -240,7 +240,7 @@ public final class StartPencil {
         String firmware = System.getProperty("start.pencil.fw", "");
         if (!firmware.isEmpty()) {
             BluetoothGattService info = new BluetoothGattService(
-                    com.oplus.ipemanager.btadsorb.ble.BtKeyboardBleManager.UUID_DEVICE_INFO_SERVICE,
+                    BtKeyboardBleManager.UUID_DEVICE_INFO_SERVICE,
                     BluetoothGattService.SERVICE_TYPE_PRIMARY);
             BluetoothGattCharacteristic version = new BluetoothGattCharacteristic(BtAdsorbBleManager.DEVICE_INFO_UUIDS[0],
                     BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);

@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import com.oplus.ipemanager.StartApp;
 import com.oplus.ipemanager.btadsorb.CoreService;
 import com.oplus.ipemanager.btadsorb.StringResourceIds;
 import com.oplus.ipemanager.btadsorb.galsatra.fragment.DiscoveryFunctionShowFragment;
@@ -143,6 +144,7 @@ public class GalsaTraActivityTest {
 
     @Test
     public void connectedPageClosesAfterThirtySecondsIntoAddToFindGuide() throws Exception {
+        StartApp.otherApps();
         open("");
         // The pencil manager's GATT link to this pencil comes up.
         core.btManager.saveTargetAddress(MAC);
