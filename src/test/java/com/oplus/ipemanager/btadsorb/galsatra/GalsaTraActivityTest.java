@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import com.oplus.ipemanager.StartApp;
 import com.oplus.ipemanager.btadsorb.CoreService;
 import com.oplus.ipemanager.btadsorb.StringResourceIds;
 import com.oplus.ipemanager.btadsorb.ble.BtAdsorbBleManager;
@@ -155,6 +156,7 @@ public class GalsaTraActivityTest {
 
     @Test
     public void connectedPageClosesAfterThirtySecondsIntoAddToFindGuide() throws Exception {
+        StartApp.otherApps();
         open("");
         // The pencil manager's GATT link to this pencil comes up.
         core.btManager.saveTargetAddress(MAC);

@@ -13,6 +13,7 @@ import android.provider.Settings;
 
 import androidx.preference.Preference;
 
+import com.oplus.ipemanager.StartApp;
 import com.oplus.ipemanager.StartPencil;
 import com.oplus.ipemanager.btadsorb.ViewIds;
 import com.oplus.ipemanager.btadsorb.setting.activity.PencilGestureSettingActivity;
@@ -70,6 +71,7 @@ public class PencilSettingOptionsTest {
     }
 
     private PencilOnlineFragment startSettings(String pencilName) {
+        StartApp.otherApps();
         Settings.Global.putString(context.getContentResolver(), "ipe_pencil_mac_addr", MAC);
         PreferenceUtils.putString(context, "sp_key_pencil_device_name", pencilName);
         Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)).setName(pencilName);
