@@ -23,16 +23,16 @@ public final class PencilBleManager$registerNotificationPermissionBroadcast$1 ex
         BtAdsorbBleManager pencilBleManager = this.manager;
         IpeLog.logDebug(pencilBleManager.tag, "registerNotificationPermissionBroadcast  onReceive()");
         PencilConnectTask pencilConnectTask = pencilBleManager.connectionState;
-        // When isMacEmpty reports true for the task's MAC, that MAC is passed to updateBondMac
-        // with an empty tag.
-        if (pencilBleManager.isMacEmpty(pencilConnectTask != null ? pencilConnectTask.mac : null)) {
+        // When the connect page may show for the task's MAC, the pop-up opens for that MAC with an
+        // empty mode.
+        if (pencilBleManager.isNeedShowConnectPage(pencilConnectTask != null ? pencilConnectTask.mac : null)) {
             PencilConnectTask currentTask = pencilBleManager.connectionState;
-            pencilBleManager.updateBondMac(currentTask != null ? currentTask.mac : null, "");
+            pencilBleManager.startPencilConnect(currentTask != null ? currentTask.mac : null, "");
         }
-        // A pending OAF bond takes precedence. It updates with the "OAF" tag and returns without
-        // starting pairing.
-        if (pencilBleManager.isMacEmpty(pencilBleManager.pendingOafMac) && pencilBleManager.oafPending) {
-            pencilBleManager.updateBondMac(pencilBleManager.pendingOafMac, "OAF");
+        // A pending OAF bond takes precedence. Its pop-up opens in the "OAF" mode and this returns
+        // without starting pairing.
+        if (pencilBleManager.isNeedShowConnectPage(pencilBleManager.pendingOafMac) && pencilBleManager.oafPending) {
+            pencilBleManager.startPencilConnect(pencilBleManager.pendingOafMac, "OAF");
             // The registered flag guards unregisterReceiver, which throws IllegalArgumentException
             // for a receiver that is not registered. The flag is then cleared so a second delivery
             // never unregisters twice.

@@ -8,7 +8,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
-import android.os.Build;
 import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -42,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
@@ -227,14 +225,12 @@ public class GalsaTraActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         BtAdsorbBleManager manager = Robolectric.buildService(CoreService.class).create().get().btManager;
         manager.connectTask.mac = MAC;
-        // Before Android 13 the agreement goes on to the connect (from 13 on the permission page comes first).
-        int sdk = Build.VERSION.SDK_INT;
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
-        try {
-            manager.uiCallbackStub.onClick(3);
-        } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
-        }
+        manager.uiCallbackStub.onClick(3);
+        // From Android 13 the permission page comes first; its answer opens the pop-up.
+        assertEquals("com.oplus.ipemanager.btfind.SecurityRequestActivity",
+                Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        app.sendBroadcast(new Intent("com.oplus.ipemanager.action.PERMISSION_GRANTED").putExtra("grantResult", true));
+        ShadowLooper.idleMainLooper();
         Intent started = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(GalsaTraActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(MAC, started.getStringExtra("discovery_pencil_mac_addr"));
