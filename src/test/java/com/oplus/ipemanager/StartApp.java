@@ -43,6 +43,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
+import com.airbnb.lottie.LottieTask;
 import com.coloros.findmyphone.provider.SharedProvider;
 import com.oplus.gesture.ScreenOffGestureProvider;
 import java.io.File;
@@ -210,6 +211,7 @@ public class StartApp {
         Settings.Global.putString(app.getContentResolver(), "ipe_device_resource_server", "http://127.0.0.1:8080"); // this machine's DeviceResourceServer
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c9a1e7b2d4086");
         otherApps();
+        LottieTask.EXECUTOR = Runnable::run; // Lottie's compositions load on the spot, so the waits show them
         StartPencil.connect(app);
         StartPencil.connectKeyboard(app);
         if (spec.isEmpty()) {
@@ -815,6 +817,8 @@ public class StartApp {
             return false;
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // a device draws at the frame's time, so the view animations stand where the clock has brought them
+        ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(new File(path))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
