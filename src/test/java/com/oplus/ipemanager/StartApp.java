@@ -103,8 +103,8 @@ import org.robolectric.util.ReflectionHelpers;
  * The providers of other apps that the app calls are there (otherApps), and Settings.Secure
  * android_id has a value, as on a device.
  * As Android does, a bindService of a service the manifest declares creates that service and hands
- * its own onBind binder to the connection; a startService of a service so created reaches its
- * onStartCommand. bind: binds (and starts) the service as the UI managers do, with extra "bundle"
+ * its own onBind binder to the connection; a startService reaches the service's onStartCommand, the
+ * service created first if it is not yet. bind: binds (and starts) the service as the UI managers do, with extra "bundle"
  * holding a "uicallback" binder that prints what it is told, then calls METHOD on the binder.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -146,12 +146,12 @@ public class StartApp {
             return super.bindService(intent, flags, executor, connection);
         }
 
+        /** A start reaches the service's onStartCommand, the service created first if it is not yet. */
         @Implementation
         protected ComponentName startService(Intent intent) {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
-            Service service = info == null ? null : CREATED.get(info.serviceInfo.name);
-            if (service != null) {
-                new Handler(Looper.getMainLooper()).post(() -> service.onStartCommand(intent, 0, 1));
+            if (info != null) {
+                new Handler(Looper.getMainLooper()).post(() -> created(info.serviceInfo.name, intent).onStartCommand(intent, 0, 1));
             }
             return super.startService(intent);
         }
@@ -163,6 +163,11 @@ public class StartApp {
                 return;
             }
             String name = info.serviceInfo.name;
+            Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                    intent, new ComponentName(app, name), created(name, intent).onBind(intent));
+        }
+
+        static Service created(String name, Intent intent) {
             Service service = CREATED.get(name);
             if (service == null) {
                 try {
@@ -171,9 +176,9 @@ public class StartApp {
                     throw new IllegalStateException(e);
                 }
                 CREATED.put(name, service);
+                System.out.println("service created: " + name);
             }
-            Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                    intent, new ComponentName(app, name), service.onBind(intent));
+            return service;
         }
     }
 
@@ -363,7 +368,6 @@ public class StartApp {
                 case "service": // service:ACTION[#key=s:text,...] starts the manifest's service with those extras
                     String[] serviceStart = arg.split("#", 2);
                     Intent serviceIntent = intentFor(app, serviceStart[0]).replaceExtras(extras(serviceStart.length > 1 ? serviceStart[1] : ""));
-                    BindShadow.answer(serviceIntent);
                     app.startService(serviceIntent);
                     ShadowLooper.idleMainLooper();
                     break;
@@ -373,6 +377,7 @@ public class StartApp {
                     Shadows.shadowOf(bonded).setName(bond[1]);
                     Shadows.shadowOf(bonded).setBondState(android.bluetooth.BluetoothDevice.BOND_BONDED);
                     Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>(Collections.singleton(bonded)));
+                    StartPencil.bonded(app, bonded);
                     break;
                 case "hid": // hid:MAC#STATE: the system says the device's HID input link changed
                     String[] hid = arg.split("#");
@@ -718,7 +723,7 @@ public class StartApp {
                 waitAndShoot(parts[1]);
             }
         } else {
-            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            app.startService(intent);
             ShadowLooper.idleMainLooper();
             System.out.println("== started " + type.getName());
         }

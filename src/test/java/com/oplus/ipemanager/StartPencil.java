@@ -50,8 +50,9 @@ import telink.ota.OtaUuids;
 /**
  * -Dstart.pencil=MAC[,NAME] for the start command: a bonded pencil of Robolectric's Bluetooth shadows
  * (NAME, or else the name the app's pencil table maps to the project with the trial area), brought to
- * "connected" through CoreService's own pencil manager as the stack would report it: CONNECT_PENCIL,
- * the HID host link, then the GATT link with the pencil's command and battery services. The
+ * "connected" through CoreService's own pencil manager as the stack would report it: the bond
+ * (BOND_STATE_CHANGED), CONNECT_PENCIL, the HID host link, then the GATT link with the pencil's command,
+ * battery and device-information services. The
  * CoreService so made is the one the pages' bindService answers with.
  */
 public final class StartPencil {
@@ -66,6 +67,18 @@ public final class StartPencil {
         String[] parts = spec.split(",", 2);
         String mac = parts[0];
         String name = parts.length > 1 ? parts[1] : projectPencilName("IceLand");
+        connect(app, mac, name, System.getProperty("start.pencil.fw", ""));
+        System.out.println("== pencil " + mac + " \"" + name + "\": Settings.Global ipe_pencil_connect_state = "
+                + Settings.Global.getString(app.getContentResolver(), "ipe_pencil_connect_state")
+                + ", ipe_pencil_battery_level = "
+                + Settings.Global.getString(app.getContentResolver(), "ipe_pencil_battery_level"));
+    }
+
+    /**
+     * A bonded pencil of that name brought to "connected"; its device information reports the firmware
+     * string (none if empty) and the -Dstart.pencil.type model number, its battery -Dstart.pencil.battery.
+     */
+    public static CoreService connect(Application app, String mac, String name, String firmware) {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         // The user agreed to the statement on an earlier connect.
         PreferenceUtils.putBoolean(app, "user_notice_dialog_show", true);
@@ -81,8 +94,12 @@ public final class StartPencil {
         myDevices(app);
 
         Intent connect = new Intent("com.oplus.ipemanager.action.CONNECT_PENCIL").putExtra("device_mac_info", mac);
-        CoreService service = Robolectric.buildService(CoreService.class, connect).create().get();
+        ShadowLooper.idleMainLooper(); // the start command's CoreService, if the application start made one
+        Object running = StartApp.BindShadow.CREATED.get(CoreService.class.getName());
+        CoreService service = running != null && ((CoreService) running).getApplication() == app ? (CoreService) running
+                : Robolectric.buildService(CoreService.class, connect).create().get();
         StartApp.BindShadow.CREATED.put(CoreService.class.getName(), service);
+        bonded(app, pencil); // the system's pairing has ended
         service.onStartCommand(connect, 0, 1);
         ShadowLooper.idleMainLooper();
         app.sendBroadcast(new Intent("android.bluetooth.input.profile.action.CONNECTION_STATE_CHANGED")
@@ -91,17 +108,23 @@ public final class StartPencil {
         ShadowLooper.idleMainLooper();
         if (shadowOf(pencil).getBluetoothGatts().isEmpty()) {
             System.out.println("== pencil " + mac + " \"" + name + "\": no GATT link asked for");
-        } else {
-            BluetoothGatt gatt = shadowOf(pencil).getBluetoothGatts().get(0);
-            serve(gatt, Integer.getInteger("start.pencil.battery", 80));
-            serveFirmware(gatt);
-            shadowOf(gatt).notifyConnection(mac);
-            ShadowLooper.idleMainLooper();
+            return service;
         }
-        System.out.println("== pencil " + mac + " \"" + name + "\": Settings.Global ipe_pencil_connect_state = "
-                + Settings.Global.getString(app.getContentResolver(), "ipe_pencil_connect_state")
-                + ", ipe_pencil_battery_level = "
-                + Settings.Global.getString(app.getContentResolver(), "ipe_pencil_battery_level"));
+        BluetoothGatt gatt = shadowOf(pencil).getBluetoothGatts().get(0);
+        serve(gatt, Integer.getInteger("start.pencil.battery", 80));
+        serveInfo(gatt, firmware, System.getProperty("start.pencil.type", ""));
+        shadowOf(gatt).notifyConnection(mac);
+        ShadowLooper.idleMainLooper();
+        return service;
+    }
+
+    /** The system's BOND_STATE_CHANGED broadcast: the device is now bonded. */
+    static void bonded(Application app, BluetoothDevice device) {
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                .putExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, BluetoothDevice.BOND_BONDING)
+                .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED));
+        ShadowLooper.idleMainLooper();
     }
 
     /** The device-card host (My Devices) that a connected device's card goes to: its stand-in. */
@@ -235,17 +258,21 @@ public final class StartPencil {
         return level;
     }
 
-    /** -Dstart.pencil.fw=VERSION: the firmware string of the pencil's device-information service. */
-    private static void serveFirmware(BluetoothGatt gatt) {
-        String firmware = System.getProperty("start.pencil.fw", "");
-        if (!firmware.isEmpty()) {
-            BluetoothGattService info = new BluetoothGattService(
-                    BtKeyboardBleManager.UUID_DEVICE_INFO_SERVICE,
-                    BluetoothGattService.SERVICE_TYPE_PRIMARY);
-            BluetoothGattCharacteristic version = new BluetoothGattCharacteristic(BtAdsorbBleManager.DEVICE_INFO_UUIDS[0],
-                    BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
-            version.setValue(firmware);
-            info.addCharacteristic(version);
+    /** The pencil's device-information service: its firmware and model number (type) strings, those not empty. */
+    private static void serveInfo(BluetoothGatt gatt, String firmware, String type) {
+        BluetoothGattService info = new BluetoothGattService(BtKeyboardBleManager.UUID_DEVICE_INFO_SERVICE,
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        String[] values = {firmware, type};
+        UUID[] uuids = {BtAdsorbBleManager.DEVICE_INFO_UUIDS[0], BtAdsorbBleManager.DEVICE_INFO_UUIDS[3]};
+        for (int i = 0; i < values.length; i++) {
+            if (!values[i].isEmpty()) {
+                BluetoothGattCharacteristic value = new BluetoothGattCharacteristic(uuids[i],
+                        BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
+                value.setValue(values[i]);
+                info.addCharacteristic(value);
+            }
+        }
+        if (!info.getCharacteristics().isEmpty()) {
             shadowOf(gatt).addDiscoverableService(info);
         }
     }

@@ -23,7 +23,6 @@ import com.oplus.ipemanager.btadsorb.CoreService;
 import com.oplus.ipemanager.btadsorb.FirmwareUpdateListenerStub;
 import com.oplus.ipemanager.btadsorb.IUIServiceUpgrade;
 import com.oplus.ipemanager.btadsorb.ota.DeviceOtaService;
-import com.oplus.ipemanager.btadsorb.ota.FirmwarePencil;
 import com.oplus.statistics.OplusTrack;
 
 import java.time.Duration;
@@ -70,7 +69,7 @@ public class SilentOtaTest {
         assertNull(shadowOf(app).getNextStartedService());
 
         // Pencil connected, reporting PENCIL2PRO_V0A: the silent task starts the update service 60 s later.
-        FirmwarePencil.connect(app, MAC, StartPencil.projectPencilName("IceLand"), "PENCIL2PRO_V0A");
+        StartPencil.connect(app, MAC, StartPencil.projectPencilName("IceLand"), "PENCIL2PRO_V0A");
         shadowOf(app).clearStartedServices();
         assertEquals(ListenableWorker.Result.success(), runWork(app));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.oplus.ipemanager.StartPencil;
 import com.oplus.ipemanager.btadsorb.CoreService;
 import com.oplus.ipemanager.btadsorb.FirmwareUpdateListenerStub;
 import com.oplus.ipemanager.btadsorb.IUIServiceUpgrade;
@@ -44,7 +45,7 @@ public class PencilNordicDfuTest {
     public void connectedGreenLandPencilStartsTheNordicDfuService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // A GreenLand pencil reporting 4F50_GRNLD_01.01; the app ships 4F50_GRNLD_01.02.
-        CoreService service = FirmwarePencil.connect(app, MAC, "Greenland Pencil", "4F50_GRNLD_01.01");
+        CoreService service = StartPencil.connect(app, MAC, "Greenland Pencil", "4F50_GRNLD_01.01");
         assertEquals("2", Settings.Global.getString(app.getContentResolver(), "ipe_pencil_connect_state"));
         IUIServiceUpgrade upgrade = (IUIServiceUpgrade) service
                 .onBind(new Intent("com.oplus.ipemanager.action.PEN_UPGRADE"))

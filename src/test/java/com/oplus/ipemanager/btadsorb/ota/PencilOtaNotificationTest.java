@@ -45,7 +45,7 @@ public class PencilOtaNotificationTest {
         Application app = RuntimeEnvironment.getApplication();
         String name = StartPencil.projectPencilName("IceLand");
         // The pencil's link comes up; it reports PENCIL2PRO_V0A, older than the shipped PENCIL2PRO_V0B.
-        FirmwarePencil.connect(app, MAC, name, "PENCIL2PRO_V0A");
+        StartPencil.connect(app, MAC, name, "PENCIL2PRO_V0A");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         ShadowNotificationManager notifications =

@@ -42,7 +42,7 @@ public class PencilOtaRetryTest {
     @Test
     public void aFailedTransferIsRetriedTwiceThenReportedFailed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CoreService service = FirmwarePencil.connect(app, MAC, StartPencil.projectPencilName("IceLand"), "PENCIL2PRO_V0A");
+        CoreService service = StartPencil.connect(app, MAC, StartPencil.projectPencilName("IceLand"), "PENCIL2PRO_V0A");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         IUIServiceUpgrade upgrade = (IUIServiceUpgrade) service
                 .onBind(new Intent("com.oplus.ipemanager.action.PEN_UPGRADE"))

@@ -46,7 +46,7 @@ public class PencilUpgradeTest {
     public void penUpgradeBinderRunsAGoodixUpdateToDoneAndReportsToTheListener() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The pencil reports firmware PENCIL2PRO_V0A; the app ships PENCIL2PRO_V0B.
-        CoreService connected = FirmwarePencil.connect(app, MAC, StartPencil.projectPencilName("IceLand"), "PENCIL2PRO_V0A");
+        CoreService connected = StartPencil.connect(app, MAC, StartPencil.projectPencilName("IceLand"), "PENCIL2PRO_V0A");
 
         // Android answers the bind with the service the manifest declares for the action.
         Intent bind = new Intent("com.oplus.ipemanager.action.PEN_UPGRADE").setPackage("com.oplus.ipemanager");
@@ -97,7 +97,7 @@ public class PencilUpgradeTest {
     @Test
     public void pencilOnTheShippedFirmwareIsUpToDate() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CoreService connected = FirmwarePencil.connect(app, MAC, StartPencil.projectPencilName("IceLand"), "PENCIL2PRO_V0B");
+        CoreService connected = StartPencil.connect(app, MAC, StartPencil.projectPencilName("IceLand"), "PENCIL2PRO_V0B");
         IUIServiceUpgrade upgrade = (IUIServiceUpgrade) connected.onBind(new Intent("com.oplus.ipemanager.action.PEN_UPGRADE"))
                 .queryLocalInterface("com.oplus.ipemanager.btadsorb.IUIServiceUpgrade");
         assertFalse(upgrade.checkHasNewFmVersion());
