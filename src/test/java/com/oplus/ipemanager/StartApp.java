@@ -98,7 +98,8 @@ import org.robolectric.util.ReflectionHelpers;
  * step starts is printed, and created and shown when it is the app's own.
  * -Dstart.before=STEP;STEP... runs the same steps before the component is started.
  * -Dstart.pencil=MAC[,NAME] first connects a bonded pencil through CoreService (StartPencil);
- * -Dstart.pencil.fw=VERSION gives its device-information firmware string; -Dstart.keyboard=MAC[,NAME]
+ * -Dstart.pencil.fw=VERSION / -Dstart.pencil.type=TYPE give its device-information firmware string and model
+ * number; -Dstart.keyboard=MAC[,NAME]
  * connects a bonded keyboard (StartPencil.connectKeyboard).
  * The providers of other apps that the app calls are there (otherApps), and Settings.Secure
  * android_id has a value, as on a device.
