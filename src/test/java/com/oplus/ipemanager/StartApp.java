@@ -43,6 +43,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
+import com.airbnb.lottie.LottieTask;
 import com.coloros.findmyphone.provider.SharedProvider;
 import com.oplus.gesture.ScreenOffGestureProvider;
 import java.io.File;
@@ -97,13 +98,14 @@ import org.robolectric.util.ReflectionHelpers;
  * step starts is printed, and created and shown when it is the app's own.
  * -Dstart.before=STEP;STEP... runs the same steps before the component is started.
  * -Dstart.pencil=MAC[,NAME] first connects a bonded pencil through CoreService (StartPencil);
- * -Dstart.pencil.fw=VERSION gives its device-information firmware string; -Dstart.keyboard=MAC[,NAME]
+ * -Dstart.pencil.fw=VERSION / -Dstart.pencil.type=TYPE give its device-information firmware string and model
+ * number; -Dstart.keyboard=MAC[,NAME]
  * connects a bonded keyboard (StartPencil.connectKeyboard).
  * The providers of other apps that the app calls are there (otherApps), and Settings.Secure
  * android_id has a value, as on a device.
  * As Android does, a bindService of a service the manifest declares creates that service and hands
- * its own onBind binder to the connection; a startService of a service so created reaches its
- * onStartCommand. bind: binds (and starts) the service as the UI managers do, with extra "bundle"
+ * its own onBind binder to the connection; a startService reaches the service's onStartCommand, the
+ * service created first if it is not yet. bind: binds (and starts) the service as the UI managers do, with extra "bundle"
  * holding a "uicallback" binder that prints what it is told, then calls METHOD on the binder.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -145,12 +147,12 @@ public class StartApp {
             return super.bindService(intent, flags, executor, connection);
         }
 
+        /** A start reaches the service's onStartCommand, the service created first if it is not yet. */
         @Implementation
         protected ComponentName startService(Intent intent) {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
-            Service service = info == null ? null : CREATED.get(info.serviceInfo.name);
-            if (service != null) {
-                new Handler(Looper.getMainLooper()).post(() -> service.onStartCommand(intent, 0, 1));
+            if (info != null) {
+                new Handler(Looper.getMainLooper()).post(() -> created(info.serviceInfo.name, intent).onStartCommand(intent, 0, 1));
             }
             return super.startService(intent);
         }
@@ -162,6 +164,11 @@ public class StartApp {
                 return;
             }
             String name = info.serviceInfo.name;
+            Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                    intent, new ComponentName(app, name), created(name, intent).onBind(intent));
+        }
+
+        static Service created(String name, Intent intent) {
             Service service = CREATED.get(name);
             if (service == null) {
                 try {
@@ -170,9 +177,9 @@ public class StartApp {
                     throw new IllegalStateException(e);
                 }
                 CREATED.put(name, service);
+                System.out.println("service created: " + name);
             }
-            Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                    intent, new ComponentName(app, name), service.onBind(intent));
+            return service;
         }
     }
 
@@ -210,6 +217,7 @@ public class StartApp {
         Settings.Global.putString(app.getContentResolver(), "ipe_device_resource_server", "http://127.0.0.1:8080"); // this machine's DeviceResourceServer
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c9a1e7b2d4086");
         otherApps();
+        LottieTask.EXECUTOR = Runnable::run; // Lottie's compositions load on the spot, so the waits show them
         StartPencil.connect(app);
         StartPencil.connectKeyboard(app);
         if (spec.isEmpty()) {
@@ -361,7 +369,6 @@ public class StartApp {
                 case "service": // service:ACTION[#key=s:text,...] starts the manifest's service with those extras
                     String[] serviceStart = arg.split("#", 2);
                     Intent serviceIntent = intentFor(app, serviceStart[0]).replaceExtras(extras(serviceStart.length > 1 ? serviceStart[1] : ""));
-                    BindShadow.answer(serviceIntent);
                     app.startService(serviceIntent);
                     ShadowLooper.idleMainLooper();
                     break;
@@ -371,6 +378,7 @@ public class StartApp {
                     Shadows.shadowOf(bonded).setName(bond[1]);
                     Shadows.shadowOf(bonded).setBondState(android.bluetooth.BluetoothDevice.BOND_BONDED);
                     Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>(Collections.singleton(bonded)));
+                    StartPencil.bonded(app, bonded);
                     break;
                 case "hid": // hid:MAC#STATE: the system says the device's HID input link changed
                     String[] hid = arg.split("#");
@@ -716,7 +724,7 @@ public class StartApp {
                 waitAndShoot(parts[1]);
             }
         } else {
-            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            app.startService(intent);
             ShadowLooper.idleMainLooper();
             System.out.println("== started " + type.getName());
         }
@@ -815,6 +823,8 @@ public class StartApp {
             return false;
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // a device draws at the frame's time, so the view animations stand where the clock has brought them
+        ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(new File(path))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
