@@ -7,6 +7,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
@@ -29,12 +30,15 @@ import com.oplus.ipemanager.btadsorb.util.CommonConfig;
 
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import ble.ota.BaseGattCallback2;
 import ble.ota.DescriptorUuids;
 import ble.ota.OtaConstants;
 
@@ -116,7 +120,7 @@ public final class StartPencil {
      * -Dstart.keyboard=MAC[,NAME]: a bonded keyboard (NAME, or else the Bluetooth-only Hi-HB436) that the
      * system has connected: its HID link is up, and every GATT link the app opens to it finds the
      * keyboard's services (battery, device information with -Dstart.keyboard.fw=VERSION, and the update
-     * services of the BLE and Telink paths) and connects.
+     * services of the BLE and Telink paths; the BLE one answers the update session) and connects.
      */
     static void connectKeyboard(Application app) throws Exception {
         String spec = System.getProperty("start.keyboard", "");
@@ -144,8 +148,12 @@ public final class StartPencil {
                     BtKeyboardBleManager.UUID_BATTERY_CHANGE_NOTIFY_CHARACTER, new byte[] {80}, true));
             link.addDiscoverableService(keyboardService(BtKeyboardBleManager.UUID_DEVICE_INFO_SERVICE,
                     BtKeyboardBleManager.UUID_CHARACTER_FIRMWARE, firmware, false));
-            link.addDiscoverableService(bleOtaService(firmware));
+            BluetoothGattService ota = bleOtaService(firmware);
+            link.addDiscoverableService(ota);
             link.addDiscoverableService(telinkOtaService());
+            if (link.getGattCallback() instanceof BaseGattCallback2) { // the update session's link
+                answerUpdate(gatt, ota, new ArrayList<>(), new ArrayList<>());
+            }
             new Handler(Looper.getMainLooper()).post(() -> link.notifyConnection(mac));
         });
         myDevices(app);
@@ -204,6 +212,68 @@ public final class StartPencil {
                 BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
         service.addCharacteristic(versionCharacteristic);
         return service;
+    }
+
+    /**
+     * The BLE keyboard's side of the update session on the link: the version check gets "image needed",
+     * the last command "flashing" and then "updated"; the commands and data packages written are added to
+     * commands and packages. Robolectric's GATT answers each request at once on the asking thread, while the
+     * updater (on its own thread) waits for the answer after asking; so the answers go to the main looper,
+     * in order, as the stack delivers them, and only a change of the link's state is reported (the
+     * session's connect() on a live link is none).
+     */
+    public static void answerUpdate(BluetoothGatt gatt, BluetoothGattService ota, List<byte[]> commands, List<byte[]> packages) {
+        shadowOf(gatt).allowCharacteristicNotification(ota.getCharacteristic(OtaConstants.otaControlUuid));
+        BluetoothGattCallback session = shadowOf(gatt).getGattCallback();
+        Handler main = new Handler(Looper.getMainLooper());
+        shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
+            private int state;
+
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                if (newState != state) {
+                    state = newState;
+                    session.onConnectionStateChange(g, status, newState);
+                }
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                session.onServicesDiscovered(g, status);
+            }
+
+            @Override
+            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
+                main.post(() -> session.onDescriptorWrite(g, d, status));
+            }
+
+            @Override
+            public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, byte[] value, int status) {
+                main.post(() -> session.onCharacteristicRead(g, c, value, status));
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                byte[] value = c.getValue().clone();
+                main.post(() -> session.onCharacteristicWrite(g, c, status));
+                if (c.getUuid().equals(OtaConstants.otaDataUuid)) {
+                    packages.add(value);
+                } else if (c.getUuid().equals(OtaConstants.otaControlUuid)) {
+                    commands.add(value);
+                    if (value[0] == 1) {
+                        reply(g, c, 1, 0); // version check: the image is needed
+                    } else if (value[0] == 3) {
+                        reply(g, c, 3, 2); // all packages received, flashing
+                        reply(g, c, 5, 1); // status: updated
+                    }
+                }
+            }
+
+            private void reply(BluetoothGatt g, BluetoothGattCharacteristic c, int command, int body) {
+                byte[] notification = {(byte) command, (byte) body};
+                main.post(() -> session.onCharacteristicChanged(g, c, notification));
+            }
+        });
     }
 
     /** The Hi-HB436's Telink update service. */
