@@ -10,10 +10,8 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothHidHost;
 import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.IBinder;
@@ -23,6 +21,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.oplus.ipemanager.StartPencil;
 import com.oplus.ipemanager.btadsorb.CoreService;
 import com.oplus.ipemanager.btadsorb.UIService;
 import com.oplus.ipemanager.btadsorb.keyboard.galsatra.activity.BtOnlyKeyboardGalsaTraActivity;
@@ -33,9 +32,6 @@ import com.oplus.ipemanager.btadsorb.keyboard.galsatra.fragment.KeyboardGalsaTra
 
 import prefs.PreferenceUtils;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.HashSet;
@@ -69,18 +65,7 @@ public class KeyboardDiscoverySheetTest {
         adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         // The Bluetooth stack's HID host reports the keyboard's input link as connected.
-        Constructor<BluetoothHidHost> constructor =
-                BluetoothHidHost.class.getDeclaredConstructor(Context.class, BluetoothAdapter.class);
-        constructor.setAccessible(true);
-        BluetoothHidHost hidHost = constructor.newInstance(app, adapter);
-        Class<?> serviceType = Class.forName("android.bluetooth.IBluetoothHidHost");
-        Object hidService = Proxy.newProxyInstance(serviceType.getClassLoader(), new Class<?>[] {serviceType},
-                (proxy, method, args) -> "getConnectionState".equals(method.getName()) ? (Object) BluetoothProfile.STATE_CONNECTED
-                        : "connect".equals(method.getName()) ? (Object) true : null);
-        Field field = BluetoothHidHost.class.getDeclaredField("mService");
-        field.setAccessible(true);
-        field.set(hidHost, hidService);
-        shadowOf(adapter).setProfileProxy(BluetoothProfile.HID_HOST, hidHost);
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.HID_HOST, StartPencil.connectedHidHost(app, adapter));
     }
 
     private BluetoothDevice bondedKeyboard(String name) {
