@@ -33,6 +33,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.oplus.ipemanager.btadsorb.galsatra.activity.GalsaTraActivity;
+import com.oplus.ipemanager.btfind.SecurityRequestActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -227,9 +228,10 @@ public class GalsaTraActivityTest {
         manager.connectTask.mac = MAC;
         manager.uiCallbackStub.onClick(3);
         // From Android 13 the permission page comes first; its answer opens the pop-up.
-        assertEquals("com.oplus.ipemanager.btfind.SecurityRequestActivity",
-                Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        app.sendBroadcast(new Intent("com.oplus.ipemanager.action.PERMISSION_GRANTED").putExtra("grantResult", true));
+        Intent permissionPage = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(SecurityRequestActivity.class.getName(), permissionPage.getComponent().getClassName());
+        Robolectric.buildActivity(SecurityRequestActivity.class, permissionPage).setup().get()
+                .onRequestPermissionsResult(3000, new String[] {Manifest.permission.POST_NOTIFICATIONS}, new int[] {0});
         ShadowLooper.idleMainLooper();
         Intent started = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(GalsaTraActivity.class.getName(), started.getComponent().getClassName());
