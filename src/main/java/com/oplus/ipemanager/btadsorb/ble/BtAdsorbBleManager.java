@@ -293,11 +293,7 @@ public final class BtAdsorbBleManager extends BaseBleManager {
         }
     }
 
-    public boolean isMacEmpty(String macAddr) {
-        return TextUtils.isEmpty(macAddr);
-    }
-
-    /** A bond is wanted for this address (OAF device found, or permission granted). */
+    /** A bond is wanted for this address (OAF device found). */
     public void updateBondMac(String macAddr, String reason) {
         IpeLog.logDebug(tag, "updateBondMac reason = " + reason);
         if (!PencilUtils.isValidMacAddress(macAddr)) {
