@@ -8,6 +8,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.ContentProviderClient;
 import android.content.Context;
@@ -45,6 +46,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 import com.airbnb.lottie.LottieTask;
 import com.coloros.findmyphone.provider.SharedProvider;
+import com.heytap.mydevices.ProviderMonitor;
+import com.oplus.backup.sdk.component.BRPluginService;
+import com.oplus.backup.sdk.host.BRPluginHost;
 import com.oplus.gesture.ScreenOffGestureProvider;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,7 +64,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 import org.junit.Test;
@@ -73,8 +79,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowContentProvider;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -110,7 +120,8 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.ProcessShadow.class, StartApp.BindShadow.class})
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.ProcessShadow.class, StartApp.BindShadow.class,
+        StartApp.DeviceShadow.class})
 public class StartApp {
     static final String PACKAGE = "com.oplus.ipemanager";
     /** The activities shown, in order; the permission requests of theirs answered. */
@@ -180,6 +191,25 @@ public class StartApp {
                 System.out.println("service created: " + name);
             }
             return service;
+        }
+    }
+
+    /** As the system does, a bond that the app removes ends with the BOND_STATE_CHANGED broadcast. */
+    @Implements(BluetoothDevice.class)
+    public static class DeviceShadow extends ShadowBluetoothDevice {
+        @RealObject
+        BluetoothDevice device;
+
+        @Implementation
+        protected boolean removeBond() {
+            boolean removed = super.removeBond();
+            if (removed) {
+                new Handler(Looper.getMainLooper()).post(() -> RuntimeEnvironment.getApplication().sendBroadcast(
+                        new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                                .putExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, BluetoothDevice.BOND_BONDED)
+                                .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE)));
+            }
+            return removed;
         }
     }
 
@@ -374,9 +404,9 @@ public class StartApp {
                     break;
                 case "bond": // bond:MAC#NAME: a bonded device of that name, as the system's pairing leaves it
                     String[] bond = arg.split("#");
-                    android.bluetooth.BluetoothDevice bonded = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(bond[0]);
+                    BluetoothDevice bonded = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(bond[0]);
                     Shadows.shadowOf(bonded).setName(bond[1]);
-                    Shadows.shadowOf(bonded).setBondState(android.bluetooth.BluetoothDevice.BOND_BONDED);
+                    Shadows.shadowOf(bonded).setBondState(BluetoothDevice.BOND_BONDED);
                     Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>(Collections.singleton(bonded)));
                     StartPencil.bonded(app, bonded);
                     break;
@@ -384,7 +414,7 @@ public class StartApp {
                     String[] hid = arg.split("#");
                     StartPencil.myDevices(app); // the device-card host a connected keyboard's card goes to
                     app.sendBroadcast(new Intent("android.bluetooth.input.profile.action.CONNECTION_STATE_CHANGED")
-                            .putExtra(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, BluetoothAdapter.getDefaultAdapter().getRemoteDevice(hid[0]))
+                            .putExtra(BluetoothDevice.EXTRA_DEVICE, BluetoothAdapter.getDefaultAdapter().getRemoteDevice(hid[0]))
                             .putExtra(android.bluetooth.BluetoothProfile.EXTRA_STATE, Integer.parseInt(hid[1])));
                     ShadowLooper.idleMainLooper();
                     break;
@@ -403,6 +433,24 @@ public class StartApp {
                     break;
                 case "shot":
                     screenshotWindows(arg);
+                    break;
+                case "backup": // backup:DIR / restore:DIR: the backup app runs the app's plugin into / from DIR
+                case "restore":
+                    BRPluginHost host = new BRPluginHost(bind(app, new Intent(BRPluginService.ACTION).setPackage(PACKAGE)),
+                            step.startsWith("restore"), new File(arg).getAbsoluteFile());
+                    Bundle done = offMain(host::runAll);
+                    System.out.println("prepare " + host.getPrepareResult() + ", preview " + host.getPreviewResult());
+                    for (Bundle progress : host.getProgress()) {
+                        System.out.println("progress " + progress);
+                    }
+                    System.out.println("result " + done);
+                    break;
+                case "query": // query:URI[#SELECTION] prints the rows
+                    query(app, arg);
+                    break;
+                case "delete": // delete:DEVICE_ID: My Devices asks the app to delete that card
+                    Bundle answer = offMain(() -> ProviderMonitor.requestDelete(arg));
+                    System.out.println("result_code " + answer.getInt("result_code") + ", result_msg " + answer.getString("result_msg"));
                     break;
                 case "node": // node:N#VALUE: the touch-panel driver writes one of its nodes (a pogo-pin keyboard's update state)
                     String[] node = arg.split("#", 2);
@@ -702,20 +750,9 @@ public class StartApp {
             Bundle bundle = new Bundle();
             bundle.putBinder("uicallback", new PrintingCallback());
             intent.putExtra("bundle", bundle);
-            IBinder[] bound = new IBinder[1];
-            app.bindService(intent, new ServiceConnection() {
-                @Override
-                public void onServiceConnected(ComponentName name, IBinder service) {
-                    bound[0] = service;
-                }
-
-                @Override
-                public void onServiceDisconnected(ComponentName name) {
-                }
-            }, Context.BIND_AUTO_CREATE);
+            IBinder binder = bind(app, intent);
             app.startService(intent);
             ShadowLooper.idleMainLooper();
-            IBinder binder = bound[0];
             System.out.println("== bound " + type.getName() + ": " + binder
                     + (binder == null ? "" : " " + binder.getClass().getName()));
             if (parts.length > 1) {
@@ -729,6 +766,35 @@ public class StartApp {
             System.out.println("== started " + type.getName());
         }
         printServicesAskedFor(app);
+    }
+
+    /** Binds the service as another app does and returns the binder its connection is handed. */
+    static IBinder bind(Application app, Intent intent) {
+        IBinder[] bound = new IBinder[1];
+        app.bindService(intent, new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                bound[0] = service;
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, Context.BIND_AUTO_CREATE);
+        ShadowLooper.idleMainLooper();
+        return bound[0];
+    }
+
+    /** Runs the call on another thread, as another app's binder call comes, while the main looper runs what it posts. */
+    static <T> T offMain(Callable<T> call) throws Exception {
+        FutureTask<T> task = new FutureTask<>(call);
+        new Thread(task, "binder").start();
+        while (!task.isDone()) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(5);
+        }
+        ShadowLooper.idleMainLooper();
+        return task.get();
     }
 
     /** Calls the binder's public method of that name and arity, the arguments read as its parameter types. */
@@ -772,15 +838,22 @@ public class StartApp {
         }
     }
 
-    /** Calls the provider as a device's resolver does, through its client with the authority. */
+    /**
+     * Calls the provider as a device's resolver does, through its client with the authority, on a binder
+     * thread; -Dstart.caller=PACKAGE[#PERMISSION...] names the calling app and the permissions it holds.
+     */
     static void callProvider(Application app, String target) throws Exception {
         String[] parts = target.split("#");
         Uri uri = Uri.parse(parts[0]);
         Bundle result;
         try (ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(uri)) {
-            result = client.call(uri.getAuthority(), parts[1], parts.length > 2 ? parts[2] : null, extras());
+            String[] caller = System.getProperty("start.caller", "").split("#");
+            if (!caller[0].isEmpty()) { // the calling app, holding the permissions named after it
+                ((ShadowContentProvider) Shadow.extract(client.getLocalContentProvider())).setCallingPackage(caller[0]);
+                Shadows.shadowOf(app).grantPermissions(Arrays.copyOfRange(caller, 1, caller.length));
+            }
+            result = offMain(() -> client.call(uri.getAuthority(), parts[1], parts.length > 2 ? parts[2] : null, extras()));
         }
-        ShadowLooper.idleMainLooper();
         System.out.println("== provider " + parts[0] + " " + parts[1] + " -> " + result);
     }
 

@@ -124,6 +124,7 @@ public final class StartPencil {
 
     /** The system's BOND_STATE_CHANGED broadcast: the device is now bonded. */
     static void bonded(Application app, BluetoothDevice device) {
+        shadowOf(device).setCreatedBond(true);
         app.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
                 .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
                 .putExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, BluetoothDevice.BOND_BONDING)

@@ -5,6 +5,9 @@ package com.garberex.appcompat.preference;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
@@ -85,8 +88,11 @@ public class COUIPreference extends Preference {
             TextView assignmentView = (TextView) found;
             boolean redDot = endRedDotMode != 0;
             CharSequence text = assignment;
-            if (redDot) {
-                text = (text == null ? "" : text + " ") + "\u25CF";
+            if (redDot) { // the dot in the red of the app's hint red dot
+                SpannableString dot = new SpannableString((text == null ? "" : text + " ") + "\u25CF");
+                dot.setSpan(new ForegroundColorSpan(getContext().getColor(R.color.link_progress_red)),
+                        dot.length() - 1, dot.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                text = dot;
             }
             assignmentView.setText(text);
             assignmentView.setVisibility(text == null || text.length() == 0 ? View.GONE : View.VISIBLE);
