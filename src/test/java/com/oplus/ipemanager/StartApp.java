@@ -100,7 +100,8 @@ import org.robolectric.util.ReflectionHelpers;
  * -Dstart.pencil=MAC[,NAME] first connects a bonded pencil through CoreService (StartPencil);
  * -Dstart.pencil.fw=VERSION / -Dstart.pencil.type=TYPE give its device-information firmware string and model
  * number; -Dstart.keyboard=MAC[,NAME]
- * connects a bonded keyboard (StartPencil.connectKeyboard).
+ * connects a bonded keyboard (StartPencil.connectKeyboard), or with -Dstart.keyboard.connected=false leaves
+ * it for the system to connect when the app asks.
  * The providers of other apps that the app calls are there (otherApps), and Settings.Secure
  * android_id has a value, as on a device.
  * As Android does, a bindService of a service the manifest declares creates that service and hands

@@ -144,6 +144,8 @@ public final class StartPencil {
      * system has connected: its HID link is up, and every GATT link the app opens to it finds the
      * keyboard's services (battery, device information with -Dstart.keyboard.fw=VERSION, and the update
      * services of the BLE and Telink paths; the BLE one answers the update session) and connects.
+     * With -Dstart.keyboard.connected=false it is bonded but not yet connected: the system brings its HID
+     * link up when the app asks the HID host to connect it.
      */
     static void connectKeyboard(Application app) throws Exception {
         String spec = System.getProperty("start.keyboard", "");
@@ -159,11 +161,12 @@ public final class StartPencil {
         BluetoothDevice keyboard = adapter.getRemoteDevice(mac);
         shadowOf(keyboard).setName(parts.length > 1 ? parts[1] : "Hi-HB436");
         shadowOf(keyboard).setBondState(BluetoothDevice.BOND_BONDED);
-        shadowOf(keyboard).setConnected(true);
+        boolean connected = Boolean.parseBoolean(System.getProperty("start.keyboard.connected", "true"));
+        shadowOf(keyboard).setConnected(connected);
         Set<BluetoothDevice> bonded = new HashSet<>(adapter.getBondedDevices());
         bonded.add(keyboard);
         shadowOf(adapter).setBondedDevices(bonded);
-        shadowOf(adapter).setProfileProxy(BluetoothProfile.HID_HOST, connectedHidHost(app, adapter));
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.HID_HOST, hidHost(app, adapter, connected));
         byte[] firmware = System.getProperty("start.keyboard.fw", "HB436FW_0101").getBytes(StandardCharsets.US_ASCII);
         shadowOf(keyboard).setGattConnectionInterceptor(gatt -> {
             ShadowBluetoothGatt link = shadowOf(gatt);
@@ -180,9 +183,9 @@ public final class StartPencil {
             new Handler(Looper.getMainLooper()).post(() -> link.notifyConnection(mac));
         });
         myDevices(app);
-        app.sendBroadcast(new Intent("android.bluetooth.input.profile.action.CONNECTION_STATE_CHANGED")
-                .putExtra(BluetoothDevice.EXTRA_DEVICE, keyboard)
-                .putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_CONNECTED));
+        if (connected) {
+            hidConnected(app, keyboard);
+        }
         ShadowLooper.idleMainLooper();
         System.out.println("== keyboard " + mac + " \"" + keyboard.getName() + "\": KeyboardUtils.getBondedKeyboard() = "
                 + KeyboardUtils.getBondedKeyboard());
@@ -190,19 +193,45 @@ public final class StartPencil {
 
     /** The platform HID host, its service answering "connected" for every device. */
     public static BluetoothHidHost connectedHidHost(Context context, BluetoothAdapter adapter) throws Exception {
+        return hidHost(context, adapter, true);
+    }
+
+    /**
+     * The platform HID host; unless connected, a device's HID link is down until the app's connect(),
+     * which the system answers as for a real device: the link comes up and says so by broadcast
+     * (CONNECTION_STATE_CHANGED).
+     */
+    static BluetoothHidHost hidHost(Context context, BluetoothAdapter adapter, boolean connected) throws Exception {
+        Set<BluetoothDevice> up = new HashSet<>();
         BluetoothHidHost hidHost = ReflectionHelpers.callConstructor(BluetoothHidHost.class,
                 ClassParameter.from(Context.class, context), ClassParameter.from(BluetoothAdapter.class, adapter));
         Class<?> serviceType = Class.forName("android.bluetooth.IBluetoothHidHost");
         Object service = Proxy.newProxyInstance(serviceType.getClassLoader(), new Class<?>[] {serviceType},
                 (proxy, method, args) -> {
                     switch (method.getName()) {
-                        case "getConnectionState": return BluetoothProfile.STATE_CONNECTED;
-                        case "connect": return true;
+                        case "getConnectionState":
+                            return connected || up.contains(args[0]) ? BluetoothProfile.STATE_CONNECTED : BluetoothProfile.STATE_DISCONNECTED;
+                        case "connect":
+                            BluetoothDevice device = (BluetoothDevice) args[0];
+                            if (!connected && up.add(device)) {
+                                new Handler(Looper.getMainLooper()).post(() -> {
+                                    shadowOf(device).setConnected(true);
+                                    hidConnected(context, device);
+                                });
+                            }
+                            return true;
                         default: return null;
                     }
                 });
         ReflectionHelpers.setField(hidHost, "mService", service);
         return hidHost;
+    }
+
+    /** The system's HID CONNECTION_STATE_CHANGED broadcast: the device's input link is up. */
+    static void hidConnected(Context context, BluetoothDevice device) {
+        context.sendBroadcast(new Intent("android.bluetooth.input.profile.action.CONNECTION_STATE_CHANGED")
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                .putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_CONNECTED));
     }
 
     /** A keyboard service of one readable characteristic, with the notification descriptor if notify. */
