@@ -104,7 +104,8 @@ import org.robolectric.util.ReflectionHelpers;
  * grant:/deny:PERMISSION[#PERMISSION...] (as the user would), gatt:MAC#STATE (the
  * pencil's GATT link changes, through Robolectric's Bluetooth shadows), bluetooth:on|off (the
  * adapter turns on/off and says so by broadcast), broadcast:ACTION[#EXTRAS], show:/set: (settings and
- * preferences), call:, files:DIR, sleep:MS, shot:NAME (screenshots); see the README. Each activity a
+ * preferences), call:, files:DIR, sleep:MS, query:URI[#SELECTION], backup:/restore:DIR (the backup app runs the
+ * plugin), delete:DEVICE_ID (My Devices' delete request), shot:NAME (screenshots); see the README. Each activity a
  * step starts is printed, and created and shown when it is the app's own.
  * -Dstart.before=STEP;STEP... runs the same steps before the component is started.
  * -Dstart.pencil=MAC[,NAME] first connects a bonded pencil through CoreService (StartPencil);
@@ -112,6 +113,7 @@ import org.robolectric.util.ReflectionHelpers;
  * number; -Dstart.keyboard=MAC[,NAME]
  * connects a bonded keyboard (StartPencil.connectKeyboard), or with -Dstart.keyboard.connected=false leaves
  * it for the system to connect when the app asks.
+ * A provider: call comes on a binder thread, from the app -Dstart.caller=PACKAGE[#PERMISSION...] names.
  * The providers of other apps that the app calls are there (otherApps), and Settings.Secure
  * android_id has a value, as on a device.
  * As Android does, a bindService of a service the manifest declares creates that service and hands
@@ -621,7 +623,7 @@ public class StartApp {
         }
     }
 
-    /** A setting as a string; a preference (pref:FILE) typed as an extra is: i:1, b:true, s:text. */
+    /** A setting as a string; a preference (pref:FILE) typed as an extra is: i:1, b:true, s:text, or a set v:a|b. */
     static void writeSetting(Application app, String where, String name, String value) {
         switch (where) {
             case "global": Settings.Global.putString(app.getContentResolver(), name, value); break;
@@ -634,6 +636,8 @@ public class StartApp {
                     editor.putInt(name, (Integer) typed);
                 } else if (typed instanceof Boolean) {
                     editor.putBoolean(name, (Boolean) typed);
+                } else if (value.startsWith("v:")) { // a set of strings: v:a|b
+                    editor.putStringSet(name, new HashSet<>(Arrays.asList(((String) typed).split("\\|"))));
                 } else {
                     editor.putString(name, (String) typed);
                 }
