@@ -275,9 +275,13 @@ public final class BtAdsorbBleManager extends BaseBleManager {
         createBond(macAddr);
     }
 
-    /** The connect page is shown for a valid mac while the pencil pages are not in the foreground (UiServiceCallbackBinder). */
+    /**
+     * The connect page is shown for a valid mac while the pencil pages are not in the foreground
+     * and the pop-up is not shown already (sp_key_connect_page_show, GalsaTraActivity) (UiServiceCallbackBinder).
+     */
     public boolean isNeedShowConnectPage(String macAddr) {
-        return PencilUtils.isValidMacAddress(macAddr) && !isForeground;
+        return PencilUtils.isValidMacAddress(macAddr) && !isForeground && (this.context == null
+                || Settings.Global.getInt(this.context.getContentResolver(), "sp_key_connect_page_show", 0) != 1);
     }
 
     /** Opens the discovery pop-up for the pencil, as the keyboard manager opens its own. */

@@ -47,9 +47,9 @@ public final class PencilBleManager$registerNotificationPermissionBroadcast$1 ex
             return;
         }
         PencilConnectTask pairingTask = pencilBleManager.connectionState;
-        // Pairing resumes with the stored bond result and the current task MAC. Either may be
-        // null.
-        pencilBleManager.startPairing(pencilBleManager.pendingBondResult, pairingTask != null ? pairingTask.mac : null);
+        // The connect goes on for the current task MAC, as the agreement does before Android 13:
+        // a pencil not bonded yet is scanned for first. The MAC may be null.
+        pencilBleManager.connectPencil(pencilBleManager.pendingBondResult, pairingTask != null ? pairingTask.mac : null);
         if (kotlin.jvm.internal.Intrinsics.areEqual(pencilBleManager.notificationReceiverRegistered, Boolean.TRUE)) {
             Context receiverContext = pencilBleManager.context;
             if (receiverContext != null) {
