@@ -75,6 +75,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -93,7 +94,7 @@ import org.robolectric.util.ReflectionHelpers;
  * window), text:TEXT, tap:VIEW_ID_NAME, stroke:VIEW_ID_NAME#X,Y;X,Y..., swipe:VIEW_ID_NAME#left|right,
  * grant:/deny:PERMISSION[#PERMISSION...] (as the user would), gatt:MAC#STATE (the
  * pencil's GATT link changes, through Robolectric's Bluetooth shadows), bluetooth:on|off (the
- * adapter turns on/off and says so by broadcast), broadcast:ACTION[#EXTRAS], show:/set: (settings and
+ * adapter turns on/off as when the app asks, and AdapterShadow says so by broadcast), broadcast:ACTION[#EXTRAS], show:/set: (settings and
  * preferences), call:, files:DIR, sleep:MS, shot:NAME (screenshots); see the README. Each activity a
  * step starts is printed, and created and shown when it is the app's own.
  * -Dstart.before=STEP;STEP... runs the same steps before the component is started.
@@ -102,7 +103,8 @@ import org.robolectric.util.ReflectionHelpers;
  * number; -Dstart.keyboard=MAC[,NAME]
  * connects a bonded keyboard (StartPencil.connectKeyboard).
  * The providers of other apps that the app calls are there (otherApps), and Settings.Secure
- * android_id has a value, as on a device.
+ * android_id has a value, as on a device; when the app turns Bluetooth on or off, the system's
+ * STATE_CHANGED broadcasts follow (AdapterShadow).
  * As Android does, a bindService of a service the manifest declares creates that service and hands
  * its own onBind binder to the connection; a startService reaches the service's onStartCommand, the
  * service created first if it is not yet. bind: binds (and starts) the service as the UI managers do, with extra "bundle"
@@ -110,7 +112,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.ProcessShadow.class, StartApp.BindShadow.class})
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartApp.ProcessShadow.class, StartApp.BindShadow.class, StartApp.AdapterShadow.class})
 public class StartApp {
     static final String PACKAGE = "com.oplus.ipemanager";
     /** The activities shown, in order; the permission requests of theirs answered. */
@@ -127,6 +129,52 @@ public class StartApp {
             ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(
                     processName(), Process.myPid(), new String[] {PACKAGE});
             return new ArrayList<>(Collections.singletonList(info));
+        }
+    }
+
+    /**
+     * Android turns the adapter on or off in the background and says so by broadcast, as the app's
+     * enable() and disable() ask: STATE_CHANGED to TURNING_ON and then ON (TURNING_OFF and then OFF).
+     */
+    @Implements(BluetoothAdapter.class)
+    public static class AdapterShadow extends ShadowBluetoothAdapter {
+        /** The start command sets the state the device's Bluetooth was already in: no broadcast. */
+        @Override
+        public void setEnabled(boolean enabled) {
+            setState(enabled ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF);
+        }
+
+        @Implementation
+        @Override
+        protected boolean enable() {
+            boolean was = isEnabled();
+            boolean result = super.enable();
+            if (!was) {
+                announce(BluetoothAdapter.STATE_OFF, BluetoothAdapter.STATE_TURNING_ON, BluetoothAdapter.STATE_ON);
+            }
+            return result;
+        }
+
+        @Implementation
+        @Override
+        protected boolean disable() {
+            boolean was = isEnabled();
+            boolean result = super.disable();
+            if (was) {
+                announce(BluetoothAdapter.STATE_ON, BluetoothAdapter.STATE_TURNING_OFF, BluetoothAdapter.STATE_OFF);
+            }
+            return result;
+        }
+
+        /** Each change of the states, broadcast from the main looper after the call has returned. */
+        static void announce(int... states) {
+            Handler main = new Handler(Looper.getMainLooper());
+            for (int i = 1; i < states.length; i++) {
+                Intent changed = new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                        .putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, states[i - 1])
+                        .putExtra(BluetoothAdapter.EXTRA_STATE, states[i]);
+                main.post(() -> RuntimeEnvironment.getApplication().sendBroadcast(changed));
+            }
         }
     }
 
@@ -394,11 +442,12 @@ public class StartApp {
                             .simulateGattConnectionChange(0, Integer.parseInt(parts[1]));
                     ShadowLooper.idleMainLooper();
                     break;
-                case "bluetooth":
-                    boolean on = arg.equals("on");
-                    Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(on);
-                    app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(
-                            BluetoothAdapter.EXTRA_STATE, on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF));
+                case "bluetooth": // the adapter turns on/off as when the app asks, and says so by broadcast (AdapterShadow)
+                    if (arg.equals("on")) {
+                        BluetoothAdapter.getDefaultAdapter().enable();
+                    } else {
+                        BluetoothAdapter.getDefaultAdapter().disable();
+                    }
                     ShadowLooper.idleMainLooper();
                     break;
                 case "shot":
