@@ -238,4 +238,22 @@ public class GalsaTraActivityTest {
         assertEquals(MAC, started.getStringExtra("discovery_pencil_mac_addr"));
         assertEquals("", started.getStringExtra("discovery_mode"));
     }
+
+    @Test
+    public void permissionAnswerWhileThePopUpIsShownGoesOnConnectingInIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BtAdsorbBleManager manager = Robolectric.buildService(CoreService.class).create().get().btManager;
+        manager.connectTask.mac = MAC;
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Settings.Global.putInt(app.getContentResolver(), "sp_key_connect_page_show", 1); // the pop-up is shown
+        manager.uiCallbackStub.onClick(3);
+        Intent permissionPage = Shadows.shadowOf(app).getNextStartedActivity();
+        Robolectric.buildActivity(SecurityRequestActivity.class, permissionPage).setup().get()
+                .onRequestPermissionsResult(3000, new String[] {Manifest.permission.POST_NOTIFICATIONS}, new int[] {0});
+        ShadowLooper.idleMainLooper();
+        // the last activity started is the page's permission request: no second pop-up
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", Shadows.shadowOf(app).getNextStartedActivity().getAction());
+        assertEquals(1, Settings.Global.getInt(app.getContentResolver(), "ipe_pencil_connect_state", -1));
+    }
 }
