@@ -823,7 +823,7 @@ public class StartApp {
     }
 
     /** Binds the service as another app does and returns the binder its connection is handed. */
-    static IBinder bind(Application app, Intent intent) {
+    public static IBinder bind(Application app, Intent intent) {
         IBinder[] bound = new IBinder[1];
         app.bindService(intent, new ServiceConnection() {
             @Override

@@ -12,11 +12,11 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.oplus.ipemanager.StartApp;
 import com.oplus.ipemanager.StartPencil;
 import com.oplus.ipemanager.btadsorb.CoreService;
 import com.oplus.ipemanager.btadsorb.FirmwareUpdateListenerStub;
@@ -56,19 +56,7 @@ public class PencilUpgradeTest {
         IBinder served = connected.onBind(bind);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 bind, new ComponentName(app, info.serviceInfo.name), served);
-        IBinder[] bound = new IBinder[1];
-        app.bindService(bind, new ServiceConnection() {
-            @Override
-            public void onServiceConnected(ComponentName name, IBinder service) {
-                bound[0] = service;
-            }
-
-            @Override
-            public void onServiceDisconnected(ComponentName name) {
-            }
-        }, Context.BIND_AUTO_CREATE);
-        shadowOf(Looper.getMainLooper()).idle();
-        IUIServiceUpgrade upgrade = (IUIServiceUpgrade) bound[0].queryLocalInterface(
+        IUIServiceUpgrade upgrade = (IUIServiceUpgrade) StartApp.bind(app, bind).queryLocalInterface(
                 "com.oplus.ipemanager.btadsorb.IUIServiceUpgrade");
 
         assertTrue(upgrade.checkHasNewFmVersion());
