@@ -106,9 +106,7 @@ public final class StartPencil {
         bonded(app, pencil); // the system's pairing has ended
         service.onStartCommand(connect, 0, 1);
         ShadowLooper.idleMainLooper();
-        app.sendBroadcast(new Intent("android.bluetooth.input.profile.action.CONNECTION_STATE_CHANGED")
-                .putExtra(BluetoothDevice.EXTRA_DEVICE, pencil)
-                .putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_CONNECTED));
+        hidConnected(app, pencil);
         ShadowLooper.idleMainLooper();
         if (shadowOf(pencil).getBluetoothGatts().isEmpty()) {
             System.out.println("== pencil " + mac + " \"" + name + "\": no GATT link asked for");
