@@ -75,6 +75,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -118,8 +120,9 @@ import org.robolectric.util.ReflectionHelpers;
  * The providers of other apps that the app calls are there (otherApps), and Settings.Secure
  * android_id has a value, as on a device; when the app turns Bluetooth on or off, the system's
  * STATE_CHANGED broadcasts follow (AdapterShadow).
- * As Android does, a bindService of a service the manifest declares creates that service and hands
- * its own onBind binder to the connection; a startService reaches the service's onStartCommand, the
+ * As Android does, a bindService of a service the manifest declares creates that service (on the main
+ * thread, whichever thread binds) and hands its own onBind binder to the connection; an activity that
+ * has finished is paused, stopped and destroyed; a startService reaches the service's onStartCommand, the
  * service created first if it is not yet. bind: binds (and starts) the service as the UI managers do, with extra "bundle"
  * holding a "uicallback" binder that prints what it is told, then calls METHOD on the binder.
  */
@@ -129,8 +132,8 @@ import org.robolectric.util.ReflectionHelpers;
         StartApp.AdapterShadow.class, StartApp.DeviceShadow.class})
 public class StartApp {
     static final String PACKAGE = "com.oplus.ipemanager";
-    /** The activities shown, in order; the permission requests of theirs answered. */
-    static final List<Activity> SHOWN = new ArrayList<>();
+    /** The activities shown and not yet destroyed, in order; the permission requests of theirs answered. */
+    static final List<ActivityController<? extends Activity>> SHOWN = new ArrayList<>();
     static final Set<ShadowActivity.PermissionsRequest> ANSWERED = new HashSet<>();
     static final Set<View> SURFACED = new HashSet<>();
     static int broadcastsSeen;
@@ -227,25 +230,46 @@ public class StartApp {
             }
             String name = info.serviceInfo.name;
             Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                    intent, new ComponentName(app, name), created(name, intent).onBind(intent));
+                    intent, new ComponentName(app, name), onMain(() -> created(name, intent).onBind(intent)));
+        }
+
+        /** The system creates and binds a service on the main thread; a binding thread waits for it. */
+        static <T> T onMain(Callable<T> call) {
+            FutureTask<T> task = new FutureTask<>(call);
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                task.run();
+            } else {
+                new Handler(Looper.getMainLooper()).post(task);
+            }
+            try {
+                return task.get();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
         }
 
         static Service created(String name, Intent intent) {
             Service service = CREATED.get(name);
             if (service == null) {
+                ServiceController<? extends Service> controller;
                 try {
-                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create().get();
+                    controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent);
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
-                CREATED.put(name, service);
+                service = controller.get();
+                CREATED.put(name, service); // what the main looper runs after onCreate finds it created
+                controller.create();
                 System.out.println("service created: " + name);
             }
             return service;
         }
     }
 
-    /** As the system does, a bond that the app removes ends with the BOND_STATE_CHANGED broadcast. */
+    /**
+     * As the system does, a bond that the app removes ends with the BOND_STATE_CHANGED broadcast; while
+     * Bluetooth is off no bond is removed.
+     */
     @Implements(BluetoothDevice.class)
     public static class DeviceShadow extends ShadowBluetoothDevice {
         @RealObject
@@ -253,7 +277,7 @@ public class StartApp {
 
         @Implementation
         protected boolean removeBond() {
-            boolean removed = super.removeBond();
+            boolean removed = BluetoothAdapter.getDefaultAdapter().isEnabled() && super.removeBond();
             if (removed) {
                 new Handler(Looper.getMainLooper()).post(() -> RuntimeEnvironment.getApplication().sendBroadcast(
                         new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
@@ -645,7 +669,8 @@ public class StartApp {
 
     /** Answers the pending permission requests of the shown activities that ask for one of these. */
     static void answerRequests(Application app, List<String> permissions) {
-        for (Activity activity : SHOWN) {
+        for (ActivityController<? extends Activity> shown : new ArrayList<>(SHOWN)) {
+            Activity activity = shown.get();
             ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
             if (request == null || ANSWERED.contains(request)
                     || Collections.disjoint(permissions, Arrays.asList(request.requestedPermissions))) {
@@ -708,6 +733,19 @@ public class StartApp {
             if (info != null && PACKAGE.equals(info.activityInfo.packageName)) {
                 show(Class.forName(info.activityInfo.targetActivity != null ? info.activityInfo.targetActivity
                         : info.activityInfo.name).asSubclass(Activity.class), started);
+            }
+        }
+        destroyFinished();
+    }
+
+    /** As the system does, an activity that has finished goes through onPause, onStop and onDestroy. */
+    static void destroyFinished() {
+        for (ActivityController<? extends Activity> shown : new ArrayList<>(SHOWN)) {
+            if (shown.get().isFinishing()) {
+                SHOWN.remove(shown);
+                shown.pause().stop().destroy();
+                ShadowLooper.idleMainLooper();
+                System.out.println("== activity " + shown.get().getClass().getName() + " destroyed");
             }
         }
     }
@@ -783,8 +821,9 @@ public class StartApp {
     }
 
     static void show(Class<? extends Activity> type, Intent intent) throws Exception {
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        SHOWN.add(activity);
+        ActivityController<? extends Activity> shown = Robolectric.buildActivity(type, intent).setup();
+        Activity activity = shown.get();
+        SHOWN.add(shown);
         ShadowLooper.idleMainLooper();
         System.out.println("== activity " + type.getName() + (activity.isFinishing() ? " (finishing)" : ""));
         waitAndShoot(type.getSimpleName());
