@@ -669,7 +669,7 @@ public class StartApp {
 
     /** Answers the pending permission requests of the shown activities that ask for one of these. */
     static void answerRequests(Application app, List<String> permissions) {
-        for (ActivityController<? extends Activity> shown : new ArrayList<>(SHOWN)) {
+        for (ActivityController<? extends Activity> shown : SHOWN) {
             Activity activity = shown.get();
             ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
             if (request == null || ANSWERED.contains(request)
