@@ -152,6 +152,10 @@ public class i_2 {
             }
             input.close();
         } catch (IOException e) {
+            try {
+                input.close();
+            } catch (IOException ignored) {
+            }
             return false;
         }
         BluetoothGatt gatt = callback.gatt;
