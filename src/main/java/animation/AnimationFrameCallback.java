@@ -142,9 +142,9 @@ public final class AnimationFrameCallback implements Choreographer.FrameCallback
 
                                         if (k > 1.1920929e-07f) {
                                             s.gamma = scaleFactor * k;
-                                        }
-                                        if (s.gamma != 0.0f) {
-                                            s.gamma = 1.0f / s.gamma;
+                                            if (s.gamma != 0.0f) {
+                                                s.gamma = 1.0f / s.gamma;
+                                            }
                                         }
                                         s.beta = scaleFactor * springK * s.gamma;
 
@@ -200,7 +200,7 @@ public final class AnimationFrameCallback implements Choreographer.FrameCallback
                                             Vector2 column1 = (Vector2) mass.first;
                                             Vector2 column2 = (Vector2) mass.second;
                                             float solvedX = impulsePGS.x = column2.x * negY + column1.x * negX;
-                                            impulsePGS.y = column2.y * negY + column1.y * solvedX;
+                                            impulsePGS.y = column2.y * negY + column1.y * negX;
                                             impulse.add(impulsePGS);
 
                                             impulsePGS.scale(s.invMass);
