@@ -110,9 +110,8 @@ public final class TouchBehavior extends BaseBehavior {
 
     @Override
     public final boolean end() {
-        // touchspring is removed only when the main spring was applied, and touchBody must exist
-        // in that case.
-        if (cancelSpring()) {
+        // touchspring is removed only when the main spring was applied and a touch body exists.
+        if (cancelSpring() && touchBody != null) {
             scheduler.springSystem.removeSpring(touchspring);
             touchBody.attached = false;
         }
@@ -120,7 +119,7 @@ public final class TouchBehavior extends BaseBehavior {
     }
 
     public final void endDrag() {
-        if (cancelSpring()) {
+        if (cancelSpring() && touchBody != null) {
             scheduler.springSystem.removeSpring(touchspring);
             touchBody.attached = false;
         }
