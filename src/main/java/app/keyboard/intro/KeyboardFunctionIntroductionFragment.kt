@@ -42,17 +42,16 @@ class KeyboardFunctionIntroductionFragment : Fragment() {
 
     private inner class IntroPageChangeListener :
         ViewPager2.OnPageChangeCallback() {
+        // The first page is reported by the posted call in onCreateView.
+        private var lastTrackedPosition = DEFAULT_PAGE_INDEX
+
         /**
-         * onPageScrolled fires many times per swipe and position is the page at the left edge, so
-         * each of these calls repeats while dragging.
+         * onPageSelected fires once each time the current page changes, including at first layout.
          */
-        override fun onPageScrolled(
-            position: Int,
-            positionOffset: Float,
-            positionOffsetPixels: Int
-        ) {
+        override fun onPageSelected(position: Int) {
             setSettingsButtonVisibility(position)
-            track(position)
+            if (position != lastTrackedPosition) track(position)
+            lastTrackedPosition = position
 
             markAiGuideTriggered(position)
         }
