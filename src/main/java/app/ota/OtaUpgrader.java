@@ -220,6 +220,9 @@ public final class OtaUpgrader {
                     if (kotlin.io.ByteStreamsKt.copyTo(assetStream, outputStream, 8192) == 0) {
                         throw new IllegalStateException("Copied 0 bytes from asset file");
                     }
+                } catch (IOException | RuntimeException e) {
+                    file.delete();
+                    throw e;
                 }
             }
             if (file.length() == 0) {
