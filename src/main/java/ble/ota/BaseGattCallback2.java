@@ -99,7 +99,7 @@ public abstract class BaseGattCallback2 extends BaseGattCallback implements OtaT
                     // API 33 and later use the overload that takes value and write type and
                     // returns an int code; older releases use the boolean form.
                     if (Build.VERSION.SDK_INT >= 33) {
-                        if (bluetoothGatt == null || bluetoothGatt.writeCharacteristic(characteristic, value, writeType) < 0) {
+                        if (bluetoothGatt == null || bluetoothGatt.writeCharacteristic(characteristic, value, writeType) != 0) {
                             return false;
                         }
                     } else {
@@ -186,7 +186,7 @@ public abstract class BaseGattCallback2 extends BaseGattCallback implements OtaT
             descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
             synchronized (this.lock) {
                 if (!bluetoothGatt.writeDescriptor(descriptor)) {
-                    return true;
+                    return false;
                 }
                 // clearWait also ends this wait and sets descriptorWritten false, so a disconnect
                 // reports failure.
