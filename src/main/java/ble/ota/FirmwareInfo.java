@@ -52,8 +52,8 @@ public final class FirmwareInfo {
     @Override
     public final int hashCode() {
         // Uses the same five fields as equals, so equal objects hash alike. stream contributes its
-        // identity hash, since ByteArrayInputStream does not override hashCode.
-        return this.files.hashCode() + ((this.stream.hashCode() + b_2.c(this.digestType, b_2.c(this.number, Integer.hashCode(this.version) * 31, 31), 31)) * 31);
+        // identity hash (or 0 when null), since ByteArrayInputStream does not override hashCode.
+        return this.files.hashCode() + (((this.stream == null ? 0 : this.stream.hashCode()) + b_2.c(this.digestType, b_2.c(this.number, Integer.hashCode(this.version) * 31, 31), 31)) * 31);
     }
 
     @Override
