@@ -18,6 +18,7 @@ public final class FirmwareUpdater {
     public h_2 datFile;
     public final OtaCallback listener;
     public final i_2 transport;
+    private boolean restartingBin;
 
     public FirmwareUpdater(OtaTransport transfer, OtaCallback listener) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(transfer, "transfer");
@@ -151,11 +152,16 @@ public final class FirmwareUpdater {
             sb.append(' ');
             sb.append(checksum != null ? Integer.valueOf(checksum.crc32) : null);
             CommonUtils.logBleOta(2, "DeviceManager", sb.toString());
-            // Without per-packet checks, a final mismatch restarts the whole object from zero,
+            // Without per-packet checks, a final mismatch restarts the whole object from zero once,
             // including a new create command. With them, a mismatch is returned as failure.
-            if (!prnEnabled) {
+            if (!prnEnabled && !this.restartingBin) {
                 CommonUtils.logBleOta(2, "DeviceManager", "retry PRN");
-                return sendBinChunks(0);
+                this.restartingBin = true;
+                try {
+                    return sendBinChunks(0);
+                } finally {
+                    this.restartingBin = false;
+                }
             }
             return false;
         }
