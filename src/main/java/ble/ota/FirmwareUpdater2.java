@@ -42,9 +42,10 @@ public final class FirmwareUpdater2 {
             byte[] response;
             Boolean needsTransfer;
             // a reply of 1 skips the transfer
-            if (this.commandChannel.b((byte) 1, bytes) && (response = this.commandChannel.f((byte) 1)) != null) {
-                // needsTransfer stays null when either call fails or returns null, which ends with
-                // "check version fail".
+            if (this.commandChannel.b((byte) 1, bytes) && (response = this.commandChannel.f((byte) 1)) != null
+                    && response.length != 0) {
+                // needsTransfer stays null when either call fails or returns a null or empty reply,
+                // which ends with "check version fail".
                 needsTransfer = response[0] != 1;
             } else {
                 needsTransfer = null;
@@ -79,7 +80,7 @@ public final class FirmwareUpdater2 {
                                     CommonUtils.sliceBytes(size * index, remainder, data))) {
                                 CommonUtils.logBleOta(16, null, "send file m err psn = " + index);
                             } else {
-                                int total = index + 1;
+                                int total = remainder != 0 ? index + 1 : index;
                                 // sum of all bytes, sent together with the package total
                                 long checksum = 0L;
                                 for (byte value : data) {
@@ -95,7 +96,7 @@ public final class FirmwareUpdater2 {
                                     byte[] doneResponse = this.commandChannel.f((byte) 3);
                                     // Only a first reply byte of 2 leads to status polling.
                                     // Anything else, or null, ends with "send file error".
-                                    if (doneResponse != null && doneResponse[0] == 2) {
+                                    if (doneResponse != null && doneResponse.length != 0 && doneResponse[0] == 2) {
                                         // 42 stands for no status after 20 reads
                                         byte result;
                                         // At most 20 polls are made. A null or empty reply counts
