@@ -152,6 +152,7 @@ public class BluetoothScanAdapter extends RecyclerView.Adapter<BluetoothScanAdap
         }
         if(updatePatchHandler != null) {
             updatePatchHandler.removeCallbacks(updatePatchRunnable);
+            handlerExecuted.set(true);
         }
     }
 
