@@ -24,13 +24,22 @@ public class DialogFragmentBuilder {
 
 
     /**
-     * Cuts the last two dot-separated parts from the class name of stack frame 2. For example,
+     * Cuts the last two dot-separated parts from the class name of the first stack frame that calls
+     * into this builder from outside it. For example,
      * "com.dialog.suotalib.dialogs.DialogFragmentBuilder" gives "com.dialog.suotalib". The checks
      * below apply only when this root differs. The name needs at least two dots, otherwise
      * substring(0, -1) throws.
      */
     private boolean notValidBuild() {
-        String className = Thread.currentThread().getStackTrace()[2].getClassName();
+        StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+        int i = 0;
+        while (!stack[i].getClassName().equals(DialogFragmentBuilder.class.getName())) {
+            i++;
+        }
+        while (stack[i].getClassName().equals(DialogFragmentBuilder.class.getName())) {
+            i++;
+        }
+        String className = stack[i].getClassName();
 
         String packageName = className.substring(0, className.lastIndexOf("."));
         String root = packageName.substring(0, packageName.lastIndexOf("."));
