@@ -153,7 +153,7 @@ public class DialogFragmentManager implements Parcelable
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				switch (keyCode) {
 					case KeyEvent.KEYCODE_BACK:
-						if(onDialogBackPressedListener != null)
+						if(onDialogBackPressedListener != null && event.getAction() == KeyEvent.ACTION_UP)
 						{
 							onDialogBackPressedListener.onActionPerformed();
 						}
