@@ -102,6 +102,7 @@ class LinkBatteryView : FrameLayout {
             if (if (mGreyProgress) mPower <= LOW_BATTERY_THRESHOLD_GREY_PROGRESS
                 else mPower <= LOW_BATTERY_THRESHOLD_NORMAL
             ) {
+                clearBatteryIconTint()
                 return
             }
             mPbBatteryLevel?.progressTintList = ColorStateList.valueOf(batteryColor)
