@@ -45,7 +45,9 @@ object ClientChannel {
         object : IBatchClientProxy {
             override fun batchCallback(clientName: String, callbackIds: List<String>, data: ByteArray): Boolean {
                 LogUtil.d(TAG, "batchCallback clientName:$clientName")
-                val clientProxy = clientList.firstOrNull { it.clientName == clientName }
+                val clientProxy = synchronized(mutableClientList) {
+                    mutableClientList.firstOrNull { it.clientName == clientName }
+                }
                 return clientProxy?.batchCallback(clientName, callbackIds, data) ?: run {
                     LogUtil.w(TAG, "batchCallback clientName:$clientName clientProxy not found")
                     false
