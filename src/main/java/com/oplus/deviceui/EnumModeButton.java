@@ -99,13 +99,16 @@ public final class EnumModeButton extends NormalModeButton {
                         Log.d("Utils", "getBitmapByFP client is null by uri:" + uri);
                         bitmap = null;
                     } else {
-                        ParcelFileDescriptor descriptor = contentProviderClient.openFile(uri, "r");
-                        FileInputStream fis = new FileInputStream(descriptor.getFileDescriptor());
-                        BitmapFactory.Options options = new BitmapFactory.Options();
-                        // RGB_565 has no alpha channel and uses 2 bytes per pixel.
-                        options.inPreferredConfig = Bitmap.Config.RGB_565;
-                        options.outConfig = Bitmap.Config.RGB_565;
-                        bitmap = BitmapFactory.decodeStream(fis, null, options);
+                        try (ParcelFileDescriptor descriptor = contentProviderClient.openFile(uri, "r");
+                             FileInputStream fis = new FileInputStream(descriptor.getFileDescriptor())) {
+                            BitmapFactory.Options options = new BitmapFactory.Options();
+                            // RGB_565 has no alpha channel and uses 2 bytes per pixel.
+                            options.inPreferredConfig = Bitmap.Config.RGB_565;
+                            options.outConfig = Bitmap.Config.RGB_565;
+                            bitmap = BitmapFactory.decodeStream(fis, null, options);
+                        } finally {
+                            contentProviderClient.release();
+                        }
                     }
 
                 } catch (Exception e) {
