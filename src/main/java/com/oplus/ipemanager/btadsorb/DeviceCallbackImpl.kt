@@ -40,7 +40,11 @@ class DeviceCallbackImpl(val application: IPeApplication) : IDeviceCallback {
                 DeviceInfoManager.remove(deviceInfo, false)
                 iResult.result(0, "")
             } else {
-                val bluetoothDevice = bluetoothAdapter.getRemoteDevice(deviceInfo.macAddress)
+                val bluetoothDevice = if (BluetoothAdapter.checkBluetoothAddress(deviceInfo.macAddress)) {
+                    bluetoothAdapter.getRemoteDevice(deviceInfo.macAddress)
+                } else {
+                    null
+                }
                 if (!PencilUtils.isValidMacAddress(
                         deviceInfo.macAddress
                     ) || bluetoothDevice == null
