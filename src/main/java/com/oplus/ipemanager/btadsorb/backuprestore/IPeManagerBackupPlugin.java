@@ -33,7 +33,7 @@ public final class IPeManagerBackupPlugin extends BackupPlugin {
     private int mMaxCount;
 
     /**
-     * Runs one backup pass. It returns false only when cancel is seen after init, and
+     * Runs one backup pass. It returns false when cancel is seen after init or the pass fails, and
      * mCompleteCount rises only after backupData returns.
      */
     private final boolean backup() {
@@ -55,7 +55,7 @@ public final class IPeManagerBackupPlugin extends BackupPlugin {
             return true;
         } catch (ReflectiveOperationException e) {
             OplusLog.e(TAG, "onBackup failed : " + e);
-            return true;
+            return false;
         }
     }
 
@@ -83,6 +83,8 @@ public final class IPeManagerBackupPlugin extends BackupPlugin {
                         ProgressHelper.putMaxCount(progressBundle, this.mMaxCount);
                         ProgressHelper.putCompletedCount(progressBundle, this.mCompleteCount);
                         getPluginHandler().updateProgress(progressBundle);
+                    } else {
+                        break;
                     }
                 }
                 int completeCount = this.mCompleteCount;
