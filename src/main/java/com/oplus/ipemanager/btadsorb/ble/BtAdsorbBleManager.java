@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.content.Context;
 import android.content.Intent;
@@ -53,6 +54,7 @@ public final class BtAdsorbBleManager extends BaseBleManager {
     public static final UUID COMMAND_UUID = UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb");
     public static final UUID BATTERY_SERVICE_UUID = UUID.fromString("0000180f-0000-1000-8000-00805f9b34fb");
     public static final UUID BATTERY_LEVEL_UUID = UUID.fromString("00002a19-0000-1000-8000-00805f9b34fb");
+    private static final UUID CLIENT_CONFIG_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     /** Device information (0x180A): firmware (0x2A28, as the keyboard reads it), hardware (0x2A27), serial (0x2A25) and model number (0x2A24, the type) strings, kept under the keys the info page and the OTA read. */
     public static final UUID[] DEVICE_INFO_UUIDS = {BtKeyboardBleManager.UUID_CHARACTER_FIRMWARE,
             UUID.fromString("00002a27-0000-1000-8000-00805f9b34fb"), UUID.fromString("00002a25-0000-1000-8000-00805f9b34fb"),
@@ -747,6 +749,15 @@ public final class BtAdsorbBleManager extends BaseBleManager {
             BluetoothGattCharacteristic level = battery.getCharacteristic(BATTERY_LEVEL_UUID);
             if (level != null) {
                 gatt.setCharacteristicNotification(level, true);
+                BluetoothGattDescriptor config = level.getDescriptor(CLIENT_CONFIG_UUID);
+                if (config != null) {
+                    config.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                    if (gatt.writeDescriptor(config)) {
+                        // The level is read once the descriptor write has answered.
+                        infoReads.addFirst(level);
+                        return;
+                    }
+                }
                 if (gatt.readCharacteristic(level)) return;
             }
         }
@@ -818,6 +829,7 @@ public final class BtAdsorbBleManager extends BaseBleManager {
     @Override
     public void doDescriptorWrite(int status) {
         IpeLog.logDebug(tag, "doDescriptorWrite status = " + status);
+        readNextInfo();
     }
 
     /** USER_PRESENT: a connect that waited for the unlock (step 3) goes on. */
