@@ -305,6 +305,7 @@ public final class KeyboardCallbackStub extends KeyboardPanelInterfaceStub {
                     }
                 }
                 IpeLog.logError("KeyboardBleManager", "iKeyboardGalsaTraInterface service registerKeyboardPanelCallback");
+                unlinkCallback(keyboardBleManager.panelCallback, keyboardBleManager.connectCallback);
                 keyboardBleManager.panelCallback = callback;
                 return;
             default:
@@ -316,6 +317,7 @@ public final class KeyboardCallbackStub extends KeyboardPanelInterfaceStub {
                     }
                 }
                 IpeLog.logError("KeyboardBleManager", "keyboardPanelInterface service registerKeyboardPanelCallback");
+                unlinkCallback(keyboardBleManager2.secondaryPanelCallback, keyboardBleManager2.stateCallback);
                 keyboardBleManager2.secondaryPanelCallback = callback;
                 return;
         }
@@ -414,12 +416,23 @@ public final class KeyboardCallbackStub extends KeyboardPanelInterfaceStub {
     public final void unregisterKeyboardPanelCallback(IKeyboardPanelCallback iKeyboardPanelCallback) {
         switch (this.kind) {
             case 0:
+                unlinkCallback(this.manager.panelCallback, this.manager.connectCallback);
                 this.manager.panelCallback = null;
                 return;
             default:
                 IpeLog.logDebug("KeyboardBleManager", "unregisterKeyboardPanelCallback");
+                unlinkCallback(this.manager.secondaryPanelCallback, this.manager.stateCallback);
                 this.manager.secondaryPanelCallback = null;
                 return;
+        }
+    }
+
+    private static void unlinkCallback(IKeyboardPanelCallback old, IBinder.DeathRecipient recipient) {
+        if (old != null) {
+            IBinder binder = old.asBinder();
+            if (binder != null) {
+                binder.unlinkToDeath(recipient, 0);
+            }
         }
     }
 }
