@@ -63,6 +63,7 @@ public final class PencilPanelInterfaceStub extends ipc.pencilpanel.PencilPanelI
                     }
                     PencilUtils.enableBluetooth();
                 }
+                return;
             }
             IpeLog.logError(btAdsorbBleManager.tag, "iGalsaTraInterface connect error, mac is null!");
             return;
@@ -256,8 +257,10 @@ public final class PencilPanelInterfaceStub extends ipc.pencilpanel.PencilPanelI
             }
         }
         if (this.mode == 0) {
+            unlinkCallback(btAdsorbBleManager.discoveryCallback, btAdsorbBleManager.discoveryDeathRecipient);
             btAdsorbBleManager.discoveryCallback = iPencilPanelCallback;
         } else {
+            unlinkCallback(btAdsorbBleManager.panelCallback, btAdsorbBleManager.panelDeathRecipient);
             btAdsorbBleManager.panelCallback = iPencilPanelCallback;
         }
     }
@@ -353,9 +356,20 @@ public final class PencilPanelInterfaceStub extends ipc.pencilpanel.PencilPanelI
     @Override // com.oplus.ipemanager.pencilpanel.IPencilPanelInterface
     public void unregisterPencilPanelCallback(IBinder iBinder) {
         if (this.mode == 0) {
+            unlinkCallback(this.service.discoveryCallback, this.service.discoveryDeathRecipient);
             this.service.discoveryCallback = null;
             return;
         }
+        unlinkCallback(this.service.panelCallback, this.service.panelDeathRecipient);
         this.service.panelCallback = null;
+    }
+
+    private static void unlinkCallback(IPencilPanelCallback old, IBinder.DeathRecipient recipient) {
+        if (old != null) {
+            IBinder binder = old.asBinder();
+            if (binder != null) {
+                binder.unlinkToDeath(recipient, 0);
+            }
+        }
     }
 }
