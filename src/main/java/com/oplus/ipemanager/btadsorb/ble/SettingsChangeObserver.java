@@ -60,6 +60,7 @@ public final class SettingsChangeObserver extends ContentObserver {
                         remoteCallbackList.finishBroadcast();
                         return;
                     } catch (RemoteException e) {
+                        remoteCallbackList.finishBroadcast();
                         IpeLog.logError(str, "notifySdkDemoModeEnable error, e = " + e);
                         return;
                     } catch (IllegalStateException e2) {
@@ -92,6 +93,7 @@ public final class SettingsChangeObserver extends ContentObserver {
                         remoteCallbackList2.finishBroadcast();
                         return;
                     } catch (RemoteException e3) {
+                        remoteCallbackList2.finishBroadcast();
                         IpeLog.logError(str2, "notifySdkFeedbackStateChange error, e = " + e3);
                         return;
                     } catch (IllegalStateException e4) {
