@@ -146,9 +146,9 @@ public final class UiServiceCallbackBinder extends UIServiceCallbackStub {
                                 keyboardBleManager2.notificationReceiver = new NotificationPermissionReceiver(keyboardBleManager2, this);
                             }
                             if (context4 != null) {
-                                // Flag 2 is Context.RECEIVER_EXPORTED, so this action is delivered
-                                // even when another app sends it.
-                                context4.registerReceiver(keyboardBleManager2.notificationReceiver, intentFilter, 2);
+                                // Flag 4 is Context.RECEIVER_NOT_EXPORTED, so this action is delivered
+                                // only when this app sends it.
+                                context4.registerReceiver(keyboardBleManager2.notificationReceiver, intentFilter, 4);
                             }
                             // Set even when context4 is null, so later clicks do not try to
                             // register again.
@@ -171,7 +171,7 @@ public final class UiServiceCallbackBinder extends UIServiceCallbackStub {
                         String present = Settings.Global.getString(context4 != null ? context4.getContentResolver() : null, "ipe_keyboard_present");
                         String modelId = PencilUtils.getModelIdByDeviceName(keyboardBleManager2.deviceName);
                         // Any value other than "0" counts as present.
-                        boolean keyboardPresent = !present.equals("0");
+                        boolean keyboardPresent = !"0".equals(present);
                         DeviceCardDataManager.updatePogopinKeyboardConnection2(keyboardBleManager2.context, keyboardBleManager2.lastKeyboardName, keyboardBleManager2.deviceName, modelId, keyboardPresent);
                         return;
                     }
@@ -317,7 +317,7 @@ public final class UiServiceCallbackBinder extends UIServiceCallbackStub {
                                 pencilBleManager.notificationReceiver = new PencilBleManager$registerNotificationPermissionBroadcast$1(pencilBleManager);
                             }
                             if (context5 != null) {
-                                context5.registerReceiver(pencilBleManager.notificationReceiver, intentFilter2, 2);
+                                context5.registerReceiver(pencilBleManager.notificationReceiver, intentFilter2, 4);
                             }
                             pencilBleManager.notificationReceiverRegistered = Boolean.TRUE;
                         }
