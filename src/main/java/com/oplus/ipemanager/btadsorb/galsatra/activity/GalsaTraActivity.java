@@ -130,7 +130,7 @@ public final class GalsaTraActivity extends AppCompatActivity {
 
     /**
      * Reads "ipe_pencil_mac_addr", a different key from the one onCreate reads. The view model
-     * switches only when the new address is non-empty and the current one is not valid.
+     * switches only when the new address is non-empty and valid.
      */
     @Override
     public final void onNewIntent(Intent intent) {
@@ -150,11 +150,11 @@ public final class GalsaTraActivity extends AppCompatActivity {
         if (kotlin.jvm.internal.Intrinsics.areEqual(galsaTraViewModel.macAddress, str)) {
             IpeLog.logInfo("GalsaTraViewModel", "updateMac, same pencil " + m_2.t0(galsaTraViewModel.macAddress));
         } else {
-            // An empty or missing new address, or a current address that is already valid, falls
-            // through to the invalid-address log below.
+            // An empty, missing or invalid new address falls through to the invalid-address log
+            // below.
             if (str != null && str.length() != 0) {
                 boolean enabledFlag = PencilUtils.enabledFlag;
-                if (!PencilUtils.isValidMacAddress(galsaTraViewModel.macAddress)) {
+                if (PencilUtils.isValidMacAddress(str)) {
                     IpeLog.logInfo("GalsaTraViewModel", "updateMac, new pencil " + m_2.t0(galsaTraViewModel.macAddress));
                     // Replaced before the refreshes because each of them reads macAddress from the
                     // view model.
