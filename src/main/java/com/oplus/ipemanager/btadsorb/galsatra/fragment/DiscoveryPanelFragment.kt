@@ -97,7 +97,17 @@ class DiscoveryPanelFragment : COUIPanelFragment() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_MAC_ADDRESS, macAddress)
+        outState.putString(KEY_MODE, mode)
+    }
+
     override fun onCreate(bundle: Bundle?) {
+        if (bundle != null) {
+            macAddress = bundle.getString(KEY_MAC_ADDRESS) ?: macAddress
+            mode = bundle.getString(KEY_MODE) ?: mode
+        }
         super.onCreate(bundle)
         IpeLog.logDebug("DiscoveryPanelFragment", "initViewModel")
         // Only a GalsaTraActivity can host this panel. Any other host throws
@@ -144,5 +154,7 @@ class DiscoveryPanelFragment : COUIPanelFragment() {
 
         const val TAG_DISCOVERY_CONNECT = "GalsaTraFragment"
         const val TAG_DISCOVERY_FUNCTION_SHOW = "DiscoveryFunctionShowFragment"
+        private const val KEY_MAC_ADDRESS = "DiscoveryPanelFragment.macAddress"
+        private const val KEY_MODE = "DiscoveryPanelFragment.mode"
     }
 }
