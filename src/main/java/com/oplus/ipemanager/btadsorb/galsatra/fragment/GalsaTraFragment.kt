@@ -237,6 +237,7 @@ class GalsaTraFragment : Fragment(), View.OnClickListener {
     fun playConnectingAnimation() {
         connectingAnimation?.setCacheComposition(false)
         connectingAnimation?.setAnimation(this.connectingTextRes)
+        connectingAnimation?.removeAllAnimatorListeners()
         connectingAnimation?.addAnimatorListener(PencilAnimationListener(this, 0))
         connectingAnimation?.playAnimation()
     }
