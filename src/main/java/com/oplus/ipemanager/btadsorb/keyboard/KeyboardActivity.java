@@ -211,6 +211,7 @@ public final class KeyboardActivity extends AppCompatActivity {
             if (!kotlin.jvm.internal.Intrinsics.areEqual(pogopinState, "1")) {
                 IpeLog.logWarn("KeyboardActivity", "pogopin not connect and bluetooth is off, cannot update");
                 finish();
+                return;
             }
             IpeLog.logDebug("KeyboardActivity", "showTurnOnBluetoothDialog");
             // Listener codes 2 and 3 handle turning Bluetooth on and cancelling.
