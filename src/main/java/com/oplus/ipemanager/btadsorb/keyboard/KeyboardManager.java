@@ -221,9 +221,11 @@ public final class KeyboardManager {
         this.connectedDevice = bluetoothDevice;
 
         String name = bluetoothDevice.getName();
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
-        // The connected device's name replaces the default deviceName.
-        this.deviceName = name;
+        if (name != null) {
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
+            // The connected device's name replaces the default deviceName.
+            this.deviceName = name;
+        }
 
         android.support.v4.media.session.i_2 upgradeService = this.upgradeService;
         if (upgradeService != null) {
