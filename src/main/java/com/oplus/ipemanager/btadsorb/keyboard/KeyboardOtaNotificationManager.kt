@@ -61,7 +61,7 @@ object KeyboardOtaNotificationManager {
      * Looked up once when the object is first initialised; later calls reuse this instance.
      */
     @JvmField val notificationManager: NotificationManager? =
-        Epona.getApplication()?.getSystemService("notification") as NotificationManager
+        Epona.getApplication()?.getSystemService("notification") as NotificationManager?
 
     var jumpPendingIntent: PendingIntent? = null
 
@@ -111,7 +111,7 @@ object KeyboardOtaNotificationManager {
         intentFilter.addAction("com.oplus.ipemanager.action.unic.keyboard_jump_page")
         val application = Epona.getApplication()
         if (application != null) {
-            application.registerReceiver(mReceiver, intentFilter, 2)
+            application.registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
         }
     }
 
@@ -364,6 +364,9 @@ object KeyboardOtaNotificationManager {
                 // Advanced even when no manager is available, so each completion gets a fresh ID
                 // and never replaces an earlier completion notice.
                 updateCompleteNotificationId++
+                if (updateCompleteNotificationId == ENCRYPTED_COMPLETE_NOTIFICATION_ID) {
+                    updateCompleteNotificationId++
+                }
             }
         } else {
             // Registered before the update-available notice is posted, so the receiver is in place
