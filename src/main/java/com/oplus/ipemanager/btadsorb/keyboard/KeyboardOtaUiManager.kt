@@ -95,6 +95,7 @@ class KeyboardOtaUiManager {
         // lets a later report of 3 count as a change and show again.
         if (updateStatus == 3) {
             IpeLog.logError(TAG, "refreshUi error")
+            refreshJob?.cancel()
             KeyboardOtaNotificationManager.hideNotification()
             KeyboardOtaNotificationManager.showNotification(context, updateStatus, 0)
             collections.m_2.t1(context, false)
