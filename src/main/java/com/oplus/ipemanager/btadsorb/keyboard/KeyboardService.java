@@ -104,6 +104,7 @@ public final class KeyboardService extends Service {
             if (!KeyboardUtils.hasNewVersion()) {
                 IpeLog.logDebug(TAG, "updateFirmware no new version");
                 stopSelf();
+                return;
             }
             IpeLog.logDebug(TAG, "connectKeyboardWhenBluetoothIsOn updateFirmware");
             Context context = m_2.a_3;
@@ -258,6 +259,8 @@ public final class KeyboardService extends Service {
         } else {
             SelfProtectUtils.getInstance(this).removeProtect();
         }
+        unregisterReceiver2();
+        stopScan();
         BleManager bleManager = this.keyboardBleManager;
         if (bleManager != null) {
             bleManager.release();
@@ -281,6 +284,7 @@ public final class KeyboardService extends Service {
             case "com.oplus.ipemanager.action.KEYBOARD_CONNECT": {
                 // The receiver is registered before the state check, so the STATE_ON broadcast
                 // that follows enableBluetooth is not missed.
+                unregisterReceiver2();
                 this.bluetoothReceiver = new KeyboardService$registerReceiver$1(this);
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
