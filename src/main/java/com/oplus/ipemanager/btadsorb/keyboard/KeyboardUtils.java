@@ -215,7 +215,7 @@ public abstract class KeyboardUtils {
         if (context == null) {
             IpeLog.logDebug("KeyboardUtils", "setKeyboardVersion null");
         } else if (!PencilUtils.isValidDeviceName(version)) {
-            IpeLog.logError("KeyboardUtils", "setKeyboardVersion invalid version ".concat(version));
+            IpeLog.logError("KeyboardUtils", "setKeyboardVersion invalid version " + version);
         } else {
             IpeLog.logDebug("KeyboardUtils", "setKeyboardVersion ".concat(version));
             if (PlatformCheck.canUseSystemApi()) {
@@ -589,7 +589,7 @@ public abstract class KeyboardUtils {
                 // comparison is lexicographic. For example, current "ABCDEFGH1" against app
                 // "ABCDEFGH2X" compares "ABCDEFGH2" with "ABCDEFGH1" and gives true.
                 if (appVersion.length() > 7) {
-                    String appPrefix = appVersion.substring(0, curVersion.length());
+                    String appPrefix = StringsKt.take(appVersion, curVersion.length());
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appPrefix, "substring(...)");
                     return appPrefix.compareTo(curVersion) > 0;
                 } else {

@@ -2,6 +2,7 @@ package com.oplus.ipemanager.btadsorb.keyboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -75,5 +76,12 @@ public class KeyboardGattReadTest {
         assertEquals(57, panel.getBatteryLevel(MAC));
         assertEquals(57, PreferenceUtils.getInt(app, -1, "keyboard_sp_battery_level"));
         assertEquals("HB436_1.0.7", KeyboardUtils.getKeyboardVersion(app));
+    }
+
+    /** A firmware string longer than the shipped one (a build suffix) is compared on the shipped length. */
+    @Test
+    public void longerKeyboardVersionIsComparedOnTheShippedLength() {
+        KeyboardUtils.setKeyboardVersion(RuntimeEnvironment.getApplication(), "HB436FW_0101_B2");
+        assertTrue(KeyboardUtils.hasNewVersion());
     }
 }
