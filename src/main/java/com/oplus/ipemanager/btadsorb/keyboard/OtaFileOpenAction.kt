@@ -2,6 +2,7 @@ package com.oplus.ipemanager.btadsorb.keyboard
 
 import com.oplus.ipemanager.btadsorb.util.appContext
 import ipe.keyboard.IpeLog
+import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.io.InputStream
 import java.nio.file.Files
@@ -22,7 +23,7 @@ class OtaFileOpenAction(private val keyboardManager: KeyboardManager) : () -> Un
                 IpeLog.logError("KeyboardManager", "open file $otaVersionVersion.bin")
                 // Method 1 reads the firmware pushed to the device, otherwise the bundled asset is used
                 val inputStreamOpen: InputStream? = if (updateMethod == 1) {
-                    Files.newInputStream(Paths.get("/data/oplus/common/sau_res/res/ipemanager_firmware_update/" + otaVersionVersion + ".bin"))
+                    FileInputStream(Paths.get("/data/oplus/common/sau_res/res/ipemanager_firmware_update/" + otaVersionVersion + ".bin").toFile())
                 } else {
                     appContext?.assets?.open("$otaVersionVersion.bin")
                 }
