@@ -179,8 +179,8 @@ class ViewBinderFragment(
                         }
                     }
                     
-                    reconnectButton = view?.findViewById<AppCompatButton>(ViewIds.btn_keyboard_connect_failed_function_show)
-                    functionShowButton = view?.findViewById<AppCompatButton>(ViewIds.btn_keyboard_connect_failed_reconnect)
+                    reconnectButton = view?.findViewById<AppCompatButton>(ViewIds.btn_keyboard_connect_failed_reconnect)
+                    functionShowButton = view?.findViewById<AppCompatButton>(ViewIds.btn_keyboard_connect_failed_function_show)
                     // The close text sits inside the include_cancel layout. If that include is
                     // absent, closeText becomes null and gets no listener.
                     closeText = view?.findViewById<View>(ViewIds.include_cancel)?.findViewById(ViewIds.tv_close)
