@@ -54,6 +54,7 @@ class PencilStateCallback : UIPageControlStub() {
 
     override fun notifyBatteryLevel(i: Int) {
         b_2.r("notifyBatteryLevel batteryLevel=", i, TAG)
+        MainScope().launch {
         val mDeviceMD = CommonUtils.getSharedInstance()
         val mySubDeviceLiveData = mDeviceMD.deviceInfoLiveData
         val mMyDeviceInfo: DeviceCardData? = mySubDeviceLiveData.value
@@ -62,10 +63,12 @@ class PencilStateCallback : UIPageControlStub() {
         if (mMyDeviceInfo != null) {
             mySubDeviceLiveData.postValue(mMyDeviceInfo)
         }
+        }
     }
 
     override fun notifyChargingState(z: Boolean) {
         DebugLog.logBoolean("notifyChargingState charging=", z, TAG)
+        MainScope().launch {
         val mDeviceMD = CommonUtils.getSharedInstance()
         val mySubDeviceLiveData = mDeviceMD.deviceInfoLiveData
         val mMyDeviceInfo: DeviceCardData? = mySubDeviceLiveData.value
@@ -73,6 +76,7 @@ class PencilStateCallback : UIPageControlStub() {
         mMyDeviceInfo?.charging = z
         if (mMyDeviceInfo != null) {
             mySubDeviceLiveData.postValue(mMyDeviceInfo)
+        }
         }
     }
 
