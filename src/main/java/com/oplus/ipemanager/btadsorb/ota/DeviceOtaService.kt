@@ -87,6 +87,7 @@ class DeviceOtaService : Service(), DeviceOtaCallback {
                 }
             } catch (e: IOException) {
                 // an unreadable firmware file leaves the update unstarted
+                IpeLog.logInfo(TAG, "firmware file unavailable: $e")
             }
         }
 
