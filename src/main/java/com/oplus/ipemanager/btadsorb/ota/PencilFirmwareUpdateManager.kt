@@ -94,6 +94,7 @@ class PencilFirmwareUpdateManager {
         // even while disconnected.
         if (updateStatus == 3) {
             IpeLog.logError(tag, "refreshUi error")
+            updateJob?.cancel()
             // Hide first so the error notification replaces whatever was showing instead of
             // stacking with it.
             PencilOtaNotifier.hideNotification()
@@ -142,6 +143,7 @@ class PencilFirmwareUpdateManager {
 
                 else -> {
                     IpeLog.logDebug(tag, "refreshUi other")
+                    updateJob?.cancel()
                     showSettingRecommend(context, false)
                     PencilOtaNotifier.hideNotification()
                     PencilOtaNotifier.showNotification(

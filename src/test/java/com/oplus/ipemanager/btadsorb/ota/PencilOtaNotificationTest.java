@@ -17,8 +17,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.oplus.ipemanager.StartPencil;
+import com.oplus.ipemanager.btadsorb.StringResourceIds;
 import com.oplus.ipemanager.btadsorb.ble.BtAdsorbBleManager;
 import com.oplus.ipemanager.btadsorb.ble.BtKeyboardBleManager;
+import com.oplus.ipemanager.btadsorb.mydevices.net.CommonUtils;
 import com.oplus.settingslib.messageentry.MessageEntryAgent;
 
 import java.time.Duration;
@@ -78,6 +80,7 @@ public class PencilOtaNotificationTest {
                 .getCharacteristic(BtAdsorbBleManager.DEVICE_INFO_UUIDS[0]).setValue("PENCIL2PRO_V0B");
         shadowOf(gatt).notifyConnection(MAC);
         shadowOf(Looper.getMainLooper()).idle();
+        for (Notification n : notifications.getAllNotifications()) System.out.println("NOTE " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " " + n.getChannelId());
         assertEquals(1, notifications.getAllNotifications().size());
         Notification result = notifications.getNotification(10004);
         assertNotNull(result);
@@ -89,5 +92,23 @@ public class PencilOtaNotificationTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals("com.oplus.ipemanager.action.pencil_setting_from_notification", settings.getAction());
+    }
+
+    /** An update error within the 3 s before the "new version" notice leaves the failure notice alone. */
+    @Test
+    public void errorBeforeTheDelayedNoticeLeavesOnlyTheFailure() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartPencil.connect(app, MAC, StartPencil.projectPencilName("IceLand"), "PENCIL2PRO_V0A");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
+        // What the update's error callback reports.
+        CommonUtils.getOtaManager().notifyOtaState(app, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        ShadowNotificationManager notifications = shadowOf(manager);
+        assertEquals(1, notifications.getAllNotifications().size());
+        assertTrue(notifications.getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString()
+                .endsWith(app.getString(StringResourceIds.ipe_fm_update_fail_notification_title, "")));
     }
 }
