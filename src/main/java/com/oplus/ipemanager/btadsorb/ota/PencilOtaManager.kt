@@ -192,7 +192,7 @@ class PencilOtaManager : DfuProgressListener, no.nordicsemi.android.dfu.DfuProgr
                 return ""
             }
             val versionFromSp = PreferenceUtils.getString(context, SP_KEY_PENCIL_FW_VERSION, "0")
-            val versionFromApp = context.assets?.open(DFU_VERSION_CONFIG_FILE)?.let { inputStream ->
+            val versionFromApp = context.assets?.open(DFU_VERSION_CONFIG_FILE)?.use { inputStream ->
                 val gson = Gson()
                 var jsonText: String? = null
                 try {
@@ -202,7 +202,6 @@ class PencilOtaManager : DfuProgressListener, no.nordicsemi.android.dfu.DfuProgr
                     while (inputStream.read(buffer).also { length = it } != -1) {
                         byteArrayOutputStream.write(buffer, 0, length)
                     }
-                    inputStream.close()
                     jsonText = String(byteArrayOutputStream.toByteArray())
                 } catch (e: IOException) {
                     IpeLog.exception(TAG, "inputCovertToString IO error", e)
@@ -214,11 +213,9 @@ class PencilOtaManager : DfuProgressListener, no.nordicsemi.android.dfu.DfuProgr
                 val versions = pencilInfo.versions
                 IpeLog.debug(TAG, "getNewFwVersion pencilInfo =$pencilInfo ")
                 // An entry matches when its first 10 characters equal those of the stored firmware
-                // version. A stored version shorter than 10 characters can throw
-                // StringIndexOutOfBoundsException, which isFwUpdateAvailable catches and reports
-                // as no update.
+                // version. A version shorter than 10 characters is compared whole.
                 versions.firstOrNull { info ->
-                    info?.pencilVersion?.let { it.substring(0, 10) == versionFromSp!!.substring(0, 10) } == true
+                    info?.pencilVersion?.let { it.take(10) == versionFromSp!!.take(10) } == true
                 }?.pencilVersion ?: ""
             }
 
@@ -237,7 +234,7 @@ class PencilOtaManager : DfuProgressListener, no.nordicsemi.android.dfu.DfuProgr
                     for (version in versions) {
                         val filePath = Paths.get("/data/oplus/common/sau_res/res/ipemanager_firmware_update/pen_fw_ota_${version?.pencilVersion}.bin")
                         val pencilVersion = version?.pencilVersion ?: continue
-                        if (pencilVersion.substring(0, 10) == currentVersion!!.substring(0, 10)) {
+                        if (pencilVersion.take(10) == currentVersion!!.take(10)) {
                             if (Files.exists(filePath)) {
                                 versionFromSau = pencilVersion
                             } else {
@@ -575,7 +572,7 @@ class PencilOtaManager : DfuProgressListener, no.nordicsemi.android.dfu.DfuProgr
      * getNewFwVersion runs before fw_update_method is read because it writes that key.
      */
     fun startPencilUpdate(context: Context){
-        if (otaState == DeviceOtaState.PENCIL_OTA_RUNNING) {
+        if (otaState != DeviceOtaState.PENCIL_OTA_IDLE && otaState != DeviceOtaState.PENCIL_OTA_ERROR) {
             IpeLog.debug(TAG, "startPencilUpdate is running")
             return
         }
@@ -825,7 +822,12 @@ class PencilOtaManager : DfuProgressListener, no.nordicsemi.android.dfu.DfuProgr
                     if (sauVersion == "FW_SAU_UPDATE") {
                         IpeLog.debug(TAG, "onDfuError KEY_SAU $newVersion")
                         val updateFilePath = Paths.get("/data/oplus/common/sau_res/res/ipemanager_firmware_update/pen_fw_ota_$newVersion.bin")
-                        inputStream = Files.newInputStream(updateFilePath)
+                        inputStream = try {
+                            Files.newInputStream(updateFilePath)
+                        } catch (e: IOException) {
+                            IpeLog.exception(TAG, "onDfuError open error", e)
+                            null
+                        }
                     } else {
                         inputStream = context?.assets?.open("pen_fw_ota_$newVersion.bin")
                     }

@@ -93,4 +93,17 @@ public class PencilUpgradeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(10002));
     }
+
+    /** A firmware string shorter than a version key (10 characters) matches no shipped version: nothing starts. */
+    @Test
+    public void pencilWithAShortFirmwareStringGetsNoUpdate() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CoreService connected = StartPencil.connect(app, MAC, StartPencil.projectPencilName("IceLand"), "V0A");
+        IUIServiceUpgrade upgrade = (IUIServiceUpgrade) connected.onBind(new Intent("com.oplus.ipemanager.action.PEN_UPGRADE"))
+                .queryLocalInterface("com.oplus.ipemanager.btadsorb.IUIServiceUpgrade");
+        assertFalse(upgrade.checkHasNewFmVersion());
+        upgrade.startFirmwareUpdate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(upgrade.getUpdateStatus() != 1);
+    }
 }
