@@ -30,8 +30,9 @@ object PencilOtaNotifier {
      * Resolved once, when the object is first used, from the Epona application.
      */
     val notificationManager: NotificationManager? =
-        Epona.getApplication()?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        Epona.getApplication()?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
     private val receiver = PencilOtaNotificationManagerReceiver()
+    private var receiverRegistered = false
 
     /**
      * IDs 10002 (new version) and 10003 (progress) are fixed so each new post replaces the old
@@ -71,7 +72,10 @@ object PencilOtaNotifier {
                 val application = Epona.getApplication()
                 // Registered as not exported, so only this app or the system can deliver the two
                 // actions to the receiver.
-                application?.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+                if (!receiverRegistered && application != null) {
+                    application.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+                    receiverRegistered = true
+                }
                 notificationManager?.let {
                     val actionStartUpdate = Notification.Action.Builder(
                         null,
