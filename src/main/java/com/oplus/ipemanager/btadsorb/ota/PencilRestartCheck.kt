@@ -11,7 +11,7 @@ import kotlinx.coroutines.delay
  */
 suspend fun PencilRestartCheck(pencilManager: PencilOtaManager) {
     // After 25 s (25000 ms), a manager still in RESTART goes back to IDLE. Callbacks get the
-    // stored connect state, or STATE_CONNECTED if reading it throws SecurityException.
+    // stored connect state, or STATE_CONNECTED if reading it fails.
     delay(25000L)
     if (pencilManager.otaState == DeviceOtaState.PENCIL_OTA_RESTART) {
         pencilManager.otaState = DeviceOtaState.PENCIL_OTA_IDLE
@@ -19,7 +19,7 @@ suspend fun PencilRestartCheck(pencilManager: PencilOtaManager) {
         try {
             val context = collections.m_2.a_3
             state = Settings.Global.getInt(context?.contentResolver, "ipe_pencil_connect_state")
-        } catch (e: SecurityException) {
+        } catch (e: Exception) {
             IpeLog.logError("PenManager", "get ipe_connect_state  error")
         }
         pencilManager.callbacks?.forEach { (_, item) ->
