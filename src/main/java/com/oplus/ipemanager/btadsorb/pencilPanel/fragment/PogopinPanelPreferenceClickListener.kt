@@ -1,5 +1,6 @@
 package com.oplus.ipemanager.btadsorb.pencilPanel.fragment
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
@@ -50,7 +51,12 @@ class PogopinPanelPreferenceClickListener(
                     setAction("oplus.intent.action.settings.TRACKPAD")
                     setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 }
-                fragment.startActivity(intent)
+                try {
+                    fragment.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    IpeLog.logDebug("PogopinKeyboardPanelPreferenceFragment", "trackpad settings not found")
+                    return true
+                }
 
                 fragment.lifecycleScope.launch {
                     PencilPanelDelayedRefreshCoroutine(fragment).execute()
