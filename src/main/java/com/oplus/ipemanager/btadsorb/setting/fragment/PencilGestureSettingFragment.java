@@ -405,7 +405,7 @@ public final class PencilGestureSettingFragment extends BaseSettingsFragment {
         if (context != null) {
             // Only double click reads the double-click key. The other type that reaches this line
             // is single click.
-            int currentValue = Settings.Global.getInt(context.getContentResolver(), kotlin.jvm.internal.Intrinsics.areEqual(this.clickType, "double_click") ? "ipe_pencil_double_click" : "ipe_pencil_single_click", 4);
+            int currentValue = Settings.Global.getInt(context.getContentResolver(), kotlin.jvm.internal.Intrinsics.areEqual(this.clickType, "double_click") ? "ipe_pencil_double_click" : "ipe_pencil_single_click", kotlin.jvm.internal.Intrinsics.areEqual(this.clickType, "double_click") ? 1 : 4);
             COUISwitchPreference showToolName = this.showToolNamePref;
             if (showToolName != null) {
                 // Tool names only apply while the global wheel is selected
