@@ -64,6 +64,8 @@ class PencilOnlineFragment : BaseSettingsFragment() {
 
     var touchFeedbackBound = false
 
+    private var upgradeBound = false
+
     @JvmField var upgradeService: IUIServiceUpgrade? = null
 
     @JvmField var serviceCallback: IUIPageCallback? = null
@@ -235,6 +237,7 @@ class PencilOnlineFragment : BaseSettingsFragment() {
         intent.setAction("com.oplus.ipemanager.action.PEN_UPGRADE")
         // Flag 1 is Context.BIND_AUTO_CREATE. Both bindings target CoreService and differ only by
         // action, each through its own connection.
+        upgradeBound = true
         context?.bindService(intent, upgradeConnection, 1)
         val touchFeedbackIntent = Intent(context, CoreService::class.java)
         touchFeedbackIntent.setAction("com.oplus.ipemanager.action.TOUCH_FEEDBACK")
@@ -965,6 +968,9 @@ class PencilOnlineFragment : BaseSettingsFragment() {
         upgradeService?.unRegisterFirmwareUpdateListener(sessionId)
         if (upgradeService != null) {
             upgradeService?.asBinder()?.unlinkToDeath(upgradeDeathRecipient, 0)
+        }
+        if (upgradeBound) {
+            upgradeBound = false
             context?.unbindService(upgradeConnection)
         }
         if (touchFeedbackBound) {
