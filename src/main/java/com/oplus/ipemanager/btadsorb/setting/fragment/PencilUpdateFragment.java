@@ -136,9 +136,11 @@ public final class PencilUpdateFragment extends BaseSettingsFragment {
         }
     }
 
+    private boolean serviceBound;
+
     /**
      * Steps run in order: unregister the listener, unlink the death recipient, then unbind.
-     * Unbinding happens only if a service was obtained, and upgradeService is not cleared here.
+     * Unbinding happens whenever onCreate bound the service, and upgradeService is not cleared here.
      */
     public final void releaseUpgradeService() {
         IUIServiceUpgrade service = this.upgradeService;
@@ -151,10 +153,11 @@ public final class PencilUpdateFragment extends BaseSettingsFragment {
             if (binder != null) {
                 binder.unlinkToDeath(this.deathRecipient, 0);
             }
-            Context context = getContext();
-            if (context != null) {
-                context.unbindService(this.serviceConnection);
-            }
+        }
+        Context context = getContext();
+        if (this.serviceBound && context != null) {
+            context.unbindService(this.serviceConnection);
+            this.serviceBound = false;
         }
     }
 
@@ -200,9 +203,10 @@ public final class PencilUpdateFragment extends BaseSettingsFragment {
         serviceIntent.setAction("com.oplus.ipemanager.action.PEN_UPGRADE");
         Context bindContext = getContext();
         if (bindContext != null) {
-            // Flag 1 is BIND_AUTO_CREATE. Binding is asynchronous, so showUpgradeDialog and
-            // releaseUpgradeService skip the service until upgradeService is assigned.
+            // Flag 1 is BIND_AUTO_CREATE. Binding is asynchronous, so showUpgradeDialog and the
+            // listener steps of releaseUpgradeService skip the service until upgradeService is assigned.
             bindContext.bindService(serviceIntent, this.serviceConnection, 1);
+            this.serviceBound = true;
         }
     }
 
