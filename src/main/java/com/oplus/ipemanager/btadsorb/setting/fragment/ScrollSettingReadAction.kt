@@ -5,6 +5,6 @@ import android.provider.Settings
 /**
  * Returns a function that reads "ipe_setting_scroll", which yields 0 when the key is unset.
  */
-fun ScrollSettingReadAction(fragment: PencilOnlineFragment) = fun() {
-    Settings.Global.getInt(fragment.context?.contentResolver, "ipe_setting_scroll", 0)
+fun ScrollSettingReadAction(fragment: PencilOnlineFragment) = fun(): Int {
+    return Settings.Global.getInt(fragment.context?.contentResolver, "ipe_setting_scroll", 0)
 }
