@@ -948,6 +948,7 @@ object PencilUtils {
             // straddle 1024-byte reads intact.
             return String(outputStream.toByteArray(), Charsets.UTF_8)
         } catch (e: Exception) {
+            runCatching { inputStream.close() }
         }
         return null
     }
@@ -1444,7 +1445,7 @@ object PencilUtils {
 
     @JvmStatic fun hasPencilConnectFeature(context: Context): Boolean {
         @Suppress("DEPRECATION")
-        return context.packageManager.hasSystemFeature("om.oplus.ipemanager.oaf_pencil_connect")
+        return context.packageManager.hasSystemFeature("com.oplus.ipemanager.oaf_pencil_connect")
     }
 
     /**
