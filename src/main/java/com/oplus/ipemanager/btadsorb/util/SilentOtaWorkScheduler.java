@@ -16,6 +16,8 @@ import androidx.work.WorkRequest;
 import com.oplus.ipemanager.btadsorb.galsatra.fragment.DelegatingObserver;
 
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import collections.m_2;
@@ -27,6 +29,8 @@ import ipe.keyboard.IpeLog;
  * operations do nothing.
  */
 public abstract class SilentOtaWorkScheduler {
+   private static final Map<String, LiveData> observedWorkInfo = new HashMap<>();
+
    public static void cancelWork(String workName) {
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(workName, "workName");
       Context context = m_2.a_3;
@@ -110,7 +114,11 @@ public abstract class SilentOtaWorkScheduler {
             LiveData workInfoLiveData = WorkManager.getInstance(appContext).getWorkInfoByIdLiveData(request.getId());
             LifecycleOwner owner = ProcessLifecycleOwner.get();
             WorkInfoLogger callback = new WorkInfoLogger(request);
-            // Every call adds one more observer, scoped to the process lifecycle.
+            // Each call replaces the previous observer of the same work, scoped to the process lifecycle.
+            LiveData previous = observedWorkInfo.put(workName, workInfoLiveData);
+            if (previous != null) {
+               previous.removeObservers(owner);
+            }
             workInfoLiveData.observe(owner, new DelegatingObserver(12, callback));
          }
       } catch (IllegalStateException e) {
