@@ -65,6 +65,8 @@ class CustomPreferenceSetting : COUIPreference {
     var tutorialIndicator: COUIPageIndicator? = null
     private var showTutorial = false
     private var macAddress: String? = null
+    private var pageChangeCallback: GuidePageChangeCallback? = null
+    private var callbackPager: COUIViewPager2? = null
 
 
     constructor(context: Context) : this(context, null)
@@ -118,7 +120,7 @@ class CustomPreferenceSetting : COUIPreference {
             disconnectTitle?.setVisibility(View.VISIBLE)
             // When this system feature is present, the static image is swapped for a looping
             // Lottie animation and the title uses the plural guide string.
-            if (context.packageManager.hasSystemFeature("om.oplus.ipemanager.oaf_pencil_connect")) {
+            if (context.packageManager.hasSystemFeature("com.oplus.ipemanager.oaf_pencil_connect")) {
                 disconnectTitle?.text = context.resources
                     .getQuantityString(GuideResources.ipe_setting_connect_guide2, 8, 8)
                 penBackground?.setVisibility(View.GONE)
@@ -194,7 +196,11 @@ class CustomPreferenceSetting : COUIPreference {
         tutorialPager?.setAdapter(GuidePageAdapter(this, pages))
         tutorialIndicator?.setDotsCount(pages.size)
 
-        tutorialPager?.registerOnPageChangeCallback(GuidePageChangeCallback(this))
+        pageChangeCallback?.let { callbackPager?.unregisterOnPageChangeCallback(it) }
+        pageChangeCallback = GuidePageChangeCallback(this).also {
+            tutorialPager?.registerOnPageChangeCallback(it)
+        }
+        callbackPager = tutorialPager
 
         // Hiding the guide views here keeps the tutorial and guide modes from showing together.
         penBackground?.setVisibility(View.GONE)
