@@ -51,6 +51,7 @@ public final class LevelSettingPreference extends COUIPreference implements COUI
       this.maxLevel = array.getInt(StyleableIds.LevelSettingPreference_maxLevel, 10);
       this.minLevelText = array.getString(StyleableIds.LevelSettingPreference_minDesc);
       this.maxLevelText = array.getString(StyleableIds.LevelSettingPreference_maxDesc);
+      array.recycle();
       this.setLayoutResource(LayoutIds.layout_level_setting);
    }
 
@@ -95,7 +96,10 @@ public final class LevelSettingPreference extends COUIPreference implements COUI
    @Override
    public final void onProgressChanged(COUISeekBar seekBar, int level, boolean fromUser) {
       PencilOnlineListener listener = this.levelSettingObserver;
-      // Only user drags write the setting. The progress field is not updated here.
+      if (fromUser) {
+         this.progress = level;
+      }
+      // Only user drags write the setting and update the progress field.
       if (listener != null && fromUser) {
          Fragment fragment = listener.fragment;
          kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
