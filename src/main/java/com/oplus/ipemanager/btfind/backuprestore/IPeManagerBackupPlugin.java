@@ -35,7 +35,7 @@ public final class IPeManagerBackupPlugin extends BackupPlugin {
     private int mMaxCount;
 
     /**
-     * Returns false only when a cancel was seen after init. backupData and the count increment run
+     * Returns false when a cancel was seen after init or the backup failed. backupData and the count increment run
      * only when the run was not cancelled.
      */
     private final boolean backup() {
@@ -53,7 +53,7 @@ public final class IPeManagerBackupPlugin extends BackupPlugin {
             return true;
         } catch (ReflectiveOperationException e) {
             OplusLog.e(TAG, "onBackup failed : " + e);
-            return true;
+            return false;
         }
     }
 
@@ -77,6 +77,8 @@ public final class IPeManagerBackupPlugin extends BackupPlugin {
                         ProgressHelper.putCompletedCount(bundle1, mCompleteCount);
                         BRPluginHandler handler = getPluginHandler();
                         handler.updateProgress(bundle1);
+                    } else {
+                        break;
                     }
                 }
 
