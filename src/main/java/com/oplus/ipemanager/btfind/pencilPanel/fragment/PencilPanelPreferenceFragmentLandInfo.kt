@@ -17,6 +17,7 @@ import com.oplus.ipemanager.btfind.LayoutResources
 import com.oplus.ipemanager.btfind.pencilPanel.activity.PencilPanelActivity
 import com.oplus.ipemanager.btfind.settings.fragment.CustomPreference
 import device.DeviceUtils
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import log.Logger
@@ -169,7 +170,7 @@ class PencilPanelPreferenceFragmentLandInfo : COUIPreferenceFragment(),
                     "resetJob is still active"
                 )
             } else {
-                resetJob = lifecycleScope.launch {
+                resetJob = lifecycleScope.launch(start = CoroutineStart.LAZY) {
                     updateConnectState(viewModel.currentConnectState())
                 }
                 Logger.debug(
