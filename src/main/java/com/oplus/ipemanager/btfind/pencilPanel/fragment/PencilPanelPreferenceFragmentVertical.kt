@@ -115,9 +115,9 @@ class PencilPanelPreferenceFragmentVertical : COUIPreferenceFragment(), View.OnC
             updateClickConfig(viewModel.getConnectState())
         }
         viewModel.mPanelErrorMessage.observe(this) {
-            // Null is skipped. The message is cleared after showing so it is not shown again on
-            // the next redelivery.
-            if (it != null) {
+            // Null and the "keyboard" layout marker are skipped. The message is cleared after
+            // showing so it is not shown again on the next redelivery.
+            if (it != null && it != "keyboard") {
                 showToast(this, it)
                 viewModel.clearPanelErrorMessage()
             }
