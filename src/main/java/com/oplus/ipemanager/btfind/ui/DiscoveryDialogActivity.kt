@@ -183,9 +183,9 @@ class DiscoveryDialogActivity : AppCompatActivity(), View.OnClickListener {
         connectButton?.text = resources?.getText(IpeStrings.ipe_connect)
         penAliasText?.visibility = View.VISIBLE
 
-        // macList must hold at least one entry. The alias always comes from the first entry, not
-        // from currentPosition.
-        val device = macList[0]
+        // currentPosition must be inside macList. The alias comes from the entry at
+        // currentPosition.
+        val device = macList[currentPosition]
         // A null alias is inserted into the welcome text as an empty string.
         val alias = KnobUpgradeUtils.getDeviceAlias(this, device?.mac) ?: ""
         penAliasText?.text = String.format(getString(IpeStrings.discovery_connect_welcome_use), alias)
@@ -674,6 +674,7 @@ class DiscoveryDialogActivity : AppCompatActivity(), View.OnClickListener {
                 retriever = MediaMetadataRetriever().apply {
                     setDataSource(descriptor.fileDescriptor, descriptor.startOffset, descriptor.length)
                 }
+                descriptor.close()
                 setPlayerPrepareListener(PlayerPrepareListener(this, 1))
                 connectingMovieView?.let { alphaMovieView ->
                     val surfaceReadyListener = SurfaceReadyListener(this@DiscoveryDialogActivity, 1)
@@ -1445,6 +1446,7 @@ class DiscoveryDialogActivity : AppCompatActivity(), View.OnClickListener {
         } catch (e: Exception) {
             LogUtils.e(tag, "unBindCoreService() error unregistering: ${e.message}", e)
         }
+        removePencilBondIfEnforceUpdateFailed()
         deviceConnectInterface = null
         connectStatusCallback = null
 
@@ -1476,6 +1478,7 @@ class DiscoveryDialogActivity : AppCompatActivity(), View.OnClickListener {
             }
             mediaPlayer = null
             movieView = null
+            retriever?.release()
             retriever = null
             // The manager is marked RELEASE after its player, view and retriever references are
             // dropped.
@@ -1490,8 +1493,6 @@ class DiscoveryDialogActivity : AppCompatActivity(), View.OnClickListener {
         bottomSheetDialog = null
         functionInfoDialog?.dismiss()
         functionInfoDialog = null
-
-        removePencilBondIfEnforceUpdateFailed()
 
         // The receiver is unregistered only if onCreate registered it. Unregistering an
         // unregistered receiver throws.
