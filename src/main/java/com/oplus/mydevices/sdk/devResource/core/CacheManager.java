@@ -108,7 +108,11 @@ public final class CacheManager {
         if (diskCache != null) {
             // Deletes all cached entries. Unlike the other methods, an IOException here reaches
             // the caller.
+            File directory = diskCache.getDirectory();
+            long maxSize = diskCache.getMaxSize();
             diskCache.delete();
+            diskCache = null;
+            diskCache = DiskLruCache.open(directory, 1, valueCount, maxSize);
         }
     }
 
