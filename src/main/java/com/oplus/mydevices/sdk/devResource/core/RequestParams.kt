@@ -29,8 +29,7 @@ class RequestParams {
     }
 
     /**
-     * Builds a fresh RequestParams instead of updating this one, so a key or headers set earlier
-     * on the receiver are dropped. Callers must chain on the result.
+     * Sets a JSON body built from args on this RequestParams, keeping any key or headers set earlier.
      */
     public fun requestBody(args: OafAgs): RequestParams {
         var mediaType = MEDIA_TYPE.toMediaTypeOrNull()
@@ -48,7 +47,7 @@ class RequestParams {
 
         val requestBody =
             content.toByteArray(charset).toRequestBody(mediaType, 0, content.toByteArray(charset).size)
-        return RequestParams().requestBody(requestBody)
+        return this.requestBody(requestBody)
     }
 
     /**
