@@ -62,9 +62,9 @@ object UTrace {
         val spanID = if (spanId == null) {
             ParcelUtils.defaultSpanId
         } else {
-            // Custom span IDs are cut to 20 characters and prefixed with "s_". For example, a
-            // 25-character ID becomes "s_" plus its first 20 characters, 22 characters in total.
-            val sid = if (spanId.length > 20) spanId.substring(0, 20) else spanId
+            // Custom span IDs are cut to 18 characters and prefixed with "s_". For example, a
+            // 25-character ID becomes "s_" plus its first 18 characters, 20 characters in total.
+            val sid = if (spanId.length > 18) spanId.substring(0, 18) else spanId
             "s_$sid"
         }
         // The mask keeps the event ID between 0 and 65535. A counter value of 65536 gives 0.
@@ -115,7 +115,7 @@ object UTrace {
         val spanID = if (spanId == null) {
             ParcelUtils.defaultSpanId
         } else {
-            val sid = if (spanId.length > 20) spanId.substring(0, 20) else spanId
+            val sid = if (spanId.length > 18) spanId.substring(0, 18) else spanId
             "s_$sid"
         }
         val eid = idCounter.getAndIncrement().and(0xffff)
