@@ -44,8 +44,10 @@ public final class OverflowChecker {
         int idxLParen = x_2.Y1(spanName, '(', 0, 6);
         int idxRParen = x_2.Y1(spanName, ')', 0, 6);
         // The key is the text between the parentheses only when the '(' index is from 1 to
-        // length-2 and the ')' index is from 1 to length-1. Otherwise the whole name is the key.
-        if (idxLParen > 0 && idxLParen < spanName.length() - 1 && idxRParen > 0 && idxRParen < spanName.length()) {
+        // length-2, the ')' index is from 1 to length-1 and ')' comes after '('. Otherwise the
+        // whole name is the key.
+        if (idxLParen > 0 && idxLParen < spanName.length() - 1 && idxRParen > 0 && idxRParen < spanName.length()
+            && idxRParen > idxLParen) {
           key = spanName.substring(idxLParen + 1, idxRParen);
         } else {
           key = spanName;
