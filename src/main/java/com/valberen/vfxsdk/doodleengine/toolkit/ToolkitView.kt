@@ -1802,7 +1802,13 @@ class ToolkitView constructor(
                     viewChangedAnimRunning = false
                 }
 
-                lastViewAnim?.start()
+                lastViewAnim?.start() ?: run {
+                    checkedViewAnim = penView.getCheckedAnimation(true)
+                    onFoldFactorChanged(mFoldFactor)
+                    mMainView!!.x += dx
+                    checkedViewAnim?.start()
+                    viewChangedAnimRunning = false
+                }
             } else {
                 lastCheckedView?.setChecked(false, isInit)
                 penView.setChecked(true, isInit)
