@@ -468,9 +468,9 @@ class DeToolKitPopupWindow(
                     -(if (isLTR) contentView.measuredWidth else toolkit.measuredWidth)
                 yOff =
                     anchorLoc[1] + anchor.measuredHeight / 2 - contentView.measuredHeight / 2 - baseViewLoc[1] - toolkit.measuredHeight
-                if (baseViewLoc[1] + yOff + contentView.measuredHeight > 0) {
+                if (baseViewLoc[1] + toolkit.measuredHeight + yOff + contentView.measuredHeight > windowHeight) {
                     yOff =
-                        -baseViewLoc[1] - contentView.measuredHeight
+                        windowHeight - contentView.measuredHeight - baseViewLoc[1] - toolkit.measuredHeight
                 } else if (baseViewLoc[1] + yOff < -toolkit.measuredHeight) {
                     yOff =
                         -baseViewLoc[1] - toolkit.measuredHeight
@@ -778,7 +778,7 @@ class DeToolKitPopupWindow(
                         mPivotYValue = contentView.measuredHeight.toFloat()
                     } else {
                         xOff = -toolkit.measuredWidth + toolkitRight - compactOffset
-                        yOff = -toolkit.measuredHeight + anchorY - anchor.measuredHeight
+                        yOff = -toolkit.measuredHeight + anchorY - anchor.measuredWidth
                         mPivotYValue = 0.0f
                     }
                     mPivotXValue = contentView.measuredWidth.toFloat()
