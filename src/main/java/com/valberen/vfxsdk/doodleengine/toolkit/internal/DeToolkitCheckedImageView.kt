@@ -80,9 +80,11 @@ internal class DeToolkitCheckedImageView @JvmOverloads constructor(
     private fun startCheckAnimation() {
         if (mChecked) {
             // Cancelling first makes a repeated check restart the fade from its start value.
+            mUncheckedAnimator.cancel()
             mCheckedAnimator.cancel()
             mCheckedAnimator.start()
         } else {
+            mCheckedAnimator.cancel()
             mUncheckedAnimator.cancel()
             mUncheckedAnimator.start()
         }
@@ -129,6 +131,11 @@ internal class DeToolkitCheckedImageView @JvmOverloads constructor(
             } else {
                 // Without animation, the background jumps straight to its end alpha.
                 background?.mutate()?.alpha = if(mChecked) 255 else 0
+                if (mNeedTintColor) {
+                    val value = if (mChecked) 255 else 0
+                    val alpha = if (mIsNight) (255 - value) else value
+                    setTintColor(0xff000000.toInt() + (alpha shl 16) + (alpha shl 8) + alpha)
+                }
             }
         }
     }
@@ -136,7 +143,7 @@ internal class DeToolkitCheckedImageView @JvmOverloads constructor(
     fun setImageColor(@ColorInt color:Int){
         // With no image set, the stock colour item drawable is used. Only layered drawables get
         // tinted.
-        val drawable = drawable ?: ContextCompat.getDrawable(context, R.drawable.de_toolkit_color_picker_stable_color_item)
+        val drawable = (drawable ?: ContextCompat.getDrawable(context, R.drawable.de_toolkit_color_picker_stable_color_item))?.mutate()
         if (drawable is LayerDrawable){
             val layerDrawable = drawable as LayerDrawable
             // layer_2 takes the colour passed through rgb. layer_3 takes it unchanged.
