@@ -57,7 +57,7 @@ class DeToolkitColorExtractorView @JvmOverloads constructor(
     fun setSimpleBitmap(simpleBitmap: Bitmap?) {
         // The previous bitmap is recycled when replaced, so callers must not use it after passing
         // a new one.
-        this.simpleBitmap?.recycle()
+        if (this.simpleBitmap !== simpleBitmap) this.simpleBitmap?.recycle()
         this.simpleBitmap = simpleBitmap
     }
 
