@@ -506,6 +506,9 @@ class DeToolkitColorPicker @JvmOverloads constructor(
                     rgbPicker?.visibility = GONE
                 }
             }
+        } else {
+            rgbExitAnimator!!.setFloatValues(1F, 0F)
+            rgbExitAnimator!!.setDuration(200)
         }
         // A reused animator restarts from its original start value of 1F.
         rgbExitAnimator!!.setTarget(rgbPicker)
@@ -535,9 +538,9 @@ class DeToolkitColorPicker @JvmOverloads constructor(
         rgbEntryAnimator!!.setTarget(rgbPicker)
         rgbEntryAnimator!!.start()
         if (needDelay) {
-            hsvEntryAnimator?.startDelay = 90
+            rgbEntryAnimator?.startDelay = 90
         } else {
-            hsvEntryAnimator?.startDelay = 0
+            rgbEntryAnimator?.startDelay = 0
         }
     }
 
