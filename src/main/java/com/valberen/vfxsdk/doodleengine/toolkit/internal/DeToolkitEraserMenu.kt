@@ -135,9 +135,12 @@ class DeToolkitEraserMenu @JvmOverloads constructor(
     }
 
     private fun updateCurrentEraserView(clickedView: View?) {
-        // Tapping the already current chip is a no-op. With no current eraser, null never equals a
-        // hash, so it proceeds.
-        if (currentEraser?.hashCode() == (clickedView?.hashCode() ?: 0)) return
+        // Tapping the already current chip only re-checks it. With no current eraser, null never
+        // equals a hash, so it proceeds.
+        if (currentEraser?.hashCode() == (clickedView?.hashCode() ?: 0)) {
+            currentEraser?.isChecked = true
+            return
+        }
         // A clear-eraser tap unchecks the current chip but keeps it as currentEraser.
         currentEraser?.isChecked = false
         // The clear eraser is not a chip and never becomes the current eraser
@@ -187,6 +190,8 @@ class DeToolkitEraserMenu @JvmOverloads constructor(
             if (paint.mEraserType == Paint.EraserType.LINE) {
                 divider.visibility = GONE
                 strokeItems.visibility = GONE
+                pointEraser!!.isCheckable = true
+                pointEraser!!.isChecked = false
                 lineEraser!!.isChecked = true
                 lineEraser!!.isCheckable = false
                 lineEraser!!.isChipIconVisible = true
@@ -194,6 +199,8 @@ class DeToolkitEraserMenu @JvmOverloads constructor(
             } else if (paint.mEraserType == Paint.EraserType.POINT) {
                 divider.visibility = VISIBLE
                 strokeItems.visibility = VISIBLE
+                lineEraser!!.isCheckable = true
+                lineEraser!!.isChecked = false
                 pointEraser!!.isChecked = true
                 pointEraser!!.isCheckable = false
                 pointEraser!!.isChipIconVisible = true
