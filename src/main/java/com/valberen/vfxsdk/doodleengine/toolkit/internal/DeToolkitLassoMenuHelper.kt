@@ -128,10 +128,12 @@ class DeToolkitLassoMenuHelper(
         // Reset menu instances so they recreate with new buttons
         if (popCopy != null) {
             AppLogger.PAINT.d(TAG, "DeToolkitLassoMenuHelper: resetting popCopy for new configuration")
+            popCopy?.let { if (it.isShowing) it.dismiss() }
             popCopy = null
         }
         if (popPaste != null) {
             AppLogger.PAINT.d(TAG, "DeToolkitLassoMenuHelper: resetting popPaste for new configuration")
+            popPaste?.let { if (it.isShowing) it.dismiss() }
             popPaste = null
         }
     }
