@@ -326,6 +326,7 @@ internal class DeToolkitRGBPicker @JvmOverloads constructor(
                 val row = floor((event.y - startOffsetY) / itemSize).toInt()
                 val column = floor((event.x - startOffsetX) / itemSize).toInt()
                 if (isIndexValid(row, column) && (row != selectedRow || column != selectedColumn)) {
+                    selectedColor = null
                     selectedRow = row
                     selectedColumn = column
                     // The flag is true for the first five cells of row 0 and for every cell in
@@ -355,6 +356,7 @@ internal class DeToolkitRGBPicker @JvmOverloads constructor(
             for ((column, rgb) in rgbList.withIndex()) {
                 // Both sides are compared through rgb(). The first match in row-major order wins.
                 if (rgb.rgb() == color.rgb()) {
+                    selectedColor = null
                     selectedRow = row
                     selectedColumn = column
                     requestFocus()
