@@ -104,9 +104,9 @@ object IPESettingManager {
     }
 
     fun checkDoubleClickMode(context: Context?, block: (Int) -> Unit) {
-        // Any ContextWrapper is replaced by its baseContext, one level only. The LifecycleOwner
-        // branch runs only when that base context is itself a LifecycleOwner.
-        val realContext = if (context is ContextWrapper) {
+        // A ContextWrapper that is not itself a LifecycleOwner is replaced by its baseContext, one
+        // level only. The LifecycleOwner branch runs when the context or that base context is one.
+        val realContext = if (context is ContextWrapper && context !is LifecycleOwner) {
             context.baseContext
         } else {
             context
@@ -199,7 +199,7 @@ object IPESettingManager {
     }
 
     fun checkSingleClickMode(context: Context?, block: (Int) -> Unit) {
-        val realContext = if (context is ContextWrapper) {
+        val realContext = if (context is ContextWrapper && context !is LifecycleOwner) {
             context.baseContext
         } else {
             context
@@ -267,7 +267,7 @@ object IPESettingManager {
     }
 
     fun checkWriteSoundMode(context: Context?, block: (Boolean) -> Unit) {
-        val realContext = if (context is ContextWrapper) {
+        val realContext = if (context is ContextWrapper && context !is LifecycleOwner) {
             context.baseContext
         } else {
             context
