@@ -76,6 +76,7 @@ internal class PaletteButton @JvmOverloads constructor(context: Context, attrs: 
     init {
         val attributes = context.obtainStyledAttributes(attrs, R.styleable.Toolkit)
         val compact = attributes.getBoolean(R.styleable.Toolkit_compact, false)
+        attributes.recycle()
 
         // 盛放 palette button 内容的 view
         if (compact) {
