@@ -226,7 +226,10 @@ internal class StableColorPageAdapter(
             // 把新添加的颜色放到添加颜色按钮的前面，使其选中
             colors.add(colors.size - 1, color)
             // 说明是新的取色器颜色
-            if (i == -1) this.selectedIndex = colors.size - 2
+            if (i == -1) {
+                selectedOne?.isChecked = false
+                this.selectedIndex = colors.size - 2
+            }
             // 填满一页了
             if (colors.size % colorCount == 1) {
                 // A remainder of 1 means the add button spilled onto a new page. For example, 21
@@ -277,8 +280,7 @@ internal class StableColorPageAdapter(
                 val i = colors.removeAt(index)
                 if (selectedIndex == index) {
                     selectedIndex = colors.indexOf(i)
-                }
-                if (index < selectedIndex) {
+                } else if (index < selectedIndex) {
                     selectedIndex--
                 }
                 colors.add(Color.TRANSPARENT)
