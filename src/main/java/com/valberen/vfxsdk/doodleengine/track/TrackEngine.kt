@@ -115,6 +115,7 @@ class TrackEngine(version: String) {
             if (mSharedPreferences!!.getString("sdk_version", "") != mSDKVersion) {
                 uploadDCS(readSP())
                 clearSP()
+                mEditor?.commit()
             }
         } else if (mEditor != null) {
             mEditor!!.putString("sdk_version", mSDKVersion)
@@ -379,7 +380,8 @@ class TrackEngine(version: String) {
         }
         if (mEditor != null) {
             // All staged changes from this commit are written here in one asynchronous apply().
-            // Nothing before this point changes the file.
+            // Apart from the clear committed after an SDK version change, nothing before this
+            // point changes the file.
             mEditor!!.apply()
         }
         AppLogger.PAINT.d(TAG, "DCS info update")
