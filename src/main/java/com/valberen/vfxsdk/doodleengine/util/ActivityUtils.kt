@@ -72,9 +72,8 @@ internal fun Activity.getCurrentWindowHeight(): Int {
 
 @Suppress("DEPRECATION")
 internal fun Activity.getCurrentRefreshRate(context: Context): Float {
-    // This reads the passed context's display, not this Activity's. It fails when the context has
-    // no associated display.
-    return context.display!!.refreshRate
+    // This reads this Activity's display through its own WindowManager, whatever context is passed.
+    return windowManager.defaultDisplay.refreshRate
 }
 
 
