@@ -99,6 +99,9 @@ class LatencyReduceUtils(private var mContext: Context?) {
             } catch (e: RemoteException) {
                 e.printStackTrace()
                 AppLogger.PAINT.w(TAG, "transact oplus_vrr_service service error: $e")
+            } finally {
+                reply.recycle()
+                data.recycle()
             }
         } else {
             AppLogger.PAINT.w(TAG, "can not get oplus_vrr_service service!")
