@@ -49,15 +49,21 @@ class MediaUtils {
             try {
                 image = resolver.insert(storeBitmapUri, values)
                 image?.let {
-                    resolver.openOutputStream(it)!!.let { ostream ->
+                    val saved = resolver.openOutputStream(it)!!.use { ostream ->
                         bitmap.compress(Bitmap.CompressFormat.PNG, COMPRESS_QUALITY, ostream)
+                    }
+                    if (saved) {
                         values.clear()
                         values.put(MediaStore.Images.Media.IS_PENDING, 0)
                         resolver.update(it, values, null, null)
+                    } else {
+                        AppLogger.PAINT.d(TAG, "insertImage failed, compress bitmap failed.")
+                        resolver.delete(it, null, null)
                     }
                 } ?: AppLogger.PAINT.d(TAG, "insertImage failed, insert to media store failed.")
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
+                image?.let { resolver.delete(it, null, null) }
             }
         }
 
