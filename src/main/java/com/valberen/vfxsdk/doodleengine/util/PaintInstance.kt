@@ -910,6 +910,9 @@ class PaintInstance(mContext: Context?) {
             } catch (e: RemoteException) {
                 e.printStackTrace()
                 AppLogger.PAINT.w(TAG, "transact oplus_vrr_service service error: $e")
+            } finally {
+                data.recycle()
+                reply.recycle()
             }
         } else {
             AppLogger.PAINT.w(TAG, "can not get oplus_vrr_service service!")
@@ -1198,6 +1201,11 @@ class PaintInstance(mContext: Context?) {
             TAG,
             "onSelectorRectSaved, code: $code,  mPaintViewListener.size(): ${mPaintViewListener.size}"
         )
+        if (code != 0) {
+            val call = saveSelect2BitmapCall
+            saveSelect2BitmapCall = null
+            call?.invoke(null)
+        }
         synchronized(this) {
             for (index in mPaintViewListener.indices) {
                 mPaintViewListener[index].onLassoOperationEnd(LassoOperation.Save, code)
@@ -1658,11 +1666,9 @@ class PaintInstance(mContext: Context?) {
             )
             NativePaint.setInputType(mNativeHandle, mIsStylus)
             NativePaint.touchEvent(mNativeHandle, action, nowTime, 1, 1, mPoints)
-            // If shape regularising is disabled, no new Timer is created here. The schedule below
-            // then runs on whatever timer the field still holds.
-            if (mEnableShapeRegular) {
-                mShapeRegularTimer = Timer()
-            }
+            // If shape regularising is disabled, no new Timer is created here. The field is then
+            // cleared, so nothing is scheduled below.
+            mShapeRegularTimer = if (mEnableShapeRegular) Timer() else null
             mShapeRegularTimer?.let {
                 // While the stroke is held, shapeRegular runs 350 ms after the down event and then
                 // every 100 ms. The task is cancelled on ACTION_POINTER_DOWN, ACTION_UP and
