@@ -36,6 +36,7 @@ class PaintTextureView : TextureView, TextureView.SurfaceTextureListener {
     private var mSurface: Surface? = null
 
     private var mActivated = false
+    private var mSurfaceHeld = false
     private var mEnabled = false
 
     init {
@@ -63,6 +64,7 @@ class PaintTextureView : TextureView, TextureView.SurfaceTextureListener {
             // Visibility is the only way this view hides or shows its content.
             visibility = VISIBLE
             mActivated = true
+            mSurfaceHeld = true
             if (mPaintInstance != null) {
                 mPaintInstance!!.surfaceCreated(mSurface!!)
             }
@@ -83,10 +85,11 @@ class PaintTextureView : TextureView, TextureView.SurfaceTextureListener {
 
     fun destroySurface() {
         Trace.beginSection("TextureView.destroySurface")
-        // PaintInstance is told only when the surface was activated.
-        if (mActivated) {
+        // PaintInstance is told only when it was handed the surface.
+        if (mSurfaceHeld) {
             AppLogger.PAINT.d(TAG, "Life Cycle, destroy surface of TextureView")
             mActivated = false
+            mSurfaceHeld = false
             if (mPaintInstance != null) {
                 mPaintInstance!!.destroySurface()
             }
