@@ -82,6 +82,9 @@ public final class LatencyOptimizationUtils {
             } catch (RemoteException e) {
                 e.printStackTrace();
                 Log.w(TAG, "transact oplus_vrr_service service error: " + e);
+            } finally {
+                data.recycle();
+                reply.recycle();
             }
         } else {
             Log.w(TAG, "can not get oplus_vrr_service service!");
