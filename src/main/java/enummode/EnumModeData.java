@@ -40,11 +40,6 @@ public final class EnumModeData {
 
         String name = this.enumName;
         result = 31 * result + (name != null ? name.hashCode() : 0);
-        result = 31 * result + Integer.hashCode(this.state);
-        Drawable drawable = this.icon;
-
-        result = 31 * result + (drawable != null ? drawable.hashCode() : 0);
-        result = 31 * result + (this.iconUri != null ? this.iconUri.hashCode() : 0);
         return result;
     }
 
