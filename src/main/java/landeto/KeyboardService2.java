@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 /**
- * Singleton. A non-null context also marks it as already initialized.
+ * Singleton. A non-null context together with a non-null serialPort marks it as already initialized.
  */
 public final class KeyboardService2 {
 
@@ -19,8 +19,8 @@ public final class KeyboardService2 {
         Log.i("tn_kb_app", "---KeyboardService init---");
         Log.i("tn_kb_app", "sdk version = 0.5.0");
         boolean flag = true;
-        // A repeat call returns true without rebinding, even if the first bind or open failed.
-        if (context != null) {
+        // A repeat call returns true without rebinding once the bind went through, even if the first open failed.
+        if (context != null && serialPort != null) {
             boolean flag2 = true;
             Log.i("tn_kb_app", "---KeyboardService init success ---");
             return flag2;
