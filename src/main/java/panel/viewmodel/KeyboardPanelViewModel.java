@@ -221,10 +221,13 @@ public final class KeyboardPanelViewModel extends AndroidViewModel {
             IpeLog.logError("KeyboardPanelViewModel", "unbindCoreService, service is not bound!");
         }
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
-        // registered, and it is not caught here. The receiver must therefore be registered before
-        // this runs.
+        // registered; that case is caught and logged here.
         IpeLog.logDebug("KeyboardPanelViewModel", "unregisterBluetoothStateReceiver");
-        ((IPeApplication) getApplication()).unregisterReceiver(this.bluetoothStateReceiver);
+        try {
+            ((IPeApplication) getApplication()).unregisterReceiver(this.bluetoothStateReceiver);
+        } catch (IllegalArgumentException e) {
+            IpeLog.logError("KeyboardPanelViewModel", "unregisterBluetoothStateReceiver, receiver is not registered!");
+        }
     }
 
     /**
