@@ -49,7 +49,13 @@ class BtOnlyKeyboardDiscoveryPanelFragment: COUIPanelFragment() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("BtOnlyKeyboardDiscoveryPanelFragment.macAddress", macAddress)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
+        savedInstanceState?.getString("BtOnlyKeyboardDiscoveryPanelFragment.macAddress")?.let { macAddress = it }
         super.onCreate(savedInstanceState)
         IpeLog.logDebug(TAG, "initViewModel")
         // Scoped to the hosting activity, so the view model is shared with it, and any other host

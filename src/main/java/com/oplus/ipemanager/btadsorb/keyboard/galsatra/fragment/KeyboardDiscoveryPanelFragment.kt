@@ -73,7 +73,13 @@ class KeyboardDiscoveryPanelFragment : COUIPanelFragment() {
         )
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("KeyboardDiscoveryPanelFragment.macAddress", macAddress)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
+        savedInstanceState?.getString("KeyboardDiscoveryPanelFragment.macAddress")?.let { macAddress = it }
         super.onCreate(savedInstanceState)
         IpeLog.logDebug(TAG, "initViewModel")
         // Scoped to the activity, and the cast throws if the host is another activity. The
