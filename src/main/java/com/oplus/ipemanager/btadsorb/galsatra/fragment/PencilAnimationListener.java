@@ -210,6 +210,7 @@ public final class PencilAnimationListener implements Animator.AnimatorListener 
                         if (lottieAnimationView5 != null) {
                             // A type 1 listener makes the end of enlarge lead into the connecting
                             // animation.
+                            lottieAnimationView5.removeAllAnimatorListeners();
                             lottieAnimationView5.addAnimatorListener(new PencilAnimationListener(fragment, 1));
                         }
                     }
