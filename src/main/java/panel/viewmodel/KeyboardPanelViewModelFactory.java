@@ -2,7 +2,6 @@ package panel.viewmodel;
 
 import android.app.Application;
 
-import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -25,9 +24,9 @@ public final class KeyboardPanelViewModelFactory extends ViewModelProvider.Andro
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(modelClass, "modelClass");
-        // Any AndroidViewModel subclass gets a KeyboardPanelViewModel bound to the stored address;
+        // Any class a KeyboardPanelViewModel can be assigned to gets one bound to the stored address;
         // other classes are logged and passed to the parent factory.
-        if (AndroidViewModel.class.isAssignableFrom(modelClass)) {
+        if (modelClass.isAssignableFrom(KeyboardPanelViewModel.class)) {
             return (T) new KeyboardPanelViewModel(application, address);
         }
         IpeLog.logError("KeyboardPanelViewModel", "create KeyboardPanelViewModel error, modelClass: " + modelClass);

@@ -2,7 +2,6 @@ package panel.viewmodel;
 
 import android.app.Application;
 
-import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -25,9 +24,9 @@ public final class PencilPanelViewModelFactory extends ViewModelProvider.Android
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(modelClass, "modelClass");
-        // Any AndroidViewModel subclass gets a PencilPanelViewModel bound to the stored address;
+        // Any class a PencilPanelViewModel can be assigned to gets one bound to the stored address;
         // other classes are logged and passed to the parent factory.
-        if (AndroidViewModel.class.isAssignableFrom(modelClass)) {
+        if (modelClass.isAssignableFrom(PencilPanelViewModel.class)) {
             return (T) new PencilPanelViewModel(application, address);
         }
         IpeLog.logError("PencilPanelViewModel", "create PencilPanelViewModel error, modelClass: " + modelClass);
