@@ -7,13 +7,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.util.Consumer;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.window.embedding.SplitController;
+import androidx.window.embedding.SplitInfo;
 
 import com.garberex.appcompat.grid.COUIPercentWidthRecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.oplus.ipemanager.btadsorb.DrawableIds;
 import com.oplus.ipemanager.btadsorb.ViewIds;
+
+import java.util.List;
 
 import app.ota.task.DebugLog;
 import ipe.keyboard.IpeLog;
@@ -24,6 +28,20 @@ import ipe.keyboard.IpeLog;
  */
 public abstract class BaseSettingsFragment extends HighlightPreferenceFragment {
     private static final String TAG = "BaseSettingsFragment";
+
+    /** Whether one of the current splits holds this fragment's activity. */
+    private boolean activityEmbedded;
+
+    private final Consumer<List<SplitInfo>> splitListener = splitInfos -> {
+        boolean embedded = false;
+        for (SplitInfo info : splitInfos) {
+            embedded |= getActivity() != null && info.contains(getActivity());
+        }
+        activityEmbedded = embedded;
+        if (getView() != null) {
+            setupRecyclerViewGridMode();
+        }
+    };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -49,13 +67,24 @@ public abstract class BaseSettingsFragment extends HighlightPreferenceFragment {
 
         COUIPercentWidthRecyclerView percentWidthRecyclerView = (COUIPercentWidthRecyclerView) recyclerView;
 
-        boolean isEmbedded = SplitController.getInstance().isSplitSupported();
+        boolean isEmbedded = activityEmbedded;
         DebugLog.logBoolean("setupRecyclerViewGridMode: isEmbedded=", isEmbedded, TAG);
 
-        // The flag is only ever set here, never cleared.
-        if (isEmbedded) {
-            percentWidthRecyclerView.setIsParentChildHierarchy(true);
-        }
+        // The flag follows the current embedding state.
+        percentWidthRecyclerView.setIsParentChildHierarchy(isEmbedded);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The splits are reported now and whenever they change.
+        SplitController.getInstance().addSplitListener(requireActivity(), ContextCompat.getMainExecutor(requireContext()), splitListener);
+    }
+
+    @Override
+    public void onStop() {
+        SplitController.getInstance().removeSplitListener(splitListener);
+        super.onStop();
     }
 
     @Override
