@@ -201,7 +201,7 @@ public final class DeviceCardDataManager {
         }
         // The generation lookup is given the address, not the display name.
         if (nameDevicePair == null) {
-            PencilType pencilTypeByDeviceName = PencilUtils.getPencilTypeByDeviceName(address);
+            PencilType pencilTypeByDeviceName = PencilUtils.getPencilTypeByMacAddr(address);
             switch (pencilTypeByDeviceName) {
                 case FIRST_GENERATION_PENCIL:
                     nameDevicePair = new Pair(Integer.valueOf(DrawableIds.img_my_device_oppo_pencil), "PENCIL_CARD_FILE_GEN1");

@@ -74,7 +74,7 @@ public final class SpeechApiImpl {
         Context context = speechApiImpl.context;
         if (iUIPageCallback != null && iUIPageCallback.getConnectState() == 2) {
             IUIPageCallback connectedCallback = speechApiImpl.pageCallback;
-            if (PencilType.SECOND_GENERATION_PENCIL == PencilUtils.getPencilTypeByDeviceName(connectedCallback != null ? connectedCallback.getConnectedPencilMac() : null) && context != null && context.getPackageManager().hasSystemFeature("oplus.software.laser.support")) {
+            if (PencilType.SECOND_GENERATION_PENCIL == PencilUtils.getPencilTypeByMacAddr(connectedCallback != null ? connectedCallback.getConnectedPencilMac() : null) && context != null && context.getPackageManager().hasSystemFeature("oplus.software.laser.support")) {
                 if (isOpen) {
                     // Opening also posts a type 1 SpeechTask, which shows a toast on the main
                     // thread.
@@ -113,7 +113,7 @@ public final class SpeechApiImpl {
         IUIPageCallback connectedCallback = speechApiImpl.pageCallback;
         // The check needs connect state 2 and a second-generation pencil. The global setting below
         // is written as 1 for on and 0 for off.
-        if (iUIPageCallback == null || iUIPageCallback.getConnectState() != 2 || PencilType.SECOND_GENERATION_PENCIL != PencilUtils.getPencilTypeByDeviceName(connectedCallback != null ? connectedCallback.getConnectedPencilMac() : null)) {
+        if (iUIPageCallback == null || iUIPageCallback.getConnectState() != 2 || PencilType.SECOND_GENERATION_PENCIL != PencilUtils.getPencilTypeByMacAddr(connectedCallback != null ? connectedCallback.getConnectedPencilMac() : null)) {
             IUIPageCallback currentCallback = speechApiImpl.pageCallback;
             if (currentCallback == null || currentCallback.getConnectState() != 2) {
                 string = context.getString(StringResourceIds.condation_not_match_connect);
@@ -237,7 +237,7 @@ public final class SpeechApiImpl {
         IUIPageCallback iUIPageCallback = speechApiImpl.pageCallback;
         Context context = speechApiImpl.context;
         IUIPageCallback connectedCallback = speechApiImpl.pageCallback;
-        if (iUIPageCallback == null || iUIPageCallback.getConnectState() != 2 || PencilType.SECOND_GENERATION_PENCIL != PencilUtils.getPencilTypeByDeviceName(connectedCallback != null ? connectedCallback.getConnectedPencilMac() : null)) {
+        if (iUIPageCallback == null || iUIPageCallback.getConnectState() != 2 || PencilType.SECOND_GENERATION_PENCIL != PencilUtils.getPencilTypeByMacAddr(connectedCallback != null ? connectedCallback.getConnectedPencilMac() : null)) {
             IUIPageCallback currentCallback = speechApiImpl.pageCallback;
             if (currentCallback == null || currentCallback.getConnectState() != 2) {
                 string = context.getString(StringResourceIds.condation_not_match_connect);

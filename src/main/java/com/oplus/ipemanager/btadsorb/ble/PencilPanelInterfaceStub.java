@@ -31,7 +31,7 @@ public final class PencilPanelInterfaceStub extends ipc.pencilpanel.PencilPanelI
     @Override // com.oplus.ipemanager.pencilpanel.IPencilPanelInterface
     public PencilType getPencilTypeByMac(String mac) {
         if (this.mode == 0) {
-            return PencilUtils.getPencilTypeByDeviceName(mac);
+            return PencilUtils.getPencilTypeByMacAddr(mac);
         }
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mac, "mac");
         String sha256Str = collections.m_2.r0(mac);

@@ -61,7 +61,7 @@ public final class SdkAidlStub extends SdkAidlInterfaceStub {
         IpeLog.logDebug(btAdsorbBleManager.tag, "sdk-getSupportFeatures");
         ArrayList arrayList = new ArrayList();
         PencilConnectTask pencilConnectTask = btAdsorbBleManager.connectTask;
-        PencilType pencilTypeByDeviceName = PencilUtils.getPencilTypeByDeviceName(pencilConnectTask != null ? pencilConnectTask.mac : null);
+        PencilType pencilTypeByDeviceName = PencilUtils.getPencilTypeByMacAddr(pencilConnectTask != null ? pencilConnectTask.mac : null);
         boolean z2 = false;
         Context context = btAdsorbBleManager.context;
         if (context != null && (packageManager = context.getPackageManager()) != null && packageManager.hasSystemFeature("oplus.software.laser.support")) {
@@ -199,7 +199,7 @@ public final class SdkAidlStub extends SdkAidlInterfaceStub {
         BtAdsorbBleManager btAdsorbBleManager = this.service;
         androidx.window.embedding.b_2.r("sdk-startVibration, type = ", i, btAdsorbBleManager.tag);
         PencilConnectTask currentTask = btAdsorbBleManager.connectTask;
-        if (PencilType.SECOND_GENERATION_PENCIL != PencilUtils.getPencilTypeByDeviceName(currentTask != null ? currentTask.mac : null)) {
+        if (PencilType.SECOND_GENERATION_PENCIL != PencilUtils.getPencilTypeByMacAddr(currentTask != null ? currentTask.mac : null)) {
             IpeLog.logDebug(btAdsorbBleManager.tag, "sdk-startVibration, pencil not support!");
             return;
         }

@@ -407,7 +407,7 @@ class PencilOtaManager : DfuProgressListener, no.nordicsemi.android.dfu.DfuProgr
                         // hex. Second-generation Lite pencils are checked first, then the IceLand
                         // model, then all others.
                         val pencilLiteAddress = "246000"
-                        if (PencilType.SECOND_GENERATION_PENCIL_LITE == PencilUtils.getPencilTypeByDeviceName(devMac)) {
+                        if (PencilType.SECOND_GENERATION_PENCIL_LITE == PencilUtils.getPencilTypeByMacAddr(devMac)) {
                             dfuController?.startDfuInCopyMode(
                                 context,
                                 devicePencil,

@@ -459,11 +459,11 @@ object PencilUtils {
         return null
     }
 
-    @JvmStatic fun getPencilTypeByDeviceName(deviceName: String?): PencilType {
-        // The argument is resolved as a MAC address, so a plain device name resolves to "" and
-        // ends as FIRST_GENERATION_PENCIL. Project names from CommonConfig or the GreenLand list
-        // are checked before the fixed name table.
-        val pencilName = getPencilNameByMacAddr(deviceName)
+    @JvmStatic fun getPencilTypeByMacAddr(macAddr: String?): PencilType {
+        // The name is looked up from the MAC address, so anything else resolves to "" and ends as
+        // FIRST_GENERATION_PENCIL. Project names from CommonConfig or the GreenLand list are
+        // checked before the fixed name table.
+        val pencilName = getPencilNameByMacAddr(macAddr)
         val projectName = getPencilProjectName(pencilName)
         if (projectName == "GreenLand") {
             return PencilType.SECOND_GENERATION_PENCIL_LITE
@@ -474,17 +474,17 @@ object PencilUtils {
         }
         when (pencilName) {
             "OPPO Pencil 2", "OnePlus Stylo R", "OnePlus Pencil" -> {
-                IpeLog.logDebug("IPeManager: Utils", "getPencilTypeByDeviceName SECOND_GENERATION_PENCIL_LITE")
+                IpeLog.logDebug("IPeManager: Utils", "getPencilTypeByMacAddr SECOND_GENERATION_PENCIL_LITE")
                 return PencilType.SECOND_GENERATION_PENCIL_LITE
             }
 
             "OPPO Pencil 2 Pro", "OnePlus Stylo 2", "OnePlus Pencil Pro" -> {
-                IpeLog.logDebug("IPeManager: Utils", "getPencilTypeByDeviceName SECOND_GENERATION_PENCIL")
+                IpeLog.logDebug("IPeManager: Utils", "getPencilTypeByMacAddr SECOND_GENERATION_PENCIL")
                 return PencilType.SECOND_GENERATION_PENCIL
             }
 
             "OPPO Pencil", "realme Pencil", "OnePlus Stylo" -> {
-                IpeLog.logDebug("IPeManager: Utils", "getPencilTypeByDeviceName FIRST_GENERATION_PENCIL")
+                IpeLog.logDebug("IPeManager: Utils", "getPencilTypeByMacAddr FIRST_GENERATION_PENCIL")
                 return PencilType.FIRST_GENERATION_PENCIL
             }
 

@@ -170,7 +170,7 @@ class CustomPreferenceSetting : COUIPreference {
         IpeLog.logDebug(TAG, "setupTutorialView")
         tutorialPager?.setVisibility(View.VISIBLE)
         tutorialIndicator?.setVisibility(View.VISIBLE)
-        val pencilType = PencilUtils.getPencilTypeByDeviceName(
+        val pencilType = PencilUtils.getPencilTypeByMacAddr(
             mac
         )
         val pencilName = PencilUtils.getPencilNameByMacAddr(mac)

@@ -102,7 +102,7 @@ internal class ConnectStateObserver(
                                     else -> {
                                         // Pencils whose project name is not listed get their image
                                         // from the pencil type instead.
-                                        if (PencilType.SECOND_GENERATION_PENCIL == PencilUtils.getPencilTypeByDeviceName(fragment.viewModel.macAddress)) {
+                                        if (PencilType.SECOND_GENERATION_PENCIL == PencilUtils.getPencilTypeByMacAddr(fragment.viewModel.macAddress)) {
                                             DrawableIds.discovery_pencil_default_img
                                         } else {
                                             DrawableIds.discovery_pencil2_lite_img

@@ -81,7 +81,7 @@ class DiscoveryFunctionShowFragment : Fragment() , View.OnClickListener {
         )
         // The Lite type gets the with-button tutorials; every other type gets the
         // second-generation set.
-        if(PencilType.SECOND_GENERATION_PENCIL_LITE == PencilUtils.getPencilTypeByDeviceName(viewModel.macAddress)){
+        if(PencilType.SECOND_GENERATION_PENCIL_LITE == PencilUtils.getPencilTypeByMacAddr(viewModel.macAddress)){
             resourcesList = createLitePages()
         } else {
             IpeLog.logDebug(TAG,"createSecondGenerationPages isIcelandPencil $pencilName REGION 1")

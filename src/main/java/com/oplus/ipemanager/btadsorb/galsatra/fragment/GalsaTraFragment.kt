@@ -253,7 +253,7 @@ class GalsaTraFragment : Fragment(), View.OnClickListener {
                 "IceLand" -> RawResources.discovery_connect_connecting_iceland
                 "Ivy" -> RawResources.discovery_connect_connecting_ivy
                 else -> {
-                    if (PencilType.SECOND_GENERATION_PENCIL == PencilUtils.getPencilTypeByDeviceName(viewModel.macAddress)) {
+                    if (PencilType.SECOND_GENERATION_PENCIL == PencilUtils.getPencilTypeByMacAddr(viewModel.macAddress)) {
                         RawResources.discovery_connect_connecting
                     } else {
                         RawResources.discovery_connect_connecting_lite
@@ -273,7 +273,7 @@ class GalsaTraFragment : Fragment(), View.OnClickListener {
                 "IceLand" -> RawResources.discovery_connect_enter_iceland
                 "Ivy" -> RawResources.discovery_connect_enter_ivy
                 else -> {
-                    if (PencilType.SECOND_GENERATION_PENCIL == PencilUtils.getPencilTypeByDeviceName(viewModel.macAddress)) {
+                    if (PencilType.SECOND_GENERATION_PENCIL == PencilUtils.getPencilTypeByMacAddr(viewModel.macAddress)) {
                         RawResources.discovery_connect_enter
                     } else {
                         RawResources.discovery_connect_enter_lite

@@ -192,7 +192,7 @@ public final class PencilAnimationListener implements Animator.AnimatorListener 
                                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                     throw null;
                                 }
-                                enlargeAnimationRes = pencilType == PencilUtils.getPencilTypeByDeviceName(galsaTraViewModel6.macAddress)
+                                enlargeAnimationRes = pencilType == PencilUtils.getPencilTypeByMacAddr(galsaTraViewModel6.macAddress)
                                         ? RawResources.discovery_connect_enlarge
                                         : RawResources.discovery_connect_enlarge_lite;
                             }

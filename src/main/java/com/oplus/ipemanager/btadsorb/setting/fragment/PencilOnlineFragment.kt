@@ -294,7 +294,7 @@ class PencilOnlineFragment : BaseSettingsFragment() {
         this.productName = productName
         val isIceLand = "IceLand" == productName
         val levelMatch =
-            (PencilType.SECOND_GENERATION_PENCIL_LITE == PencilUtils.getPencilTypeByDeviceName(macAddress))
+            (PencilType.SECOND_GENERATION_PENCIL_LITE == PencilUtils.getPencilTypeByMacAddr(macAddress))
         // The pencil operation category shows for IceLand or the lite pencil. The IceLand
         // operation category shows only when connected and not lite, and has an empty title for
         // IceLand.
@@ -333,7 +333,7 @@ class PencilOnlineFragment : BaseSettingsFragment() {
         }
         // This check runs after the IceLand one, so the lite pencil's title and empty summary win
         // if both apply.
-        if (PencilType.SECOND_GENERATION_PENCIL_LITE == PencilUtils.getPencilTypeByDeviceName(macAddress)) {
+        if (PencilType.SECOND_GENERATION_PENCIL_LITE == PencilUtils.getPencilTypeByMacAddr(macAddress)) {
             singleClickJumpPref?.setVisible(2 == connectState)
             singleClickJumpPref?.setTitle(getString(StringResourceIds.setting_single_click_title))
             singleClickJumpPref?.setSummary("")
@@ -368,7 +368,7 @@ class PencilOnlineFragment : BaseSettingsFragment() {
         // As with single click, this runs after the IceLand branch and overrides it for the lite
         // pencil.
         if (PencilType.SECOND_GENERATION_PENCIL_LITE
-            == PencilUtils.getPencilTypeByDeviceName(
+            == PencilUtils.getPencilTypeByMacAddr(
                 macAddress
             )
         ) {
@@ -390,7 +390,7 @@ class PencilOnlineFragment : BaseSettingsFragment() {
             findPreference("scroll_up_down_menu") as COUIMenuPreference?
 
         scrollUpDownPref?.isVisible =
-            connectState == 2 && PencilType.SECOND_GENERATION_PENCIL == PencilUtils.getPencilTypeByDeviceName(
+            connectState == 2 && PencilType.SECOND_GENERATION_PENCIL == PencilUtils.getPencilTypeByMacAddr(
                 macAddress
             )
 
@@ -416,7 +416,7 @@ class PencilOnlineFragment : BaseSettingsFragment() {
                     "initWriteSoundEffect: feature global_writing_sound_switch not supported"
                 )
             } else {
-                val pencilType = PencilUtils.getPencilTypeByDeviceName(savedMac)
+                val pencilType = PencilUtils.getPencilTypeByMacAddr(savedMac)
                 val isLite = (PencilType.SECOND_GENERATION_PENCIL_LITE == pencilType)
                 val isConnected = (connectState == 2)
                 // At most one of the two write sound switches is visible, and only while
@@ -1033,7 +1033,7 @@ class PencilOnlineFragment : BaseSettingsFragment() {
     }
 
     fun updateDoubleClickJumpVisibility() {
-        val isLite = (PencilType.SECOND_GENERATION_PENCIL_LITE == PencilUtils.getPencilTypeByDeviceName(
+        val isLite = (PencilType.SECOND_GENERATION_PENCIL_LITE == PencilUtils.getPencilTypeByMacAddr(
             macAddress))
         val isConnected = (2 == connectState)
         val isIceLand = "IceLand" == productName
@@ -1108,7 +1108,7 @@ class PencilOnlineFragment : BaseSettingsFragment() {
             writeSoundEffectPref?.isVisible = false
             writeSoundEffectLitePref?.isVisible = false
         } else {
-            val isLite = PencilType.SECOND_GENERATION_PENCIL_LITE == PencilUtils.getPencilTypeByDeviceName(macAddress)
+            val isLite = PencilType.SECOND_GENERATION_PENCIL_LITE == PencilUtils.getPencilTypeByMacAddr(macAddress)
             val isConnected = connectState == 2
             val isOn = writeSound == 1
             if (isLite) {
@@ -1222,7 +1222,7 @@ class PencilOnlineFragment : BaseSettingsFragment() {
         val context = context
         // The laser pointer section shows only for the second generation pencil on a device with
         // the laser system feature. Otherwise it is hidden and no listeners are attached.
-        if (PencilType.SECOND_GENERATION_PENCIL != PencilUtils.getPencilTypeByDeviceName(
+        if (PencilType.SECOND_GENERATION_PENCIL != PencilUtils.getPencilTypeByMacAddr(
                 mac
             )
             || context == null || !context.packageManager.hasSystemFeature("oplus.software.laser.support")

@@ -39,7 +39,7 @@ class PencilOnlineListener(
                 intent.putExtra("click_type", "single_click")
                 // `is_button_pen` is true only when the type resolved from `macAddress` is
                 // SECOND_GENERATION_PENCIL_LITE.
-                intent.putExtra("is_button_pen", PencilType.SECOND_GENERATION_PENCIL_LITE == PencilUtils.getPencilTypeByDeviceName(fragment.macAddress))
+                intent.putExtra("is_button_pen", PencilType.SECOND_GENERATION_PENCIL_LITE == PencilUtils.getPencilTypeByMacAddr(fragment.macAddress))
                 fragment.context?.startActivity(intent)
                 return true
             }
@@ -84,7 +84,7 @@ class PencilOnlineListener(
                 IpeLog.logDebug(TAG, "initLongClickV2 click")
                 val intent = Intent(fragment.context, PencilGestureSettingActivity::class.java)
                 intent.putExtra("click_type", "long_click_v2")
-                intent.putExtra("is_button_pen", PencilType.SECOND_GENERATION_PENCIL_LITE == PencilUtils.getPencilTypeByDeviceName(fragment.macAddress))
+                intent.putExtra("is_button_pen", PencilType.SECOND_GENERATION_PENCIL_LITE == PencilUtils.getPencilTypeByMacAddr(fragment.macAddress))
                 fragment.context?.startActivity(intent)
                 return true
             }
@@ -126,7 +126,7 @@ class PencilOnlineListener(
                 IpeLog.logDebug(TAG, "doubleJumpClick click")
                 val intent = Intent(fragment.context, PencilGestureSettingActivity::class.java)
                 intent.putExtra("click_type", "double_click")
-                intent.putExtra("is_button_pen", PencilType.SECOND_GENERATION_PENCIL_LITE == PencilUtils.getPencilTypeByDeviceName(fragment.macAddress))
+                intent.putExtra("is_button_pen", PencilType.SECOND_GENERATION_PENCIL_LITE == PencilUtils.getPencilTypeByMacAddr(fragment.macAddress))
                 fragment.context?.startActivity(intent)
                 return true
             }

@@ -12,7 +12,7 @@ internal fun PencilOnlineFragment.updatePencilVisibility(state: Int) {
                 connectStateCategory?.isVisible = true
                 // Operations apply only to the IceLand product or a second-generation lite pencil.
                 pencilOperationCategory?.isVisible =
-                    productName == "IceLand" || PencilType.SECOND_GENERATION_PENCIL_LITE == PencilUtils.getPencilTypeByDeviceName(macAddress)
+                    productName == "IceLand" || PencilType.SECOND_GENERATION_PENCIL_LITE == PencilUtils.getPencilTypeByMacAddr(macAddress)
                 batteryLevelPref?.isVisible = true
                 batteryLevelPref?.isEnabled = true
                 batteryLevelPref?.isSelectable = false
@@ -26,7 +26,7 @@ internal fun PencilOnlineFragment.updatePencilVisibility(state: Int) {
                 // Touch feedback appears only for the second-generation pencil, not its lite
                 // variant.
                 touchFeedbackPref?.isVisible =
-                    PencilType.SECOND_GENERATION_PENCIL == PencilUtils.getPencilTypeByDeviceName(macAddress)
+                    PencilType.SECOND_GENERATION_PENCIL == PencilUtils.getPencilTypeByMacAddr(macAddress)
                 aboutCategory?.isVisible = true
                 deviceInfoPref?.isVisible = true
                 versionCodePref?.isVisible = true
@@ -34,7 +34,7 @@ internal fun PencilOnlineFragment.updatePencilVisibility(state: Int) {
                 saveMethodPref?.isVisible = true
                 sectionSeekBarPref?.isVisible = productName == "IceLand"
                 val secondGenerationPencilLiteSupported =
-                    PencilType.SECOND_GENERATION_PENCIL_LITE == PencilUtils.getPencilTypeByDeviceName(macAddress)
+                    PencilType.SECOND_GENERATION_PENCIL_LITE == PencilUtils.getPencilTypeByMacAddr(macAddress)
                 val icelandDevice = productName == "IceLand"
                 val writeSoundEffectSupport = isWriteSoundFeatureSupported()
                 // At most one sound-effect row shows. The full row needs neither a lite pencil nor
