@@ -2,7 +2,7 @@ package ble.ota;
 
 import android.support.v4.media.session.i_2;
 import android.util.Log;
-import android.vendor.keyboard.ota.h_2;
+import android.vendor.keyboard.ota.FirmwareObject;
 import callback.OtaCallback;
 import com.oplus.ipemanager.btadsorb.mydevices.net.CommonUtils;
 
@@ -13,9 +13,9 @@ import java.util.zip.CRC32;
  * already holds a matching prefix. Progress and the outcome go to listener.
  */
 public final class FirmwareUpdater {
-    public h_2 binFile;
+    public FirmwareObject binFile;
     public final i_2 commandChannel;
-    public h_2 datFile;
+    public FirmwareObject datFile;
     public final OtaCallback listener;
     public final i_2 transport;
     private boolean restartingBin;
@@ -38,12 +38,12 @@ public final class FirmwareUpdater {
         // Only a fresh start creates the object, with its size written into binCreateCommand; a
         // resume keeps what the device already holds.
         if (offset == 0) {
-            h_2 createBlob = this.binFile;
+            FirmwareObject createBlob = this.binFile;
             if (createBlob == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinFile");
                 throw null;
             }
-            int size = (int) createBlob.a;
+            int size = (int) createBlob.size;
             byte[] createCommand = OtaConstants.binCreateCommand;
             CommonUtils.writeUInt32LE(createCommand, size);
             i_2 createTransport = (i_2) channel.a;
@@ -59,41 +59,41 @@ public final class FirmwareUpdater {
         // zero.
         boolean prnEnabled = commandTransport.d(checksumCommand) && i_2.g((byte) 2, commandTransport.e());
         CRC32 crc32 = new CRC32();
-        h_2 firstBlob = this.binFile;
+        FirmwareObject firstBlob = this.binFile;
         if (firstBlob == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinFile");
             throw null;
         }
-        // The running CRC must cover the bytes the device already has, so it starts over binFile.b
+        // The running CRC must cover the bytes the device already has, so it starts over binFile.bytes
         // from 0 to offset.
-        crc32.update(firstBlob.b, 0, offset);
+        crc32.update(firstBlob.bytes, 0, offset);
         // Reset to 1 after every check, so with prnEnabled the CRC is compared after each packet.
         int packetsUntilCheck = 1;
         sending:
         while (true) {
             long position = offset;
-            h_2 blob = this.binFile;
+            FirmwareObject blob = this.binFile;
             if (blob == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinFile");
                 throw null;
             }
-            if (position < blob.a) {
-                // Packets are packetSize bytes except the last. For example, with binFile.a at
+            if (position < blob.size) {
+                // Packets are packetSize bytes except the last. For example, with binFile.size at
                 // 1000 and offset 0 the packets are 400, 400 and 200 bytes.
                 int length = OtaConstants.packetSize;
-                long remaining = blob.a - position;
+                long remaining = blob.size - position;
                 if (remaining < length) {
                     length = (int) remaining;
                 }
                 // The CRC is advanced before the write; if the device rejects the packet it is
                 // rebuilt from zero below.
-                crc32.update(blob.b, offset, length);
-                h_2 sliceBlob = this.binFile;
+                crc32.update(blob.bytes, offset, length);
+                FirmwareObject sliceBlob = this.binFile;
                 if (sliceBlob == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinFile");
                     throw null;
                 }
-                byte[] packet = CommonUtils.sliceBytes(offset, length, sliceBlob.b);
+                byte[] packet = CommonUtils.sliceBytes(offset, length, sliceBlob.bytes);
                 // Three write attempts per packet; after the third failure the whole send returns
                 // false.
                 int retries = 3;
@@ -102,14 +102,14 @@ public final class FirmwareUpdater {
                     if (((BaseGattCallback2) transfer).writeWithoutResponse(OtaConstants.otaServiceUuid, OtaConstants.writeCharacteristicUuid, packet)) {
                         offset += length;
                         double sent = offset;
-                        h_2 progressBlob = this.binFile;
+                        FirmwareObject progressBlob = this.binFile;
                         if (progressBlob == null) {
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinFile");
                             throw null;
                         }
-                        // Percent of binFile.a sent so far; for example 400 of 1000 bytes gives
+                        // Percent of binFile.size sent so far; for example 400 of 1000 bytes gives
                         // 40.
-                        int percent = (int) (sent / (progressBlob.a * 0.01d));
+                        int percent = (int) (sent / (progressBlob.size * 0.01d));
                         this.listener.onProgress(percent, 1, 1);
                         // With packet receipt notification on, verify the device's CRC after each packet
                         if (--packetsUntilCheck == 0 && prnEnabled) {
@@ -123,12 +123,12 @@ public final class FirmwareUpdater {
                                 // so the same packet is sent again.
                                 offset -= length;
                                 crc32.reset();
-                                h_2 resetBlob = this.binFile;
+                                FirmwareObject resetBlob = this.binFile;
                                 if (resetBlob == null) {
                                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinFile");
                                     throw null;
                                 }
-                                crc32.update(resetBlob.b, 0, offset);
+                                crc32.update(resetBlob.bytes, 0, offset);
                                 String message = "reset index = " + offset;
                                 Log.e("BLE_OTA:" + "Data loss", String.valueOf(message));
                             }
@@ -172,7 +172,7 @@ public final class FirmwareUpdater {
      * the same for the bin object through sendBinChunks. Every return calls listener.onFinish
      * after onSuccess or onError.
      */
-    public final void updateFirmware(h_2 datFile, h_2 binFile) {
+    public final void updateFirmware(FirmwareObject datFile, FirmwareObject binFile) {
         this.datFile = datFile;
         this.binFile = binFile;
         OtaCallback listener = this.listener;
@@ -205,16 +205,16 @@ public final class FirmwareUpdater {
             int offset = datInfo.offset;
             // Resume only if the data already on the device matches the file
             if (offset > 0) {
-                h_2 headBlob = this.datFile;
+                FirmwareObject headBlob = this.datFile;
                 if (headBlob == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mDatFile");
                     throw null;
                 }
-                byte[] data = headBlob.b;
+                byte[] data = headBlob.bytes;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "byteArray");
                 // An offset beyond the file cannot be a prefix of it, so the send starts over.
                 // This check also keeps the copy below inside the array.
-                if (offset > headBlob.a || offset > data.length) {
+                if (offset > headBlob.size || offset > data.length) {
                     offset = 0;
                 } else {
                     byte[] head = new byte[offset];
@@ -240,12 +240,12 @@ public final class FirmwareUpdater {
             }
             // A new object is created only when nothing usable was found on the device.
             if (offset == 0) {
-                h_2 createBlob = this.datFile;
+                FirmwareObject createBlob = this.datFile;
                 if (createBlob == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mDatFile");
                     throw null;
                 }
-                int size = (int) createBlob.a;
+                int size = (int) createBlob.size;
                 byte[] createCommand = OtaConstants.datCreateCommand;
                 CommonUtils.writeUInt32LE(createCommand, size);
                 if (commandTransport.d(createCommand)) {
@@ -253,34 +253,34 @@ public final class FirmwareUpdater {
                 }
             }
             CRC32 dataCrc = new CRC32();
-            h_2 crcBlob = this.datFile;
+            FirmwareObject crcBlob = this.datFile;
             if (crcBlob == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mDatFile");
                 throw null;
             }
             // As for the bin object, the CRC starts over the bytes already on the device.
-            dataCrc.update(crcBlob.b, 0, offset);
+            dataCrc.update(crcBlob.bytes, 0, offset);
             sending:
             while (true) {
                 long position = offset;
-                h_2 blob = this.datFile;
+                FirmwareObject blob = this.datFile;
                 if (blob == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mDatFile");
                     throw null;
                 }
-                if (position < blob.a) {
+                if (position < blob.size) {
                     int length = OtaConstants.packetSize;
-                    long remaining = blob.a - position;
+                    long remaining = blob.size - position;
                     if (remaining < length) {
                         length = (int) remaining;
                     }
-                    dataCrc.update(blob.b, offset, length);
-                    h_2 sliceBlob = this.datFile;
+                    dataCrc.update(blob.bytes, offset, length);
+                    FirmwareObject sliceBlob = this.datFile;
                     if (sliceBlob == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mDatFile");
                         throw null;
                     }
-                    byte[] packet = CommonUtils.sliceBytes(offset, length, sliceBlob.b);
+                    byte[] packet = CommonUtils.sliceBytes(offset, length, sliceBlob.bytes);
                     int retries = 3;
                     // Three write attempts; after the third failure control falls through to the
                     // send init data error exit.
@@ -318,14 +318,14 @@ public final class FirmwareUpdater {
                                 int binOffset = binInfo.offset;
                                 // Same resume check as for the dat object, against binInfo.
                                 if (binOffset > 0) {
-                                    h_2 binHeadBlob = this.binFile;
+                                    FirmwareObject binHeadBlob = this.binFile;
                                     if (binHeadBlob == null) {
                                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinFile");
                                         throw null;
                                     }
-                                    byte[] binData = binHeadBlob.b;
+                                    byte[] binData = binHeadBlob.bytes;
                                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(binData, "byteArray");
-                                    if (binOffset > binHeadBlob.a || binOffset > binData.length) {
+                                    if (binOffset > binHeadBlob.size || binOffset > binData.length) {
                                         binOffset = 0;
                                     } else {
                                         byte[] binHead = new byte[binOffset];
