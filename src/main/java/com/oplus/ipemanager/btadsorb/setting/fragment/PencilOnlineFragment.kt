@@ -661,7 +661,7 @@ class PencilOnlineFragment : BaseSettingsFragment() {
         }
 
         scrollUpDownPref?.getOnPreferenceChangeListener()?.let { listener ->
-            scrollUpDownPref?.setOnPreferenceChangeListener(androidx.work.f_2(this, listener))
+            scrollUpDownPref?.setOnPreferenceChangeListener(androidx.work.ScrollMenuChangeListener(this, listener))
         }
         // -1 marks a missing setting. It is written as 1 before getDoubleClickOption reads it, so
         // the summary reflects a stored value.

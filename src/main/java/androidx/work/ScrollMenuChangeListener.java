@@ -9,11 +9,11 @@ import com.oplus.ipemanager.btadsorb.setting.fragment.PencilOnlineFragment;
  * package name): it hands the change to the listener that PencilUtils set up, which saves the
  * choice and rebuilds the menu, while the page (fragment) is still attached.
  */
-public final class f_2 implements Preference.OnPreferenceChangeListener {
+public final class ScrollMenuChangeListener implements Preference.OnPreferenceChangeListener {
     public final PencilOnlineFragment fragment;
     public final Preference.OnPreferenceChangeListener listener;
 
-    public f_2(PencilOnlineFragment fragment, Preference.OnPreferenceChangeListener listener) {
+    public ScrollMenuChangeListener(PencilOnlineFragment fragment, Preference.OnPreferenceChangeListener listener) {
         this.fragment = fragment;
         this.listener = listener;
     }
