@@ -222,7 +222,6 @@ public final class KeyboardManager {
 
         String name = bluetoothDevice.getName();
         if (name != null) {
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
             // The connected device's name replaces the default deviceName.
             this.deviceName = name;
         }
