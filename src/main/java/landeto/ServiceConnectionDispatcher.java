@@ -1,6 +1,7 @@
 package landeto;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.BaseBundle;
@@ -216,7 +217,7 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                     galsaTraViewModel.receiverRegistered = true;
                     IntentFilter intentFilter = new IntentFilter();
                     intentFilter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
-                    ((IPeApplication) galsaTraViewModel.getApplication()).registerReceiver(galsaTraViewModel.stateReceiver, intentFilter, 2);
+                    ((IPeApplication) galsaTraViewModel.getApplication()).registerReceiver(galsaTraViewModel.stateReceiver, intentFilter, Context.RECEIVER_EXPORTED);
                     GalsaTraViewModel galsaTraViewModel2 = (GalsaTraViewModel) this.target;
                     int i2 = PencilPanelInterfaceStub.initialCode;
                     // The descriptor must equal the one the remote stub registers. On a mismatch
@@ -451,7 +452,7 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                     IpeLog.logDebug("KeyboardPanelViewModel", "registerBluetoothStateReceiver");
                     IntentFilter intentFilter2 = new IntentFilter();
                     intentFilter2.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
-                    ((IPeApplication) keyboardPanelViewModel.getApplication()).registerReceiver(keyboardPanelViewModel.bluetoothStateReceiver, intentFilter2, 2);
+                    ((IPeApplication) keyboardPanelViewModel.getApplication()).registerReceiver(keyboardPanelViewModel.bluetoothStateReceiver, intentFilter2, Context.RECEIVER_EXPORTED);
                     IKeyboardPanelInterface asInterface4 = KeyboardPanelInterfaceStub.asInterface(iBinder);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(asInterface4, "asInterface(...)");
                     keyboardPanelViewModel.keyboardPanelInterface = asInterface4;
@@ -514,7 +515,7 @@ public final class ServiceConnectionDispatcher implements ServiceConnection {
                     IpeLog.logDebug("PencilPanelViewModel", "registerBluetoothStateReceiver");
                     IntentFilter intentFilter3 = new IntentFilter();
                     intentFilter3.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
-                    ((IPeApplication) pencilPanelViewModel.getApplication()).registerReceiver(pencilPanelViewModel.bluetoothStateReceiver, intentFilter3, 2);
+                    ((IPeApplication) pencilPanelViewModel.getApplication()).registerReceiver(pencilPanelViewModel.bluetoothStateReceiver, intentFilter3, Context.RECEIVER_EXPORTED);
                     MutableLiveData<IPencilPanelInterface> mutableLiveData = pencilPanelViewModel.pencilPanelInterface;
                     int i4 = PencilPanelInterfaceStub.initialCode;
                     queryLocalInterface = iBinder.queryLocalInterface("com.oplus.ipemanager.pencilpanel.IPencilPanelInterface");

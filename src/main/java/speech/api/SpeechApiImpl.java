@@ -215,9 +215,7 @@ public final class SpeechApiImpl {
             intent.putExtra("bundle", bundle);
             // Marked bound before binding, so the delayed unbind task will call unbindService.
             bound = true;
-            // Flag 1 is Context.BIND_AUTO_CREATE, so the service is created if it is not already
-            // running.
-            context.bindService(intent, this.serviceConnection, 1);
+            context.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
             CountDownLatch countDownLatch = this.bindLatch;
             if (countDownLatch != null) {
                 countDownLatch.await();

@@ -273,7 +273,7 @@ public final class CoreService extends Service {
         // registered throws IllegalArgumentException.
         if (!this.screenOffReceiverRegistered) {
             IntentFilter intentFilter = new IntentFilter("android.intent.action.SCREEN_OFF");
-            registerReceiver(this.screenOffReceiver, intentFilter, 2);
+            registerReceiver(this.screenOffReceiver, intentFilter, Context.RECEIVER_EXPORTED);
             this.screenOffReceiverRegistered = true;
             Logger.debug(this.TAG, "registerScreenOffReceiver");
         }

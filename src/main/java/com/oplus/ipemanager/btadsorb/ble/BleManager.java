@@ -131,9 +131,8 @@ public abstract class BleManager {
             intentFilter.addAction(Intent.ACTION_SCREEN_ON);
             intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
 
-            // flag 2 registers the receiver as exported
             if (context != null) {
-                context.registerReceiver(this.bluetoothReceiver, intentFilter, 2);
+                context.registerReceiver(this.bluetoothReceiver, intentFilter, Context.RECEIVER_EXPORTED);
             }
             // Set even when context is null, so later calls skip registration.
             this.bluetoothRegistered = bool3;
@@ -158,7 +157,7 @@ public abstract class BleManager {
                 this.unlockReceiver = new BleManager$registerUnlockBroadcast$1(this);
             }
             if (context != null) {
-                context.registerReceiver(this.unlockReceiver, intentFilter, 2);
+                context.registerReceiver(this.unlockReceiver, intentFilter, Context.RECEIVER_EXPORTED);
             }
             this.unlockRegistered = bool3;
         }

@@ -294,7 +294,7 @@ public final class BtAdsorbBleManager extends BaseBleManager {
             intent.setPackage("com.oplus.ipemanager");
             intent.putExtra("discovery_pencil_mac_addr", macAddr);
             intent.putExtra("discovery_mode", mode);
-            intent.setFlags(0x10008000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             this.context.startActivity(intent);
         }
     }
@@ -545,7 +545,7 @@ public final class BtAdsorbBleManager extends BaseBleManager {
         Bundle bundle = new Bundle();
         bundle.putBinder("uicallback", this.uiCallbackStub);
         intent.putExtra("bundle", bundle);
-        this.context.bindService(intent, this.uiServiceConnection, 1);
+        this.context.bindService(intent, this.uiServiceConnection, Context.BIND_AUTO_CREATE);
         this.context.startService(intent);
     }
     public void showBatteryCapsule(int level) { IUIServiceControl control = this.uiServiceControl; if (control != null) { try { control.showBatteryCapsule(level); } catch (RemoteException e) { IpeLog.logError(tag, "showBatteryCapsule failed"); } } else { bindUIService("capsule_id_pencil_battery"); } }

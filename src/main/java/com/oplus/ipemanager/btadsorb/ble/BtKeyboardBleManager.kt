@@ -96,9 +96,8 @@ class BtKeyboardBleManager(context: Context) : BaseBleManager(context) {
             putBinder("uicallback", this@BtKeyboardBleManager.uiCallbackStub)
         }
         intent.putExtra("bundle", bundle)
-        // Flag 1 is Context.BIND_AUTO_CREATE. The service is also started, so it keeps running
-        // after the unbindService in message 1004.
-        context?.bindService(intent, this.uiServiceConnection, 1)
+        // The service is also started, so it keeps running after the unbindService in message 1004.
+        context?.bindService(intent, this.uiServiceConnection, Context.BIND_AUTO_CREATE)
         context?.startService(intent)
     }
 
@@ -239,7 +238,7 @@ class BtKeyboardBleManager(context: Context) : BaseBleManager(context) {
                 putExtra("keyboard_discovery_mac_addr", macAddr)
                 // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so the activity opens as the
                 // root of a fresh task.
-                flags = 0x10008000
+                flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             }
             if (context != null) {
                 context.startActivity(intent)

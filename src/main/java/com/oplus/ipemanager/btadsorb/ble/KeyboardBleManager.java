@@ -218,7 +218,7 @@ public final class KeyboardBleManager extends BaseBleManager {
             Intent intent = new Intent(context, com.oplus.ipemanager.btadsorb.keyboard.galsatra.activity.KeyboardGalsaTraActivity.class);
             intent.setPackage("com.oplus.ipemanager");
             intent.putExtra("keyboard_discovery_mac_addr", macAddr);
-            intent.setFlags(0x10008000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(intent);
         }
     }

@@ -146,9 +146,8 @@ public final class UiServiceCallbackBinder extends UIServiceCallbackStub {
                                 keyboardBleManager2.notificationReceiver = new NotificationPermissionReceiver(keyboardBleManager2, this);
                             }
                             if (context4 != null) {
-                                // Flag 4 is Context.RECEIVER_NOT_EXPORTED, so this action is delivered
-                                // only when this app sends it.
-                                context4.registerReceiver(keyboardBleManager2.notificationReceiver, intentFilter, 4);
+                                // Not exported, so this action is delivered only when this app sends it.
+                                context4.registerReceiver(keyboardBleManager2.notificationReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
                             }
                             // Set even when context4 is null, so later clicks do not try to
                             // register again.
@@ -317,7 +316,7 @@ public final class UiServiceCallbackBinder extends UIServiceCallbackStub {
                                 pencilBleManager.notificationReceiver = new PencilBleManager$registerNotificationPermissionBroadcast$1(pencilBleManager);
                             }
                             if (context5 != null) {
-                                context5.registerReceiver(pencilBleManager.notificationReceiver, intentFilter2, 4);
+                                context5.registerReceiver(pencilBleManager.notificationReceiver, intentFilter2, Context.RECEIVER_NOT_EXPORTED);
                             }
                             pencilBleManager.notificationReceiverRegistered = Boolean.TRUE;
                         }

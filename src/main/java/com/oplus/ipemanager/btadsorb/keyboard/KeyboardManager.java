@@ -531,8 +531,7 @@ public final class KeyboardManager {
     }
 
     /**
-     * 0x14000000 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP. NEW_TASK is required to
-     * start an activity from a non-activity context.
+     * NEW_TASK is required to start an activity from a non-activity context.
      */
     public static final void jumpSettings(KeyboardManager keyboardManager) {
         keyboardManager.getClass();
@@ -543,7 +542,7 @@ public final class KeyboardManager {
             Intent intent = new Intent();
             intent.setPackage("com.android.settings");
             intent.setAction("android.settings.HARD_KEYBOARD_SETTINGS");
-            intent.setFlags(0x14000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);
         }
     }

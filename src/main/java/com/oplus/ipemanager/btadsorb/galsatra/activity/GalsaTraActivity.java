@@ -1,5 +1,6 @@
 package com.oplus.ipemanager.btadsorb.galsatra.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -95,13 +96,13 @@ public final class GalsaTraActivity extends AppCompatActivity {
         // Set on every create so the view model points at the current activity instance.
         galsaTraViewModel.activity = new GalsaTraCallback(this, str);
         // The bound flag lives in the view model, so a recreated activity does not bind a second
-        // time. Flag 1 is BIND_AUTO_CREATE.
+        // time.
         if (!galsaTraViewModel.bound) {
             IpeLog.logDebug("GalsaTraViewModel", "bindCoreService");
             Intent intent = new Intent("com.oplus.ipemanager.btadsorb.DISCOVERY_CONNECT");
             intent.setPackage("com.oplus.ipemanager");
             galsaTraViewModel.bound = true;
-            ((IPeApplication) galsaTraViewModel.getApplication()).bindService(intent, galsaTraViewModel.serviceConnection, 1);
+            ((IPeApplication) galsaTraViewModel.getApplication()).bindService(intent, galsaTraViewModel.serviceConnection, Context.BIND_AUTO_CREATE);
         } else {
             IpeLog.logDebug("GalsaTraViewModel", "bindCoreService, service already bound");
         }

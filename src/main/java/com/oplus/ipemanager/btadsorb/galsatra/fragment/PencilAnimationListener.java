@@ -75,7 +75,7 @@ public final class PencilAnimationListener implements Animator.AnimatorListener 
                     IpeLog.logDebug("GalsaTraFragment", "ivPencilEnlarge onAnimationEnd to show ConnectingAnimation");
                     View view = fragment.connectingAnimation;
                     if (view != null) {
-                        view.setVisibility(0);
+                        view.setVisibility(View.VISIBLE);
                     }
                     fragment.playConnectingAnimation();
                     return;
@@ -104,7 +104,7 @@ public final class PencilAnimationListener implements Animator.AnimatorListener 
                         }
                         View view2 = fragment.aliasText;
                         if (view2 != null) {
-                            view2.setVisibility(0);
+                            view2.setVisibility(View.VISIBLE);
                         }
                         GalsaTraViewModel galsaTraViewModel2 = fragment.viewModel;
                         if (galsaTraViewModel2 == null) {
@@ -142,7 +142,7 @@ public final class PencilAnimationListener implements Animator.AnimatorListener 
                         if ((num2 == null || num2.intValue() != 1) && !PencilUtils.isBluetoothEnabled()) {
                             View view3 = fragment.connectButton;
                             if (view3 != null) {
-                                view3.setVisibility(0);
+                                view3.setVisibility(View.VISIBLE);
                             }
                             TextView textView2 = fragment.connectButton;
                             if (textView2 != null) {
@@ -204,7 +204,7 @@ public final class PencilAnimationListener implements Animator.AnimatorListener 
                         }
                         View view4 = fragment.enlargeAnimation;
                         if (view4 != null) {
-                            view4.setVisibility(0);
+                            view4.setVisibility(View.VISIBLE);
                         }
                         LottieAnimationView lottieAnimationView5 = fragment.enlargeAnimation;
                         if (lottieAnimationView5 != null) {
@@ -234,7 +234,7 @@ public final class PencilAnimationListener implements Animator.AnimatorListener 
                 }
                 View tipView = fragment.tipText;
                 if (tipView != null) {
-                    tipView.setVisibility(0);
+                    tipView.setVisibility(View.VISIBLE);
                 }
                 TextView tipTextView = fragment.tipText;
                 if (tipTextView != null) {
@@ -242,11 +242,11 @@ public final class PencilAnimationListener implements Animator.AnimatorListener 
                 }
                 View connectButtonView = fragment.connectButton;
                 if (connectButtonView != null) {
-                    connectButtonView.setVisibility(0);
+                    connectButtonView.setVisibility(View.VISIBLE);
                 }
                 View aliasView = fragment.aliasText;
                 if (aliasView != null) {
-                    aliasView.setVisibility(0);
+                    aliasView.setVisibility(View.VISIBLE);
                 }
                 // The device name takes precedence; the view model alias is used only when it is
                 // null.
@@ -312,11 +312,11 @@ public final class PencilAnimationListener implements Animator.AnimatorListener 
                 // layout space.
                 View view = fragment.enlargeAnimation;
                 if (view != null) {
-                    view.setVisibility(4);
+                    view.setVisibility(View.INVISIBLE);
                 }
                 View view2 = fragment.enterAnimation;
                 if (view2 != null) {
-                    view2.setVisibility(4);
+                    view2.setVisibility(View.INVISIBLE);
                     return;
                 }
                 return;
@@ -326,7 +326,7 @@ public final class PencilAnimationListener implements Animator.AnimatorListener 
                 // Enlarge hides only the enter view; enlarge stays visible.
                 View view3 = fragment.enterAnimation;
                 if (view3 != null) {
-                    view3.setVisibility(4);
+                    view3.setVisibility(View.INVISIBLE);
                     return;
                 }
                 return;

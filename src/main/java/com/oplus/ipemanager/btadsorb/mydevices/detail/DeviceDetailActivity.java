@@ -67,8 +67,8 @@ public class DeviceDetailActivity extends AppCompatActivity {
             intent.putExtra("bundle", new Bundle());
             context.startService(intent);
             // Binds through the application context, so the binding outlives this activity and
-            // onDestroy must unbind through that same context. Flag 1 is BIND_AUTO_CREATE.
-            context.bindService(intent, serviceConnectionDispatcher, 1);
+            // onDestroy must unbind through that same context.
+            context.bindService(intent, serviceConnectionDispatcher, Context.BIND_AUTO_CREATE);
         }
         // A BluetoothDevice extra takes priority; the plain MAC string extra is only read when it
         // is missing.

@@ -11,6 +11,7 @@ import com.oplus.ipemanager.btadsorb.util.PencilUtils;
 import device.DetailSourceData;
 
 import ipe.keyboard.IpeLog;
+import android.view.View;
 
 /**
  * Fires once, after 30 s (CountDownTimer counts in milliseconds), with no meaningful ticks.
@@ -41,20 +42,19 @@ public final class LoadingTimeoutTimer extends CountDownTimer {
                     if (!TextUtils.isEmpty(picPath)) {
                         IpeLog.logWarn("PencilDetailModelView", "loading time out, show pic image");
                         pencilDetailModelView.normalImage.setImageURI(Uri.parse(picPath));
-                        // 0 is View.VISIBLE.
-                        pencilDetailModelView.normalImage.setVisibility(0);
+                        pencilDetailModelView.normalImage.setVisibility(View.VISIBLE);
                         pencilDetailModelView.loadingView.cancelAnimation();
-                        pencilDetailModelView.loadingView.setVisibility(8);
+                        pencilDetailModelView.loadingView.setVisibility(View.GONE);
                         return;
                     }
                 }
                 IpeLog.logWarn("PencilDetailModelView", "loading time out, picFilePath not match");
             }
             IpeLog.logWarn("PencilDetailModelView", "loading time out, show default image");
-            pencilDetailModelView.normalImage.setVisibility(0);
+            pencilDetailModelView.normalImage.setVisibility(View.VISIBLE);
             pencilDetailModelView.normalImage.setImageResource(PencilUtils.getPencilBgResId(pencilDetailModelView.deviceName));
             pencilDetailModelView.loadingView.cancelAnimation();
-            pencilDetailModelView.loadingView.setVisibility(8);
+            pencilDetailModelView.loadingView.setVisibility(View.GONE);
             return;
         }
         // First timeout after inflation: request the source once more and wait again

@@ -108,8 +108,8 @@ public class PencilDetailModelView extends FrameLayout {
         this.inflated = true;
         LottieAnimationView lottieAnimationView = (LottieAnimationView) findViewById(ViewIds.loading_view);
         this.loadingView = lottieAnimationView;
-        // 8 is View.GONE; the still image stays hidden unless loading times out.
-        this.normalImage.setVisibility(8);
+        // The still image stays hidden unless loading times out.
+        this.normalImage.setVisibility(View.GONE);
         this.loadingView.setAnimation(RawRes.lottie_loading);
         this.loadingView.playAnimation();
         // The timeout starts counting from inflation, not from when initModel is called.

@@ -672,7 +672,7 @@ class PencilPanelPreferenceFragment : COUIPreferenceFragment(), View.OnClickList
         // and RESTART.
         loadingView?.setRepeatCount(-1)
         loadingView?.setRepeatMode(1)
-        loadingView?.setVisibility(0)
+        loadingView?.setVisibility(View.VISIBLE)
         loadingView?.playAnimation()
         view?.requestLayout()
         view?.invalidate()
@@ -710,7 +710,7 @@ class PencilPanelPreferenceFragment : COUIPreferenceFragment(), View.OnClickList
 
     fun hideLoading() {
         IpeLog.logDebug(TAG, "hideLoading")
-        loadingView?.setVisibility(8)
+        loadingView?.setVisibility(View.GONE)
         // Also called from onStop, so the looping animation does not run while the page is not
         // visible.
         loadingView?.cancelAnimation()

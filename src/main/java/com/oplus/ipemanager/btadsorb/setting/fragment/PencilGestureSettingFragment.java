@@ -431,9 +431,7 @@ public final class PencilGestureSettingFragment extends BaseSettingsFragment {
         this.serviceBound = true;
         Context context = getContext();
         if (context != null) {
-            // Flag 1 is Context.BIND_AUTO_CREATE, so the service is created if it is not already
-            // running.
-            context.bindService(intent, this.serviceConnection, 1);
+            context.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 

@@ -235,16 +235,16 @@ class PencilOnlineFragment : BaseSettingsFragment() {
         )
         val intent = Intent(context, CoreService::class.java)
         intent.setAction("com.oplus.ipemanager.action.PEN_UPGRADE")
-        // Flag 1 is Context.BIND_AUTO_CREATE. Both bindings target CoreService and differ only by
-        // action, each through its own connection.
+        // Both bindings target CoreService and differ only by action, each through its own
+        // connection.
         upgradeBound = true
-        context?.bindService(intent, upgradeConnection, 1)
+        context?.bindService(intent, upgradeConnection, Context.BIND_AUTO_CREATE)
         val touchFeedbackIntent = Intent(context, CoreService::class.java)
         touchFeedbackIntent.setAction("com.oplus.ipemanager.action.TOUCH_FEEDBACK")
         // The flag is set before binding so that releaseServices unbinds this connection once. It
         // clears the flag before unbinding.
         touchFeedbackBound = true
-        context?.bindService(touchFeedbackIntent, touchFeedbackConnection, 1)
+        context?.bindService(touchFeedbackIntent, touchFeedbackConnection, Context.BIND_AUTO_CREATE)
     }
 
     override fun onCreatePreferences(

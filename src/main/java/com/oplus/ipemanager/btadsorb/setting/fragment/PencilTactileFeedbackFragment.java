@@ -257,12 +257,12 @@ public final class PencilTactileFeedbackFragment extends BaseSettingsFragment {
                 // the canvases. With it off, the overlay is VISIBLE, clickable and focusable, so
                 // it takes touches over the trial area.
                 if (writeFeedbackEnabled) {
-                    trialArea.setVisibility(8);
+                    trialArea.setVisibility(View.GONE);
                     trialArea.setClickable(false);
                     trialArea.setFocusable(false);
                     IpeLog.logDebug(tag_const, "updateTrialAreaVisibility: enabled - overlay hidden");
                 } else {
-                    trialArea.setVisibility(0);
+                    trialArea.setVisibility(View.VISIBLE);
                     trialArea.setClickable(true);
                     trialArea.setFocusable(true);
                     IpeLog.logDebug(tag_const, "updateTrialAreaVisibility: disabled - overlay visible");
@@ -363,8 +363,7 @@ public final class PencilTactileFeedbackFragment extends BaseSettingsFragment {
         serviceBound = true;
         Context context2 = getContext();
         if (context2 != null) {
-            // Flag 1 is BIND_AUTO_CREATE.
-            context2.bindService(intent, serviceConnection, 1);
+            context2.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }
     

@@ -203,9 +203,9 @@ public final class PencilUpdateFragment extends BaseSettingsFragment {
         serviceIntent.setAction("com.oplus.ipemanager.action.PEN_UPGRADE");
         Context bindContext = getContext();
         if (bindContext != null) {
-            // Flag 1 is BIND_AUTO_CREATE. Binding is asynchronous, so showUpgradeDialog and the
-            // listener steps of releaseUpgradeService skip the service until upgradeService is assigned.
-            bindContext.bindService(serviceIntent, this.serviceConnection, 1);
+            // Binding is asynchronous, so showUpgradeDialog and the listener steps of
+            // releaseUpgradeService skip the service until upgradeService is assigned.
+            bindContext.bindService(serviceIntent, this.serviceConnection, Context.BIND_AUTO_CREATE);
             this.serviceBound = true;
         }
     }

@@ -36,10 +36,9 @@ public final class TrialAreaVisibilityTask implements Runnable {
             IpeLog.logDebug("PencilTactileFeedbackFragment", "updateTrialAreaVisibility: Overlay found in delayed search");
             // The disabling overlay is hidden while the trial area is available
             if (visible) {
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                overlay.setVisibility(8);
+                overlay.setVisibility(View.GONE);
             } else {
-                overlay.setVisibility(0);
+                overlay.setVisibility(View.VISIBLE);
             }
         }
     }

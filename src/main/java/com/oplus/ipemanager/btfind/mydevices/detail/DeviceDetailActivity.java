@@ -81,11 +81,10 @@ public class DeviceDetailActivity extends AppCompatActivity {
         View findViewById = findViewById(IdResources.divider);
         if (findViewById != null) {
             if (DisplayUtil.Companion.isDisplayAreaMiddleAndLarge(this)) {
-                // 0 is View.VISIBLE and 8 is View.GONE: the divider shows only on middle and large
-                // display areas.
-                findViewById.setVisibility(0);
+                // The divider shows only on middle and large display areas.
+                findViewById.setVisibility(View.VISIBLE);
             } else {
-                findViewById.setVisibility(8);
+                findViewById.setVisibility(View.GONE);
             }
         }
         getWindow().setBackgroundDrawableResource(ColorRes.activity_bg);
@@ -106,9 +105,9 @@ public class DeviceDetailActivity extends AppCompatActivity {
             Bundle bundle = new Bundle();
             intent.putExtra("bundle", bundle);
             context.startService(intent);
-            // Flag 1 is BIND_AUTO_CREATE. startService comes first so the service keeps running
+            // startService comes first so the service keeps running
             // after this page unbinds.
-            context.bindService(intent, connection, 1);
+            context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
         }
         String strStringExtra = null;
         if (getIntent() != null) {

@@ -1,6 +1,7 @@
 package com.oplus.ipemanager.btfind.settings.activity;
 
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -57,8 +58,7 @@ public final class KeyboardSettingActivity extends AppCompatActivity {
         Intent intent = new Intent(this, UIService.class);
         CoreServiceConnection connection = this.uiServiceConnection;
         if (connection != null) {
-            // Flag 1 is Context.BIND_AUTO_CREATE, so the service is created if it is not running.
-            bindService(intent, connection, 1);
+            bindService(intent, connection, Context.BIND_AUTO_CREATE);
         }
     }
 
@@ -98,7 +98,7 @@ public final class KeyboardSettingActivity extends AppCompatActivity {
             startService(intent);
             CoreServiceConnection connection = this.coreServiceConnection;
             if (connection != null) {
-                bindService(intent, connection, 1);
+                bindService(intent, connection, Context.BIND_AUTO_CREATE);
             }
         }
     }

@@ -64,17 +64,16 @@ public final class FragmentAnimationListener implements Animator.AnimatorListene
                 IpeLog.logDebug("KeyboardGalsaTraFragment", "onAnimationEnd");
                 View view = keyboardGalsaTraFragment.discoveryAnimation;
                 if (view != null) {
-                    // 4 is View.INVISIBLE, so the animation keeps its layout space while hidden.
-                    view.setVisibility(4);
+                    // INVISIBLE, so the animation keeps its layout space while hidden.
+                    view.setVisibility(View.INVISIBLE);
                 }
                 View view2 = keyboardGalsaTraFragment.successIcon;
                 if (view2 != null) {
-                    // 0 is View.VISIBLE.
-                    view2.setVisibility(0);
+                    view2.setVisibility(View.VISIBLE);
                 }
                 View view3 = keyboardGalsaTraFragment.titleText;
                 if (view3 != null) {
-                    view3.setVisibility(0);
+                    view3.setVisibility(View.VISIBLE);
                 }
                 TextView textView = keyboardGalsaTraFragment.titleText;
                 if (textView != null) {
@@ -107,7 +106,7 @@ public final class FragmentAnimationListener implements Animator.AnimatorListene
                         keyboardGalsaTraFragment.functionShown = false;
                         View view4 = keyboardGalsaTraFragment.connectButton;
                         if (view4 != null) {
-                            view4.setVisibility(0);
+                            view4.setVisibility(View.VISIBLE);
                         }
                         TextView textView3 = keyboardGalsaTraFragment.connectButton;
                         if (textView3 != null) {
