@@ -1,5 +1,6 @@
 package settings.fragment;
 
+import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -33,9 +34,12 @@ public abstract class BaseSettingsFragment extends HighlightPreferenceFragment {
     private boolean activityEmbedded;
 
     private final Consumer<List<SplitInfo>> splitListener = splitInfos -> {
+        Activity activity = getActivity();
         boolean embedded = false;
         for (SplitInfo info : splitInfos) {
-            embedded |= getActivity() != null && info.contains(getActivity());
+            if (activity != null && info.contains(activity)) {
+                embedded = true;
+            }
         }
         activityEmbedded = embedded;
         if (getView() != null) {

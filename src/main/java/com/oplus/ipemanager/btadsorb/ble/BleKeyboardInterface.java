@@ -309,7 +309,7 @@ public final class BleKeyboardInterface extends KeyboardPanelInterfaceStub {
                 }
                 IpeLog.logError("BtKeyboardBleManager", "iKeyboardGalsaTraInterface service registerKeyboardPanelCallback");
                 // A null callback is stored as null, which clears the slot.
-                unlinkCallback(this.manager.discoveryCallback, this.manager.stateListener);
+                KeyboardCallbackStub.unlinkCallback(this.manager.discoveryCallback, this.manager.stateListener);
                 this.manager.discoveryCallback = callback;
                 return;
             default:
@@ -320,7 +320,7 @@ public final class BleKeyboardInterface extends KeyboardPanelInterfaceStub {
                     }
                 }
                 IpeLog.logDebug("BtKeyboardBleManager", "keyboardPanelInterface service registerKeyboardPanelCallback");
-                unlinkCallback(this.manager.deviceCardCallback, this.manager.dialogStateListener);
+                KeyboardCallbackStub.unlinkCallback(this.manager.deviceCardCallback, this.manager.dialogStateListener);
                 this.manager.deviceCardCallback = callback;
                 return;
         }
@@ -418,23 +418,14 @@ public final class BleKeyboardInterface extends KeyboardPanelInterfaceStub {
     public final void unregisterKeyboardPanelCallback(IKeyboardPanelCallback callback) {
         switch (this.mode) {
             case 0:
-                unlinkCallback(this.manager.discoveryCallback, this.manager.stateListener);
+                KeyboardCallbackStub.unlinkCallback(this.manager.discoveryCallback, this.manager.stateListener);
                 this.manager.discoveryCallback = null;
                 return;
             default:
                 IpeLog.logDebug("BtKeyboardBleManager", "unregisterKeyboardPanelCallback");
-                unlinkCallback(this.manager.deviceCardCallback, this.manager.dialogStateListener);
+                KeyboardCallbackStub.unlinkCallback(this.manager.deviceCardCallback, this.manager.dialogStateListener);
                 this.manager.deviceCardCallback = null;
                 return;
-        }
-    }
-
-    private static void unlinkCallback(IKeyboardPanelCallback old, IBinder.DeathRecipient recipient) {
-        if (old != null) {
-            IBinder binder = old.asBinder();
-            if (binder != null) {
-                binder.unlinkToDeath(recipient, 0);
-            }
         }
     }
 }

@@ -427,7 +427,7 @@ public final class KeyboardCallbackStub extends KeyboardPanelInterfaceStub {
         }
     }
 
-    private static void unlinkCallback(IKeyboardPanelCallback old, IBinder.DeathRecipient recipient) {
+    static void unlinkCallback(IKeyboardPanelCallback old, IBinder.DeathRecipient recipient) {
         if (old != null) {
             IBinder binder = old.asBinder();
             if (binder != null) {
