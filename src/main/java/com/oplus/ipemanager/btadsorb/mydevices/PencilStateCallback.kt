@@ -55,28 +55,28 @@ class PencilStateCallback : UIPageControlStub() {
     override fun notifyBatteryLevel(i: Int) {
         b_2.r("notifyBatteryLevel batteryLevel=", i, TAG)
         MainScope().launch {
-        val mDeviceMD = CommonUtils.getSharedInstance()
-        val mySubDeviceLiveData = mDeviceMD.deviceInfoLiveData
-        val mMyDeviceInfo: DeviceCardData? = mySubDeviceLiveData.value
-        // Updates the held device in place and re-posts it. Ignored while no device is loaded.
-        mMyDeviceInfo?.batteryLevel = i
-        if (mMyDeviceInfo != null) {
-            mySubDeviceLiveData.postValue(mMyDeviceInfo)
-        }
+            val mDeviceMD = CommonUtils.getSharedInstance()
+            val mySubDeviceLiveData = mDeviceMD.deviceInfoLiveData
+            val mMyDeviceInfo: DeviceCardData? = mySubDeviceLiveData.value
+            // Updates the held device in place and re-posts it. Ignored while no device is loaded.
+            mMyDeviceInfo?.batteryLevel = i
+            if (mMyDeviceInfo != null) {
+                mySubDeviceLiveData.postValue(mMyDeviceInfo)
+            }
         }
     }
 
     override fun notifyChargingState(z: Boolean) {
         DebugLog.logBoolean("notifyChargingState charging=", z, TAG)
         MainScope().launch {
-        val mDeviceMD = CommonUtils.getSharedInstance()
-        val mySubDeviceLiveData = mDeviceMD.deviceInfoLiveData
-        val mMyDeviceInfo: DeviceCardData? = mySubDeviceLiveData.value
-        // Same in-place update and re-post as for battery level. Skipped when there is no device.
-        mMyDeviceInfo?.charging = z
-        if (mMyDeviceInfo != null) {
-            mySubDeviceLiveData.postValue(mMyDeviceInfo)
-        }
+            val mDeviceMD = CommonUtils.getSharedInstance()
+            val mySubDeviceLiveData = mDeviceMD.deviceInfoLiveData
+            val mMyDeviceInfo: DeviceCardData? = mySubDeviceLiveData.value
+            // Same in-place update and re-post as for battery level. Skipped when there is no device.
+            mMyDeviceInfo?.charging = z
+            if (mMyDeviceInfo != null) {
+                mySubDeviceLiveData.postValue(mMyDeviceInfo)
+            }
         }
     }
 
