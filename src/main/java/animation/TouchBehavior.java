@@ -73,9 +73,9 @@ public final class TouchBehavior extends BaseBehavior {
         float scale = CommonUtils.baseDensityDpi;
 
         Vector2 anchor = propertyBody1.anchor;
-        // Only the x axis is used, and both y values are 0. Example: x 300, y 100 and
-        // baseDensityDpi 2 give anchor.x 100.
-        anchor.x = (x - y) / scale;
+        // Only the x axis is used, and both y values are 0. Example: x 300 and baseDensityDpi 2
+        // give anchor.x 150, the touch point.
+        anchor.x = x / scale;
         anchor.y = 0 / scale;
 
         propertyBody.addBehavior(this);

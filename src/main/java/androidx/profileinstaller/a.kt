@@ -1,5 +1,6 @@
 package androidx.profileinstaller
 
+import com.oplus.ipemanager.btadsorb.setting.activity.BatteryLevelRunnable
 import com.valberen.vfxsdk.doodleengine.PaintView
 import com.valberen.vfxsdk.doodleengine.toolkit.Toolkit
 import com.valberen.vfxsdk.doodleengine.toolkit.`Toolkit$paintViewListener$1`
@@ -26,6 +27,7 @@ class a(
     override fun run() {
         when (kind) {
             0 -> DeviceProfileWriter.a(owner as DeviceProfileWriter, code, extra)
+            1 -> BatteryLevelRunnable(owner, code, extra).run()
             2 -> `Toolkit$paintViewListener$1`.onLassoOperation(owner as PaintView.LassoOperation, extra as Toolkit, code)
             else -> DeToolkitLassoMenuCopy.showDropDownAt(owner as DeToolkitLassoMenuCopy, code, extra as Ref.IntRef)
         }

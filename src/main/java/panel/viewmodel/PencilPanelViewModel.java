@@ -228,30 +228,25 @@ public final class PencilPanelViewModel extends AndroidViewModel {
         }
         this.callbackRef = null;
         IpeLog.logError("PencilPanelViewModel", "unbindCoreService, mServiceBound " + this.serviceBound + " bindNum " + bindCount);
-        // bindCount is shared by all instances. Each bound instance decrements it once, and only
-        // the one that takes it to zero or below releases the binding through its own
-        // serviceConnection. For example, with two bound models the count goes 2 to 1, keeping the
-        // binding, then 1 to 0, which releases it. The first model cleared keeps serviceBound
-        // true.
+        // bindCount is shared by all instances and counts the bound ones. Each model binds
+        // through its own serviceConnection and callback, so each bound model releases its own
+        // when it is cleared.
         if (this.serviceBound) {
             int remaining = bindCount - 1;
             bindCount = remaining;
-            // Only the last holder actually releases the service binding
-            if (remaining <= 0) {
-                this.serviceBound = false;
-                IPencilPanelInterface value = this.pencilPanelInterface.getValue();
-                if (value != null) {
-                    IBinder binder = value.asBinder();
-                    if (binder != null) {
-                        binder.unlinkToDeath(this.deathRecipient, 0);
-                    }
+            this.serviceBound = false;
+            IPencilPanelInterface value = this.pencilPanelInterface.getValue();
+            if (value != null) {
+                IBinder binder = value.asBinder();
+                if (binder != null) {
+                    binder.unlinkToDeath(this.deathRecipient, 0);
                 }
-                IPencilPanelInterface value2 = this.pencilPanelInterface.getValue();
-                if (value2 != null) {
-                    value2.unregisterPencilPanelCallback(this.callback);
-                }
-                ((IPeApplication) getApplication()).unbindService(this.serviceConnection);
             }
+            IPencilPanelInterface value2 = this.pencilPanelInterface.getValue();
+            if (value2 != null) {
+                value2.unregisterPencilPanelCallback(this.callback);
+            }
+            ((IPeApplication) getApplication()).unbindService(this.serviceConnection);
         } else {
             IpeLog.logError("PencilPanelViewModel", "unbindCoreService, service is not bound!");
         }

@@ -198,13 +198,18 @@ public final class SpeechApiImpl {
      * 绑定 CoreService 并阻塞，直到服务连接后执行完当前类型对应的操作
      */
     public final void handleSwitchAction(int type) {
-        // The call blocks with no timeout until onServiceConnected counts down the latch. That
-        // callback arrives on the main thread, so this must be called from another thread.
+        // The call blocks with no timeout until onServiceConnected counts down the latch, or not
+        // at all when the bind fails. That callback arrives on the main thread, so this must be
+        // called from another thread.
         try {
             IpeLog.logDebug("SpeechApiImpl", "startBindCoreService type: " + type);
             // A new latch is made for each call, so a latch counted down earlier cannot release
             // this wait.
             this.bindLatch = new CountDownLatch(1);
+            // A binding left from a call less than 500 ms ago gets no new connect callback, so it
+            // is released first.
+            mainHandler.removeCallbacks(this.unbindTask);
+            this.unbindTask.run();
             currentType = type;
             Bundle bundle = new Bundle();
             Context context = this.context;
@@ -215,7 +220,10 @@ public final class SpeechApiImpl {
             intent.putExtra("bundle", bundle);
             // Marked bound before binding, so the delayed unbind task will call unbindService.
             bound = true;
-            context.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
+            if (!context.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE)) {
+                // No connect callback follows a failed bind, so nothing is waited for.
+                this.bindLatch.countDown();
+            }
             CountDownLatch countDownLatch = this.bindLatch;
             if (countDownLatch != null) {
                 countDownLatch.await();

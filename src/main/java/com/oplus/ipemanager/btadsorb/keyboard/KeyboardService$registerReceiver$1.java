@@ -1,5 +1,6 @@
 package com.oplus.ipemanager.btadsorb.keyboard;
 
+import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -30,8 +31,13 @@ public final class KeyboardService$registerReceiver$1 extends BroadcastReceiver 
             int hashCode = action.hashCode();
             KeyboardService keyboardService = this.service;
             if (hashCode != -1530327060) {
-                // Fires for any remote device's ACL link; the device is not checked here.
+                // Fires for any remote device's ACL link; only a keyboard that getBondedKeyboard
+                // accepts by name is acted on.
                 if (hashCode == -301431627 && action.equals("android.bluetooth.device.action.ACL_CONNECTED")) {
+                    BluetoothDevice device = intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+                    if (device == null || (!KeyboardUtils.isDeviceNameMatched(device.getName()) && !"Hi-HB436".equals(device.getName()))) {
+                        return;
+                    }
                     IpeLog.logDebug(KeyboardService.TAG, "keyboard has connected");
                     MessageHandler messageHandler = keyboardService.handler;
                     if (messageHandler != null) {

@@ -1608,11 +1608,13 @@ object PencilUtils {
             }
         }
         // Gives the receiving package read and write access to the saved file's Uri.
-        context?.grantUriPermission(
-            "com.heytap.mydevices",
-            imageUri,
-            Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION,
-        )
+        imageUri?.let {
+            context?.grantUriPermission(
+                "com.heytap.mydevices",
+                it,
+                Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION,
+            )
+        }
 
         return imageUri
     }

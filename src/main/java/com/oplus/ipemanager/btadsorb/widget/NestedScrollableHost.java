@@ -38,8 +38,8 @@ public final class NestedScrollableHost extends FrameLayout {
          float dy = Math.abs(e.getY() - this.touchDownY);
          // keep the gesture for horizontally dominant moves past the touch slop
          if (dx > this.touchSlop || dy > this.touchSlop) {
-            // Example: dx 10 and dy 15 still keep the gesture, because 10 > 7.5.
-            if (dx > dy * 0.5F) {
+            // Example: dx 10 and dy 15 give the gesture back, because 5 < 15.
+            if (dx * 0.5F > dy) {
                this.getParent().requestDisallowInterceptTouchEvent(true);
             } else {
                this.getParent().requestDisallowInterceptTouchEvent(false);

@@ -57,6 +57,7 @@ public class CirclePageIndicator extends View {
             paint.setAlpha(0);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             canvas.drawCircle(cx, cy, innerRadius, paint);
+            paint.setXfermode(null);
         }
         paint.setColor(activeColor);
         // The active dot is drawn last, over its inactive dot. currentPage is not checked against
@@ -67,8 +68,8 @@ public class CirclePageIndicator extends View {
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The parent's measure specs are ignored. With count 3 at density 3, the width is 18 * 3 +
-        // 18 * 2 = 90px.
-        int width = (dotRadius * 2) * count + (spacing * (count - 1));
+        // 18 * 2 = 90px; with no dots it is 0.
+        int width = Math.max(0, (dotRadius * 2) * count + (spacing * (count - 1)));
         int height = dotRadius * 2;
         setMeasuredDimension(width, height);
     }
@@ -76,6 +77,7 @@ public class CirclePageIndicator extends View {
     public void setCount(int count) {
         StringUtils.logInt("setCount count = ", count, "CirclePageIndicator");
         this.count = count;
+        requestLayout();
         invalidate();
     }
 

@@ -28,6 +28,9 @@ object SdkConfig {
     @JvmField
     var configUri: Uri? = null
 
+    @JvmField
+    var configKey: String? = null
+
     private fun getLocalSdkConfig(): SdkConfigData? {
         val context = UTraceApp.context ?: return null
         val data = (if (KEY_SDK_CONFIG_DATA.isNotBlank()) {

@@ -1,6 +1,7 @@
 package com.oplus.ipemanager.btadsorb.keyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,13 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
 import android.widget.TextView;
 
 import com.oplus.ipemanager.btadsorb.ViewIds;
 import com.oplus.touchnode.OplusTouchNodeManager;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,5 +96,23 @@ public class KeyboardServiceActivityTest {
         Dialog failed = ShadowDialog.getLatestDialog();
         assertNotNull(failed);
         assertTrue(failed.isShowing());
+    }
+
+    @Test
+    public void anotherDevicesLinkDoesNotStopTheKeyboardConnectAfterBluetoothOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        Settings.Global.putString(app.getContentResolver(), "ipe_keyboard_mac_addr", "AA:BB:CC:DD:EE:61");
+        shadowOf(adapter).setState(BluetoothAdapter.STATE_OFF);
+        start(P + "KEYBOARD_CONNECT", new Intent());
+        bluetoothOn();
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        BluetoothDevice headset = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(headset).setName("Headset");
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, headset));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        // five seconds after Bluetooth is on, the service scans for the stored keyboard
+        assertFalse(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
     }
 }

@@ -1,6 +1,7 @@
 package com.oplus.ipemanager.btfind.provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Bundle;
+import android.os.RemoteException;
 import android.provider.Settings;
 
 import com.oplus.ipemanager.IUIPageCallback;
@@ -31,16 +33,20 @@ public class SpeechActiveProviderTest {
     private static final String AUTHORITY = "com.oplus.ipemanager.btfind.provider.SpeechActiveProvider";
     private static final String SETTINGS_PAGE = "com.oplus.ipemanager.btadsorb.setting.activity.PencilSettingActivity";
 
-    @Test
-    public void assistantOpensSettingsPageAndSwitchesHandwritingOff() throws Exception {
+    private static ContentProviderClient openClient() {
         Application app = RuntimeEnvironment.getApplication();
         ProviderInfo info = app.getPackageManager().resolveContentProvider(AUTHORITY, 0);
         assertNotNull(info);
         Robolectric.buildContentProvider(SpeechActiveProvider.class).create(info);
         // On a device ContentResolver.call goes through the provider's client binder to call(authority, ...);
         // Robolectric's ContentResolver.call skips that step; the client's call with the authority keeps it.
-        ContentProviderClient client = app.getContentResolver()
-                .acquireContentProviderClient(Uri.parse("content://" + AUTHORITY));
+        return app.getContentResolver().acquireContentProviderClient(Uri.parse("content://" + AUTHORITY));
+    }
+
+    @Test
+    public void assistantOpensSettingsPageAndSwitchesHandwritingOff() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ContentProviderClient client = openClient();
 
         Bundle page = client.call(AUTHORITY, "api_open_handwritten_pen_settings_page", null, null);
         assertEquals(0, page.getInt("apiproxy_biz_code"));
@@ -72,6 +78,25 @@ public class SpeechActiveProviderTest {
         assertEquals(0, off.getInt("apiproxy_biz_code"));
         assertEquals(app.getString(StringResourceIds.close_ipe_scribe), off.getString("apiproxy_biz_text"));
         assertEquals(0, Settings.Secure.getInt(app.getContentResolver(), "stylus_handwriting_enabled", -1));
+        client.close();
+    }
+
+    @Test
+    public void switchAnswersWhenCoreServiceCannotBeBound() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ContentProviderClient client = openClient();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, "com.oplus.ipemanager.btadsorb.CoreService"));
+        Thread caller = new Thread(() -> {
+            try {
+                client.call(AUTHORITY, "api_close_handwritten_note_switch", null, new Bundle());
+            } catch (RemoteException e) {
+                throw new AssertionError(e);
+            }
+        });
+        caller.setDaemon(true);
+        caller.start();
+        caller.join(10000);
+        assertFalse("the call still waits for a connection that never comes", caller.isAlive());
         client.close();
     }
 }

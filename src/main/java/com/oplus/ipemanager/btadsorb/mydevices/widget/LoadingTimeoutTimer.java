@@ -36,9 +36,9 @@ public final class LoadingTimeoutTimer extends CountDownTimer {
                 DetailSourceData value = (DetailSourceData) deviceDetailViewModel.sourceLiveData.getValue();
                 IpeLog.logWarn("PencilDetailModelView", "loading time out, detailSource: " + value);
                 if (value != null) {
-                    // modelUrl is loaded as an image URI. If it is empty or missing, the default
-                    // image for deviceName is used.
-                    String picPath = value.modelUrl;
+                    // The saved picture file is loaded as an image URI. If it is empty or missing,
+                    // the default image for deviceName is used.
+                    String picPath = value.picFilePath;
                     if (!TextUtils.isEmpty(picPath)) {
                         IpeLog.logWarn("PencilDetailModelView", "loading time out, show pic image");
                         pencilDetailModelView.normalImage.setImageURI(Uri.parse(picPath));

@@ -29,6 +29,7 @@ import logging.Logger
 import viewmodel.PencilPanelViewModel
 import viewmodel.PencilPanelViewModelFactory
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
@@ -251,7 +252,11 @@ class KeyboardPanelPreferenceFragmentVertical : COUIPreferenceFragment(), View.O
             if (resetJob?.isActive == true) {
                 Logger.debug(TAG, "resetJob is still active")
             } else {
-                resetJob = lifecycleScope.launch { showDisconnectState() }
+                resetJob = lifecycleScope.launch {
+                    // The failure stays on screen for a second before the disconnected layout.
+                    delay(1000)
+                    showDisconnectState()
+                }
                 Logger.debug(TAG, "resetConnectStateDelay: ${resetJob?.start()}")
             }
         } else {

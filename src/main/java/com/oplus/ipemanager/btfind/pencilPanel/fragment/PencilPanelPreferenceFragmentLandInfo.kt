@@ -19,6 +19,7 @@ import com.oplus.ipemanager.btfind.settings.fragment.CustomPreference
 import device.DeviceUtils
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import log.Logger
 import viewmodel.PencilPanelViewModel
@@ -171,6 +172,7 @@ class PencilPanelPreferenceFragmentLandInfo : COUIPreferenceFragment(),
                 )
             } else {
                 resetJob = lifecycleScope.launch(start = CoroutineStart.LAZY) {
+                    delay(1000)
                     updateConnectState(viewModel.currentConnectState())
                 }
                 Logger.debug(

@@ -17,8 +17,8 @@ internal class DeToolkitLassoMenuScale(builder: Builder, private val paintView: 
     private val screenSize = paintView.context.getScreenSize()
 
     /**
-     * Popup size recorded at the last re-measure. Both start at 0, so a nonzero measured size
-     * forces a re-measure on the first show.
+     * Values shown at the last re-measure. Both start at 0, so other values re-measure on the
+     * first show.
      */
     private var widthLast = 0
     private var heightLast = 0
@@ -65,12 +65,12 @@ internal class DeToolkitLassoMenuScale(builder: Builder, private val paintView: 
         contentView.findViewById<TextView>(R.id.tv_width).text = w
         contentView.findViewById<TextView>(R.id.tv_height).text = h
 
-        // Re-measures only when the current window size differs from the recorded one, then
-        // records the new size.
-        if (widthLast != width || heightLast != height) {
+        // Re-measures only when the shown values differ from the recorded ones, then records
+        // them.
+        if (widthLast != widthValue || heightLast != heightValue) {
             measurePopupWindow()
-            widthLast = width
-            heightLast = height
+            widthLast = widthValue
+            heightLast = heightValue
         }
 
         val loc = intArrayOf(0, 0)
