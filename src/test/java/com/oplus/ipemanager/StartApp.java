@@ -9,6 +9,8 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanCallback;
 import android.content.ComponentName;
 import android.content.ContentProviderClient;
 import android.content.Context;
@@ -87,6 +89,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowContentProvider;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowLooper;
@@ -137,6 +140,7 @@ public class StartApp {
     static final Set<ShadowActivity.PermissionsRequest> ANSWERED = new HashSet<>();
     static final Set<View> SURFACED = new HashSet<>();
     static int broadcastsSeen;
+    static final Set<ScanCallback> scansSeen = new HashSet<>();
 
     /** Android names the process that the app runs in; here the start command does. */
     @Implements(ActivityManager.class)
@@ -725,6 +729,14 @@ public class StartApp {
         List<Intent> sent = Shadows.shadowOf(app).getBroadcastIntents();
         for (; broadcastsSeen < sent.size(); broadcastsSeen++) {
             System.out.println("broadcast sent: " + sent.get(broadcastsSeen) + " " + sent.get(broadcastsSeen).getExtras());
+        }
+        BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
+        if (scanner != null) {
+            for (ShadowBluetoothLeScanner.ScanParams scan : Shadows.shadowOf(scanner).getActiveScans()) {
+                if (scansSeen.add(scan.scanCallback())) {
+                    System.out.println("LE scan started: " + scan.scanFilters());
+                }
+            }
         }
         Intent started;
         for (int n = 0; n < 8 && (started = Shadows.shadowOf(app).getNextStartedActivity()) != null; n++) {
